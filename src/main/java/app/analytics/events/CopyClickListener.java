@@ -1,0 +1,71 @@
+package app.analytics.events;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.ArrayList;
+
+import app.quiz.model.QuizConfig;
+import b.w.z;
+import support.AnimationHelper;
+
+/**
+ * Copies the current page text to the clipboard when the icon's animation starts.
+ */
+public final class CopyClickListener implements View.OnClickListener {
+    public final Context context;
+    public final  ImageView imageView;
+    public final ArrayList quotes;
+
+
+    @Override
+    public void onClick(View view) {
+        Animation anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
+        // Configures the bounce animation before it starts; the same values are used by the other
+        // icon listeners.
+        AnimationHelper.a(0.20,20.0, anim);
+        imageView.startAnimation(anim);
+        anim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                StringBuilder builder = new StringBuilder();
+                // Reads z.g, so the copied text is whatever the page listener stored last, not
+                // anything held here.
+                builder.append(z.g + "\n\n");
+                builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
+                builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
+                // quotes must be non-empty with a QuizConfig first, or the copy throws before the
+                // toast.
+                builder.append(((QuizConfig) quotes.get(0)).extra);
+                ClipData clip = ClipData.newPlainText("label", builder.toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+            }
+        });
+    }
+
+    public CopyClickListener(Context context, ImageView imageView, ArrayList quotes) {
+        this.context = context;
+        this.imageView = imageView;
+        this.quotes = quotes;
+    }
+}

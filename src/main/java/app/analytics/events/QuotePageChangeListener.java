@@ -1,0 +1,130 @@
+package app.analytics.events;
+
+import android.content.Context;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.quiz.model.Attempt;
+import app.quiz.model.Contact;
+import app.quiz.model.QuizAnswer;
+import app.quiz.model.Article;
+import app.quiz.model.QuizConfig;
+import b.w.z;
+import support.AnimationHelper;
+
+/**
+ * Updates the shared text in z.g on each page change; exactly one list is expected non-null,
+ * checked in order verses, sections, passages, quoteItems.
+ */
+public final class QuotePageChangeListener implements ViewPager.j {
+    public final Context context;
+    public final TextView textView;
+    public final Animation animation;
+    public final ArrayList adConfigs;
+    public final List verses;
+    public final List sections;
+    public final List passages;
+    public final List quoteItems;
+
+    @Override
+    public void a(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void a(int state) {
+    }
+
+    @Override
+    public void b(int position) {
+        String item;
+
+        if(z.c(context))
+        {
+            textView.startAnimation(animation);
+            textView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            animation.cancel();
+            textView.setVisibility(View.INVISIBLE);
+        }
+
+         if(z.c(context) && adConfigs.size() > 0)
+        {
+            // Calls z.d every score pages after the first; e.g. score 5 fires at positions 5, 10,
+            // 15. A score of 0 throws on the modulo.
+            if(((QuizConfig)adConfigs.get(0)).level == 1
+                    && position != 0 && (position % ((QuizConfig)adConfigs.get(0)).score == 0)
+                    && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
+                    z.d(context);
+            }
+        }
+        if(verses != null)
+        {
+            StringBuilder builder = new StringBuilder();
+            builder.append(((Attempt)verses.get(position)).startedDate + "\n\n\n");
+            AnimationHelper.a(z.f_4, ((Attempt)verses.get(position)).bookIndex, builder, " ");
+            // Stored counts are zero-based, so both are shown plus one, e.g. 2 and 6 become "3:7".
+            builder.append((((Attempt)verses.get(position)).correctCount + 1)
+                    + ":" + (((Attempt)verses.get(position)).questionCount + 1));
+            item = builder.toString();
+        }
+        else if(sections != null)
+        {
+            item = ((Contact)sections.get(position)).email + "\n\n\n" + ((Contact)sections.get(position)).name;
+        }
+        else if(passages != null)
+        {
+            item = ((Article)passages.get(position)).title + "\n\n\n" + ((Article)passages.get(position)).author + " "
+                    + (((Article)passages.get(position)).date  + ":")
+                    + ((Article)passages.get(position)).body;
+        }
+        else
+        {
+            // Options are picked by the strings "1" to "4"; any other value leaves the answer
+            // empty.
+            String correctOption = "";
+            if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("1"))
+            {
+                correctOption = ((QuizAnswer)quoteItems.get(position)).optionA;
+            }
+            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("2"))
+            {
+                correctOption = ((QuizAnswer)quoteItems.get(position)).optionB;
+            }
+
+            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("3"))
+            {
+                correctOption = ((QuizAnswer)quoteItems.get(position)).optionC;
+            }
+
+            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("4"))
+            {
+                correctOption = ((QuizAnswer)quoteItems.get(position)).optionD;
+            }
+
+            item = ((QuizAnswer)quoteItems.get(position)).question + "\n\n"
+                    + correctOption;
+        }
+        // Written last so the copy, share and image listeners read the text of the page now shown.
+        z.g = item;
+    }
+
+    public QuotePageChangeListener(Context context, TextView textView, Animation animation, ArrayList adConfigs, List verses, List sections, List passages, List quoteItems) {
+        this.context = context;
+        this.textView = textView;
+        this.animation = animation;
+        this.adConfigs = adConfigs;
+        this.verses = verses;
+        this.sections = sections;
+        this.passages = passages;
+        this.quoteItems = quoteItems;
+    }
+}

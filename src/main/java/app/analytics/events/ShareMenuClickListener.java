@@ -1,0 +1,97 @@
+package app.analytics.events;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import app.quiz.model.QuizConfig;
+import b.b.k.l;
+import b.b.q.p0;
+import b.w.z;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Handles the three share menu entries; ids 1 and 2 map to text and image, anything else copies.
+ */
+public final class ShareMenuClickListener implements p0.b_2 {
+    public final Context context;
+    public final String shareText;
+    public final TextView textView;
+    public final ViewPager viewPager;
+    public final ArrayList quotes;
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+
+            if(item.getItemId() == 1)
+            {
+                // Context must be an l, since it is cast to reach q().
+                z.a(null, ((l) context).q(),shareText, 2);
+            }
+            else if(item.getItemId() == 2){
+
+                // The text view is hidden before the page is captured so it does not appear in the
+                // bitmap, then shown again only when z.c is true.
+                textView.setVisibility(View.INVISIBLE);
+                // Pages are located by the tag "myview" plus the current index, e.g. "myview3" for
+                // item 3.
+                Bitmap bitmap = z.a(viewPager.findViewWithTag("myview"+viewPager.getCurrentItem()));
+                if(z.c(context))
+                        {
+                            textView.setVisibility(View.VISIBLE);
+                        }
+
+                if(bitmap != null) {
+                    try {
+                        File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
+                        FileOutputStream fOut = new FileOutputStream(file);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                        fOut.flush();
+                        fOut.close();
+                        // Made world-readable so another app can open the cached image for
+                        // sharing.
+                        file.setReadable(true, false);
+                        z.a(file, ((l) context).q(), shareText, 1);
+
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            else
+            {
+                ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+                StringBuilder builder = new StringBuilder();
+                builder.append(shareText + "\n\n");
+                builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
+                builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
+                // quotes must be non-empty with a QuizConfig first, or this throws.
+                builder.append(((QuizConfig) quotes.get(0)).extra);
+                ClipData clip = ClipData.newPlainText("label", builder.toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();
+            }
+
+        return false;
+    }
+
+    public ShareMenuClickListener(Context context, String shareText, TextView textView, ViewPager viewPager, ArrayList quotes) {
+        this.context = context;
+        this.shareText = shareText;
+        this.textView = textView;
+        this.viewPager = viewPager;
+        this.quotes = quotes;
+    }
+}

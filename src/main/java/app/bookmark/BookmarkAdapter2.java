@@ -1,0 +1,647 @@
+package app.bookmark;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ads.AdManager;
+import app.analytics.AnalyticsSession;
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.dialog.ActionSheetBuilder;
+import app.dialog2.ChapterSelectionDialog;
+import app.quiz.model.Attempt;
+import app.quiz.model.BookInfo;
+import app.storage.sqlite.BibleDbHelper;
+import app.util.AnimationHelper;
+
+import b.b.q.p0;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
+
+    public Fragment fragment;
+    public List<Attempt> bookmarks;
+    public Activity activity;
+    public BibleDbHelper readerCallback;
+    public int itemViewType=0;
+    public int adViewType=1;
+    public int fontSize;
+    public String fontColor;
+    public b.l.a.j fm;
+    public ChapterSelectionDialog.ChapterSelectionListener actionListener;
+    public RecyclerView recyclerView;
+    public ArrayList<BookInfo> bookInfos = new ArrayList<>();
+    public BibleDatabaseHelper verseFormatter;
+    public SettingsStore prefs ;
+    /**
+     * The activity doubles as the chapter selection listener only when it implements that
+     * interface; otherwise actionListener stays null.
+     */
+    public BookmarkAdapter2(Activity activity, List<Attempt> bookmarkList, RecyclerView rView,b.l.a.j fragmentManager) {
+        bookmarks = bookmarkList;
+        this.activity=activity;
+        recyclerView=rView;
+        fm=fragmentManager;
+        if(this.activity instanceof ChapterSelectionDialog.ChapterSelectionListener)
+        {
+            this.actionListener = (ChapterSelectionDialog.ChapterSelectionListener) this.activity;
+        }
+        prefs = SettingsStore.getInstance(this.activity);
+        // Only font size and font colour are cached at construction; later changes to these prefs
+        // show only in a new adapter.
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        // These reads discard their results; font type and night mode are read again from prefs on
+        // every bind.
+        prefs.prefs.getInt("font_type_key", 0);
+        fontColor = prefs.prefs.getString("font_color_key", "");
+        prefs.prefs.getString("font_background_color_key", "");
+    }
+
+    // Item view type: ad rows are spaced by the first book info's points, or by a fixed pattern when there is none.
+    @Override
+    public int b(int position) {
+        // The first book info's points value sets the ad spacing; with points 10, position 8 is an
+        // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
+        if (bookInfos.size()>0) {
+            // Position 0 is never an ad in either branch, so the list always opens with a plain
+            // bookmark row.
+            if (position != 0 && position == bookInfos.get(0).points - 2)
+                return adViewType;
+            else if (position != 0 && (position) > bookInfos.get(0).points && (position) % (bookInfos.get(0).points - 1) == 3)
+                return adViewType;
+            else
+                return itemViewType;
+        }
+        else{
+            // With no book info, ads fall at position 3 and then at 7, 11, 15... (positions above
+            // 5 where position % 4 == 3).
+            if (position != 0 && position == 3)
+                return adViewType;
+            else if (position != 0 && (position) > 5 && (position) % (4) == 3)
+                return adViewType;
+            else
+                return itemViewType;
+        }
+    }
+
+    @Override
+    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+        // Any view type other than itemViewType builds an ad row.
+        if (viewType == itemViewType) {
+            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, null);
+            BookmarkViewHolder holder = new BookmarkViewHolder(view);
+            return holder;
+        } else {
+            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item_ad, null);
+            AdViewHolder holder = new AdViewHolder(view);
+            return holder;
+        }
+    }
+
+    @Override
+    public void b(RecyclerView.d0 holder, final int position) {
+       // holder.g holds the view type chosen when the holder was created, so it matches the branch
+       // used in the create method.
+       if (holder.g == itemViewType) {
+           final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
+           Attempt bookmark = bookmarks.get(position);
+           StringBuilder msgToAppend = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
+           AnimationHelper.appendNumber(bookmark.questionCount,1, msgToAppend,":");
+           AnimationHelper.appendVerseToView(bookmark.durationMinutes, 1, msgToAppend,bookmarkHolder.bookNum);
+           bookmarkHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
+           bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                   // The position captured at bind time is passed on; if the list changes without
+                   // a rebind, the menu acts on the old index.
+                   showDeleteMenu(BookmarkAdapter2.this, bookmarkHolder.deleteButton, position);
+               }
+           });
+           // A font size of 0 (the default) leaves the layout's text size untouched.
+           if (fontSize > 0) {
+               bookmarkHolder.bookNum.setTextSize(fontSize);
+               bookmarkHolder.chapterNum.setTextSize(fontSize);
+               bookmarkHolder.content.setTextSize(fontSize);
+           }
+           // Font types below 4 load the font from bundled assets; 4 and above treat the stored
+           // font_style_key value as a file path.
+           if(SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0)<4) {
+               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), bookmarkHolder.bookNum,1);
+               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), bookmarkHolder.chapterNum,1);
+               bookmarkHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+           }else{
+               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  bookmarkHolder.bookNum,1);
+               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   bookmarkHolder.chapterNum,1);
+               // The Georgia.ttf default is an asset name, not a path, so this branch expects
+               // font_style_key to hold a real file path once the type is 4 or more.
+               bookmarkHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+           }
+           // fontColor comes from prefs with an empty default, so an empty value keeps the
+           // layout's colour; a non-empty value must parse as a colour or binding throws.
+           if (!fontColor.isEmpty()) {
+               bookmarkHolder.bookNum.setTextColor(Color.parseColor(fontColor));
+               bookmarkHolder.chapterNum.setTextColor(Color.parseColor(fontColor));
+               bookmarkHolder.content.setTextColor(Color.parseColor(fontColor));
+           }
+           // A night_mode of false paints the row black; when true or unset, the row takes its
+           // colour from the bookmark's status string, which must parse as a colour.
+           if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
+               bookmarkHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+               bookmarkHolder.cardView.setCardBackgroundColor(Color.BLACK);
+           } else {
+               // Color.parseColor throws on a null or unparseable status, so every bookmark shown
+               // needs a valid colour string here.
+               bookmarkHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.status));
+               bookmarkHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.status));
+
+           }
+           // The last row gets 150 px of bottom padding so it can scroll clear of whatever
+           // overlays the list's bottom; every other row resets to 0 because holders are recycled.
+           if (position == bookmarks.size() - 1) {
+               bookmarkHolder.parentLayout.setPadding(0, 0, 0, 150);
+           } else {
+               // This reset is needed: a recycled holder that was once the last row would
+               // otherwise keep the extra padding.
+               bookmarkHolder.parentLayout.setPadding(0, 0, 0, 0);
+           }
+       } else {
+           final AdViewHolder adHolder = (AdViewHolder) holder;
+           // Ad rows still show a bookmark: the ad slot sits inside a bookmark row, so every
+           // position, ad or not, indexes into bookmarks and the item count stays
+           // bookmarks.size().
+           Attempt bookmark = bookmarks.get(position);
+           StringBuilder msgToAppend = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
+           // The chapter and verse are shown one-based here by adding 1 to the stored values, e.g.
+           // stored 2 and 4 show as "3:5".
+           adHolder.bookNum.setText(msgToAppend.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
+           adHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
+           adHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
+               @Override
+               public void onClick(View view) {
+                   showDeleteMenu(BookmarkAdapter2.this, adHolder.deleteButton, position);
+               }
+           });
+
+           if (fontSize > 0) {
+               adHolder.bookNum.setTextSize(fontSize);
+               adHolder.chapterNum.setTextSize(fontSize);
+               adHolder.content.setTextSize(fontSize);
+           }
+           if(SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0)<4) {
+               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), adHolder.bookNum,1);
+               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), adHolder.chapterNum,1);
+               adHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+           }else{
+               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  adHolder.bookNum,1);
+               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   adHolder.chapterNum,1);
+               adHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+           }
+           if (!fontColor.isEmpty()) {
+               adHolder.bookNum.setTextColor(Color.parseColor(fontColor));
+               adHolder.chapterNum.setTextColor(Color.parseColor(fontColor));
+               adHolder.content.setTextColor(Color.parseColor(fontColor));
+           }
+           if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
+               adHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+               adHolder.cardView.setCardBackgroundColor(Color.BLACK);
+           } else {
+               adHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.status));
+               adHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.status));
+           }
+           if (position == bookmarks.size() - 1) {
+               adHolder.parentLayout.setPadding(0, 0, 0, 150);
+           } else {
+               adHolder.parentLayout.setPadding(0, 0, 0, 0);
+           }
+           // The ad frame's visibility is set on every bind so a recycled ad row never shows a
+           // stale ad when ads are turned off.
+           if (AdManager.shouldShowAd(activity)) {
+               adHolder.adFrame.setVisibility(View.VISIBLE);
+               adHolder.adFrame.setPadding(20,15,20,15);
+               AdManager.loadAd(activity, adHolder.adFrame, 2, recyclerView);
+           } else
+               adHolder.adFrame.setVisibility(View.GONE);
+       }
+    }
+
+    /**
+     * Builds a one-item popup with a single "Delete" entry; the click handling lives in
+     * MenuItemClickListener with the adapter and position.
+     */
+    public static void showDeleteMenu(BookmarkAdapter2 adapter, View imgDelete, final int position) {
+        p0 popup = new p0(adapter.activity, imgDelete);
+        popup.a.add(1, 1, 1, "Delete");
+        popup.c = new MenuItemClickListener(adapter, position);
+        popup.b_4.d();
+    }
+
+
+    /**
+     * The count is the bookmark list alone; ad slots take bookmark positions rather than adding
+     * rows.
+     */
+    @Override
+    public int a() {
+        return bookmarks.size();
+    }
+
+    /**
+     * Holder for plain bookmark rows; the chapter text view is always hidden, since the bound
+     * label already carries book, chapter and verse.
+     */
+    public class BookmarkViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+        public TextView bookNum;
+        public TextView chapterNum;
+        public TextView content;
+        public ImageView deleteButton;
+        public CardView cardView;
+        public LinearLayout parentLayout;
+        public LinearLayout bookmarkLayout;
+        public TextView readButton,shareButton,copyButton;
+        public BookmarkViewHolder(View view) {
+            super(view);
+            bookNum = (TextView) view.findViewById(R.id.book_num);
+            chapterNum = (TextView) view.findViewById(R.id.chapter_num);
+            chapterNum.setVisibility(View.GONE);
+            content = (TextView) view.findViewById(R.id.content);
+            cardView = (CardView) view.findViewById(R.id.cardView);
+            shareButton = view.findViewById(R.id.shareBtn);
+            copyButton = view.findViewById(R.id.copyBtn);
+            readButton = view.findViewById(R.id.readBtn);
+            deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
+            bookmarkLayout = (LinearLayout) view.findViewById(R.id.linearBookmark);
+            parentLayout = (LinearLayout) view.findViewById(R.id.linearBookmarkParent);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
+            readButton.setOnClickListener(this);
+            copyButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            content.setOnClickListener(this);
+            content.setOnLongClickListener(this);
+        }
+
+        /**
+         * Actions on read, copy and share run only after the bounce animation ends, so the index
+         * k() is read at that moment, not at the tap.
+         */
+        @Override
+        public void onClick(View v) {
+            Animation anim;
+            switch (v.getId()) {
+                case R.id.content:
+                    // A tap on the verse text opens the action sheet right away, with no
+                    // animation.
+                    showActionDialog(bookmarks.get(k()),k());
+                    return;
+                case R.id.readBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    readButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+                            // If the row is removed or rebound during the animation, k() may no
+                            // longer point to the tapped bookmark.
+                            showActionDialog(bookmarks.get(k()),k());
+                        }
+                    });
+                    break;
+                case R.id.copyBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    copyButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+                            AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
+                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(k()).correctCount,  bookmarks.get(k()).questionCount,  bookmarks.get(k()).durationMinutes),
+                                    bookmarks.get(k()).correctCount + ":"
+                                    + bookmarks.get(k()).questionCount);
+                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            // Device events are sent only when a flurry_id pref is set; each send
+                            // is wrapped in its own start and end session.
+                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                                String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+                                DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
+                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount,bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                        bookmarks.get(k()).correctCount + ":"
+                                                + bookmarks.get(k()).questionCount);
+
+                                AnalyticsSession.endSession(activity);
+                            }
+                            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            StringBuilder builder = new StringBuilder();
+                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(k()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1, builder,"\n\n");
+                            builder.append(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes));
+                            // Copied text layout: reference, blank line, verse, blank line, app
+                            // name with " v1.0", blank line, then the shareShortURL pref value.
+                            builder.append("\n\n");
+                            builder.append(activity.getResources().getString(R.string.app_name));
+                            builder.append(" v");
+                            builder.append("1.0");
+                            builder.append("\n\n");
+                            AnimationHelper.appendPrefValue(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            // bookInfos.get(0) throws when no book info was loaded, so copy needs
+                            // at least one entry in bookInfos.
+                            AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
+                            Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    break;
+                case R.id.shareBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    shareButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+                            AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
+                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                    (bookmarks.get(k()).questionCount +1)+ ":"
+                                            + (bookmarks.get(k()).durationMinutes + 1));
+                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                                String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+                                DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
+                                StringBuilder verse= new  StringBuilder();
+                                AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1,verse,"");
+                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                        verse.toString());
+
+                                AnalyticsSession.endSession(activity);
+                            }
+                            // The share dialog gets a fresh list of every bookmark with its verse
+                            // text put in startedDate, plus the tapped index, so it can page
+                            // across all bookmarks.
+                            List<Attempt> listAll=new ArrayList<> ();
+                            for(int i=0;i<bookmarks.size();i++){
+                                Attempt model=new Attempt();
+                                model.questionCount=bookmarks.get(i).questionCount;
+                                model.correctCount=bookmarks.get(i).correctCount;
+                                model.durationMinutes=bookmarks.get(i).durationMinutes;
+                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=conent;
+                                listAll.add(model);
+                            }
+                            AdManager.showShareDialog(activity,listAll,null, null,null, k());
+                        }
+                    });
+                    break;
+                default:
+                    return;
+            }
+
+        }
+        @Override
+        public boolean onLongClick(View v) {
+            List<Attempt> listAll=new ArrayList<> ();
+            for(int i=0;i<bookmarks.size();i++){
+                Attempt model=new Attempt();
+                model.questionCount=bookmarks.get(i).questionCount;
+                model.correctCount=bookmarks.get(i).correctCount;
+                model.durationMinutes=bookmarks.get(i).durationMinutes;
+                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=conent;
+                listAll.add(model);
+            }
+            // Returning false lets the tap handler also run after the long press, so the action
+            // sheet may open along with the share dialog.
+            AdManager.showShareDialog(activity,listAll, null,null,null, k());
+
+            return false;
+        }
+    }
+
+    /**
+     * Same as the bookmark holder, plus the frame that hosts the native ad inside the row.
+     */
+    public class AdViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener  {
+        public TextView bookNum;
+        public TextView chapterNum;
+        public TextView content;
+        public ImageView deleteButton;
+        public CardView cardView;
+        public LinearLayout parentLayout;
+        public LinearLayout bookmarkLayout;
+        public TextView readButton,shareButton,copyButton;
+        public FrameLayout adFrame;
+        public AdViewHolder(View view) {
+            super(view);
+            bookNum = (TextView) view.findViewById(R.id.book_num);
+            chapterNum = (TextView) view.findViewById(R.id.chapter_num);
+            chapterNum.setVisibility(View.GONE);
+            content = (TextView) view.findViewById(R.id.content);
+            cardView = (CardView) view.findViewById(R.id.cardView);
+            shareButton = view.findViewById(R.id.shareBtn);
+            copyButton = view.findViewById(R.id.copyBtn);
+            readButton = view.findViewById(R.id.readBtn);
+            deleteButton = (ImageView) view.findViewById(R.id.imgDelete);
+            bookmarkLayout = (LinearLayout) view.findViewById(R.id.linearBookmark);
+            parentLayout = (LinearLayout) view.findViewById(R.id.linearBookmarkParent);
+            adFrame = (FrameLayout) view.findViewById(R.id.frameNativeAd);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
+            readButton.setOnClickListener(this);
+            copyButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            content.setOnClickListener(this);
+            content.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            Animation anim;
+            switch (v.getId()) {
+
+                case R.id.content:
+                    // Same handling as the bookmark row: the verse tap opens the action sheet with
+                    // no animation.
+                    showActionDialog(bookmarks.get(k()),k());
+                    return;
+                case R.id.readBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    readButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+
+                            showActionDialog(bookmarks.get(k()),k());
+                        }
+                    });
+                    break;
+                case R.id.copyBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    copyButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+                            AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
+                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(k()).correctCount,  bookmarks.get(k()).questionCount,  bookmarks.get(k()).durationMinutes),
+                                    bookmarks.get(k()).correctCount + ":"
+                                            + bookmarks.get(k()).questionCount);
+                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                                String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+                                DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
+                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount,bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                        bookmarks.get(k()).correctCount + ":"
+                                                + bookmarks.get(k()).questionCount);
+
+                                AnalyticsSession.endSession(activity);
+                            }
+                            ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            StringBuilder builder = new StringBuilder();
+                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(k()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1, builder,"\n\n");
+                            builder.append(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes));
+                            builder.append("\n\n");
+                            builder.append(activity.getResources().getString(R.string.app_name));
+                            builder.append(" v");
+                            builder.append("1.0");
+                            builder.append("\n\n");
+                            AnimationHelper.appendPrefValue(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
+                            Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                    break;
+                case R.id.shareBtn:
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    shareButton.startAnimation(anim);
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override public void onAnimationStart(Animation arg0) { }
+                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override
+                        public void onAnimationEnd(Animation arg0) {
+                            AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
+                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                    (bookmarks.get(k()).questionCount +1)+ ":"
+                                            + (bookmarks.get(k()).durationMinutes + 1));
+                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                                String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+                                DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
+                                StringBuilder verse= new  StringBuilder();
+                                AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1,verse,"");
+
+                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                        verse.toString());
+
+                                AnalyticsSession.endSession(activity);
+                            }
+                            List<Attempt> listAll=new ArrayList<> ();
+                            for(int i=0;i<bookmarks.size();i++){
+                                Attempt model=new Attempt();
+                                model.questionCount=bookmarks.get(i).questionCount;
+                                model.correctCount=bookmarks.get(i).correctCount;
+                                model.durationMinutes=bookmarks.get(i).durationMinutes;
+                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=conent;
+                                listAll.add(model);
+                            }
+                             AdManager.showShareDialog(activity,listAll, null,null, null,k());
+                        }
+                    });
+                    break;
+                default:
+                    return;
+            }
+
+        }
+        @Override
+        public boolean onLongClick(View v) {
+            List<Attempt> listAll=new ArrayList<> ();
+            for(int i=0;i<bookmarks.size();i++){
+                Attempt model=new Attempt();
+                model.questionCount=bookmarks.get(i).questionCount;
+                model.correctCount=bookmarks.get(i).correctCount;
+                model.durationMinutes=bookmarks.get(i).durationMinutes;
+                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=conent;
+                listAll.add(model);
+            }
+            AdManager.showShareDialog(activity,listAll, null, null,null, k());
+            return false;
+        }
+    }
+
+    /**
+     * The sheet's title is the verse text, a blank line, then the reference with chapter and verse
+     * both one-based.
+     */
+    public final void showActionDialog(final Attempt bookmark, final int position) {
+        ArrayList<String> menulist=new ArrayList<>();
+        menulist.add("Read Full Chapter");
+        menulist.add("Share As Text");
+        menulist.add("Share As Image");
+        menulist.add("Copy");
+        menulist.add("Delete");
+        ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menulist);
+        // Text comes from the position, not the bookmark passed in; both must refer to the same
+        // item or the title and handled item differ.
+        StringBuilder msg = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
+        msg.append("\n\n");
+        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, msg," ");
+        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, msg,":");
+        // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
+        // for the chapter.
+        msg.append(bookmarks.get(position).durationMinutes+1);
+        sheetBuilder.b(msg.toString())
+                .a(activity.getResources().getString(R.string.btn_cancel))
+                .b(Color.BLACK)
+                .c((activity.getResources().getColor(R.color.colorPrimary)))
+                .a((activity.getResources().getColor(R.color.colorPrimary)))
+                .a(new HistoryItemActionHandler(this, position, bookmark));
+
+    }
+}

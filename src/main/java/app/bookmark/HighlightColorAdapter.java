@@ -1,0 +1,96 @@
+package app.bookmark;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.fragments.HighlightDialogFragment;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+/**
+ * Shows six fixed highlight colors; a tap closes the dialog and reports the chosen color with the
+ * verse range passed in.
+ */
+public class HighlightColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+	public String[] colorCodes = {"#FFFD56","#9A69F6","#00FE52","#FFAA3B","#00AAF8","#FF6AF8"};
+	public Context context;
+	public HighlightDialogFragment.HighlightCallback listener;
+	/**
+	 * position is the caller's value and is passed back unchanged; it is not a row index in this
+	 * list.
+	 */
+	public int bookNumber,chapter,startVerse,endVerse,position;
+	public String bookName;
+	public Dialog dialog;
+	public HighlightColorAdapter(Context context, HighlightDialogFragment.HighlightCallback listener,int bookNumber, String bookName, int chapter, int startVerse, int endVerse, int position, Dialog dialog)
+	{
+		this.context = context;
+		this.listener = listener;
+		this.bookNumber = bookNumber;
+		this.bookName = bookName;
+		this.chapter = chapter;
+		this.startVerse = startVerse;
+		this.endVerse = endVerse;
+		this.position = position;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+	{
+		ColorHolder colorHolder = (ColorHolder) holder;
+		// The item background must be a GradientDrawable, or this cast fails.
+		GradientDrawable bgShape = (GradientDrawable) colorHolder.colorView.getBackground();
+		bgShape.setColor(Color.parseColor(colorCodes[position]));
+
+	}
+
+	@Override
+	public int getItemCount()
+	{
+		return colorCodes.length;
+	}
+
+	@Override
+	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+	{
+		// Inflated without a parent, so layout params from the item's root element are not
+		// applied.
+		View itemView = LayoutInflater.from(context).inflate(R.layout.highlight_list_item, null);
+		return new ColorHolder(itemView);
+	}
+	public class ColorHolder extends RecyclerView.ViewHolder implements View.OnClickListener
+	{
+		public ImageView colorView;
+		public ColorHolder(View itemView)
+		{
+			super(itemView);
+			colorView = (ImageView) itemView.findViewById(R.id.viewColorCode);
+			colorView.setOnClickListener(this);
+		}
+		@Override
+		public void onClick(View v)
+		{
+			// The dialog is cancelled before the callback runs, so it is closed even if the
+			// callback throws.
+			if (dialog != null)
+			dialog.cancel();
+			if(listener != null){
+
+				listener.onHighlightSelected(colorCodes[k()],bookNumber,bookName,chapter,startVerse,endVerse,position);
+			}
+		}
+
+
+	}
+
+
+}

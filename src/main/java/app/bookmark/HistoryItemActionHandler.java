@@ -1,0 +1,136 @@
+package app.bookmark;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.quiz.model.Attempt;
+import app.ui.fragments.BookmarkListFragment;
+import app.ui.fragments.VerseImageFragment;
+
+/**
+ * Callback for one entry in a bookmark's action menu; the selected menu index decides whether the
+ * passage is opened, shared, turned into an image, copied or deleted.
+ */
+public class HistoryItemActionHandler implements a.a.a.a.a.a.b.a {
+
+    public final Attempt verse;
+    public final BookmarkAdapter2 historyFragment;
+    public final int position;
+    /**
+     * The position indexes historyFragment.bookmarks and must still be valid when the menu reports
+     * back, since most branches read that list rather than the verse passed in.
+     */
+    public HistoryItemActionHandler(BookmarkAdapter2 historyFragment, int position, Attempt verse){
+        this.historyFragment = historyFragment;
+        this.position = position;
+        this.verse = verse;
+    }
+    @Override
+    public void a(String selectedOption, int positionSelected) {
+
+
+        // Branches are keyed on the option's index, so the menu's item order must stay in step
+        // with these cases.
+        switch (positionSelected){
+            case 0:
+                AnalyticsLogger analyticsLogger = new AnalyticsLogger(historyFragment.activity);
+                analyticsLogger.logVerseReadClicked(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d),
+                        historyFragment.bookmarks.get(position).b+":"+historyFragment.bookmarks.get(position).c);
+                // The device event is sent only when a "flurry_id" preference is stored; an empty
+                // value skips it while the analytics logger above still runs.
+                if(!SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "").isEmpty()) {
+                    SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "");
+                    c.g.a.a.b(historyFragment.activity);
+                    DeviceEventTracker deviceEventTracker = new DeviceEventTracker(historyFragment.activity);
+                    deviceEventTracker.sendVerseReadEvent(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d),
+                            historyFragment.bookmarks.get(position).b+":"+historyFragment.bookmarks.get(position).c);
+                    c.g.a.a.a(historyFragment.activity);
+                }
+                // Opening the passage is skipped silently when no listener is attached.
+                if(historyFragment.actionListener != null)
+                    historyFragment.actionListener.onPassageSelected(historyFragment.verseFormatter.getBookTitle(this.verse.b),this.verse.b, this.verse.c, this.verse.d);
+
+                break;
+
+            case 1:
+                StringBuilder passage = new StringBuilder();
+                passage.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).b));
+                passage.append(" ");
+                // Chapter and verse numbers are stored zero-based and shown one-based, so a stored
+                // 2 and 15 become "3:16".
+                passage.append(historyFragment.bookmarks.get(position).c + 1);
+                passage.append(":");
+                passage.append(historyFragment.bookmarks.get(position).d + 1);
+                passage.append("\n\n");
+                b.w.z.a(null, historyFragment.fragmentManager,
+                        passage.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d)).toString(), 2);
+                break;
+
+            case 2:
+                Attempt verseNew = new Attempt();
+                verseNew.c = this.verse.c;
+                verseNew.b = this.verse.b;
+                verseNew.d = this.verse.d;
+                // A fresh Attempt is built so the image fragment receives the verse text alongside
+                // its book, chapter and verse.
+                verseNew.e = historyFragment.verseFormatter.getVerseText(verse.b, verse.c, verse.d);
+
+                VerseImageFragment fragment = new VerseImageFragment();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("verseModel", verseNew);
+                // An empty image path is passed along with the verse.
+                bundle.putString("imagePath", "");
+                fragment.e(bundle);
+                fragment.a(((MainActivity)historyFragment.activity).q(), "");
+                break;
+
+            case 3:
+                ClipboardManager clipboard = (ClipboardManager) historyFragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                StringBuilder s = new StringBuilder();
+                s.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).b));
+                s.append(" ");
+                s.append(historyFragment.bookmarks.get(position).c + 1);
+                s.append(":");
+                s.append(historyFragment.bookmarks.get(position).d + 1);
+                s.append("\n\n");
+                s.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d));
+                s.append("\n\n");
+                s.append(historyFragment.activity.getResources().getString(R.string.app_name));
+                s.append(" v");
+                s.append("1.0");
+                s.append("\n\n");
+                // An unset "shareShortURL" adds an empty line instead of a link.
+                s.append(SettingsStore.getInstance(historyFragment.activity).prefs.getString("shareShortURL", ""));
+                s.append("\n\n");
+                // Takes the first entry of bookInfos, so the list must not be empty when copying.
+                String trans = historyFragment.bookInfos.get(0).x;
+                s.append(trans);
+                android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
+                clipboard.setPrimaryClip(clip);
+                Toast.makeText(historyFragment.activity,  historyFragment.activity.getResources().getString((R.string.content_copied)),Toast.LENGTH_SHORT).show();
+                break;
+
+            case 4:
+                if (historyFragment.verseFormatter != null) {
+                    // The stored "bible_db_path" must parse as an integer; an empty or non-numeric
+                    // value makes Integer.parseInt throw before anything is deleted.
+                    long result = historyFragment.verseFormatter.deleteHighlight(historyFragment.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(historyFragment.activity).prefs.getString("bible_db_path", "")));
+                    // The list is reloaded only when at least one row was removed and the owning
+                    // fragment is a BookmarkListFragment.
+                    if(result > 0 && historyFragment.fragment != null && historyFragment.fragment instanceof BookmarkListFragment){
+                        ((BookmarkListFragment)historyFragment.fragment).loadBookmarks();
+                    }
+                }
+                break;
+
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.bookmark;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+
+import app.analytics.events.SettingsStore;
+import app.dialog2.DictionaryMeaningDialog;
+import c.g.a.a_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+
+public class ItemClickListener implements View.OnClickListener {
+    public final DictionaryAdapter adapter;
+
+    public ItemClickListener(DictionaryAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PackageInfo info = null;
+        // The tapped row's position in the list also indexes adapter.items.
+        int rowIndex = adapter.recyclerView.getChildPosition(v);
+        new DictionaryMeaningDialog(adapter.context, adapter.items.get(rowIndex)).show();
+
+        String phone = Build.MODEL;
+        String manufacturer = Build.MANUFACTURER;
+        String version = Build.VERSION.RELEASE;
+        String androidId = Build.ID;
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(adapter.context);
+        try {
+            // If the lookup fails, info stays null and info.versionName below throws.
+            info = adapter.context.getPackageManager().getPackageInfo(adapter.context.getPackageName(), 0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        String text = adapter.items.get(rowIndex).b;
+        // The date and time are formatted separately from the same Date, so the two values agree.
+        SimpleDateFormat data = new SimpleDateFormat("yyyy/MM/dd");
+        Date date = new Date();
+        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+
+        Bundle params = new Bundle();
+        params.putString("name", "" + text);
+        params.putString("os_Version", version);
+        params.putString("device_Id", androidId);
+        params.putString("manufacture", manufacturer);
+        params.putString("device_mode", phone);
+        params.putString("date", "" + data.format(date));
+        params.putString("time", "" + time.format(date));
+        params.putString("app_Version", info.versionName);
+        mFirebaseAnalytics.logEvent("Bible_Dictionary", params);
+
+        // The second analytics path runs only when a flurry_id is stored.
+        if(!SettingsStore.getInstance(adapter.context).prefs
+        		.getString("flurry_id","").isEmpty()) {
+
+            SettingsStore.getInstance(adapter.context).prefs
+	                .getString("flurry_id", "");
+
+            // a_2.b is called before the event is sent with a_2.a, and a_2.a(context) is called
+            // after it.
+            a_2.b(adapter.context);
+
+            // Carries the same fields as the Firebase bundle.
+            HashMap<String, String> params2 = new HashMap<>();
+            params2.put("name", "" + text);
+            params2.put("os_Version", version);
+            params2.put("device_Id", androidId);
+            params2.put("manufacture", manufacturer);
+            params2.put("device_mode", phone);
+            params2.put("date", "" + data.format(date));
+            params2.put("time", "" + time.format(date));
+            params2.put("app_Version", info.versionName);
+            a_2.a("Bible_Dictionary", params2);
+            a_2.a(adapter.context);
+
+        }
+
+    }
+}

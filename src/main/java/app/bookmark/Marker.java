@@ -1,0 +1,6 @@
+package app.bookmark;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface Marker {}

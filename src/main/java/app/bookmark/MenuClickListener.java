@@ -1,0 +1,45 @@
+package app.bookmark;
+
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.PopupMenu;
+
+import app.ui.fragments.BookmarkFragment;
+import app.ui.fragments.BookmarkFragment2;
+
+/**
+ * Popup menu handler for one bookmark row; it holds the row position fixed when the menu was
+ * built, not the row's current position.
+ */
+public class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
+    public final BookmarkAdapter owner;
+    public final int position;
+
+    public MenuClickListener(BookmarkAdapter owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // Only item id 1 acts; every other id is ignored.
+        if (item.getItemId() == 1) {
+            if (owner.bookNames != null) {
+                // Only a positive result counts as a deletion, and only then is the list
+                // refreshed.
+                long result = owner.bookNames.deleteBookmark(owner.bookmarks.get(position));
+                if (result > 0 && owner.fragment != null) {
+                    if (owner.fragment instanceof BookmarkFragment2) {
+                        BookmarkFragment2 bookMarkFragment2 = (BookmarkFragment2) owner.fragment;
+                        bookMarkFragment2.refreshBookmarks();
+                    } else if (owner.fragment instanceof BookmarkFragment) {
+                        BookmarkFragment mFragment3 = (BookmarkFragment) owner.fragment;
+                        mFragment3.refreshList();
+                    }
+                }
+            }
+        }
+        // Returns false even after handling, so the click is reported as unconsumed.
+        return false;
+    }
+}

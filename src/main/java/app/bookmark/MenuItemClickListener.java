@@ -1,0 +1,58 @@
+package app.bookmark;
+
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.events.SettingsStore;
+import app.ui.fragments.BookmarkListFragment;
+
+import b.b.q.p0;
+
+/**
+ * Handles the bookmark row's popup menu; item id 1 removes the highlight of the bookmark at this
+ * position.
+ */
+public class MenuItemClickListener implements p0.b_2 {
+
+    public final int position;
+    public final BookmarkAdapter2 adapter;
+
+    public MenuItemClickListener(BookmarkAdapter2 adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        final BookmarkAdapter2 adapter = this.adapter;
+
+        switch (item.getItemId()) {
+            case 1:
+                if (adapter.verseFormatter != null) {
+                    final String dbPath = SettingsStore.getInstance(adapter.activity)
+                            .prefs
+                            .getString("bible_db_path", "");
+
+                    // The stored database setting must parse as an integer; the empty default
+                    // makes parseInt throw NumberFormatException.
+                    final long result = adapter.verseFormatter.deleteHighlight(adapter.bookmarks.get(position), Integer.parseInt(dbPath));
+
+                    // The list reloads only when something was deleted, and only if the host
+                    // fragment is a BookmarkListFragment.
+                    if (result > 0) {
+                        Fragment fragment = adapter.fragment;
+                        if (fragment != null && fragment instanceof BookmarkListFragment) {
+                            ((BookmarkListFragment) fragment).loadBookmarks();
+                        }
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+        // Returns false in every case, so the click is never reported as consumed.
+        return false;
+    }
+}

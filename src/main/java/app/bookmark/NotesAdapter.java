@@ -1,0 +1,699 @@
+package app.bookmark;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.ColorPalette;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.dialog.ActionSheetBuilder;
+import app.dialog2.ChapterSelectionDialog;
+import app.quiz.model.Attempt;
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
+import app.ui.fragments.NotesListFragment;
+
+import ads.AdManager;
+
+import helper.AnimationHelper;
+
+import tracking.AnalyticsSession;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for the notes RecyclerView.
+ */
+public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public int typeNote = 0;
+    public int typeAd = 1;
+    public NotesListFragment clickHandler;
+    public ArrayList<QuizConfig> headers = new ArrayList<>();
+    public String fontColor;
+    public BibleDbHelper fontLoader;
+    public int fontSize;
+    public ChapterSelectionDialog.ChapterSelectionListener host;
+    public List<Attempt> notes;
+    public Context context;
+    public BibleDatabaseHelper bookNames;
+    public SettingsStore prefs;
+    public RecyclerView recyclerView;
+    public FragmentManager fragmentManager;
+    public int colorIndex;
+
+    public NotesAdapter(Context context, List<Attempt> notes,
+                        RecyclerView recyclerView, FragmentManager fragmentManager) {
+        this.notes = notes;
+        this.context = context;
+        this.recyclerView = recyclerView;
+        this.fragmentManager = fragmentManager;
+
+        // host stays null unless the context implements ChapterSelectionListener.
+        if (this.context instanceof ChapterSelectionDialog.ChapterSelectionListener) {
+            host = (ChapterSelectionDialog.ChapterSelectionListener) this.context;
+        }
+
+        prefs = SettingsStore.getInstance(this.context);
+
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        prefs.prefs.getInt("font_type_key", 0);
+        fontColor = prefs.prefs.getString("font_color_key", "");
+        prefs.prefs.getString("font_background_color_key", "");
+        prefs.prefs.getString("theme_color_key", "");
+    }
+
+    /**
+     * Shows a popup with a delete action anchored to the given view.
+     */
+    public static void showDeletePopup(NotesAdapter adapter, View view, int position) {
+        // The popup's single Delete item uses id 1. NoteDeleteListener is bound to the position
+        // that was passed in.
+        PopupMenu popup = new PopupMenu(adapter.context, view);
+        popup.getMenu().add(1, 1, 1, "Delete");
+        popup.setOnMenuItemClickListener(new NoteDeleteListener(adapter, position));
+        popup.show();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // When headers exist, the first header's points value sets the ad spacing. For example,
+        // with points = 6, position 4 is an ad, and so is every later position above 6 where
+        // position % 5 == 3 (8, 13, 18 and so on). Position 0 is always a note row.
+        if (headers.size() > 0) {
+            if (position == 0) {
+                return typeNote;
+            } else if (position == headers.get(0).points - 2) {
+                return typeAd;
+            } else if (position != 0 && position > headers.get(0).points &&
+                    position % (headers.get(0).points - 1) == 3) {
+                return typeAd;
+            } else {
+                return typeNote;
+            }
+        }
+        // Without headers the spacing is fixed. Position 3 is an ad, and so is every position
+        // above 5 where position % 4 == 3 (7, 11, 15 and so on).
+        if (position == 0) {
+            return typeNote;
+        } else if (position == 3) {
+            return typeAd;
+        } else if (position != 0 && position > 5 &&
+                position % 4 == 3) {
+            return typeAd;
+        } else {
+            return typeNote;
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == typeNote) {
+            View view = LayoutInflater.from(context)
+                    .inflate(R.layout.notes_list_item, null);
+            return new NoteViewHolder(view);
+        } else {
+            View view = LayoutInflater.from(context)
+                    .inflate(R.layout.notes_list_item_ad, null);
+            return new AdViewHolder(view);
+        }
+    }
+
+    /**
+     * Ad rows also show the note at the same position, because getItemCount equals notes.size().
+     * An ad row is a note with an extra ad slot, not an extra item, so it shifts no indices.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        if (holder.getItemViewType() == typeNote) {
+            final NoteViewHolder holder1 = (NoteViewHolder) holder;
+            // The listener captures the position from bind time, not from click time. If the list
+            // changes without a rebind, the popup acts on the position the row had when it was
+            // bound.
+            holder1.deleteImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showDeletePopup(NotesAdapter.this, holder1.deleteImage, position);
+                }
+            });
+
+            Attempt verse = notes.get(position);
+
+            //references
+            StringBuilder builder = AnimationHelper.newBuilder("");
+            AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
+            // The stored value is zero-based, so the displayed reference adds one.
+            builder.append(String.valueOf(verse.questionCount + 1)).append(":");
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, holder1.bookNumView);
+
+            //verse content
+            holder1.contentView.setText(Html.fromHtml(verse.startedDate));
+
+            // A note with no text hides the notes view. It must be set to GONE here as well as
+            // VISIBLE above, because recycled holders keep the visibility of their last item.
+            if (!verse.finishedDate.isEmpty()) {
+
+                holder1.notesView.setText(
+                        Html.fromHtml(AnimationHelper.wrapText(
+                                AnimationHelper.newBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>"),
+                                verse.finishedDate, "</font>")
+                        ));
+
+                holder1.notesView.setVisibility(View.VISIBLE);
+            } else {
+                holder1.notesView.setVisibility(View.GONE);
+            }
+
+            // A font size of 0 means the preference was never set, so the layout's sizes stay. The
+            // notes text is drawn two units smaller than the rest.
+            if (fontSize > 0) {
+                holder1.bookNumView.setTextSize(fontSize);
+                holder1.contentView.setTextSize(fontSize);
+                holder1.notesView.setTextSize(fontSize - 2);
+            }
+
+            // Font types below 4 name a font bundled in the app's assets. Higher types name a file
+            // path on the device. Both read the same font_style_key, with Georgia.ttf as the
+            // fallback.
+            if (SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0) < 4) {
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs,
+                        "font_style_key", "Georgia.ttf",
+                        context.getAssets(), holder1.bookNumView, 1);
+
+                holder1.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")));
+                holder1.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")), Typeface.BOLD);
+            } else {
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,
+                        "font_style_key", "Georgia.ttf",
+                        holder1.bookNumView, 1);
+
+                holder1.contentView.setTypeface(Typeface.createFromFile(
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")));
+                holder1.notesView.setTypeface(Typeface.createFromFile(
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")), Typeface.BOLD);
+            }
+
+            // An empty colour string keeps the layout's colours. A non-empty value must be a
+            // format that Color.parseColor accepts, otherwise the bind throws.
+            if (!fontColor.equalsIgnoreCase("")) {
+                holder1.bookNumView.setTextColor(Color.parseColor(fontColor));
+                holder1.contentView.setTextColor(Color.parseColor(fontColor));
+                holder1.notesView.setTextColor(Color.parseColor(fontColor));
+            }
+
+            // night_mode defaults to true, and that default takes the palette branch. Only an
+            // explicit false gives plain black backgrounds.
+            if (!SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true)) {
+                holder1.notesLayout.setBackgroundColor(Color.BLACK);
+                holder1.cardView.setCardBackgroundColor(Color.BLACK);
+
+            } else {
+                holder1.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                holder1.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+
+                // colorIndex advances once per bind and wraps to 0 after the last palette entry.
+                // The colour therefore follows the order in which rows are bound, not their
+                // position, so scrolling back can give a row a different colour.
+                if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
+                    colorIndex = 0;
+                } else {
+                    colorIndex++;
+                }
+            }
+
+            int lastPosition = notes.size() - 1;
+            // Only the last row gets 150 units of bottom padding. The else branch resets it to
+            // zero, because a recycled holder may have been the last row before.
+            if (position == lastPosition) {
+                holder1.parentLayout.setPadding(0, 0, 0, 150);
+            } else {
+                holder1.parentLayout.setPadding(0, 0, 0, 0);
+            }
+        } else {
+            // This branch repeats the note binding of the branch above, and adds the native ad
+            // slot at the end.
+            final AdViewHolder holder1 = (AdViewHolder) holder;
+            holder1.deleteImage.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    showDeletePopup(NotesAdapter.this, holder1.deleteImage, position);
+                }
+            });
+
+            Attempt verse = notes.get(position);
+
+            //references
+            StringBuilder builder = AnimationHelper.newBuilder("");
+            AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
+            builder.append(String.valueOf(verse.questionCount + 1)).append(":");
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, holder1.bookNumView);
+
+            //verse content
+            holder1.contentView.setText(Html.fromHtml(verse.startedDate));
+
+            if (!verse.finishedDate.isEmpty()) {
+
+                holder1.notesView.setText(
+                        Html.fromHtml(AnimationHelper.wrapText(
+                                AnimationHelper.newBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>"),
+                                verse.finishedDate, "</font>")
+                        ));
+
+                holder1.notesView.setVisibility(View.VISIBLE);
+            } else {
+                holder1.notesView.setVisibility(View.GONE);
+            }
+
+            if (fontSize > 0) {
+                holder1.bookNumView.setTextSize(fontSize);
+                holder1.contentView.setTextSize(fontSize);
+                holder1.notesView.setTextSize(fontSize - 2);
+            }
+
+            if (SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0) < 4) {
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs,
+                        "font_style_key", "Georgia.ttf",
+                        context.getAssets(), holder1.bookNumView, 1);
+
+                holder1.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")));
+                holder1.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")), Typeface.BOLD);
+            } else {
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,
+                        "font_style_key", "Georgia.ttf",
+                        holder1.bookNumView, 1);
+
+                holder1.contentView.setTypeface(Typeface.createFromFile(
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")));
+                holder1.notesView.setTypeface(Typeface.createFromFile(
+                        SettingsStore.getInstance(context).prefs.getString(
+                                "font_style_key", "Georgia.ttf")), Typeface.BOLD);
+            }
+
+            if (!fontColor.equalsIgnoreCase("")) {
+                holder1.bookNumView.setTextColor(Color.parseColor(fontColor));
+                holder1.contentView.setTextColor(Color.parseColor(fontColor));
+                holder1.notesView.setTextColor(Color.parseColor(fontColor));
+            }
+
+            if (!SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true)) {
+                holder1.notesLayout.setBackgroundColor(Color.BLACK);
+                holder1.cardView.setCardBackgroundColor(Color.BLACK);
+
+            } else {
+                holder1.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                holder1.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+
+                if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
+                    colorIndex = 0;
+                } else {
+                    colorIndex++;
+                }
+            }
+
+            int lastPosition = notes.size() - 1;
+            if (position == lastPosition) {
+                holder1.parentLayout.setPadding(0, 0, 0, 150);
+            } else {
+                holder1.parentLayout.setPadding(0, 0, 0, 0);
+            }
+
+            // The ad container is hidden when no ad is ready. The cast means the adapter's context
+            // must be an Activity whenever an ad row is bound.
+            if (AdManager.isAdReady(context)) {
+                holder1.adContainer.setVisibility(View.VISIBLE);
+                holder1.adContainer.setPadding(20, 15, 20, 15);
+                AdManager.loadNativeAd((Activity) context, holder1.adContainer,
+                        2, recyclerView);
+            } else {
+                holder1.adContainer.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * Ad rows are not counted separately because each ad row also carries a note.
+     */
+    @Override
+    public int getItemCount() {
+        return notes.size();
+    }
+
+    /**
+     * ViewHolder for one note item.
+     */
+    public class NoteViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+            View.OnLongClickListener {
+        // -- object variables ---------------------------------------------------------------------
+        public TextView bookNumView;
+        public ImageView deleteImage;
+        public LinearLayout notesLayout;
+        public TextView contentView;
+        public TextView notesView;
+        public TextView copyButton;
+        public TextView readButton;
+        public TextView shareButton;
+        public LinearLayout parentLayout;
+        public CardView cardView;
+
+        /**
+         * Constructor. Initializes the view holder.
+         *
+         * @param itemView the inflated item layout
+         */
+        public NoteViewHolder(View itemView) {
+            super(itemView);
+
+            bookNumView = (TextView) itemView.findViewById(R.id.book_num);
+            contentView = (TextView) itemView.findViewById(R.id.content);
+            notesView = (TextView) itemView.findViewById(R.id.notes);
+            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            notesLayout = (LinearLayout) itemView.findViewById(R.id.linearNotes);
+            deleteImage = (ImageView) itemView.findViewById(R.id.imgDelete);
+            parentLayout = (LinearLayout) itemView.findViewById(R.id.linearNotesParent);
+            copyButton = itemView.findViewById(R.id.copyBtn);
+            readButton = itemView.findViewById(R.id.readBtn);
+            shareButton = itemView.findViewById(R.id.shareBtn);
+
+            copyButton.setOnClickListener(this);
+            readButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            contentView.setOnClickListener(this);
+            contentView.setOnLongClickListener(this);
+        }
+
+        /**
+         * The note is looked up with getAdapterPosition at click time, so it reflects the row's
+         * current place in the list.
+         */
+        @Override
+        public void onClick(View v) {
+            // -- depending on the clicked view, do the appropriate action -------------------------
+            switch (v.getId()) {
+                case R.id.copyBtn:
+                    new AnalyticsLogger(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                            notes.get(getAdapterPosition()).correctCount + ":"
+                                    + notes.get(getAdapterPosition()).questionCount);
+
+                    // The second tracker runs only when a flurry_id is stored. It is wrapped in
+                    // its own session start and end.
+                    if (!SettingsStore.getInstance(context).prefs.getString(
+                            "flurry_id", "").isEmpty()) {
+                        SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
+                        AnalyticsSession.startSession(context);
+                        new DeviceEventTracker(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                                notes.get(getAdapterPosition()).correctCount + ":"
+                                        + notes.get(getAdapterPosition()).questionCount);
+                        AnalyticsSession.endSession(context);
+                    }
+
+                    // Gets a handle to the clipboard service.
+                    ClipboardManager clipboard = (ClipboardManager)
+                            context.getSystemService(Context.CLIPBOARD_SERVICE);
+
+                    // The clipboard text is the book name, then the two reference numbers, the
+                    // verse, the app name with a fixed version, and the stored short share URL.
+                    StringBuilder copyBuilder = new StringBuilder();
+                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                            copyBuilder, " ");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            copyBuilder, ":");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                            copyBuilder, "\n\n");
+
+                    copyBuilder.append(notes.get(getAdapterPosition()).startedDate)
+                            .append("\n\n")
+                            .append(context.getResources().getString(R.string.app_name))
+                            .append(" v")
+                            .append("1.0").append("\n\n");
+                    AnimationHelper.appendPreference(SettingsStore.getInstance(context).prefs,
+                            "shareShortURL", "", copyBuilder, "\n\n");
+
+                    // Puts a verse copyBuilder on the clipboard.
+                    AnimationHelper.copyToClipboard(copyBuilder, headers.get(0).extra, "label", clipboard);
+
+                    Toast.makeText(context, context.getResources().getString(R.string.content_copied),
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                // Tapping the verse text and tapping the read button both open the same options
+                // sheet.
+                case R.id.content:
+                case R.id.readBtn:
+                    showNoteOptions(notes.get(getAdapterPosition()), getAdapterPosition());
+                    break;
+                case R.id.shareBtn:
+
+                    AnalyticsLogger logger = new AnalyticsLogger(context);
+                    StringBuilder logReference = new StringBuilder();
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            logReference, ":");
+                    // The shared reference adds one to durationMinutes before logging it.
+                    logger.logShare(notes.get(getAdapterPosition()).startedDate,
+                            logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+
+                    if (!SettingsStore.getInstance(context).prefs.getString(
+                            "flurry_id", "").isEmpty()) {
+                        SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
+                        AnalyticsSession.startSession(context);
+                        DeviceEventTracker tracker = new DeviceEventTracker(context);
+                        StringBuilder trackReference = new StringBuilder();
+                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                                trackReference, ":");
+                        tracker.logShare(notes.get(getAdapterPosition()).startedDate,
+                                trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                        AnalyticsSession.endSession(context);
+                    }
+
+                    StringBuilder shareBuilder = new StringBuilder();
+                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                            shareBuilder, " ");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            shareBuilder, ":");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                            shareBuilder, "\n\n");
+                    // The share text is the reference line followed by the verse text.
+                    AdManager.showShareDialog(null, fragmentManager,
+                            shareBuilder.append(notes.get(getAdapterPosition()).startedDate).toString(),
+                            2);
+                    break;
+            }
+        }
+
+        /**
+         * Returning false leaves the long press unconsumed, so the content view's click handling
+         * can still follow the note menu.
+         */
+        @Override
+        public boolean onLongClick(View v) {
+            AdManager.showNoteMenu(context, notes, null,
+                    null, null, getAdapterPosition());
+            return false;
+        }
+    }
+
+    /**
+     * ViewHolder for one note item with a native ad slot.
+     */
+    public class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener,
+            View.OnLongClickListener {
+        // -- object variables ---------------------------------------------------------------------
+        public TextView bookNumView;
+        public ImageView deleteImage;
+        public LinearLayout notesLayout;
+        public TextView contentView;
+        public TextView notesView;
+        public TextView copyButton;
+        public TextView readButton;
+        public TextView shareButton;
+        public LinearLayout parentLayout;
+        public CardView cardView;
+        public FrameLayout adContainer;
+
+        /**
+         * Constructor. Initializes the view holder.
+         *
+         * @param itemView the inflated item layout
+         */
+        public AdViewHolder(View itemView) {
+            super(itemView);
+
+            bookNumView = (TextView) itemView.findViewById(R.id.book_num);
+            contentView = (TextView) itemView.findViewById(R.id.content);
+            notesView = (TextView) itemView.findViewById(R.id.notes);
+            cardView = (CardView) itemView.findViewById(R.id.cardView);
+            notesLayout = (LinearLayout) itemView.findViewById(R.id.linearNotes);
+            deleteImage = (ImageView) itemView.findViewById(R.id.imgDelete);
+            adContainer = (FrameLayout) itemView.findViewById(R.id.frameNativeAd);
+            parentLayout = (LinearLayout) itemView.findViewById(R.id.linearNotesParent);
+            copyButton = itemView.findViewById(R.id.copyBtn);
+            readButton = itemView.findViewById(R.id.readBtn);
+            shareButton = itemView.findViewById(R.id.shareBtn);
+
+            copyButton.setOnClickListener(this);
+            readButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            shareButton.setOnClickListener(this);
+            contentView.setOnClickListener(this);
+            contentView.setOnLongClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            // -- depending on the clicked view, do the appropriate action -------------------------
+            switch (v.getId()) {
+                case R.id.copyBtn:
+                    new AnalyticsLogger(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                            notes.get(getAdapterPosition()).correctCount + ":"
+                                    + notes.get(getAdapterPosition()).questionCount);
+
+                    if (!SettingsStore.getInstance(context).prefs.getString(
+                            "flurry_id", "").isEmpty()) {
+                        SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
+                        AnalyticsSession.startSession(context);
+                        new DeviceEventTracker(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                                notes.get(getAdapterPosition()).correctCount + ":"
+                                        + notes.get(getAdapterPosition()).questionCount);
+                        AnalyticsSession.endSession(context);
+                    }
+
+                    // Gets a handle to the clipboard service.
+                    ClipboardManager clipboard = (ClipboardManager)
+                            context.getSystemService(Context.CLIPBOARD_SERVICE);
+
+                    StringBuilder copyBuilder = new StringBuilder();
+                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                            copyBuilder, " ");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            copyBuilder, ":");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                            copyBuilder, "\n\n");
+
+                    copyBuilder.append(notes.get(getAdapterPosition()).startedDate)
+                            .append("\n\n")
+                            .append(context.getResources().getString(R.string.app_name))
+                            .append(" v")
+                            .append("1.0").append("\n\n");
+                    AnimationHelper.appendPreference(SettingsStore.getInstance(context).prefs,
+                            "shareShortURL", "", copyBuilder, "\n\n");
+
+                    // Puts a verse copyBuilder on the clipboard.
+                    AnimationHelper.copyToClipboard(copyBuilder, headers.get(0).extra, "label", clipboard);
+
+                    Toast.makeText(context, context.getResources().getString(R.string.content_copied),
+                            Toast.LENGTH_SHORT).show();
+                    break;
+                case R.id.content:
+                case R.id.readBtn:
+                    showNoteOptions(notes.get(getAdapterPosition()), getAdapterPosition());
+                    break;
+                case R.id.shareBtn:
+
+                    AnalyticsLogger logger = new AnalyticsLogger(context);
+                    StringBuilder logReference = new StringBuilder();
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            logReference, ":");
+                    logger.logShare(notes.get(getAdapterPosition()).startedDate,
+                            logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+
+                    if (!SettingsStore.getInstance(context).prefs.getString(
+                            "flurry_id", "").isEmpty()) {
+                        SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
+                        AnalyticsSession.startSession(context);
+                        DeviceEventTracker tracker = new DeviceEventTracker(context);
+                        StringBuilder trackReference = new StringBuilder();
+                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                                trackReference, ":");
+                        tracker.logShare(notes.get(getAdapterPosition()).startedDate,
+                                trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                        AnalyticsSession.endSession(context);
+                    }
+
+                    StringBuilder shareBuilder = new StringBuilder();
+                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                            shareBuilder, " ");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                            shareBuilder, ":");
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                            shareBuilder, "\n\n");
+                    AdManager.showShareDialog(null, fragmentManager,
+                            shareBuilder.append(notes.get(getAdapterPosition()).startedDate).toString(),
+                            2);
+                    break;
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            AdManager.showNoteMenu(context, notes, null,
+                    null, null, getAdapterPosition());
+            return false;
+        }
+    }
+
+    // -- popup menu functions -----------------------------------------------------------------
+    public final void showNoteOptions(final Attempt note, final int position) {
+        // -- item array initialization ----------------------------------------------------------
+        ArrayList<String> items = new ArrayList<String>();
+        // The order of these labels is the order of the menu items that VerseItemMenuListener
+        // receives.
+        items.add("Read Full Chapter");
+        items.add("Share As Text");
+        items.add("Share As Image");
+        items.add("Copy");
+        items.add("Delete");
+
+        final ActionSheetBuilder dialog = new ActionSheetBuilder(context, items);
+        StringBuilder title = new StringBuilder();
+
+        // The title is the verse text, a blank line, then the reference, with the last number
+        // shifted up by one.
+        title.append(notes.get(position).startedDate)
+                .append("\n\n");
+        AnimationHelper.appendBookName(bookNames, notes.get(position).correctCount, title, " ");
+        AnimationHelper.appendNumber(notes.get(position).questionCount, 1, title, ":");
+
+        // The title reads notes.get(position), while the listener gets the note passed in. Both
+        // refer to the same row only when the position is still current.
+        dialog.setTitle(title.append(notes.get(position).durationMinutes + 1).toString())
+                .setCancelText(context.getResources().getString(R.string.btn_cancel))
+                .setTextColor(Color.BLACK)
+                .setCancelColor(context.getResources().getColor(R.color.colorPrimary))
+                .setAccentColor(context.getResources().getColor(R.color.colorPrimary))
+                .setItemListener(new VerseItemMenuListener(this,
+                        position, note));
+    }
+}

@@ -1,0 +1,86 @@
+package app.bookmark;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.analytics.events.SettingsStore;
+import app.dialog.menu.ItemActionHandler;
+import app.quiz.model.Article;
+import app.ui.fragments.VerseImageFragment;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+/**
+ * Menu handler for one quote row. Keeps both the list index and the quote object, since different
+ * actions read different ones.
+ */
+public class QuoteMenuHandler implements ItemActionHandler {
+    public final QuotesAdapter owner;
+    public final int position;
+    public final Article quote;
+
+    public QuoteMenuHandler(QuotesAdapter quotesAdapter, int i, Article quotesModel) {
+        this.owner = quotesAdapter;
+        this.position = i;
+        this.quote = quotesModel;
+    }
+
+    @Override
+    public void onMenuAction(String str, int position) {
+        QuotesAdapter quotesAdapter;
+        // Action 0 hands the formatted quote to b.w.z.a, action 1 opens the verse image dialog,
+        // and action 2 copies the quote to the clipboard. Any other index does nothing.
+        if (position != 0) {
+            if (position != 1) {
+                if (position == 2) {
+                    ClipboardManager clipboard = (ClipboardManager) this.owner.context.getSystemService("clipboard");
+                    StringBuilder stringBuilder = new StringBuilder();
+                    // Reads the adapter's list again at the stored position instead of using
+                    // quote, so it fails if the list has shrunk since this handler was built.
+                    stringBuilder.append(this.owner.quotesList.get(this.position).author);
+                    stringBuilder.append(" ");
+                    stringBuilder.append(this.owner.quotesList.get(this.position).date);
+                    stringBuilder.append(":");
+                    stringBuilder.append(this.owner.quotesList.get(this.position).body);
+                    stringBuilder.append("\n\n");
+                    stringBuilder.append(this.owner.quotesList.get(this.position).title);
+                    stringBuilder.append("\n\n");
+                    stringBuilder.append(this.owner.context.getResources().getString(R.string.app_name));
+                    stringBuilder.append(" v");
+                    stringBuilder.append("1.0");
+                    stringBuilder.append("\n\n");
+                    SettingsStore instance = SettingsStore.getInstance(this.owner.context);
+                    // An unset shareShortURL adds an empty line, so the blank-line spacing stays
+                    // the same.
+                    stringBuilder.append(instance.prefs.getString("shareShortURL", ""));
+                    stringBuilder.append("\n\n");
+                    // Needs at least one entry in appLinks, otherwise get(0) throws.
+                    stringBuilder.append(this.owner.appLinks.get(0).link);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
+                    Context context = this.owner.context;
+                    Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                VerseImageFragment versesImageDialogFragment = new VerseImageFragment();
+                Bundle bundle = new Bundle();
+                bundle.putInt("fromScreen", 1);
+                // The dialog reads the quote back from this bundle key, so Article has to stay
+                // Serializable.
+                bundle.putSerializable("quotesModel", this.quote);
+                bundle.putString("imagePath", "");
+                versesImageDialogFragment.e(bundle);
+                // Casts the context to MainActivity, so the owner adapter must be created with
+                // that activity as its context.
+                versesImageDialogFragment.a(((MainActivity) this.owner.context).q(), "");
+            }
+        } else {
+            quotesAdapter = this.owner;
+            b.w.z.a(null, quotesAdapter.fragmentManager, quotesAdapter.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
+        }
+
+    }
+}

@@ -1,0 +1,115 @@
+package app.bookmark;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.dialog.actions.ItemActionHandler;
+import app.quiz.model.Attempt;
+import app.ui.fragments.BookmarkFragment;
+import app.ui.fragments.BookmarkFragment2;
+import app.ui.fragments.VerseImageFragment;
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+/**
+ * Action sheet handler for a bookmark row; the action index picks read, share text, share image,
+ * copy or delete.
+ */
+public class VerseActionListener implements ItemActionHandler {
+    public final BookmarkAdapter owner;
+    public final int position;
+    public final Attempt verse;
+
+    public VerseActionListener(BookmarkAdapter owner, int position, Attempt verse) {
+        this.owner = owner;
+        this.position = position;
+        this.verse = verse;
+    }
+
+    @Override
+    public void onActionSelected(String item, int position) {
+        switch (position) {
+            case 0:
+                // The reference is built as correctCount:questionCount, the same pairing passed on
+                // to the passage listener below.
+                new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.bookmarks.get(this.position).startedDate, this.owner.bookmarks.get(this.position).correctCount + ":" + this.owner.bookmarks.get(this.position).questionCount);
+                // The second tracker only runs when a non-empty "flurry_id" preference is stored;
+                // b and a bracket the event send.
+                if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
+                    SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
+                    c.g.a.a_2.b(this.owner.activity);
+                    new DeviceEventTracker(this.owner.activity).sendVerseReadEvent(this.owner.bookmarks.get(this.position).startedDate, this.owner.bookmarks.get(this.position).correctCount + ":" + this.owner.bookmarks.get(this.position).questionCount);
+                    c.g.a.a_2.a(this.owner.activity);
+                }
+                if (this.owner.listener != null) {
+                    // Navigation uses the verse captured at construction, while logging reads the
+                    // live list at this.position.
+                    String mBookName = this.owner.bookNames.getBookTitle(this.verse.correctCount);
+                    this.owner.listener.onPassageSelected(mBookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    return;
+                }
+                return;
+            case 1:
+                StringBuilder shareContent = new StringBuilder();
+                c.a.b.a.a_2.a(this.owner.bookNames, this.owner.bookmarks.get(this.position).correctCount, shareContent, " ");
+                c.a.b.a.a_2.a(this.owner.bookmarks.get(this.position).questionCount, 1, shareContent, ":");
+                c.a.b.a.a_2.a(this.owner.bookmarks.get(this.position).durationMinutes, 1, shareContent, "\n\n");
+                // The share text is book title, numbers joined by ":", a blank line, then the
+                // started date.
+                b.w.z.a(null, this.owner.fragmentManager, shareContent.append(this.owner.bookmarks.get(this.position).startedDate).toString(), 2);
+                return;
+            case 2:
+                VerseImageFragment shareDailog = new VerseImageFragment();
+                Bundle args = new Bundle();
+                args.putSerializable("verseModel", this.verse);
+                args.putString("imagePath", "");
+                shareDailog.setArguments(args);
+                // Requires the adapter's activity to be a MainActivity; any other activity throws
+                // ClassCastException here.
+                shareDailog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
+                return;
+            case 3:
+                ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                StringBuilder fullContent = new StringBuilder();
+                c.a.b.a.a_2.a(this.owner.bookNames, this.owner.bookmarks.get(this.position).correctCount, fullContent, " ");
+                c.a.b.a.a_2.a(this.owner.bookmarks.get(this.position).questionCount, 1, fullContent, ":");
+                c.a.b.a.a_2.a(this.owner.bookmarks.get(this.position).durationMinutes, 1, fullContent, "\n\n");
+                // The copied text also gets the app name and a fixed " v1.0" tag, then the stored
+                // short URL.
+                fullContent.append(this.owner.bookmarks.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                c.a.b.a.a_2.a(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
+                // Reads chapters index 0, so an empty chapters list throws here.
+                c.a.b.a.a_2.a(fullContent, this.owner.chapters.get(0).clipText, "label", clipboard);
+                Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
+                return;
+            case 4:
+                if (this.owner.bookNames != null) {
+                    // Deletes by the list entry at this.position, and refreshes only when the
+                    // result is positive and a fragment is attached.
+                    long result = this.owner.bookNames.deleteBookmark(this.owner.bookmarks.get(this.position));
+                    if (result > 0 && this.owner.fragment != null) {
+                        if (this.owner.fragment instanceof BookmarkFragment2) {
+                            BookmarkFragment2 bookMarkFragment2 = (BookmarkFragment2) this.owner.fragment;
+                            bookMarkFragment2.refreshBookmarks();
+                            return;
+                        } else if (this.owner.fragment instanceof BookmarkFragment) {
+                            BookmarkFragment mFragment3 = (BookmarkFragment) this.owner.fragment;
+                            mFragment3.refreshList();
+                            return;
+                        } else {
+                            return;
+                        }
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,836 @@
+package app.bookmark;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.text.Html;
+import android.text.style.BackgroundColorSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import app.analytics.AnalyticsSession;
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.ColorPalette;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.dialog.ActionSheetBuilder;
+import app.dialog2.ChapterSelectionDialog;
+import app.quiz.model.Attempt;
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
+import app.util.AnimationHelper;
+import text.highlight.HighlightHelper;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
+
+    public ArrayList<QuizConfig> chapters = new ArrayList<>();
+    public String query;
+    public Activity activity;
+    public BibleDatabaseHelper databaseCopier;
+    public RecyclerView recyclerView;
+    public List<Attempt> verses;
+    public BibleDbHelper bibleDatabase;
+    public SettingsStore prefs;
+    public int fontSize, fontType;
+    public String fontColor;
+    public b.l.a.j fragmentManager;
+
+    public ChapterSelectionDialog.ChapterSelectionListener callback;
+    public int colorIndex;
+
+    public int verseViewType = 0;
+    public int adViewType = 1;
+
+    public WordSearchAdapter(Activity activity, String query, List<Attempt> verseList, RecyclerView recyclerView, b.l.a.j supportFragmentManager) {
+
+        this.verses = verseList;
+        this.query = query;
+        this.activity = activity;
+        this.recyclerView = recyclerView;
+
+        fragmentManager = supportFragmentManager;
+
+        // If createDatabase or openDatabase throws IOException, the error is only printed and
+        // databaseCopier may be left unopened for later book-name lookups.
+        try {
+
+            bibleDatabase = BibleDbHelper.getInstance(this.activity);
+
+            chapters.clear();
+            // The config list is replaced here. Later code reads chapters.get(0) for the copy text
+            // and ad interval, so these paths need at least one config.
+            chapters = bibleDatabase.getConfigs();
+
+            databaseCopier = new BibleDatabaseHelper(this.activity);
+            databaseCopier.createDatabase();
+            databaseCopier.openDatabase();
+
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // The callback is set only when the hosting activity implements the listener. Otherwise it
+        // stays null.
+        if (this.activity instanceof ChapterSelectionDialog.ChapterSelectionListener) {
+            callback = (ChapterSelectionDialog.ChapterSelectionListener) this.activity;
+        }
+
+        prefs = SettingsStore.getInstance(this.activity);
+        // Font settings are read once here. The font style and night mode are read again on every
+        // bind.
+        fontSize = prefs.preferences.getInt("font_size_key", 0);
+        fontType = prefs.preferences.getInt("font_type_key", 0);
+        fontColor = prefs.preferences.getString("font_color_key", "");
+        // The background color is read but not applied here
+        prefs.preferences.getString("font_background_color_key", "");
+
+    }
+
+    /**
+     * Plain verse row. Share, read and copy run their actions only after the bounce animation
+     * ends.
+     */
+    public class VerseViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+
+        public TextView bookName;
+        public TextView content;
+        public CardView cardView;
+        public TextView shareButton;
+        public TextView readButton;
+        public TextView copyButton;
+        public LinearLayout searchLayout;
+        public LinearLayout searchParentLayout;
+
+        public VerseViewHolder(View itemView) {
+            super(itemView);
+
+            bookName = itemView.findViewById(R.id.bookName);
+            content = itemView.findViewById(R.id.content);
+            cardView = itemView.findViewById(R.id.cardView);
+
+            shareButton = itemView.findViewById(R.id.shareBtn);
+            readButton = itemView.findViewById(R.id.readBtn);
+            copyButton = itemView.findViewById(R.id.copyBtn);
+
+            searchLayout = itemView.findViewById(R.id.linearSearch);
+            searchParentLayout = itemView.findViewById(R.id.linearSearchParent);
+
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
+
+            shareButton.setOnClickListener(VerseViewHolder.this);
+            readButton.setOnClickListener(VerseViewHolder.this);
+            copyButton.setOnClickListener(VerseViewHolder.this);
+
+            content.setOnClickListener(VerseViewHolder.this);
+            content.setOnLongClickListener(VerseViewHolder.this);
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            Animation anim;
+
+            switch (view.getId()) {
+
+                case R.id.shareBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    shareButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            AnalyticsLogger logger = new AnalyticsLogger(activity);
+                            String text = verses.get(k()).startedDate;
+                            // The reference is questionCount, then ":", then durationMinutes + 1.
+                            StringBuilder reference = new StringBuilder();
+                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, reference, ":");
+                            logger.logShare(text, reference.append(verses.get(k()).durationMinutes + 1).toString());
+
+                            // The second tracker runs only when a "flurry_id" is stored. Its
+                            // session is opened and closed around that single event.
+                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+
+                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+
+                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                String eventText = verses.get(k()).startedDate;
+                                StringBuilder eventReference = new StringBuilder();
+                                AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, eventReference, ":");
+                                e.logShare(eventText, eventReference.append(verses.get(k()).durationMinutes + 1).toString());
+
+                                AnalyticsSession.endSession(activity);
+
+                            }
+
+                            //Actually Share The Bible Verse
+                            b.w.z.a(activity, verses, null, null, null, k());
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+                case R.id.content:
+
+                    showOptionsDialog(verses.get(k()), k());
+
+                    break;
+
+                case R.id.readBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    readButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            showOptionsDialog(verses.get(k()), k());
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+                case R.id.copyBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    copyButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            new AnalyticsLogger(activity).logCopy(verses.get(k()).startedDate,
+                                    (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+
+                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+
+                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+
+                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                e.logCopy(verses.get(k()).startedDate,
+                                        (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+
+                                AnalyticsSession.endSession(activity);
+
+                            }
+
+                            //Actually Copy The Bible Verse
+                            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            // The clipboard text is the book and reference, a blank line, the
+                            // verse text, the app name with " v1.0", and then the stored
+                            // "shareShortURL" if there is one.
+                            StringBuilder builder = new StringBuilder();
+                            AnimationHelper.appendBook(databaseCopier, verses.get(k()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(k()).durationMinutes, 1, builder, "\n\n");
+                            builder.append(verses.get(k()).startedDate);
+                            builder.append("\n\n");
+                            builder.append(activity.getResources().getString(R.string.app_name));
+                            builder.append(" v");
+                            builder.append("1.0");
+                            builder.append("\n\n");
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).preferences, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.copyToClipboard(builder, chapters.get(0).shareText, "label", cm);
+
+                            Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
+                                    Toast.LENGTH_SHORT).show();
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+            }
+
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+
+            b.w.z.a(activity, verses, null, null,
+                    null, k());
+
+            return false;
+        }
+
+    }
+
+
+    /**
+     * Ad row with the same verse controls as VerseViewHolder, plus a frame that hosts the native
+     * ad.
+     */
+    public class AdViewHolder extends  RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+
+        public TextView bookName;
+        public TextView content;
+        public CardView cardView;
+        public TextView shareButton;
+        public TextView readButton;
+        public TextView copyButton;
+        public LinearLayout searchLayout;
+        public LinearLayout searchParentLayout;
+        public FrameLayout adFrame;
+
+        public AdViewHolder(View itemView) {
+            super(itemView);
+
+            bookName = itemView.findViewById(R.id.bookName);
+            content = itemView.findViewById(R.id.content);
+            cardView = itemView.findViewById(R.id.cardView);
+
+            shareButton = itemView.findViewById(R.id.shareBtn);
+            readButton = itemView.findViewById(R.id.readBtn);
+            copyButton = itemView.findViewById(R.id.copyBtn);
+
+            searchLayout = itemView.findViewById(R.id.linearSearch);
+            searchParentLayout = itemView.findViewById(R.id.linearSearchParent);
+            adFrame = itemView.findViewById(R.id.frameNativeAd);
+
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
+
+            shareButton.setOnClickListener(AdViewHolder.this);
+            readButton.setOnClickListener(AdViewHolder.this);
+            copyButton.setOnClickListener(AdViewHolder.this);
+
+            content.setOnClickListener(AdViewHolder.this);
+            content.setOnLongClickListener(AdViewHolder.this);
+
+        }
+
+
+        @Override
+        public void onClick(View view) {
+
+            Animation anim;
+
+            switch (view.getId()) {
+
+                case R.id.shareBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    shareButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            AnalyticsLogger logger = new AnalyticsLogger(activity);
+                            String text = verses.get(k()).startedDate;
+                            StringBuilder reference = new StringBuilder();
+                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, reference, ":");
+                            logger.logShare(text, reference.append(verses.get(k()).durationMinutes + 1).toString());
+
+                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+
+                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+
+                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                String eventText = verses.get(k()).startedDate;
+                                StringBuilder eventReference = new StringBuilder();
+                                AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, eventReference, ":");
+                                e.logShare(eventText, eventReference.append(verses.get(k()).durationMinutes + 1).toString());
+
+                                AnalyticsSession.endSession(activity);
+
+                            }
+
+                            //Actually Share The Bible Verse
+                            b.w.z.a(activity, verses, null, null, null, k());
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+                case R.id.content:
+
+                    showOptionsDialog(verses.get(k()), k());
+
+                    break;
+
+                case R.id.readBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    readButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            showOptionsDialog(verses.get(k()), k());
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+                case R.id.copyBtn:
+
+                    anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
+                    AnimationHelper.applyBounce(0.2, 20, anim);
+
+                    copyButton.startAnimation(anim);
+
+                    anim.setAnimationListener(new Animation.AnimationListener() {
+                        @Override
+                        public void onAnimationStart(Animation animation) {
+                        }
+
+                        @Override
+                        public void onAnimationEnd(Animation animation) {
+
+                            new AnalyticsLogger(activity).logCopy(verses.get(k()).startedDate,
+                                    (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+
+                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+
+                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
+                                AnalyticsSession.startSession(activity);
+
+                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                e.logCopy(verses.get(k()).startedDate,
+                                        (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+
+                                AnalyticsSession.endSession(activity);
+
+                            }
+
+                            //Actually Copy The Bible Verse
+                            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            StringBuilder builder = new StringBuilder();
+                            AnimationHelper.appendBook(databaseCopier, verses.get(k()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(k()).durationMinutes, 1, builder, "\n\n");
+                            builder.append(verses.get(k()).startedDate);
+                            builder.append("\n\n");
+                            builder.append(activity.getResources().getString(R.string.app_name));
+                            builder.append(" v");
+                            builder.append("1.0");
+                            builder.append("\n\n");
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).preferences, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.copyToClipboard(builder, chapters.get(0).shareText, "label", cm);
+
+                            Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
+                                    Toast.LENGTH_SHORT).show();
+
+                        }
+
+                        @Override
+                        public void onAnimationRepeat(Animation animation) {
+
+                        }
+                    });
+
+                    break;
+
+            }
+
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+
+            b.w.z.a(activity, verses, null, null,
+                    null, k());
+
+            return false;
+        }
+
+    }
+
+
+    /**
+     * Opens an action sheet whose title is the verse text, a blank line, and then the book and
+     * reference with durationMinutes + 1.
+     */
+    public final void showOptionsDialog(final Attempt verse, final int position) {
+
+        ArrayList<String> titleList = new ArrayList<>();
+        titleList.add("Read Full Chapter");
+        titleList.add("Share As Text");
+        titleList.add("Share As Image");
+        titleList.add("Copy");
+
+        ActionSheetBuilder builder = new ActionSheetBuilder(activity, titleList);
+        StringBuilder contentBuilder = new StringBuilder();
+        contentBuilder.append(verses.get(position).startedDate);
+        contentBuilder.append("\n\n");
+        AnimationHelper.appendBook(databaseCopier, verses.get(position).correctCount, contentBuilder, " ");
+        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, contentBuilder, ":");
+        contentBuilder.append(verses.get(position).durationMinutes + 1);
+
+        // -16777216 is opaque black (0xFF000000) for the title.
+        builder.setTitle(contentBuilder.toString())
+                .setCancelText(activity.getResources().getString(R.string.btn_cancel))
+                .setTitleColor(-16777216)
+                .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
+                .setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary))
+                .setItemListener(new VerseMenuListener(this, position, verse));
+
+    }
+
+    @Override
+    public int b(int position) {
+
+        if(chapters.size() > 0){
+
+            // Ad placement comes from the first loaded config. Position 0 is always a verse row.
+            // The first ad sits at adInterval - 2, so an adInterval of 10 puts it at position 8.
+            if (position != 0 && position == chapters.get(0).adInterval - 2){
+
+                //Ad View//
+                return adViewType;
+
+            } else {
+
+                // Past the first ad, one more appears wherever position % (adInterval - 1) == 3.
+                // With adInterval 10 that gives ads at 8, then 12, 21, 30. The adInterval value
+                // must not be 1, or the modulo divides by zero.
+                if (position != 0 && position > chapters.get(0).adInterval && position % (chapters.get(0).adInterval - 1) == 3){
+                    //Ad View//
+                    return adViewType;
+                }
+
+                //Verse View//
+                return verseViewType;
+            }
+
+        } else{
+
+            // Without configs a fixed layout is used: an ad at 3, then every position above 5 with
+            // position % 4 == 3, giving 7, 11, 15 and so on.
+            if (position != 0 && position == 3){
+                //Ad View//
+                return adViewType;
+            } else {
+
+                if (position != 0 && position > 5 && position % 4 == 3){
+                    //Ad View//
+                    return adViewType;
+                }
+
+                //Verse View//
+                return verseViewType;
+            }
+
+        }
+
+    }
+
+    @Override
+    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+
+        View _itemView;
+
+        if (viewType == verseViewType) {
+
+            // The row is inflated without a parent.
+            _itemView = LayoutInflater.from(activity).inflate(R.layout.word_search_item, null);
+
+            return new VerseViewHolder(_itemView);
+
+        } else {
+
+            _itemView = LayoutInflater.from(activity).inflate(R.layout.word_search_item_ad, null);
+
+            return new AdViewHolder(_itemView);
+        }
+
+    }
+
+    @Override
+    public void b(RecyclerView.d0 holder, int position) {
+
+        if (holder.g == verseViewType) {
+
+            final VerseViewHolder _holder = (VerseViewHolder) holder;
+            Attempt verse = verses.get(position);
+            TextView bookName = _holder.bookName;
+
+            StringBuilder contentBuilder = new StringBuilder();
+            AnimationHelper.appendBook(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
+
+            // A size of 0 (the default) keeps the layout text size.
+            if (fontSize > 0) {
+
+                _holder.bookName.setTextSize(fontSize);
+                _holder.content.setTextSize(fontSize);
+
+            }
+
+            if (fontType > -1) {
+
+                // Font types below 4 name a bundled asset. Higher types hold a file path, so they
+                // are loaded with createFromFile.
+                if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4) {
+
+                    _holder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+
+                } else {
+
+                    _holder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+
+                }
+
+            }
+
+            // An empty color means the preference is unset and the layout colors are kept. A
+            // non-empty value must be parseable by Color.parseColor, or it throws.
+            if (!fontColor.isEmpty()) {
+
+                _holder.bookName.setTextColor(Color.parseColor(fontColor));
+                _holder.content.setTextColor(Color.parseColor(fontColor));
+
+            }
+
+            // The check is negated and the default is true, so black backgrounds apply only when
+            // "night_mode" is stored as false.
+            if (!SettingsStore.getInstance(activity).preferences.getBoolean("night_mode", true)) {
+
+                _holder.searchLayout.setBackgroundColor(Color.BLACK);
+                _holder.cardView.setCardBackgroundColor(Color.BLACK);
+
+            } else {
+
+                // colorIndex moves forward once per bind, not per position, so a row can get a
+                // different palette color each time it is rebound.
+                _holder.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                _holder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+
+                // Wraps to 0 after the last palette entry so the index stays inside the array.
+                if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
+
+                    colorIndex = 0;
+
+                } else {
+
+                    colorIndex = colorIndex + 1;
+
+                }
+
+            }
+
+            _holder.content.setText(Html.fromHtml(verses.get(position).startedDate));
+
+            // A new highlighter is made on each bind and applies the query to this row's content
+            // only.
+            HighlightHelper highlighter = new HighlightHelper();
+            highlighter.backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
+            highlighter.foregroundSpan = new ForegroundColorSpan(Color.RED);
+
+            if (_holder.content instanceof TextView && !highlighter.textViews.contains(_holder.content)) {
+                highlighter.textViews.add(_holder.content);
+            }
+            highlighter.highlight(query, HighlightHelper.finder);
+
+            // Only the last row gets 150px of bottom padding. Other rows are reset to 0 because
+            // holders are recycled.
+            if (position == verses.size() - 1) {
+
+                _holder.searchParentLayout.setPadding(0, 0, 0, 150);
+
+            } else {
+
+                _holder.searchParentLayout.setPadding(0, 0, 0, 0);
+            }
+
+        } else {
+
+            final AdViewHolder _holderAd = (AdViewHolder) holder;
+            Attempt verse = verses.get(position);
+            TextView bookName = _holderAd.bookName;
+
+            StringBuilder contentBuilder = new StringBuilder();
+            AnimationHelper.appendBook(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
+
+            if (fontSize > 0) {
+
+                _holderAd.bookName.setTextSize(fontSize);
+                _holderAd.content.setTextSize(fontSize);
+
+            }
+
+            if (fontType > -1) {
+
+                if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4) {
+
+                    _holderAd.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+
+                } else {
+
+                    _holderAd.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+
+                }
+
+            }
+
+            if (!fontColor.isEmpty()) {
+
+                _holderAd.bookName.setTextColor(Color.parseColor(fontColor));
+                _holderAd.content.setTextColor(Color.parseColor(fontColor));
+
+            }
+
+            if (!SettingsStore.getInstance(activity).preferences.getBoolean("night_mode", true)) {
+
+                _holderAd.searchLayout.setBackgroundColor(Color.BLACK);
+                _holderAd.cardView.setCardBackgroundColor(Color.BLACK);
+
+            } else {
+
+                _holderAd.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                _holderAd.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+
+                if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
+
+                    colorIndex = 0;
+
+                } else {
+
+                    colorIndex = colorIndex + 1;
+
+                }
+
+            }
+
+            _holderAd.content.setText(Html.fromHtml(verses.get(position).startedDate));
+
+            HighlightHelper highlighter = new HighlightHelper();
+            highlighter.backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
+            highlighter.foregroundSpan = new ForegroundColorSpan(Color.RED);
+
+            if (_holderAd.content instanceof TextView && !highlighter.textViews.contains(_holderAd.content)) {
+                highlighter.textViews.add(_holderAd.content);
+            }
+            highlighter.highlight(query, HighlightHelper.finder);
+
+            if (position == verses.size() - 1) {
+
+                _holderAd.searchParentLayout.setPadding(0, 0, 0, 150);
+
+            } else {
+
+                _holderAd.searchParentLayout.setPadding(0, 0, 0, 0);
+            }
+
+            // The ad frame is shown and filled only when this check passes. Otherwise it is set to
+            // GONE so a recycled holder does not keep an old ad.
+            if (b.w.z.c(activity)) {
+
+                _holderAd.adFrame.setVisibility(View.VISIBLE);
+                _holderAd.adFrame.setPadding(20, 15, 20, 15);
+
+                b.w.z.a(activity, _holderAd.adFrame, 2, recyclerView);
+
+            } else {
+
+                _holderAd.adFrame.setVisibility(View.GONE);
+
+            }
+
+        }
+
+    }
+
+    @Override
+    public int a() {
+
+        return verses.size();
+    }
+
+}

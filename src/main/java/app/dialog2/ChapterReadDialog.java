@@ -1,0 +1,109 @@
+package app.dialog2;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.analytics.events.SettingsStore;
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
+
+import b.w.z;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows book name and 1-based chapter number after a chapter is read, with an optional banner.
+ */
+public class ChapterReadDialog extends Dialog {
+
+    public LinearLayout adContainer;
+    public Context context;
+    public int chapterNumber;
+    public String bookName;
+
+    public ChapterReadDialog(Context context, String bookName, int chapterNumber) {
+        super(context);
+        this.context = context;
+        this.bookName = bookName;
+        this.chapterNumber = chapterNumber;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.alert_chapter_read_dialog);
+        TextView txtbookName = (TextView) findViewById(R.id.txtBookName);
+        TextView txtChapterNo = (TextView) findViewById(R.id.txtChapterNo);
+        TextView txtDismiss = (TextView) findViewById(R.id.txtDismiss);
+        /* Banner ad container */
+        adContainer = (LinearLayout) findViewById(R.id.topAdLayout);
+
+        txtbookName.setText(bookName);
+        // chapterNumber is 0-based; chapter 0 displays as 1.
+        txtChapterNo.setText(context.getResources().getString(R.string.label_chapter) + " " + (chapterNumber + 1));
+        GradientDrawable drawable = (GradientDrawable) txtDismiss.getBackground();
+        // "#3366CC" is the fallback when no theme colour is stored; parseColor throws on a
+        // malformed stored value.
+        drawable.setColor(Color.parseColor(SettingsStore.getInstance(context).prefs.getString("theme_color_key", "#3366CC")));
+
+
+        /* Banner ad Start*/
+        // z.c reports whether a network connection is available
+        if (z.c(context)) {
+            LinearLayout container = adContainer;
+            ArrayList<QuizConfig> adUnits = new ArrayList<>();
+            // Only the first ad unit is used; with none, no ad view is added but the container is
+            // still shown.
+            adUnits = BibleDbHelper.getInstance(context).getAdUnits();
+            if (adUnits.size() > 0) {
+                c.i.b.b.a.f_2 adView = new c.i.b.b.a.f_2(context);
+                adView.setAdUnitId(adUnits.get(0).adUnitId);
+                // The orientation read here is never used.
+                if (!context.getString(R.string.screen_type).equalsIgnoreCase("1")) {
+                    int orientation = context.getResources().getConfiguration().orientation;
+                }
+                adView.setAdSize(c.i.b.b.a.e_2.g);
+                if (z.c(context) && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
+                    adView.setVisibility(View.VISIBLE);
+                } else {
+                    adView.setVisibility(View.INVISIBLE);
+                }
+                c.i.b.b.a.d_2.a_2 requestBuilder = new c.i.b.b.a.d_2.a_2();
+                // These are registered as test device ids on the request, with the device's own id
+                // added below.
+                requestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
+                requestBuilder.a.a("A09CA9777F35A7D83DC43CBBAB131DD6");
+                requestBuilder.a.a("9733D6D43D6E3F7FA212D350207B466C");
+                String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
+                requestBuilder.a.a(androidId);
+                c.i.b.b.a.d_2 request = requestBuilder.a();
+                // The listener toggles the container after load and click.
+                adView.setAdListener(new ChapterAdListener(this, container));
+                // load the banner with the built request
+                adView.a(request);
+                // A second onCreate would add another ad view to the same container.
+                container.addView(adView);
+            }
+            adContainer.setVisibility(View.VISIBLE);
+        } else {
+            adContainer.setVisibility(View.INVISIBLE);
+        }
+        /* Banner ad End*/
+
+        txtDismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+}

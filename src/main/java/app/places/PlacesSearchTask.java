@@ -1,0 +1,254 @@
+package app.places;
+
+import android.os.AsyncTask;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.util.Log;
+
+import c.h.a.a.f_2;
+import c.i.b.b.j.g.x;
+import c.i.b.b.j.h.d_2;
+import c.i.b.b.l.b_2;
+import c.i.b.b.l.g.c_2;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Downloads a places search response in the background, then turns each result into a map marker
+ * handed to the callback.
+ */
+public class PlacesSearchTask extends AsyncTask {
+    public b_2 callback;
+
+    public String url;
+    public String result;
+
+    public PlacesSearchTask() {
+
+
+    }
+
+    @Override
+    public Object doInBackground(Object[] arg0) {
+
+
+        try {
+            // The caller must pass the callback first and the URL second; other types or order
+            // fail the casts and the task returns null.
+            callback = (b_2) arg0[0];
+            url = (String) arg0[1];
+            InputStream iStream = null;
+            HttpURLConnection urlConnection = null;
+            String data = "";
+
+            try {
+                URL urlObj = new URL(url);
+
+                // Creating an http connection to communicate with url
+                urlConnection = (HttpURLConnection) urlObj.openConnection();
+
+                // Connecting to url
+                urlConnection.connect();
+
+                // Reading data from url
+                iStream = urlConnection.getInputStream();
+
+                BufferedReader br = new BufferedReader(new InputStreamReader(
+                        iStream));
+
+                StringBuffer sb = new StringBuffer();
+
+                String line = "";
+                //noinspection ConstantConditions
+                while ((line = br.readLine()) != null) {
+                    // Lines are joined with no separators, which is harmless for JSON but loses
+                    // the original line breaks.
+                    sb.append(line);
+                }
+
+                data = sb.toString();
+
+                Log.d("downloadUrl", data.toString());
+
+                br.close();
+
+            } catch (Exception e) {
+                // On a network failure data stays empty, so onPostExecute gets "" and finds no
+                // places.
+                e.printStackTrace();
+            } finally {
+                if (iStream != null) {
+                    iStream.close();
+                }
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
+            }
+            // When the outer catch fires, result keeps its previous value, which is null on a
+            // fresh task.
+            result = data;
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+
+    @Override
+    public void onPostExecute(Object result) {
+
+        List<HashMap<String, String>> parsedPlaces;
+        JSONObject k;
+        String place_name;
+        String place_address = "";
+        String newLat;
+        String newLng;
+        String place_reference;
+        JSONObject locationObj;
+        JSONObject jsonObj;
+        JSONArray placesArray = null;
+
+        try {
+
+            // A null or empty result makes JSONObject throw, leaving placesArray null and the
+            // marker list empty.
+            jsonObj = new JSONObject((String) result);
+            placesArray = jsonObj.getJSONArray("results");
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+
+        parsedPlaces = new ArrayList<>();
+        if (placesArray != null) {
+            int i;
+            for (i = 0; i < placesArray.length(); i++) {
+                HashMap<String, String> place;
+                try {
+                    k = (JSONObject) placesArray.get(i);
+                    place = new HashMap<>();
+                    try {
+                        if (!k.isNull("name")) {
+                            place_name = k.getString("name");
+                        } else {
+                            // A missing name shows as "-NA-" and a missing address as an empty
+                            // string rather than dropping the place.
+                            place_name = "-NA-";
+                        }
+
+                        if (!k.isNull("formatted_address")) {
+                            place_address = k.getString("formatted_address");
+                        } else {
+                            place_address = "";
+                        }
+
+                        // If geometry, lat, lng or reference is missing, the inner catch still
+                        // adds the place with only some keys set, and addPlaces then fails parsing
+                        // a null lat.
+                        locationObj = k.getJSONObject("geometry").getJSONObject("location");
+                        newLat = locationObj.getString("lat");
+                        newLng = locationObj.getString("lng");
+                        place_reference = k.getString("reference");
+
+                        place.put("place_name", place_name);
+                        place.put("formatted_address", place_address);
+                        place.put("lat", newLat);
+                        place.put("lng", newLng);
+                        place.put("reference", place_reference);
+
+
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    parsedPlaces.add(place);
+                } catch (JSONException e1) {
+                    e1.printStackTrace();
+                }
+            }
+        }
+        try {
+
+            // This catch ends the marker loop at the first bad entry, so earlier markers are added
+            // and later ones are skipped.
+            addPlaces(parsedPlaces);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+
+    public final void addPlaces(List<HashMap<String, String>> places) {
+
+        for (int i = 0; i < places.size(); i++) {
+
+
+            c_2 markerOptions = new c_2();
+
+            HashMap<String, String> hmPlace = places.get(i);
+
+            double lat = Double.parseDouble(hmPlace.get("lat"));
+
+            double lng = Double.parseDouble(hmPlace.get("lng"));
+
+            String name = hmPlace.get("place_name");
+
+            String vicinity = hmPlace.get("formatted_address");
+
+            LatLng latlng = new LatLng(lat, lng);
+
+            markerOptions.b = (latlng);
+            markerOptions.c_4 = (name);
+            markerOptions.d = (vicinity);
+
+            // marker icon built from the drawable resource
+            c.i.b.b.l.g.a_2 icon;
+            try {
+                d_2 factory = x.b_4;
+                // Fails with this message if the descriptor factory was never set up, which
+                // happens before the map is initialised.
+                f_2.a((Object) factory, (Object) "IBitmapDescriptorFactory is not initialized");
+                c.i.b.b.j.h.a_2 proxy = (c.i.b.b.j.h.f_2) factory;
+                Parcel request = proxy.a();
+                // The icon request carries only the drawable resource id; the factory builds the
+                // bitmap from it.
+                request.writeInt(R.drawable.rsz_religion);
+                Parcel reply = proxy.a(1, request);
+                c.i.b.b.e.b_2 iconWrapper = c.i.b.b.e.b_2.a_2.a(reply.readStrongBinder());
+                reply.recycle();
+                icon = new c.i.b.b.l.g.a_2(iconWrapper);
+            } catch (RemoteException e) {
+                // A binder failure is rethrown unchecked and reaches the catch in onPostExecute.
+                throw new c.i.b.b.l.g.d_2(e);
+            }
+            markerOptions.e = icon;
+
+
+            callback.a(markerOptions);
+
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package app.quiz.callback;
+
+public interface Clickable {
+}

@@ -1,0 +1,7 @@
+package app.quiz.callback;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Tagged {
+}

@@ -1,0 +1,32 @@
+package app.quiz.listeners;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+
+import app.quiz.model.Word;
+
+/**
+ * Opens the clicked chapter and collapses its group first.
+ */
+public class ExpandableChildClickListener implements ExpandableListView.OnChildClickListener {
+    private final MainActivity activity;
+
+    public ExpandableChildClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+        MainActivity mainActivity = this.activity;
+        Word word = mainActivity.chapterMap.get(mainActivity.bookList.get(groupPosition)).get(childPosition);
+        // Only a word with count of 0 or more opens; the click is never consumed.
+        if (word != null && word.count > -1) {
+            if (this.activity.expandableList.isGroupExpanded(groupPosition)) {
+                this.activity.expandableList.collapseGroup(groupPosition);
+            }
+            this.activity.closeDrawerThen(word.count);
+        }
+        return false;
+    }
+}

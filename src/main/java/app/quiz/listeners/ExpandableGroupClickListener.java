@@ -1,0 +1,29 @@
+package app.quiz.listeners;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+
+import app.quiz.model.Word;
+
+/**
+ * A book with no chapter list opens directly by its count.
+ */
+public class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    private final MainActivity activity;
+
+    public ExpandableGroupClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
+        MainActivity mainActivity = this.activity;
+        // Books that do have chapters are left to expand normally, since false is returned.
+        if (mainActivity.chapterMap.get(mainActivity.bookList.get(groupPosition)) == null) {
+            Word word = this.activity.bookList.get(groupPosition);
+            this.activity.closeDrawerThen(word.count);
+        }
+        return false;
+    }
+}

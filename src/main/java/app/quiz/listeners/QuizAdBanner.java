@@ -1,0 +1,44 @@
+package app.quiz.listeners;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
+
+import app.quiz.listeners.settings.SettingsStore;
+import c.i.b.b.a.b_2;
+
+/**
+ * Ad callbacks for the quiz screen layout.
+ */
+public class QuizAdBanner extends b_2 {
+    private final QuizActivity activity;
+    private final LinearLayout layout;
+
+    public QuizAdBanner(QuizActivity activity,LinearLayout layout) {
+        this.activity = activity;
+        this.layout = layout;
+    }
+
+    /**
+     * Shows the layout unless "isShowAds" is false; a missing key counts as true.
+     */
+    public void d() {
+        if (SettingsStore.getInstance(this.activity).prefs.getBoolean("isShowAds", true)) {
+            this.layout.setVisibility(View.VISIBLE);
+        } else {
+            this.layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Stores the click time under "isAdClicked" and hides the layout.
+     */
+    public  void e() {
+        SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
+        long currentTimeMillis = System.currentTimeMillis();
+        settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
+        settingsStore.editor.commit();
+        this.layout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,44 @@
+package app.quiz.listeners;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.galvitro.swahilibible.bibliatakatifu.SplashScreen;
+
+import app.quiz.listeners.settings.SettingsStore;
+import c.i.b.b.a.b_2;
+
+/**
+ * Ad callbacks for the splash screen layout.
+ */
+public class SplashAdBanner extends b_2 {
+    private final SplashScreen splash;
+    private final LinearLayout layout;
+
+    public SplashAdBanner(SplashScreen splash,LinearLayout layout) {
+        this.splash = splash;
+        this.layout = layout;
+    }
+
+    /**
+     * Shows the layout unless "isShowAds" is false; a missing key counts as true.
+     */
+    public void d() {
+        if (SettingsStore.getInstance(splash).prefs.getBoolean("isShowAds", true)) {
+            this.layout.setVisibility(View.VISIBLE);
+        } else {
+            this.layout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Stores the click time under "isAdClicked" and hides the layout.
+     */
+    public  void e() {
+        SettingsStore settingsStore = SettingsStore.getInstance(this.splash);
+        long currentTimeMillis = System.currentTimeMillis();
+        settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
+        settingsStore.editor.commit();
+        this.layout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,48 @@
+package app.quiz.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable title and body pair. Both strings are read back in the same order they are written.
+ */
+public class Credit implements Parcelable {
+
+    public String title;
+    public String body;
+
+    public Credit() {
+    }
+
+    /**
+     * Reads title, then body. This must stay in step with writeToParcel.
+     */
+    public Credit(Parcel in) {
+        title = in.readString();
+        body = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+
+        dest.writeString(title);
+        dest.writeString(body);
+    }
+
+    public static final Creator<Credit> CREATOR = new Creator<Credit>() {
+        @Override
+        public Credit createFromParcel(Parcel in) {
+            return new Credit(in);
+        }
+
+        @Override
+        public Credit[] newArray(int size) {
+            return new Credit[size];
+        }
+    };
+}

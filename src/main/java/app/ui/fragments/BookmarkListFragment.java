@@ -1,0 +1,126 @@
+package app.ui.fragments;
+
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.SettingsStore;
+import app.bookmark.BookmarkAdapter2;
+import app.quiz.model.Attempt;
+import app.storage.sqlite.BibleDbHelper;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.io.IOException;
+import java.util.List;
+
+public class BookmarkListFragment extends Fragment implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public LinearLayout emptyLayout;
+    public TextView emptyText;
+    public BibleDatabaseHelper databaseHelper;
+    public BookmarkAdapter2 adapter;
+    public List<Attempt> highlights;
+
+    @Override
+    public void H() {
+        F = true;
+    }
+
+    @Override
+    public void L() {
+        F = true;
+    }
+
+    @Override
+    public void M() {
+        F = true;
+    }
+
+    /**
+     * The database is reopened on every resume and the list reloaded, so edits made elsewhere show
+     * up when returning.
+     */
+    @Override
+    public void N() {
+        F = true;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper.checkDatabaseExists();
+            this.databaseHelper.openDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        loadBookmarks();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.bookmark_list, viewGroup, false);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        p().getResources().getIntArray(R.array.material_color);
+        this.emptyText = (TextView) view.findViewById(R.id.emptyText);
+        this.emptyText.setText(p().getResources().getString(R.string.no_highlights));
+        this.emptyLayout = (LinearLayout) view.findViewById(R.id.linearEmpty);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.bookmarkList);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        Button button = (Button) view.findViewById(R.id.btnContinueReading);
+        button.setOnClickListener(this);
+        button.setTextColor(-1);
+        GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
+        // Both stroke and fill take the theme colour; the fallback is used when no theme is saved.
+        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+    }
+
+    public void loadBookmarks() {
+        // The stored "bible_db_path" value must be an integer string; an empty or non-numeric
+        // value throws NumberFormatException.
+        this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(p()).prefs.getString("bible_db_path", "")));
+        this.adapter = new BookmarkAdapter2(p(), this.highlights, this.recyclerView, s);
+        BookmarkAdapter2 bookmarkAdapter = this.adapter;
+        bookmarkAdapter.databaseHelper = this.databaseHelper;
+        bookmarkAdapter.bibleDbHelper = BibleDbHelper.getInstance(bookmarkAdapter.context);
+        // The adapter's entry list is emptied and then replaced with the list from BibleDbHelper.
+        bookmarkAdapter.entries.clear();
+        bookmarkAdapter.entries = bookmarkAdapter.bibleDbHelper.getEntries();
+        this.adapter.fragment = this;
+        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        // The empty view and the list are shown one at a time, depending on whether any highlights
+        // came back.
+        if (this.highlights.size() > 0) {
+            this.emptyLayout.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+            return;
+        }
+        this.emptyLayout.setVisibility(0);
+        this.recyclerView.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Tapping continue reading returns the activity to section -1; nothing happens once the
+        // fragment is detached.
+        if (view.getId() == R.id.btnContinueReading && p() != null) {
+            ((MainActivity) p()).showSection(-1);
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package app.ui.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Message;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.Fragment;
+
+import app.analytics.events.SettingsStore;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.galvitro.swahilibible.bibliatakatifu.views.MProgress;
+
+/**
+ * Shows the forum site in a WebView and keeps navigation inside it.
+ */
+public class ForumFragment extends Fragment {
+
+    public String homeUrl;
+    public WebView webView;
+    public MProgress progressWheel;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View parent= inflater.inflate(R.layout.forum_frag, container,
+                false);
+        return parent;
+
+    }
+
+    /**
+     * The home page is loaded again every time this method runs, not just once.
+     */
+    @Override
+    public void N() {
+        F = true;
+
+        // homeUrl and webView are only set in a(), so this relies on the view having been created
+        // first.
+        webView.loadUrl(homeUrl);
+    }
+
+
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+
+        homeUrl= "http://forum.example/";
+        webView=(WebView)view.findViewById(R.id.forumWebView);
+        progressWheel=(MProgress)view.findViewById(R.id.progress_wheel);
+        progressWheel.setBarColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.setWebViewClient(new ForumWebViewClient());
+        webView.getSettings().setJavaScriptEnabled(true);
+    }
+
+
+    public class ForumWebViewClient extends WebViewClient {
+        @Override
+        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+            // A link back to the home URL steps back in history instead of loading the page again.
+            if(url.equals(homeUrl)){
+                view.goBack();
+            }
+            else {
+                view.loadUrl(url);
+            }
+
+            // Returning true means every URL is handled here, so none are passed on to an outside
+            // browser.
+            return true;
+        }
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        }
+
+        @Override
+        public void onLoadResource(WebView view, String url) {
+
+            Log.v("on load ", "load resources----");
+
+        }
+
+        @Override
+        public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+            Log.v("onFormResubmission", "onFormResubmission");
+        }
+
+        @Override
+        public void onPageFinished(WebView view, String url) {
+
+            //make gone
+            progressWheel.setVisibility(View.GONE);
+            super.onPageFinished(view, url);
+        }
+
+    }
+}

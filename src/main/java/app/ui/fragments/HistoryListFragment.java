@@ -1,0 +1,82 @@
+package app.ui.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.events.BibleDatabaseHelper;
+import app.bookmark.HistoryAdapter;
+import app.quiz.model.Credit;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.io.IOException;
+import java.util.List;
+
+public class HistoryListFragment extends Fragment {
+
+    public List<Credit> historyItems;
+    public RecyclerView recyclerView;
+    public BibleDatabaseHelper databaseHelper;
+    public HistoryAdapter adapter;
+    public TextView emptyText;
+    public static int[] materialColors;
+
+    /**
+     * Reloads history on every resume; the items come from the arguments, not from the freshly
+     * opened database.
+     */
+    @Override
+    public void N() {
+        F = true;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper.checkDatabaseExists();
+            this.databaseHelper.openDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        loadHistory();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        // "historyList" must be in the arguments; a null list would throw in view setup and in
+        // loadHistory.
+        this.historyItems = this.g.getParcelableArrayList("historyList");
+        return layoutInflater.inflate(R.layout.history_list, viewGroup, false);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        materialColors = p().getResources().getIntArray(R.array.material_color);
+        // The size is taken modulo the palette length so any count picks a valid colour, e.g. 13
+        // items over 10 colours gives index 3.
+        int color = materialColors[this.historyItems.size() % materialColors.length];
+        this.emptyText = (TextView) view.findViewById(R.id.emptyText);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.bookmarkList);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+    }
+
+    public final void loadHistory() {
+        this.adapter = new HistoryAdapter(p(), this.historyItems);
+        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        // Shows the empty text when the list has no items, and the list otherwise.
+        if (this.historyItems.size() > 0) {
+            this.emptyText.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+            return;
+        }
+        this.emptyText.setVisibility(0);
+        this.recyclerView.setVisibility(8);
+    }
+}

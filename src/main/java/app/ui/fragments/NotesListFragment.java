@@ -1,0 +1,122 @@
+package app.ui.fragments;
+
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.SettingsStore;
+import app.bookmark.NotesAdapter;
+import app.quiz.model.Attempt;
+import app.storage.sqlite.BibleDbHelper;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class NotesListFragment extends Fragment implements View.OnClickListener {
+    public RecyclerView recyclerView;
+    public LinearLayout emptyLayout;
+    public BibleDatabaseHelper databaseHelper;
+    public NotesAdapter adapter;
+    public ArrayList<Attempt> notes;
+
+    /**
+     * The database is reopened and notes reloaded on every resume so the list reflects the latest
+     * edits.
+     */
+    @Override
+    public void N() {
+        F = true;
+        try {
+            if (false) {
+                throw (IOException) null;
+            }
+            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper.checkDatabaseExists();
+            this.databaseHelper.openDatabase();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        loadNotes();
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.notes_list, viewGroup, false);
+    }
+
+    @Override
+    public void a(View view, Bundle bundle) {
+        TextView emptyText = (TextView) view.findViewById(R.id.emptyText);
+        this.recyclerView = (RecyclerView) view.findViewById(R.id.notesList);
+        this.emptyLayout = (LinearLayout) view.findViewById(R.id.linearEmpty);
+        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        this.recyclerView.addItemDecoration(new NoteItemDecoration());
+        Button button = (Button) view.findViewById(R.id.btnContinueReading);
+        button.setOnClickListener(this);
+        button.setTextColor(-1);
+        GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
+        // Button outline and fill both use the saved theme colour, with a fallback.
+        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+    }
+
+    public void loadNotes() {
+        this.notes = this.databaseHelper.getNotes();
+        this.adapter = new NotesAdapter(p(), this.notes, this.recyclerView, s);
+        NotesAdapter notesAdapter = this.adapter;
+        notesAdapter.databaseHelper = this.databaseHelper;
+        notesAdapter.bibleDbHelper = BibleDbHelper.getInstance(notesAdapter.context);
+        notesAdapter.entries.clear();
+        notesAdapter.entries = notesAdapter.bibleDbHelper.getEntries();
+        this.adapter.fragment = this;
+        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        // Either the empty layout or the list is visible, never both.
+        if (this.notes.size() > 0) {
+            this.emptyLayout.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+            return;
+        }
+        this.emptyLayout.setVisibility(0);
+        this.recyclerView.setVisibility(8);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.btnContinueReading && p() != null) {
+            ((MainActivity) p()).showSection(-1);
+        }
+    }
+
+    // Same padding around every note card
+    public class NoteItemDecoration extends RecyclerView.n {
+        public NoteItemDecoration() {
+        }
+
+        @Override
+        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.a0 state) {
+            ((RecyclerView.p) view.getLayoutParams()).a();
+            // Each card gets 10 px above and below and 20 px left and right, so adjacent cards sit
+            // 20 px apart.
+            rect.set(0, 0, 0, 0);
+            rect.top = 10;
+            rect.bottom = 10;
+            rect.left = 20;
+            rect.right = 20;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.fragments;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+public class SearchKeyListener implements View.OnKeyListener {
+
+    public final SearchFragment searchFragment;
+
+    public SearchKeyListener(SearchFragment searchFragment) {
+        this.searchFragment = searchFragment;
+    }
+
+    @Override
+    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+        // Enter starts the search and consumes the key; any other key is passed on.
+        if(i == KeyEvent.KEYCODE_ENTER){
+            SearchFragment.runSearch(searchFragment);
+            return true;
+        }
+        return false;
+    }
+}

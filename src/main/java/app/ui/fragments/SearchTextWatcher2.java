@@ -1,0 +1,28 @@
+package app.ui.fragments;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+public class SearchTextWatcher2 implements TextWatcher {
+
+    public final SearchFragment searchFragment;
+
+    public SearchTextWatcher2(SearchFragment searchFragment) {
+        this.searchFragment = searchFragment;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {}
+
+    @Override
+    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+        // i2 is the number of characters just inserted, so the clear button shows after typing and
+        // hides on a deletion that inserts nothing.
+        int view = i2 > 0 ? View.VISIBLE : View.GONE;
+        searchFragment.clearButton.setVisibility(view);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {}
+}

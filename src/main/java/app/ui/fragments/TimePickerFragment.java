@@ -1,0 +1,56 @@
+package app.ui.fragments;
+
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.os.Bundle;
+import android.text.format.DateFormat;
+import android.widget.TimePicker;
+
+import app.analytics.events.SettingsStore;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.Calendar;
+
+/**
+ * Dialog for choosing the notification time; the chosen time is passed to listener.
+ */
+public class TimePickerFragment extends b.l.a.c_2 implements TimePickerDialog.OnTimeSetListener {
+    public TimeSelectionListener listener;
+
+    @Override
+    public Dialog f(Bundle savedInstanceState) {
+        int hour, minute;
+        // Use the current time as the default time in the picker
+        if (this.g == null) {
+            Calendar c = Calendar.getInstance();
+            hour = c.get(Calendar.HOUR_OF_DAY);
+            minute = c.get(Calendar.MINUTE);
+
+        } else {
+            hour = SettingsStore.getInstance(p()).prefs.getInt("localNotificationHour", 8);
+            minute = SettingsStore.getInstance(p()).prefs.getInt("localNotificationMinute", 0);
+
+        }
+        // Create a new instance of TimePickerDialog and return it
+        return new TimePickerDialog(p(), R.style.DialogTheme, this, hour, minute,
+                DateFormat.is24HourFormat(p()));
+
+
+    }
+
+    /**
+     * listener must be set before the user confirms, or this call throws.
+     */
+    @Override
+    public void onTimeSet(TimePicker timePicker, int i2, int i3) {
+        this.listener.onTimeSelected(i2, i3);
+    }
+
+
+
+    public interface TimeSelectionListener {
+        void onTimeSelected(int hour, int minute);
+
+        void onTimeSelectedWithSecond(int hour, int minute,int second);
+    }
+}

@@ -1,0 +1,709 @@
+package app.ui.fragments;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.Settings;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.DeviceEventTracker;
+import app.analytics.events.SettingsStore;
+import app.bookmark.ReaderPagerAdapter;
+import app.quiz.model.Article;
+import app.quiz.model.Attempt;
+import app.quiz.model.Contact;
+import app.quiz.model.QuizConfig;
+import app.quiz.model.Reward;
+import app.storage.sqlite.BibleDbHelper;
+
+public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.FontStyleHost, ColorPickerFragment.ColorListener, FontAlignmentFragment.AlignmentListener, View.OnClickListener, LineSpacingFragment.LineSpacingCallback, VerseOfDayFragment.VerseOfDayListener, FontSizeFragment.FontSizeHost, FontPickerFragment.FontSelectListener, OpacityFragment.OpacityListener {
+
+    public ImageView backgroundView;
+    public FrameLayout verseImageFrame;
+    public TextView verseNameText;
+    public ImageView verseBackgroundView;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+    public Attempt verseModel;
+    public Article quotesModel;
+    public Contact popularVerseModel;
+    public String verseText;
+    public BibleDatabaseHelper bibleDatabase;
+    public SettingsStore appPreferences;
+    public boolean hasEdits = false;
+    public boolean saveDialogPending = false;
+
+    public VerseImageFragment() {
+    }
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // no-title dialog style on a full-screen black theme
+        this.a0 = 1;
+        int style = this.a0;
+        if (style == 2 || style == 3) {
+            b0_2 = android.R.style.Theme_Panel;
+        }
+        // This assignment runs whatever the check above found, so the no-title black theme is
+        // always the one kept.
+        b0_2 = android.R.style.Theme_Black_NoTitleBar;
+
+        appPreferences = SettingsStore.getInstance(p());
+        try {
+            bibleDatabase = new BibleDatabaseHelper(p());
+            bibleDatabase.checkDatabaseExists();
+            bibleDatabase.openDatabase();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        if (this.g != null) {
+            if (this.g.getInt("fromScreen") == 1) {
+                quotesModel = (Article) this.g.getSerializable("quotesModel");
+            } else if (this.g.getInt("fromScreen") == 2) {
+                popularVerseModel = (Contact) this.g.getSerializable("popularVerseModel");
+            } else if (this.g.getInt("fromScreen") == 3) {
+                verseText = (String) this.g.getString("content");
+            } else {
+                verseModel = (Attempt) this.g.getSerializable("verseModel");
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.imgVerseClose:
+                if (hasEdits) {
+                    showSaveDialog();
+                } else {
+                    if (f0 != null && f0.isShowing()) {
+                        f0.dismiss();
+                    }
+                }
+                break;
+            case R.id.txtDone:
+                // Focus and the cursor are taken off the text before capture so the cursor is not
+                // drawn into the image. The else branch below puts them back.
+                verseNameText.setFocusable(false);
+                verseNameText.setFocusableInTouchMode(false);
+                verseNameText.setCursorVisible(false);
+                verseNameText.requestFocus();
+                Bitmap bitmap = captureView(verseImageFrame);
+                if (bitmap != null) {
+                    // The preview uses its own full-screen dialog with the captured bitmap.
+                    final Dialog dialog = new Dialog(p(), android.R.style.Theme_Black_NoTitleBar);
+                    dialog.setContentView(R.layout.dialog_verse_image);
+
+                    dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+                    // The preview is shown only when that check passes and it is not already
+                    // showing.
+                    if (E() && !dialog.isShowing()) {
+                        dialog.show();
+                    }
+
+                    LinearLayout topAdLayout = (LinearLayout) dialog.findViewById(R.id.topAdLayout);
+
+                    if (b.w.z.c(p())) {
+                        topAdLayout.setVisibility(View.VISIBLE);
+                        final ArrayList<QuizConfig> quizConfigs = new ArrayList<>();
+                        BibleDbHelper db = BibleDbHelper.getInstance(p());
+                        quizConfigs.addAll(db.getHealthTips());
+                        if (quizConfigs.size() > 0) {
+                            c.i.b.b.a.f_2 adView = new c.i.b.b.a.f_2(p());
+                            // Only the first row is used. When the list is empty, no ad view is
+                            // added and the layout stays visible but empty.
+                            adView.setAdUnitId(quizConfigs.get(0).title);
+                            String screenType = A().getString(R.string.screen_type);
+                            if (!screenType.equalsIgnoreCase("1")) {
+                                int orientation = A().getConfiguration().orientation;
+                            }
+                            adView.setAdSize(c.i.b.b.a.e_2.g);
+                            if (b.w.z.c(p())) {
+                                SettingsStore prefs = SettingsStore.getInstance(p());
+                                if (prefs.prefs.getBoolean("isShowAds", true)) {
+                                    adView.setVisibility(View.VISIBLE);
+                                } else {
+                                    adView.setVisibility(View.GONE);
+                                }
+                            } else {
+                                adView.setVisibility(View.GONE);
+                            }
+                            c.i.b.b.a.d_2.a_2 adRequestBuilder = new c.i.b.b.a.d_2.a_2();
+                            adRequestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
+                            adRequestBuilder.a.a("9733D6D43D6E3F7FA212D350207B466C");
+
+                            // The device's own ID is added alongside the two fixed entries.
+                            String androidId = Settings.Secure.getString(p().getContentResolver(), Settings.Secure.ANDROID_ID);
+                            adRequestBuilder.a.a(androidId);
+
+                            c.i.b.b.a.d_2 adRequest = adRequestBuilder.a();
+                            adView.setAdListener(new BannerAdController(this, topAdLayout));
+                            adView.a(adRequest);
+                            topAdLayout.addView(adView);
+                        }
+                    } else {
+                        topAdLayout.setVisibility(View.GONE);
+                    }
+
+                    ImageView imgView = (ImageView) dialog.findViewById(R.id.imgVerse);
+                    imgView.setImageBitmap(bitmap);
+
+                    dialog.findViewById(R.id.txtCancel).setOnClickListener(new DialogDismissListener(this, dialog));
+                    dialog.findViewById(R.id.txtShare).setOnClickListener(new ShareClickListener(this,dialog, bitmap));
+                    dialog.findViewById(R.id.txtDownload).setOnClickListener(new ImageDownloadListener(this,dialog, imgView));
+
+                    // When the preview closes, this listener is left to restore the text's
+                    // editable state.
+                    dialog.setOnDismissListener(new FocusRestoreListener(this));
+                } else {
+                    verseNameText.setFocusable(true);
+                    verseNameText.setFocusableInTouchMode(true);
+                    verseNameText.setCursorVisible(true);
+                    verseNameText.requestFocus();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_verse_image, container, false);
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        // Every dismissal clears the edit flag and resets the stored alignment to 0, so the next
+        // open starts from the default alignment.
+        hasEdits = false;
+        SettingsStore prefs = SettingsStore.getInstance(p());
+        prefs.editor.putInt("txtAlignment", 0);
+        prefs.editor.commit();
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        f0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                // Returning true consumes the key so the fragment stays open while the save dialog
+                // is up. The saveDialogPending flag keeps repeated presses from stacking several
+                // save dialogs.
+                if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == 1) {
+                    // With no edits the key falls through and the default handling closes the
+                    // dialog.
+                    if (!saveDialogPending && hasEdits) {
+                        saveDialogPending = true;
+                        showSaveDialog();
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        ImageView imgVerseClose = (ImageView) view.findViewById(R.id.imgVerseClose);
+        imgVerseClose.setColorFilter(Color.BLACK);
+        imgVerseClose.setOnClickListener(this);
+
+        TextView done = (TextView) view.findViewById(R.id.txtDone);
+        done.setOnClickListener(this);
+
+        verseBackgroundView = (ImageView) view.findViewById(R.id.imgVersebg);
+        backgroundView = (ImageView) view.findViewById(R.id.imgBackground);
+        verseImageFrame = (FrameLayout) view.findViewById(R.id.frameVerseImage);
+        verseNameText = (TextView) view.findViewById(R.id.txtVerseName);
+        verseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
+        verseNameText.setTypeface(Typeface.createFromAsset(p().getAssets(), "Georgia.ttf"));
+
+        verseNameText.requestFocus();
+        f0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+
+        if(verseModel != null) {
+            // The stored values are shown one higher, so a stored 2 and 15 appear as "3:16". The
+            // same text is rebuilt in the save handler for logging, so both places must change
+            // together.
+            verseNameText.setText(verseModel.startedDate
+                    + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                    + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+        } else if (quotesModel != null){
+            verseNameText.setText(quotesModel.title
+                    + "\n\n- " + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+        } else if (popularVerseModel != null){
+            verseNameText.setText(popularVerseModel.email
+                    + "\n\n- " + popularVerseModel.name);
+        } else if (verseText != null) {
+            verseNameText.setText(verseText);
+        }
+
+        c.d.a.j<Drawable> requestBuilder;
+        String imageUrl;
+        // An empty imagePath falls back to the first wallpaper row. With no rows it falls back to
+        // a fixed URL.
+        if (this.g != null && this.g.getString("imagePath","").isEmpty()) {
+            BibleDbHelper db = BibleDbHelper.getInstance(p());
+            Reward imagObj;
+            List<Reward> temp1 = db.getWallpapers();
+            if(temp1.size() > 0) {
+                imagObj = temp1.get(0);
+                imageUrl = imagObj.description;
+            } else {
+                imageUrl = "https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
+            }
+            requestBuilder = c.d.a.b_2.a(p()).a(imageUrl);
+        } else {
+            requestBuilder = c.d.a.b_2.a(p()).a(this.g.getString("imagePath"));
+        }
+        requestBuilder.a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(verseBackgroundView);
+
+        tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_style));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_size));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_family));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_color));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_text_align));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_line_spacing));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_verse_image));
+        tabLayout.a(tabLayout.e().a(R.drawable.ic_opacity));
+
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+        tabLayout.b(0).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(1).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(2).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(3).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(4).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(5).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(6).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.b(7).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+
+        viewPager = (ViewPager) view.findViewById(R.id.viewPager);
+        // The pager is disabled; pages change through the tab listener at the bottom.
+        viewPager.setEnabled(false);
+        // The adapter gets the tab count (8) and this fragment for each listener role it
+        // implements.
+        ReaderPagerAdapter adapter = new ReaderPagerAdapter(p(), s(), tabLayout.getTabCount(), this, this, this, this, this, this, this, this);
+        viewPager.setAdapter(adapter);
+
+        viewPager.a(new ViewPager.j() {
+            @Override
+            public void a(int i, float v, int i1) {
+            }
+
+            @Override
+            public void b(int pos) {
+                // The tab indicator is moved to the page without animating it.
+                tabLayout.a(pos, 0f, false);
+
+                // Pages 5 to 7 leave the menu name as the empty string.
+                String pageType = "";
+                if(pos == 0) {
+                    pageType = "Font Style";
+                } else if(pos == 1) {
+                    pageType = "Font Colour";
+                } else if(pos == 2) {
+                    pageType = "Font Alignment";
+                } else if(pos == 3) {
+                    pageType = "Font Spacing";
+                } else if(pos == 4) {
+                    pageType = "Image Change";
+                }
+
+                String deviceModel;
+                String manufacturer;
+                String osVersion;
+                String osBuild;
+                PackageInfo appVersion;
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(p());
+
+                deviceModel = Build.MODEL;
+                manufacturer = Build.MANUFACTURER;
+                osVersion = Build.VERSION.RELEASE;
+                osBuild = Build.ID;
+                try { appVersion = p().getPackageManager().getPackageInfo(p().getPackageName(), 0); } catch (Exception ex) { appVersion = null; ex.printStackTrace(); }
+                // Both date and time come from the same Date, so they describe one instant.
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                Date date = new Date();
+                String costomer_date = dateFormat.format(date);
+                SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
+                String timeString = sdf.format(date);
+
+                Bundle params = new Bundle();
+                params.putString("menu", pageType);
+                params.putString("os_Version", osVersion);
+                params.putString("device_Id", osBuild);
+                params.putString("manufacture", manufacturer);
+                params.putString("device_mode", deviceModel);
+                params.putString("date", costomer_date);
+                params.putString("time", timeString);
+                params.putString("app_Version", appVersion.versionName);
+                firebaseAnalytics.a("Verse_Praise_of_the_Day_Edit", params);
+
+
+                // The second analytics event is sent only when a non-empty flurry_id is stored.
+                if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
+                    String appApiKey = appPreferences.prefs.getString("flurry_id", "");
+                    c.g.a.a_2.b(p());
+                    PackageInfo flurryAppVersion;
+                    try { flurryAppVersion = p().getPackageManager().getPackageInfo(p().getPackageName(), 0); } catch (Exception ex) { flurryAppVersion = null; ex.printStackTrace(); }
+                    Date flurryDate = new Date();
+                    HashMap<String, String> articleParams = new HashMap<>();
+                    articleParams.put("menu", pageType);
+                    articleParams.put("os_Version", osVersion);
+                    articleParams.put("device_Id", osBuild);
+                    articleParams.put("manufacture", manufacturer);
+                    articleParams.put("device_mode", deviceModel);
+                    articleParams.put("date", dateFormat.format(flurryDate));
+                    articleParams.put("time", sdf.format(flurryDate));
+                    articleParams.put("app_Version", flurryAppVersion.versionName);
+                    c.g.a.a_2.a("Verse Praise of the Day Edit", articleParams);
+                    c.g.a.a_2.a(p());
+                }
+            }
+
+            @Override
+            public void a(int i) {
+            }
+        });
+
+        tabLayout.a(new TabLayout.e_2() {
+            @Override
+            public void c(TabLayout.h_2 tab) {
+                // Selecting a tab moves the pager to the page with the tab's index.
+                viewPager.setCurrentItem(tab.d);
+            }
+
+            @Override
+            public void a(TabLayout.h_2 tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.h_2 tab) {
+
+            }
+        });
+    }
+
+    public void pickImage() {
+        Intent imgIntent = new Intent(Intent.ACTION_PICK);
+        imgIntent.setType("image/*");
+        // The request code 1001 must match the check in the result handler.
+        startActivityForResult(imgIntent, 1001);
+    }
+
+    @Override
+    public void a(int requestCode, int resultCode, Intent data) {
+
+        if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
+            try {
+                // The flag is set before decoding, so a pick that then fails to decode still
+                // counts as an edit.
+                hasEdits = true;
+                Uri imageUri = data.getData();
+                Bitmap selectedImage = BitmapFactory.decodeStream(p().getContentResolver().openInputStream(imageUri));
+                c.d.a.j requestBuilder = c.d.a.b_2.a(p()).b();
+                // the picked bitmap becomes the request's model
+                requestBuilder.G = selectedImage;
+                requestBuilder.M = true;
+                requestBuilder.a(c.d.a.s.f_2.b(c.d.a.o.n.k.b))
+                        .a(c.d.a.s.f_2.b(c.d.a.o.n.k.a))
+                        .a(c.d.a.s.f_2.b(R.drawable.thumb_image))
+                        .a(verseBackgroundView);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void setFont(int type, String font) {
+        hasEdits = true;
+        Typeface typeface;
+        // Types 4 and above are treated as file paths. Lower types are treated as asset names.
+        if (type == 4 || type > 4) {
+            typeface = Typeface.createFromFile(font);
+            verseNameText.setTypeface(typeface);
+        } else {
+            typeface = Typeface.createFromAsset(p().getAssets(), font);
+            verseNameText.setTypeface(typeface);
+        }
+    }
+
+    public void applyTypefaceStyle(int typefaceStyle, int typeValue) {
+        int typeface;
+        hasEdits = true;
+        // The two values pick one of four styles: 1,1 normal; 2,1 bold; 1,2 italic; 2,2 bold
+        // italic. Any other pair leaves the typeface unchanged but still marks an edit.
+        if(typefaceStyle == 2 && typeValue == 2) {
+            typeface = Typeface.BOLD_ITALIC;
+            // Passing null keeps the current family and applies only the style.
+            verseNameText.setTypeface(null, typeface);
+        } else if(typefaceStyle == 1&& typeValue == 1){
+            typeface = Typeface.NORMAL;
+            verseNameText.setTypeface(null, typeface);
+        }
+
+        if(typefaceStyle == 2 && typeValue == 1){
+            verseNameText.setTypeface(null, Typeface.BOLD);
+        }
+        if(typefaceStyle == 1 && typeValue == 2) {
+            verseNameText.setTypeface(null, Typeface.ITALIC);
+        }
+    }
+
+    public void setTextGravity(int gravity) {
+        hasEdits = true;
+        // Any value other than 1 or 2 aligns right.
+        if (gravity == 1) {
+            verseNameText.setGravity(Gravity.LEFT);
+        } else if (gravity == 2) {
+            verseNameText.setGravity(Gravity.CENTER);
+        } else {
+            verseNameText.setGravity(Gravity.RIGHT);
+        }
+    }
+
+    public final Bitmap captureView(View view) {
+        // The bitmap takes the frame's current size, so it must run after layout. A view of width
+        // or height 0 makes createBitmap throw rather than return null.
+        Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(),Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(returnedBitmap);
+        Drawable bgDrawable =view.getBackground();
+        // The background is painted first and the view draws over it. Without a background the
+        // canvas is filled white, so the JPEG never has undefined areas where transparency would
+        // be.
+        if (bgDrawable!=null) {
+            bgDrawable.draw(canvas);
+        } else {
+            canvas.drawColor(Color.WHITE);
+        }
+        view.draw(canvas);
+        return returnedBitmap;
+    }
+
+    public final void shareBitmap(Bitmap bitmap){
+        try {
+            // The file name is the current millisecond count, so each share writes a new cache
+            // file.
+            File file = new File(p().getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+            FileOutputStream fOut = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+            fOut.flush();
+            fOut.close();
+            // The file is made readable by everyone so the receiving app can open it.
+            file.setReadable(true, false);
+            Context context = p();
+            // The verse text goes along with the image.
+            b.w.z.a(file, p().q(), verseNameText.getText().toString(), 1);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+    public void showSaveDialog() {
+
+        final Dialog saveDialog;
+        saveDialog = new Dialog(p());
+        // The dialog cannot be cancelled by back or an outside touch, so one of the three buttons
+        // must be chosen.
+        saveDialog.setCancelable(false);
+        saveDialog.setCanceledOnTouchOutside(false);
+        saveDialog.setContentView(R.layout.dialog_save_quote);
+
+        if (!saveDialog.isShowing()) {
+            saveDialog.show();
+        }
+
+        Button btnSave = (Button) saveDialog.findViewById(R.id.btnSave);
+        Button btnCancel = (Button) saveDialog.findViewById(R.id.btnCancel);
+        Button btnExit = (Button) saveDialog.findViewById(R.id.btnExit);
+
+        btnCancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Clearing the flag lets a later back press show the dialog again.
+                saveDialogPending = false;
+                if (saveDialog != null && saveDialog.isShowing()) {
+                    saveDialog.dismiss();
+                }
+            }
+        });
+
+        btnExit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Exit closes the editor without saving. Closing the editor runs onDismiss, which
+                // clears the edit flag.
+                saveDialogPending = false;
+                if (saveDialog != null && saveDialog.isShowing()) {
+                    saveDialog.dismiss();
+                }
+
+                if (f0 != null && f0.isShowing()) {
+                    f0.dismiss();
+                }
+            }
+        });
+
+        btnSave.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                saveDialogPending = false;
+                // The dialog is dismissed only when this check passes; the save below runs either
+                // way.
+                if (E()) {
+                    if (saveDialog != null && saveDialog.isShowing()) {
+                        saveDialog.dismiss();
+                    }
+                }
+
+                Bitmap bitmap = captureView(verseImageFrame);
+                if (bitmap != null) {
+                    try {
+                        String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
+                        // An empty folder_path gives a path with "//" between the storage root and
+                        // "Images".
+                        String storePath = extStorageDirectory + "/" + SettingsStore.getInstance(p()).prefs.getString("folder_path", "") + "/Images/Download";
+                        File folder = new File(storePath);
+
+                        if (!folder.exists()) {
+                            // mkdirs creates any missing parent folders as well.
+                            folder.mkdirs();
+                        }
+
+                        Random rand = new Random();
+                        int n = rand.nextInt(10000);
+                        // The timestamp and the random number are added as numbers before the
+                        // string is built, so 1700000000000 + 42 gives "1700000000042.jpg". Two
+                        // saves can still land on the same name, which is why an existing file is
+                        // deleted first.
+                        String imgName = System.currentTimeMillis() + n + ".jpg";
+
+                        File image = new File(folder, imgName);
+                        if (image.exists()) {
+                            image.delete();
+                        }
+
+                        try {
+                            FileOutputStream out = new FileOutputStream(image);
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                            out.close();
+
+                            // The toast shows only when the write finished without an exception.
+                            Toast.makeText(p(), "Image Downloaded Successfully.", Toast.LENGTH_SHORT).show();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+                }
+
+
+                // The models are checked in the same order as in the view setup, so the logged
+                // text is the text that was displayed.
+                if (verseModel != null) {
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
+                    appLoggerObj.b(verseModel.startedDate
+                            + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                            + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+
+                    // The device event is tracked only when a flurry_id is stored.
+                    if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
+                        String appApiKey = appPreferences.prefs.getString("flurry_id", "");
+                        c.g.a.a_2.b(p());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
+                        appEventTrackerObj.b(verseModel.startedDate
+                                + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                                + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+                        c.g.a.a_2.a(p());
+                    }
+                } else if (quotesModel != null) {
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
+                    appLoggerObj.b(quotesModel.title + "\n\n- "
+                            + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+
+                    if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
+                        String appApiKey = appPreferences.prefs.getString("flurry_id", "");
+                        c.g.a.a_2.b(p());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
+                        appEventTrackerObj.b(quotesModel.title + "\n\n- "
+                                + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+                        c.g.a.a_2.a(p());
+                    }
+                } else if (popularVerseModel != null) {
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
+                    appLoggerObj.b(popularVerseModel.email
+                            + "\n\n- " + popularVerseModel.name);
+
+                    if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
+                        String appApiKey = appPreferences.prefs.getString("flurry_id", "");
+                        c.g.a.a_2.b(p());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
+                        appEventTrackerObj.b(popularVerseModel.email
+                                + "\n\n- " + popularVerseModel.name);
+                        c.g.a.a_2.a(p());
+                    }
+
+                } else if (verseText != null) {
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
+                    appLoggerObj.b(verseText);
+
+                    if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
+                        String appApiKey = appPreferences.prefs.getString("flurry_id", "");
+                        c.g.a.a_2.b(p());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
+                        appEventTrackerObj.b(verseText);
+                        c.g.a.a_2.a(p());
+                    }
+                }
+
+            }
+        });
+    }
+}

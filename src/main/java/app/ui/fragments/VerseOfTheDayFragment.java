@@ -1,0 +1,810 @@
+package app.ui.fragments;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.cardview.widget.CardView;
+import androidx.fragment.app.Fragment;
+
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.SettingsStore;
+import app.dialog2.NoteDialog;
+import app.dialog2.ReadVerseDialog;
+import app.quiz.model.Attempt;
+import app.storage.sqlite.BibleDbHelper;
+
+import com.galvitro.swahilibible.bibliatakatifu.GalviTroVerseOfTheDayActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
+
+/**
+ * Shows the verse and the praise of the day.
+ * Each of them can be read, copied, shared, saved as an image or opened as a custom image.
+ */
+public class VerseOfTheDayFragment extends Fragment implements View.OnClickListener, TextToSpeech.OnInitListener {
+    /**
+     * Created in b() and released in H(); it stays null until b() has run.
+     */
+    public  TextToSpeech tts;
+    public Attempt praiseOfDay, verseOfDay;
+    public app.analytics.events.BibleDatabaseHelper bibleDatabase;
+    public TextView verseNameText, praiseNameText;
+    public FrameLayout verseImageFrame, praiseImageFrame;
+    public app.analytics.events.SettingsStore settings;
+    // background image urls to pick from at random
+    public List<String> imageUrls;
+    /**
+     * These stay empty when no image list is available, so an image screen opened from a card then
+     * receives an empty path.
+     */
+    public String verseImagePath = "", praiseImagePath = "";
+    public app.storage.sqlite.BibleDbHelper imageRepository;
+
+    /*
+        Stops and releases text to speech.
+    */
+
+    @Override
+    public void H() {
+        // The engine is stopped before shutdown so any speech still playing is cut off before its
+        // resources are released.
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        // The parent is called only after the engine is released, so speech cannot outlive the
+        // fragment's teardown.
+        super.H();
+    }
+
+    /*
+        Binds the views, fills in the verse and the praise of the day from the arguments
+        with the font chosen in the settings, and loads a random background image for each.
+    */
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        TextView txtVerse       =  view.findViewById(R.id.txtVerseOfTheDay);
+        TextView txtBookName    =  view.findViewById(R.id.txtVerseBookName);
+        TextView txtPraise      =  view.findViewById(R.id.txtPraiseOfTheDay);
+        TextView txtPraiseBook  =  view.findViewById(R.id.txtPraiseBookName);
+        TextView txtShowAll     =  view.findViewById(R.id.txtShowAll);
+        LinearLayout linearVerseShare = view.findViewById(R.id.linearVerseShare);
+        LinearLayout linearVerseRead = view.findViewById(R.id.linearVerseRead);
+        LinearLayout linearVerseNotes = view.findViewById(R.id.linearVerseNotes);
+        LinearLayout linearPraiseShare = view.findViewById(R.id.linearPraiseShare);
+        LinearLayout linearPraiseRead = view.findViewById(R.id.linearPraiseRead);
+        LinearLayout linearPraiseNotes = view.findViewById(R.id.linearPraiseNotes);
+        ImageView imgPraise        = view.findViewById(R.id.imgPraise);
+        ImageView imgVerseIcon     = view.findViewById(R.id.imgVerseIcon);
+        ImageView imgPraiseIcon    = view.findViewById(R.id.imgPraiseIcon);
+        ImageView imgVerseShare    = view.findViewById(R.id.imgShareVerse);
+        ImageView imgVerseCopy     = view.findViewById(R.id.imgCopyVerse);
+        ImageView imgVerseDownload = view.findViewById(R.id.imgDownloadVerse);
+        ImageView imgPraiseShare   = view.findViewById(R.id.imgSharePraise);
+        ImageView imgPraiseDownload = view.findViewById(R.id.imgDownloadPraise);
+        ImageView imgPraiseCopy    = view.findViewById(R.id.imgCopyPraise);
+        ImageView imgVerseBibleShare = view.findViewById(R.id.imgVerseShare);
+        ImageView imgVerseBibleRead  = view.findViewById(R.id.imgVerseRead);
+        ImageView imgVerseBibleNotes = view.findViewById(R.id.imgVerseNotes);
+        ImageView imgPraiseBibleShare = view.findViewById(R.id.imgPraiseShare);
+        ImageView imgPraiseBibleRead = view.findViewById(R.id.imgPraiseRead);
+        ImageView imgPraiseBibleNotes = view.findViewById(R.id.imgPraiseNotes);
+        ImageView imgVerseBibleEdit = view.findViewById(R.id.imgVerseEdit);
+        ImageView imgPraiseBibleEdit = view.findViewById(R.id.imgPraiseEdit);
+        imgPraise.setColorFilter(Color.BLUE);
+        imgVerseIcon.setColorFilter(Color.GRAY);
+        imgPraiseIcon.setColorFilter(Color.GRAY);
+        imgVerseShare.setColorFilter(Color.GRAY);
+        imgVerseCopy.setColorFilter(Color.GRAY);
+        imgVerseDownload.setColorFilter(Color.GRAY);
+        imgPraiseShare.setColorFilter(Color.GRAY);
+        imgPraiseDownload.setColorFilter(Color.GRAY);
+        imgPraiseCopy.setColorFilter(Color.GRAY);
+        imgVerseShare.setOnClickListener(this);
+        imgVerseCopy.setOnClickListener(this);
+        imgVerseDownload.setOnClickListener(this);
+        imgPraiseShare.setOnClickListener(this);
+        imgPraiseDownload.setOnClickListener(this);
+        imgPraiseCopy.setOnClickListener(this);
+        imgVerseBibleShare.setColorFilter(Color.DKGRAY);
+        imgVerseBibleRead.setColorFilter(Color.DKGRAY);
+        imgVerseBibleNotes.setColorFilter(Color.DKGRAY);
+        imgPraiseBibleShare.setColorFilter(Color.DKGRAY);
+        imgPraiseBibleRead.setColorFilter(Color.DKGRAY);
+        imgPraiseBibleNotes.setColorFilter(Color.DKGRAY);
+        imgVerseBibleEdit.setColorFilter(p().getResources().getColor(R.color.colorOrangeDark));
+        imgPraiseBibleEdit.setColorFilter(p().getResources().getColor(R.color.colorOrangeDark));
+        CardView cardViewVerseImage = view.findViewById(R.id.cardViewImage);
+        cardViewVerseImage.setOnClickListener(this);
+        CardView cardViewPraiseImage = view.findViewById(R.id.cardViewPraiseImage);
+        cardViewPraiseImage.setOnClickListener(this);
+        verseNameText = view.findViewById(R.id.txtVerseName);
+        verseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        praiseNameText = view.findViewById(R.id.txtPraiseName);
+        praiseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        if (g != null){
+            verseOfDay = (Attempt)g.getSerializable("verse");
+            praiseOfDay = (Attempt)g.getSerializable("praise");
+            // For the verse, startedDate already carries the verse text. The praise text below is
+            // looked up from the database instead.
+            txtVerse.setText(verseOfDay.startedDate);
+            // Chapter and verse numbers are stored zero-based and shown one-based. For example,
+            // questionCount 2 and durationMinutes 15 are shown as "<book> 3:16".
+            txtBookName.setText(
+                    new StringBuilder(String.valueOf(
+                            bibleDatabase.getBookTitle(verseOfDay.correctCount)
+                    ))
+                            .append(" ")
+                            .append
+                            (
+                                    (verseOfDay.questionCount)+1
+                            )
+                            .append(":")
+                            .append(verseOfDay.durationMinutes + 1)
+                            .toString()
+            );
+            // This text is the caption drawn over the background image. It is also what the copy
+            // button puts on the clipboard, so keep both formats in step.
+            verseNameText.setText(
+                    new StringBuilder()
+                            .append(verseOfDay.startedDate)
+                            .append("\n\n")
+                            .append("- ")
+                            .append(bibleDatabase.getBookTitle(verseOfDay.correctCount))
+                            .append(" ")
+                            .append(verseOfDay.questionCount + 1)
+                            .append(":")
+                            .append(verseOfDay.durationMinutes + 1)
+                            .toString()
+            );
+            // The praise fields are cast to int here, but the calls below pass them without a
+            // cast. Both calls must resolve to the same text.
+            txtPraise.setText(bibleDatabase.getVerseText((int)praiseOfDay.correctCount, (int)praiseOfDay.questionCount, (int)praiseOfDay.durationMinutes));
+            txtPraiseBook.setText(
+                    new StringBuilder(String.valueOf(
+                    bibleDatabase.getBookTitle(praiseOfDay.correctCount)))
+                    .append(" ")
+                            .append(
+                                    praiseOfDay.questionCount + 1
+                            )
+                            .append(":")
+                            .append(praiseOfDay.durationMinutes + 1)
+                            .toString());
+            // This mirrors verseNameText, but the body comes from the database rather than from
+            // startedDate.
+            praiseNameText.setText(
+                    new StringBuilder()
+                            .append(bibleDatabase.getVerseText(
+                                    praiseOfDay.correctCount,
+                                    praiseOfDay.questionCount,
+                                    praiseOfDay.durationMinutes))
+                            .append("\n\n")
+                            .append("- ")
+                            .append(bibleDatabase.getBookTitle(praiseOfDay.correctCount))
+                            .append(" ")
+                            .append(praiseOfDay.questionCount + 1)
+                            .append(":")
+                            .append(praiseOfDay.durationMinutes + 1)
+                            .toString()
+            );
+
+            // font types below 4 are bundled assets, the others are font files on the device
+            if (settings.prefs.getInt("font_type_key",0) < 4) {
+                txtVerse.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtBookName.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+                verseNameText.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtPraise.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtPraiseBook.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+                praiseNameText.setTypeface(Typeface.createFromAsset(
+                        p().getAssets(),
+                        settings.prefs.getString("font_style_key","Georgia.ttf")));
+            }
+            else {
+                // In this branch "font_style_key" holds a path to a font file on the device. The
+                // "Georgia.ttf" default is read as a file path here, not as an asset name.
+                txtVerse.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtBookName.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+                verseNameText.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtPraise.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+                txtPraiseBook.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+                praiseNameText.setTypeface(Typeface.createFromFile(settings.prefs.getString("font_style_key","Georgia.ttf")));
+            }
+        }
+
+        txtShowAll.setOnClickListener(this);
+        linearVerseShare.setOnClickListener(this);
+        linearVerseRead.setOnClickListener(this);
+        linearVerseNotes.setOnClickListener(this);
+        linearPraiseShare.setOnClickListener(this);
+        linearPraiseRead.setOnClickListener(this);
+        linearPraiseNotes.setOnClickListener(this);
+        ImageView imgVerse = view.findViewById(R.id.imgVersebg);
+        ImageView imgPraiseBackground = view.findViewById(R.id.imgPraisebg);
+        verseImageFrame = view.findViewById(R.id.frameVerseImage);
+        praiseImageFrame = view.findViewById(R.id.framePraiseImage);
+        FrameLayout.LayoutParams params;
+        DisplayMetrics meterics = new DisplayMetrics();
+        // The background images take half the screen height. For example, a display 1920 px tall
+        // gives images 960 px tall.
+        p().getWindow().getWindowManager().getDefaultDisplay().getMetrics(meterics);
+        params = new FrameLayout.LayoutParams
+                (
+                        FrameLayout.LayoutParams.MATCH_PARENT,
+                        (int)(meterics.heightPixels / 2)
+                );
+        // The same params object is shared by both images, so both always get the same size.
+        imgVerse.setLayoutParams(params);
+        imgPraiseBackground.setLayoutParams(params);
+        // An empty list falls back to one fixed image address, and verseImagePath stays empty. If
+        // the repository was never obtained in b(), imageUrls is null rather than empty.
+        if (imageUrls.size() == 0) {
+            c.d.a.j builder = c.d.a.b_2.a(p()).a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
+            c.h.b.a.c_2<Drawable> target = c.h.b.a.c_2.a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
+            target.a(3);
+            target.a(verseNameText, 2);
+            target.a(new c.h.b.a.b_2.a_2() {
+                @Override
+                public void a(b.t.a.b_2 source) {
+
+                }
+            });
+            builder.H = null;
+            builder.a(target);
+            builder.a(imgVerse);
+        } else {
+            Random random = new Random();
+            // nextInt(size) returns an index from 0 to size - 1. The verse and the praise draw
+            // separately, so they may get the same image.
+            verseImagePath = imageUrls.get(random.nextInt(imageUrls.size()));
+            c.d.a.j builder = c.d.a.b_2.a(p()).a(verseImagePath).a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
+            c.h.b.a.c_2<Drawable> target = c.h.b.a.c_2.a(verseImagePath);
+            target.a(3);
+            target.a(verseNameText, 2);
+            target.a(new c.h.b.a.b_2.a_2() {
+                @Override
+                public void a(b.t.a.b_2 source) {
+
+                }
+            });
+            builder.H = null;
+            builder.a(target);
+            builder.a(imgVerse);
+        }
+
+        if (imageUrls.size() == 0) {
+            c.d.a.j builder = c.d.a.b_2.a(p()).a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
+            c.h.b.a.c_2<Drawable> target1 = c.h.b.a.c_2.a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
+            target1.a(3);
+            target1.a(praiseNameText, 2);
+            target1.a(new c.h.b.a.b_2.a_2() {
+                @Override
+                public void a(b.t.a.b_2 source) {
+
+                }
+            });
+            builder.H = null;
+            builder.a(target1);
+            builder.a(imgPraiseBackground);
+        } else {
+            Random random = new Random();
+            // This draw is independent of the verse draw above. The chosen path is kept so the
+            // image screen opens with the same background.
+            praiseImagePath = imageUrls.get(random.nextInt(imageUrls.size()));
+            c.d.a.j builder = c.d.a.b_2.a(p()).a(praiseImagePath).a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
+            c.h.b.a.c_2<Drawable> target2 = c.h.b.a.c_2.a(praiseImagePath);
+            target2.a(3);
+            target2.a(praiseNameText, 2);
+            target2.a(new c.h.b.a.b_2.a_2() {
+                @Override
+                public void a(b.t.a.b_2 source) {
+
+                }
+            });
+            builder.H = null;
+            builder.a(target2);
+            builder.a(imgPraiseBackground);
+        }
+    }
+
+
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+        // The engine starts up asynchronously. onInit is called later, so tts must not be assumed
+        // ready right after this line.
+        tts = new TextToSpeech(p(), this);
+        settings = app.analytics.events.SettingsStore.getInstance(p());
+        try{
+            bibleDatabase = new BibleDatabaseHelper(p());
+            // The database must be checked, and copied if absent, before it is opened. Opening
+            // first would fail on a fresh install.
+            bibleDatabase.checkDatabaseExists();
+            bibleDatabase.openDatabase();
+            // Any IOException from the steps above is swallowed, which can leave imageRepository
+            // null. The check below then leaves imageUrls unset.
+            imageRepository = BibleDbHelper.getInstance(p());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        if (imageRepository != null) {
+            imageUrls = imageRepository.getVerseImages();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.txtShowAll:
+                Intent intent = new Intent(p(), GalviTroVerseOfTheDayActivity.class);
+                startActivity(intent);
+                break;
+
+            case R.id.linearVerseShare:
+                // verseOfDay is only assigned when the arguments bundle is present, so sharing is
+                // skipped without it.
+                if (g!=null) {
+                    // The shared text is the reference, the verse, the saved short link, and then
+                    // the site name, separated by blank lines. An unset short link leaves an empty
+                    // line in its place.
+                    b.w.z.a(p(), new StringBuilder()
+                            .append(bibleDatabase.getBookTitle(verseOfDay.correctCount))
+                            .append(" ")
+                            .append(verseOfDay.questionCount + 1)
+                            .append(":")
+                            .append(verseOfDay.durationMinutes + 1)
+                            .append("\n\n")
+                            .append(verseOfDay.startedDate)
+                            .append("\n\n")
+                            .append(SettingsStore.getInstance(p()).prefs.getString("shareShortURL",""))
+                            .append("\n\n")
+                            .append("www.verse-share.example").toString()
+                    );
+                }
+                break;
+            case R.id.linearPraiseShare:
+                if (g != null) {
+                    b.w.z.a(
+                            p(),
+                            new StringBuilder()
+                                    .append(bibleDatabase.getBookTitle(praiseOfDay.correctCount))
+                                    .append(" ")
+                                    .append(praiseOfDay.questionCount + 1)
+                                    .append(":")
+                                    .append(praiseOfDay.durationMinutes + 1)
+                                    .append("\n\n")
+                                    .append(bibleDatabase.getVerseText(
+                                            praiseOfDay.correctCount,
+                                            praiseOfDay.questionCount,
+                                            praiseOfDay.durationMinutes))
+                                    .append("\n\n")
+                                    .append(SettingsStore.getInstance(p()).prefs.getString("shareShortURL",""))
+                                    .append("\n\n")
+                                    .append("www.verse-share.example")
+                                    .toString()
+                    );
+                }
+                break;
+            case R.id.linearVerseRead:
+                if (g != null){
+                    // The verse is passed as it stands because its startedDate already holds the
+                    // text. 0 and 100 are the values that tell this dialog apart from the praise
+                    // one.
+                    Dialog dialog = new ReadVerseDialog(p(), verseOfDay, 0);
+                    ((ReadVerseDialog) dialog).fragment = this;
+                    if (!dialog.isShowing() && E()){
+                        dialog.show();
+                    }
+                }
+                break;
+            case R.id.linearPraiseRead:
+                if (g != null) {
+                    // The praise object's startedDate is overwritten with the verse text before
+                    // the dialog opens, because the dialog reads the text from that field. This
+                    // changes praiseOfDay itself for later use.
+                    praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
+                    Dialog dialog = new ReadVerseDialog(p(), praiseOfDay, 100);
+                    ((ReadVerseDialog) dialog).fragment = this;
+                    if (!dialog.isShowing() && E()){
+                        dialog.show();
+                    }
+                }
+                break;
+            case R.id.linearVerseNotes:
+                // Unlike the read and share actions, this path is not wrapped in an arguments
+                // check.
+                Dialog dialog1 = new NoteDialog(p(), verseOfDay);
+                if (!dialog1.isShowing() && E()){
+                    dialog1.show();
+                }
+                break;
+            case R.id.linearPraiseNotes:
+                // As with reading, the praise text is written into startedDate first so the note
+                // dialog gets the text.
+                praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
+                Dialog dialog2 = new NoteDialog(p(), praiseOfDay);
+                if (!dialog2.isShowing()){
+                    dialog2.show();
+                }
+                break;
+            case R.id.imgShareVerse:
+                // The cache captures the whole frame, background plus caption, as drawn on screen.
+                // A null bitmap, for example before layout, means the action is silently skipped.
+                verseImageFrame.buildDrawingCache();
+                Bitmap bitmap = verseImageFrame.getDrawingCache();
+                if (bitmap != null){
+                    shareImage(bitmap);
+                }
+                break;
+            case R.id.imgDownloadVerse:
+                verseImageFrame.buildDrawingCache();
+                Bitmap bitmap2 = verseImageFrame.getDrawingCache();
+                if (bitmap2 != null) {
+                    saveImage(bitmap2);
+                }
+                break;
+            case R.id.imgSharePraise:
+                praiseImageFrame.buildDrawingCache();
+                Bitmap bitmap1 = praiseImageFrame.getDrawingCache();
+                if (bitmap1 != null){
+                    shareImage(bitmap1);
+                }
+                break;
+            case R.id.imgDownloadPraise:
+                praiseImageFrame.buildDrawingCache();
+                Bitmap bitmap21 = praiseImageFrame.getDrawingCache();
+                if (bitmap21 != null) {
+                    saveImage(bitmap21);
+                }
+                break;
+            case R.id.imgCopyVerse: {
+                android.content.ClipboardManager manager = (android.content.ClipboardManager)
+                        p().getSystemService(Context.CLIPBOARD_SERVICE);
+                assert manager != null;
+                // The clip holds the caption text exactly as displayed, including the blank line
+                // and the "- " reference suffix.
+                android.content.ClipData clipData = android.content.ClipData.newPlainText(
+                        p().getResources().getString(R.string.verse_of_the_day),
+                        verseNameText.getText().toString());
+                manager.setPrimaryClip(clipData);
+                Toast.makeText(p(),
+                        p().getResources().getString(R.string.verse_copied),
+                        Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case R.id.imgCopyPraise: {
+                android.content.ClipboardManager manager = (android.content.ClipboardManager)
+                        p().getSystemService(Context.CLIPBOARD_SERVICE);
+                assert manager != null;
+                android.content.ClipData clipData = android.content.ClipData.newPlainText(
+                        p().getResources().getString(R.string.praise_of_the_day),
+                        praiseNameText.getText().toString());
+                manager.setPrimaryClip(clipData);
+                Toast.makeText(p(),
+                        p().getResources().getString(R.string.praise_copied),
+                        Toast.LENGTH_SHORT).show();
+                break;
+            }
+            case R.id.cardViewPraiseImage:
+                if (g != null){
+                    VerseImageFragment fragment = new VerseImageFragment();
+                    Bundle bundle = new Bundle();
+                    // A fresh object is built here so the image screen gets the praise text
+                    // without praiseOfDay being passed directly. Only the three position fields
+                    // and the text are copied.
+                    Attempt new_model = new Attempt();
+                    new_model.correctCount = praiseOfDay.correctCount;
+                    new_model.questionCount = praiseOfDay.questionCount;
+                    new_model.durationMinutes = praiseOfDay.durationMinutes;
+                    bundle.putString("imagePath", praiseImagePath);
+                    new_model.startedDate = bibleDatabase.getVerseText(
+                            praiseOfDay.correctCount,
+                            praiseOfDay.questionCount,
+                            praiseOfDay.durationMinutes);
+                    // The image screen reads "verseModel" and "imagePath" from this bundle. The
+                    // keys must match on both sides.
+                    bundle.putSerializable("verseModel", new_model);
+                    fragment.e(bundle);
+                    // The image screen is shown with an empty tag.
+                    fragment.a(s(), "");
+
+                    Context mContext = p();
+                    String model = Build.MODEL;
+                    String brand = Build.MANUFACTURER;
+                    String osVersion = Build.VERSION.RELEASE;
+                    String deviceId = Build.ID;
+                    FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(mContext);
+                    PackageInfo info = null;
+                    try {
+                        info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    // The date is formatted as year/month/day with a four-digit year, and the time
+                    // as a 24-hour clock.
+                    String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                    String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                    String timer = "";
+                    // This reads versionName from info, which is only set when the package lookup
+                    // above succeeded.
+                    String versiona = info.versionName;
+
+                    Bundle analytic_props = new Bundle();
+                    analytic_props.putString("praise", bibleDatabase.getVerseText(
+                            praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
+                    analytic_props.putString("os_Version", osVersion);
+                    analytic_props.putString("device_Id", deviceId);
+                    analytic_props.putString("manufacture", brand);
+                    analytic_props.putString("device_mode", model);
+                    analytic_props.putString("date", date);
+                    analytic_props.putString("time", time);
+                    analytic_props.putString("time", timer);
+                    analytic_props.putString("app_Version", versiona);
+                    // The event name here uses underscores. The second report below uses spaces
+                    // for the same event.
+                    analytic.a("Praise_of_the_Day", analytic_props);
+
+                    // Get saved flurry id for this application
+                    String flurryId = settings.prefs.getString("flurry_id","");
+                    // Report the event a second time only when a flurry id is saved
+                    if (!flurryId.isEmpty()){
+                        settings.prefs.getString("flurry_id","");
+                        // The flurry id is checked above, and this second reporting path runs only
+                        // when one is saved.
+                        c.g.a.a_2.b(p());
+
+                        Context mContext1 = p();
+                        String model1 = Build.MODEL;
+                        String brand1 = Build.MANUFACTURER;
+                        String osVersion1 = Build.VERSION.RELEASE;
+                        String deviceId1 = Build.ID;
+                        PackageInfo info1 = null;
+                        try {
+                            info1 = mContext1.getPackageManager().getPackageInfo(mContext1.getPackageName(), 0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        String date1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                        String time1 = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                        String timer1 = "";
+                        String versiona1 = info1.versionName;
+
+
+                        // The same properties are rebuilt as a string map for the second report.
+                        Map<String, String> analytic_params = new HashMap<String, String>();
+
+                        analytic_params.put("praise", bibleDatabase.getVerseText(
+                                praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
+                        analytic_params.put("os_Version", osVersion1);
+                        analytic_params.put("device_Id", deviceId1);
+                        analytic_params.put("manufacture", brand1);
+                        analytic_params.put("device_mode", model1);
+                        analytic_params.put("date", date1);
+                        analytic_params.put("time", time1);
+                        analytic_params.put("time", timer1);
+                        analytic_params.put("app_Version", versiona1);
+
+                        // Log the event and end the session
+                        c.g.a.a_2.a("Praise of the Day", analytic_params);
+                        // The session is opened above and ended here, so each tap forms one short
+                        // session.
+                        c.g.a.a_2.a(p());
+                    }
+                }
+
+                break;
+            case R.id.cardViewImage:
+                if (g != null){
+                    VerseImageFragment fragment = new VerseImageFragment();
+                    Bundle bundle = new Bundle();
+                    // Unlike the praise card, the verse object itself is passed, since its
+                    // startedDate already holds the text.
+                    bundle.putSerializable("verseModel", verseOfDay);
+                    bundle.putString("imagePath", verseImagePath);
+                    fragment.e(bundle);
+                    fragment.a(s(), "");
+
+                    Context mContext = p();
+                    String model = Build.MODEL;
+                    String brand = Build.MANUFACTURER;
+                    String osVersion = Build.VERSION.RELEASE;
+                    String deviceId = Build.ID;
+                    FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(mContext);
+                    PackageInfo info = null;
+                    try {
+                        info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+
+                    String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                    String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                    String timer = "";
+                    String versiona = info.versionName;
+
+                    Bundle analytic_props = new Bundle();
+                    // The verse event carries the verse text from startedDate, while the praise
+                    // event looks its text up from the database.
+                    analytic_props.putString("verse", verseOfDay.startedDate);
+                    analytic_props.putString("os_Version", osVersion);
+                    analytic_props.putString("device_Id", deviceId);
+                    analytic_props.putString("manufacture", brand);
+                    analytic_props.putString("device_mode", model);
+                    analytic_props.putString("date", date);
+                    analytic_props.putString("time", time);
+                    analytic_props.putString("time", timer);
+                    analytic_props.putString("app_Version", versiona);
+                    // The event name here uses underscores, matching "Praise_of_the_Day" above.
+                    analytic.a("Verse_of_the_Day", analytic_props);
+
+                    // Get saved flurry id for this application
+                    String flurryId = settings.prefs.getString("flurry_id","");
+                    // Report the event a second time only when a flurry id is saved
+                    if (!flurryId.isEmpty()){
+                        settings.prefs.getString("flurry_id","");
+                        c.g.a.a_2.b(p());
+
+                        Context mContext1 = p();
+                        String model1 = Build.MODEL;
+                        String brand1 = Build.MANUFACTURER;
+                        String osVersion1 = Build.VERSION.RELEASE;
+                        String deviceId1 = Build.ID;
+                        PackageInfo info1 = null;
+                        try {
+                            info1 = mContext1.getPackageManager().getPackageInfo(mContext1.getPackageName(), 0);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+
+                        String date1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                        String time1 = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                        String timer1 = "";
+                        String versiona1 = info1.versionName;
+
+
+                        Map<String, String> analytic_params = new HashMap<String, String>();
+
+                        analytic_params.put("verse", verseOfDay.startedDate);
+                        analytic_params.put("os_Version", osVersion1);
+                        analytic_params.put("device_Id", deviceId1);
+                        analytic_params.put("manufacture", brand1);
+                        analytic_params.put("device_mode", model1);
+                        analytic_params.put("date", date1);
+                        analytic_params.put("time", time1);
+                        analytic_params.put("time", timer1);
+                        analytic_params.put("app_Version", versiona1);
+
+                        // Log the event and end the session
+                        c.g.a.a_2.a("Verse of the Day", analytic_params);
+                        c.g.a.a_2.a(p());
+                    }
+                }
+                break;
+        }
+    }
+
+    public final void shareImage(Bitmap bitmap) {
+        try {
+            // The file is named after the current millisecond, so two shares in quick succession
+            // get separate files. It goes in the app's external cache.
+            File file = new File(p().getExternalCacheDir(), System.currentTimeMillis() + ".png");
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            // The file is made world-readable because a raw file Uri is handed to another app.
+            // That app must be able to open the file directly.
+            file.setReadable(true, false);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            // The chooser is started with this flag because a new task may be needed to host the
+            // receiving app.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.setType("image/png");
+            startActivity(Intent.createChooser(intent, "Share Image"));
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Images are saved under external storage in the folder named by "folder_path", inside an
+     * "Images" subfolder. An empty "folder_path" gives "<root>//Images/".
+     */
+    public final void saveImage(Bitmap bitmap) {
+        try {
+            File direct = new File(
+                    Environment.getExternalStorageDirectory().getAbsolutePath()
+                            + "/" + SettingsStore.getInstance(p()).prefs.getString("folder_path","") + "/Images/");
+            if (!direct.exists()) {
+                // mkdirs also creates any missing parent folders. Its result is not checked; a
+                // failure shows up as an exception when the file is opened below.
+                direct.mkdirs();
+            }
+            // The millisecond file name means repeated saves never overwrite earlier images.
+            File file = new File(direct, System.currentTimeMillis() + ".png");
+            FileOutputStream fileOutputStream = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            // The toast appears only when the write finished without throwing. Any failure is
+            // printed and the user sees nothing.
+            Toast.makeText(p(), p().getResources().getString(R.string.image_downloaded), Toast.LENGTH_SHORT).show();
+        } catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_verse_of_the_day, container, false);
+    }
+
+    @Override
+    public void onInit(int status) {
+        // Speech is set to US English whatever the app's language is. A missing or unsupported
+        // language is only logged, and the engine is kept.
+        if (status == TextToSpeech.SUCCESS) {
+            int result = tts.setLanguage(Locale.US);
+            if (result == TextToSpeech.LANG_MISSING_DATA
+                    || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Log.e("TTS", "This Language is not supported");
+            }
+        } else {
+            Log.e("TTS", "Initilization Failed!");
+        }
+    }
+
+    /**
+     * Only the current speech is stopped. The engine stays alive for the next read until H() shuts
+     * it down.
+     */
+    public void stopSpeech(){
+        if (tts != null)
+            tts.stop();
+    }
+}

@@ -1,0 +1,31 @@
+package com.galvitro.swahilibible.bibliatakatifu;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * Deletes the confirmed database file, resets that Bible's stored length to "0" and refreshes the
+ * list.
+ */
+public class DeleteConfirmListener implements DialogInterface.OnClickListener {
+	public final DeleteLongClickListener longClickListener;
+	public final File file;
+
+	public DeleteConfirmListener(DeleteLongClickListener longClickListener, File file) {
+		this.longClickListener = longClickListener;
+		this.file = file;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// The file is checked again because it may have gone while the dialog was open.
+		if (file.exists()) {
+			file.delete();
+			// The length is reset whatever delete() returned, so a failed delete still marks the
+			// Bible as not downloaded.
+			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).key, "0");
+			longClickListener.adapter.notifyDataSetChanged();
+		}
+	}
+}

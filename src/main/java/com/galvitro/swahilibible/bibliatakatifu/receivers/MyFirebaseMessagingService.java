@@ -1,0 +1,172 @@
+package com.galvitro.swahilibible.bibliatakatifu.receivers;
+
+import android.os.AsyncTask;
+import android.provider.Settings;
+import android.util.Base64;
+
+import app.quiz.model.QuizConfig;
+import app.notify.NotificationImageTask;
+import app.storage.sqlite.BibleDbHelper;
+
+import b.w.z;
+
+import c.i.c.k.b_2;
+
+import com.galvitro.swahilibible.bibliatakatifu.utils.Values;
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    public ArrayList<QuizConfig> registrations = new ArrayList<>();
+
+    public BibleDbHelper database;
+
+    @Override
+    public void a(b_2 remoteMessage) {
+
+        //Check if message contains a notification payload.
+        String title = "";
+        String message = "";
+        String badge = "";
+
+        // Notification-payload values are read first, so matching data-payload keys below override
+        // them.
+        if (remoteMessage.f().a != null) {
+
+            title = remoteMessage.f().a;
+        }
+
+        if (remoteMessage.f().b != null) {
+
+            message = remoteMessage.f().b;
+        }
+
+
+        if (remoteMessage.e().containsKey("title")) {
+
+
+            title = (String) remoteMessage.e().get("title");
+        }
+
+
+        if (remoteMessage.e().containsKey("message")) {
+
+
+            message = (String) remoteMessage.e().get("message");
+        }
+
+        // Without an "image" key the message text is passed on in the image slot instead.
+        if (remoteMessage.e().containsKey("image")) {
+
+
+            badge = (String) remoteMessage.e().get("image");
+        } else {
+
+            badge = message;
+        }
+
+
+        database = BibleDbHelper.getInstance(this);
+
+        registrations.clear();
+        // The list is replaced by the stored rows, so the clear above only affects the old list
+        // object.
+        registrations = database.getHealthTips();
+
+
+        new NotificationImageTask(this, title, badge).execute("");
+
+
+    }
+
+    /**
+     * Returns the response body, "Did not work!" when the entity has no stream, or an empty string
+     * on any exception.
+     */
+    public final String sendTokenToServer(String gcmRegID) {
+        String responseString = "";
+        try {
+
+
+            DefaultHttpClient client = new DefaultHttpClient();
+            // The endpoint is kept Base64-encoded and decoded here; flag 0 is Base64.DEFAULT.
+            HttpPost httppost = new HttpPost(new String(Base64.decode(Values.getInstance().getEncodedServerUrl(), 0)));
+
+
+            List<NameValuePair> nameValuePairs = new ArrayList<>();
+
+            // Throws when no rows are stored; the exception is caught below and an empty string is
+            // returned.
+            nameValuePairs.add(new BasicNameValuePair("dev_app_id", registrations.get(0).appId));
+            nameValuePairs.add(new BasicNameValuePair("dev_id_type", "1"));
+            String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
+            nameValuePairs.add(new BasicNameValuePair("dev_iv_id", android_id));
+            nameValuePairs.add(new BasicNameValuePair("dev_gcm_id", gcmRegID));
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+            HttpResponse response = client.execute(httppost);
+            HttpEntity entity = response.getEntity();
+            InputStream is = entity.getContent();
+
+            if (is != null) {
+
+                responseString = i.a.a.a.b_2.a(is);
+
+            } else responseString = "Did not work!";
+
+            return responseString;
+
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+
+        return "";
+    }
+
+
+    @Override
+    public void a(String s) {
+        super.a(s);
+
+        database = BibleDbHelper.getInstance(this);
+
+        registrations.clear();
+        registrations = database.getHealthTips();
+
+
+        // The token is sent only when a stored row exists, so the get(0) in sendTokenToServer
+        // cannot fail from here.
+        if (registrations.size() > 0 && Boolean.valueOf(z.c(getApplicationContext())) == true) {
+
+            // Network calls cannot run on the main thread, so the upload goes to the shared thread
+            // pool.
+            new AsyncTask<String, Void, Object>() {
+
+                @Override
+                protected Object doInBackground(String... params) {
+                    String gcmRegID = params[0];
+
+
+                    sendTokenToServer(gcmRegID);
+
+                    return null;
+                }
+
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
+
+        }
+    }
+}

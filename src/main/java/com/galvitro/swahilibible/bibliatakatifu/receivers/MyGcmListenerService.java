@@ -1,0 +1,144 @@
+package com.galvitro.swahilibible.bibliatakatifu.receivers;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.RemoteViews;
+
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
+
+import b.h.e.h_2;
+
+import c.i.b.b.h.a_2;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+
+public class MyGcmListenerService extends a_2 {
+
+    public String message;
+    public String title;
+    public String imageUrl;
+    public BibleDbHelper database;
+
+
+    public ArrayList<QuizConfig> registrations = new ArrayList<>();
+
+
+    @Override
+    public void a(String from, Bundle data) {
+        message = data.getString("message");
+        title = data.getString("title");
+        imageUrl = data.getString("image");
+
+
+        database = BibleDbHelper.getInstance(this);
+
+        registrations.clear();
+        registrations = database.getHealthTips();
+
+        // Downloads the image off the main thread; the notification is then built in onPostExecute
+        // on the main thread.
+        new AsyncTask<String, Void, Object>() {
+
+            @Override
+            protected Object doInBackground(String... params) {
+                String imageUrl = params[0];
+                Bitmap bitmap = null;
+
+                try {
+                    // A missing "image" key leaves this null, which throws here; the catch yields
+                    // a null bitmap and the default icon is shown.
+                    URL url = new URL(imageUrl);
+                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection.setDoInput(true);
+                    urlConnection.connect();
+                    InputStream input = urlConnection.getInputStream();
+                    bitmap = BitmapFactory.decodeStream(input);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                return bitmap;
+            }
+
+            @Override
+            protected void onPostExecute(Object result) {
+                Bitmap bitmap = (Bitmap) result;
+                super.onPostExecute(bitmap);
+
+
+                RemoteViews contentView = new RemoteViews(getPackageName(), R.layout.custom_notification);
+
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
+                PendingIntent pIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent,
+                        PendingIntent.FLAG_ONE_SHOT);
+
+                Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+
+
+                h_2 mBuilder = new h_2(getApplicationContext(), null);
+                mBuilder.N.icon = R.mipmap.ic_launcher;
+                mBuilder.N.tickerText = h_2.d("Custom Notification Ticker");
+                mBuilder.a(true);
+                mBuilder.f = pIntent;
+                mBuilder.N.contentView = contentView;
+
+                // Vibrate pattern in milliseconds, alternating wait and vibrate: wait 1 s, vibrate
+                // 1 s, wait 1 s, vibrate 1 s, wait 1 s.
+                long[] v = {1000, 1000, 1000, 1000, 1000};
+                mBuilder.N.vibrate = v;
+                mBuilder.a(sound);
+                // Red LED in ARGB, on for 3000 ms and off for 3000 ms.
+                mBuilder.a(0xffff0000, 3000, 3000);
+
+                // Exactly one of the two image views is shown, so the layout never shows both
+                // images or none.
+                if (bitmap != null) {
+                    contentView.setViewVisibility(R.id.mImgDefaultNotification, View.GONE);
+                    contentView.setViewVisibility(R.id.mImgNotification, View.VISIBLE);
+                    contentView.setImageViewBitmap(R.id.mImgNotification, bitmap);
+                } else {
+                    contentView.setViewVisibility(R.id.mImgNotification, View.GONE);
+                    contentView.setViewVisibility(R.id.mImgDefaultNotification, View.VISIBLE);
+                    contentView.setImageViewResource(R.id.mImgDefaultNotification, R.mipmap.ic_launcher);
+                }
+
+                // Falls back to the app name when the payload has no title.
+                contentView.setTextViewText(R.id.mTxtNotificationTitle, title != null ? title : getResources().getString(R.string.app_name));
+                contentView.setTextViewText(R.id.mTxtNotification, message);
+
+
+                // Sets an ID for the notification
+                int mNotificationId = 0;
+                // Gets an instance of the NotificationManager service
+                NotificationManager mNotifyMgr =
+                        (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+                // Builds the notification and issues it.
+                mNotifyMgr.notify(mNotificationId, mBuilder.a());
+
+
+            }
+        }.execute(imageUrl);
+
+
+    }
+
+
+}

@@ -1,0 +1,97 @@
+package com.galvitro.swahilibible.bibliatakatifu.utils;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.text.Html;
+import android.widget.RemoteViews;
+
+import app.quiz.model.Question;
+import app.storage.sqlite.BibleDbHelper;
+import app.analytics.events.BibleDatabaseHelper;
+import com.shared.app.core.utils.SettingsStore;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import java.util.ArrayList;
+
+/**
+ * Home-screen widget that shows one random verse. Tapping it opens MainActivity at the verse last
+ * shown.
+ */
+public class BibleWidgetProvider extends AppWidgetProvider {
+
+    public BibleDatabaseHelper database;
+    public ArrayList<Question> verses = new ArrayList<>();
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+        String action = intent.getAction();
+        if (action.equals("ViewClicked")) {
+            Intent mI = new Intent(context, MainActivity.class);
+            mI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            // The tap takes its position from the settings written in onUpdate, not from the
+            // broadcast's extras. The defaults are book 0, chapter 0, "Genesis", verse 0.
+            mI.putExtra("bookNum", SettingsStore.getInstance(context).preferences.getInt("bookNum", 0));
+            mI.putExtra("chapterNum", SettingsStore.getInstance(context).preferences.getInt("chapterNum", 0));
+            mI.putExtra("bookTitle", SettingsStore.getInstance(context).preferences.getString("bookTitle", "Genesis"));
+            mI.putExtra("verseNum", SettingsStore.getInstance(context).preferences.getInt("verseNum", 0));
+            mI.putExtra("fromWidget", true);
+            context.startActivity(mI);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager mgr, int[] appWidgetIds) {
+        database = new BibleDatabaseHelper(context);
+        database.openDatabase();
+        verses.clear();
+        // Only the first entry is shown. If the list is empty, no widget is updated.
+        verses = database.getRandomVerse();
+        BibleDbHelper bibleDbHelper = new BibleDbHelper(context);
+        ComponentName componentName;
+        componentName = new ComponentName(context, BibleWidgetProvider.class);
+        // Updates every instance of this provider, not only the ids passed in.
+        int[] appWidgetIdsAll = mgr.getAppWidgetIds(componentName);
+        for (int widgetId : appWidgetIdsAll) {
+            RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
+            // Set the text
+
+            if (verses.size() > 0) {
+                remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).bookNum) + " " + verses.get(0).chapterNum + ":" + verses.get(0).verseNum + "</font>"));
+                remoteViews.setTextViewText(R.id.mTxtBibleVerse, verses.get(0).text);
+                Intent intents = new Intent(context, BibleWidgetProvider.class);
+                intents.setAction("ViewClicked");
+                intents.putExtra("bookNum", verses.get(0).bookNum);
+                intents.putExtra("chapterNum", verses.get(0).chapterNum);
+                intents.putExtra("bookTitle", database.getBookTitle(verses.get(0).bookNum));
+                intents.putExtra("verseNum", verses.get(0).verseNum);
+                // Request code 0 and the same action are used for every widget, so they all share
+                // one PendingIntent.
+                PendingIntent pi = PendingIntent.getBroadcast(context, 0, intents, 0);
+                remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pi);
+                SettingsStore settingsStore = SettingsStore.getInstance(context);
+                // Stored so that a later tap opens this verse. Each key is committed on its own.
+                settingsStore.editor.putInt("bookNum", verses.get(0).bookNum);
+                settingsStore.editor.commit();
+                settingsStore = SettingsStore.getInstance(context);
+                settingsStore.editor.putInt("chapterNum", verses.get(0).chapterNum);
+                settingsStore.editor.commit();
+                settingsStore = SettingsStore.getInstance(context);
+                settingsStore.editor.putInt("verseNum", verses.get(0).verseNum);
+                settingsStore.editor.commit();
+                settingsStore = SettingsStore.getInstance(context);
+                settingsStore.editor.putString("bookTitle", database.getBookTitle(verses.get(0).bookNum));
+                settingsStore.editor.commit();
+                mgr.updateAppWidget(widgetId, remoteViews);
+
+
+            }
+        }
+    }
+}
