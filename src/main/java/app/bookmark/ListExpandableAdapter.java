@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.quiz.model.Word;
 
-import b.w.z;
+import app.ads.AdManager;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -34,8 +34,8 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.children = children;
         // Icon sizes of 15 and 30 are turned into pixels once, at construction.
-        smallIconSize = (int) z.a(15.0F, this.context);
-        largeIconSize = (int) z.a(30.0F, this.context);
+        smallIconSize = (int) AdManager.dpToPx(15.0F, this.context);
+        largeIconSize = (int) AdManager.dpToPx(30.0F, this.context);
     }
 
     @Override

@@ -15,9 +15,9 @@ import app.quiz.model.Note;
 import app.quiz.model.Profile;
 import app.quiz.model.QuizSummary;
 import app.quiz.model.Question;
-import app.util.StringUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -87,7 +87,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             String defaultPath = DefaultSettings.defaultDbPath;
             // The folder name comes from the "bible_db_path" preference and falls back to
             // DefaultSettings.defaultDbPath when none is stored.
-            String storedPath = settingsStore.preferences.getString("bible_db_path", defaultPath);
+            String storedPath = settingsStore.prefs.getString("bible_db_path", defaultPath);
             this.databasePath = databaseDirectory + dataDirectory + "/com.galvitro.swahilibible.bibliatakatifu/databases/" + storedPath + "/";
         } catch (Exception e) {
             e.printStackTrace();
@@ -104,11 +104,11 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         // The numbers are turned into strings because delete binds whereArgs as text. For example,
         // book 1, chapter 3, verse 16 binds "1", "16", "3" in the order book, verse, chapter that
         // the where clause lists.
-        StringBuilder bookNumber = StringUtils.newBuilder("");
+        StringBuilder bookNumber = new StringBuilder("");
         bookNumber.append(note.correctCount);
-        StringBuilder verseNumber = StringUtils.newBuilder("");
+        StringBuilder verseNumber = new StringBuilder("");
         verseNumber.append(note.durationMinutes);
-        StringBuilder chapterNumber = StringUtils.newBuilder("");
+        StringBuilder chapterNumber = new StringBuilder("");
         chapterNumber.append(note.questionCount);
 
         return this.database.delete(table, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{
@@ -615,7 +615,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             calendarContentValues.put("date_time", calendarEntries.get(i).name);
             calendarContentValues.put("content", calendarEntries.get(i).summary);
             calendarContentValues.put("userNote", 0);
-            calendarContentValues.put("calendarYear", calendarEntries.get(i).year);
+            calendarContentValues.put("calendarYear", calendarEntries.get(i).verseCount);
 
             Cursor calendarCursor = null;
             try {
@@ -1655,7 +1655,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
         if (this.database != null) {
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.lastReadTable);
             stringBuilder.append(" (");
             stringBuilder.append("book_num");
@@ -1671,7 +1671,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             lastReadTableDb.execSQL(stringBuilder.toString());
 
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.verseNotificationTable);
             stringBuilder.append(" (");
             stringBuilder.append("book_num");
@@ -1687,7 +1687,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             lastReadTableDb.execSQL(stringBuilder.toString());
 
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.christianCalendarTable);
             stringBuilder.append(" (");
             stringBuilder.append("date_time");
@@ -1701,7 +1701,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             lastReadTableDb.execSQL(stringBuilder.toString());
 
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.fontTable);
             stringBuilder.append(" (");
             stringBuilder.append("name");
@@ -1711,7 +1711,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             lastReadTableDb.execSQL(stringBuilder.toString());
 
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.chapterReadTable);
             stringBuilder.append(" (");
             stringBuilder.append("book_num");
@@ -1721,7 +1721,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             lastReadTableDb.execSQL(stringBuilder.toString());
 
             lastReadTableDb = this.database;
-            stringBuilder = StringUtils.newBuilder("CREATE TABLE IF NOT EXISTS ");
+            stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.verseHighlightTable);
             stringBuilder.append(" (");
             stringBuilder.append("book_num");
@@ -1755,7 +1755,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         super.close();
     }
 
-    public void checkDatabaseExists() {
+    public void checkDatabaseExists() throws IOException {
         File database;
         try {
             database = new File(this.databasePath + "bible.sqlite");
@@ -1781,6 +1781,6 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        db.execSQL(StringUtils.newBuilder("DROP TABLE IF EXISTS ").append(this.highlightVerseTable).toString());
+        db.execSQL(new StringBuilder("DROP TABLE IF EXISTS ").append(this.highlightVerseTable).toString());
     }
 }

@@ -577,9 +577,9 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					values.put("quiz_answer", quizItems.get(x).answer);
 					values.put("quiz_hint", quizItems.get(x).hint);
 					values.put("quiz_exp", quizItems.get(x).explanation);
-					values.put("quiz_added", quizItems.get(x).addedAt);
+					values.put("quiz_added", quizItems.get(x).added);
 					values.put("quiz_disabled", quizItems.get(x).disabled);
-					values.put("quiz_deleted", quizItems.get(x).disabled);
+					values.put("quiz_deleted", quizItems.get(x).deleted);
 					values.put("quiz_status", quizItems.get(x).status);
 
 					quizCursor = database.query(true, "quiz_table", null, "quiz_id=\""
@@ -870,6 +870,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	 * Get the Health Tips Detail
 	 */
 	public synchronized ArrayList<QuizConfig> getHealthTips() {
+		ensureDatabase();
 		ArrayList<QuizConfig> list = new ArrayList<>();
 
 		Cursor cursor = null;

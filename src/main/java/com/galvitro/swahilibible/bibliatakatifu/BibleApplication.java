@@ -8,8 +8,8 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.analytics.session.AnalyticsSession;
-import com.bible.reader.app.util.SettingsStore;
+import app.analytics.events.SettingsStore;
+import com.flurry.android.FlurryAgent;
 
 import com.google.firebase.FirebaseApp;
 
@@ -36,13 +36,13 @@ public class BibleApplication extends MultiDexApplication {
 		    } catch (IllegalAccessException e) {
 			    e.printStackTrace();
 		    }
-		AnalyticsSession.Builder builder = new AnalyticsSession.Builder();
+		FlurryAgent.Builder builder = new FlurryAgent.Builder();
 		// The analytics id comes from settings, with a placeholder key used when none is stored.
-		builder.setDebugEnabled(true)
-				.setReportCrashes(true)
-				.setSessionTimeout(10000L)
-				.setLogLevel(Log.VERBOSE)
-				.startSession(this, SettingsStore.getInstance(this.getApplicationContext()).getString("flurry_id", "YOUR_FLURRY_API_KEY"));
+		builder.withLogEnabled(true)
+				.withCaptureUncaughtExceptions(true)
+				.withContinueSessionMillis(10000L)
+				.withLogLevel(Log.VERBOSE)
+				.build(this, SettingsStore.getInstance(this.getApplicationContext()).getString("flurry_id", "YOUR_FLURRY_API_KEY"));
 
 		PowerManager screen = (PowerManager) getSystemService(POWER_SERVICE);
 		// The wake lock is only created here and stored in a static field; it is not acquired.

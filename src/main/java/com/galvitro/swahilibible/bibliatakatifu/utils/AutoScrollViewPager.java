@@ -50,14 +50,14 @@ public class AutoScrollViewPager extends ViewPager {
 
         // Swap the pager's internal scroller for one whose scroll duration can be scaled
         try {
-            // The ViewPager fields "k" and "i0" are looked up by name. If either lookup fails, the
+            // The ViewPager fields "mScroller" and "sInterpolator" are looked up by name. If either lookup fails, the
             // stack trace is printed, the pager keeps its own scroller, and this.scroller stays
             // null.
-            Field scrollerField = ViewPager.class.getDeclaredField("k");
+            Field scrollerField = ViewPager.class.getDeclaredField("mScroller");
             scrollerField.setAccessible(true);
-            Field interpolatorField = ViewPager.class.getDeclaredField("i0");
+            Field interpolatorField = ViewPager.class.getDeclaredField("sInterpolator");
             interpolatorField.setAccessible(true);
-            // "i0" is read as a static field, since get(null) passes no instance, and is used as
+            // "sInterpolator" is read as a static field, since get(null) passes no instance, and is used as
             // the interpolator for the new scroller.
             ScaledScroller newScroller = new ScaledScroller(this.getContext(), ((Interpolator) interpolatorField.get(null)));
             this.scroller = newScroller;
