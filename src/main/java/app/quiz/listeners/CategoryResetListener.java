@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 /**
  * Dismisses the dialog and resets "bible_list_category_id" to 0.

@@ -65,13 +65,13 @@ public class QuizParseTask extends AsyncTask<String, Void, Void> {
                     quizAnswer.added = added;
                     quizAnswer.disabled = disabled;
                     quizAnswer.deleted = deleted;
-                    // Attaches database words for this quiz id while building the list.
-                    quizAnswer.words = this.loader.splash.database.getWords(id);
+                    // Keeps the played status already stored for this quiz id.
+                    quizAnswer.status = this.loader.splash.database.getQuizStatus(id);
                     answers.add(quizAnswer);
                 }
                 // Inserts only when at least one quiz was read, and all at once after the loop.
                 if (answers.size() > 0) {
-                    this.loader.splash.database.insertQuizzes(answers);
+                    this.loader.splash.database.saveQuizItems(answers);
                 }
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import app.quiz.model.Attempt;
 import app.quiz.model.QuizSummary;
-import app.testing.SampleBible;
+import app.testing.TestDevice;
 
 @RunWith(RobolectricTestRunner.class)
 public class BibleDatabaseHelperTest {
@@ -26,8 +26,8 @@ public class BibleDatabaseHelperTest {
     @Before
     public void openSampleBible() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        SampleBible.reset();
-        SampleBible.install(context, "1");
+        TestDevice.reset();
+        TestDevice.installBible(context, "1");
         helper = new BibleDatabaseHelper(context);
         helper.checkDatabaseExists();
         helper.openDatabase();

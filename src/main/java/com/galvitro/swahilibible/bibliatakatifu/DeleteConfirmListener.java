@@ -24,7 +24,7 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			file.delete();
 			// The length is reset whatever delete() returned, so a failed delete still marks the
 			// Bible as not downloaded.
-			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).key, "0");
+			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).date, "0");
 			longClickListener.adapter.notifyDataSetChanged();
 		}
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.view.View;
 
-import com.bible.reader.app.util.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 import java.io.File;
 
@@ -24,12 +24,12 @@ public class DeleteLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		// The default Bible can never be deleted here.
-		if (SettingsStore.getInstance(adapter.activity).prefs.getInt(("defaultBible"),0)!=adapter.bibles.get(position).id) {
+		if (SettingsStore.getInstance(adapter.activity).prefs.getInt(("defaultBible"),0)!=adapter.bibles.get(position).position) {
 			// Data directory twice gives /data/data/<package>/databases/<id>/bible.sqlite
 			String dest = "" + Environment.getDataDirectory()
 					+ Environment.getDataDirectory()
 					+ "/com.galvitro.swahilibible.bibliatakatifu"
-					+ "/databases/" + adapter.bibles.get(position).id + "/bible.sqlite";
+					+ "/databases/" + adapter.bibles.get(position).position + "/bible.sqlite";
 			File file = new File(dest);
 			if (file.exists()) {
 				// Theme 5 is AlertDialog.THEME_DEVICE_DEFAULT_LIGHT.

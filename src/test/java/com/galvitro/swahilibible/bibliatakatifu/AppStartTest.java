@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,40 +24,71 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
-import app.testing.SampleBible;
+import app.storage.sqlite.BibleDbHelper;
+import app.testing.TestDevice;
+import server.BibleServer;
 
 /**
- * The app as a user starts it: the launcher opens the splash, which opens MainActivity. Also the
- * README's start command, which saves the screen it reaches to target/main-activity.png.
+ * The app as a user starts it: the launcher opens the splash, which loads from the app's server
+ * and opens MainActivity. Also the README's start command, which saves the screen it reaches to
+ * target/main-activity.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
+    private BibleServer server;
 
     @Before
-    public void setUp() {
-        SampleBible.reset();
+    public void setUp() throws Exception {
+        TestDevice.reset();
+        server = TestDevice.startServer();
     }
 
-    @Test
-    public void launcherOpensMainActivity() throws Exception {
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SplashScreen launch() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        TestDevice.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        return splash;
+    }
 
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    @Test
+    public void launcherLoadsFromTheServerThenOpensMainActivity() throws Exception {
+        SplashScreen splash = launch();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+
+        BibleDbHelper database = splash.database;
+        assertEquals("banner-unit", database.getHealthTips().get(0).title);
+        assertEquals(1, database.getHealthTips().size());
+        assertEquals(2, database.getBibleDetails(0).size());
+        assertEquals(12, database.getQuizItems().size());
+        assertEquals("Who built the ark?", database.getQuizItems().get(0).question);
+        assertTrue(SplashScreen.bibleFile(1).exists());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ExpandableListView drawer = main.findViewById(R.id.expandableList);
         assertEquals(main.getResources().getStringArray(R.array.sections).length, drawer.getExpandableListAdapter().getGroupCount());
         saveScreen(main.getWindow().getDecorView(), new File("target/main-activity.png"));
+    }
+
+    @Test
+    public void offlineTheSplashStillOpensMainActivity() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        SplashScreen splash = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.database.getHealthTips().isEmpty());
+        assertTrue(!SplashScreen.bibleFile(1).exists());
     }
 
     private static void saveScreen(View view, File file) throws Exception {
