@@ -1,7 +1,7 @@
 // Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 that
 // answers the app's requests from the plain-text files in data/ beside it. A value in data/ that
 // starts with "/" is a path on this server and is sent as a full URL.
-//   mvn -q exec:java -Dexec.mainClass=server.BibleServer -Dexec.args=8080
+//   mvn -q -B compile exec:java -Dexec.mainClass=server.BibleServer   (port 8080)
 package server;
 
 import com.sun.net.httpserver.HttpExchange;
