@@ -145,7 +145,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
                     // Submission is silently skipped when no categories were loaded.
                     if (categories.size() > 0) {
                         // The endpoint is stored Base64-encoded and decoded only at submit time.
-                        new SubmitTask().execute(new String[]{new String(Base64.decode(Values.getInstance().getEncodedPostUrl(), Base64.DEFAULT)), url});
+                        new SubmitTask().execute(new String[]{new String(Base64.decode(Values.getInstance().postQuestionUrl(), Base64.DEFAULT)), url});
                     }
                 }
                 return;

@@ -136,7 +136,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
                         downloadThread.start();
                     }
 
-                    Uri downloadUri = Uri.parse(new String(Base64.decode(Values.getInstance().getEncodedDictionaryUrl(), Base64.DEFAULT)));
+                    Uri downloadUri = Uri.parse(new String(Base64.decode(Values.getInstance().bibleDictionaryUrl(), Base64.DEFAULT)));
                     // Destination is the app's external files folder under fileName, the same path
                     // initViews checks for existence.
                     Uri destinationUri = Uri.parse(getActivity().getExternalFilesDir(null) + "/" + fileName);

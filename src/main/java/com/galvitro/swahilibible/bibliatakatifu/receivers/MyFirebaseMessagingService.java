@@ -102,7 +102,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             DefaultHttpClient client = new DefaultHttpClient();
             // The endpoint is kept Base64-encoded and decoded here; flag 0 is Base64.DEFAULT.
-            HttpPost httppost = new HttpPost(new String(Base64.decode(Values.getInstance().getEncodedServerUrl(), 0)));
+            HttpPost httppost = new HttpPost(new String(Base64.decode(Values.getInstance().updateDeviceIdUrl(), 0)));
 
 
             List<NameValuePair> nameValuePairs = new ArrayList<>();
