@@ -1,21 +1,106 @@
 package app.ads;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.TypedValue;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.ArrayList;
+
+import app.analytics.events.BannerAdCallback;
+import app.analytics.events.InterstitialAdCallback;
+import app.analytics.events.NativeAdLoadedListener;
+import app.analytics.events.SettingsStore;
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
 
 /**
  * The app's shared helpers for ads, sharing and screen measures (one static member each).
  */
 public class AdManager {
+    /** No interstitial is shown within this time after the user opened an ad. */
+    public static final long AD_CLICK_PAUSE_MILLIS = 60 * 60 * 1000L;
 
     public static boolean isOnline(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
 
+    /** Loads an interstitial for the configured unit; its callback shows it when the configuration allows. */
+    public static void showInterstitial(Activity activity) {
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
+        if (configs.size() > 0) {
+            InterstitialAd ad = new InterstitialAd(activity);
+            ad.setAdUnitId(configs.get(0).key);
+            ad.setAdListener(new InterstitialAdCallback(ad, configs, activity));
+            ad.loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    /** clickTime: when the user last opened an ad (0 for never). */
+    public static boolean canShowInterstitial(long clickTime, SettingsStore settings) {
+        return settings.prefs.getBoolean("isShowAds", true) && System.currentTimeMillis() - clickTime > AD_CLICK_PAUSE_MILLIS;
+    }
+
+    /** Loads a native ad of the configured unit into the container; type 1 uses the default layout. */
+    public static void loadNativeAd(Activity activity, FrameLayout container, int type, RecyclerView list) {
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
+        if (configs.size() > 0) {
+            new AdLoader.Builder(activity, configs.get(0).zone)
+                    .forUnifiedNativeAd(new NativeAdLoadedListener(type, activity, container))
+                    .withAdListener(new BannerAdCallback(container))
+                    .build()
+                    .loadAd(new AdRequest.Builder().build());
+        }
+    }
+
+    public static void showNativeAd(Activity activity, UnifiedNativeAd ad, UnifiedNativeAdView adView, FrameLayout container, int type) {
+        adView.setNativeAd(ad);
+        container.removeAllViews();
+        container.addView(adView);
+        container.setVisibility(View.VISIBLE);
+    }
+
+    /** Shares plain text through the system's share sheet. */
+    public static void shareText(Context context, String text) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        context.startActivity(Intent.createChooser(intent, "Share using"));
+    }
+
     public static float dpToPx(float dp, Context context) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+    }
+
+    public static Point screenSize(Activity activity) {
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return size;
+    }
+
+    /** The view as drawn, or null when it is missing or not laid out. */
+    public static Bitmap viewToBitmap(View view) {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

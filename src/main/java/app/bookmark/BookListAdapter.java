@@ -25,6 +25,8 @@ import app.quiz.callback.Tagged;
 import app.quiz.model.QuizSummary;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.flurry.android.FlurryAgent;
+import app.util.AnimationHelper;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -75,7 +77,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             BookViewHolder bookViewHolder = (BookViewHolder) holder;
             bookViewHolder.sliderText.setText(books.get(position).title);
-            bookViewHolder.sliderCountView.setText(c.a.b.a.a_2.a("").append(books.get(position).count).toString());
+            bookViewHolder.sliderCountView.setText(new StringBuilder("").append(books.get(position).count).toString());
             bookViewHolder.titleView.setText(books.get(position).description);
 
             GradientDrawable sliderColorBackground = (GradientDrawable) bookViewHolder.titleView.getBackground();
@@ -113,16 +115,16 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Type values below 4 load the font from bundled assets; 4 and above treat the
                 // stored style as a file path.
                 if(SettingsStore.getInstance(context).prefs.getInt("font_type_key",0) < 4) {
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.sliderText, Typeface.BOLD);
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.sliderCountView, Typeface.BOLD);
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.titleView, Typeface.BOLD);
+                    AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.sliderText, Typeface.BOLD);
+                    AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.sliderCountView, Typeface.BOLD);
+                    AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs, "font_style_key", "Georgia.ttf", context.getAssets(), bookViewHolder.titleView, Typeface.BOLD);
                     // A stored style that names no existing asset or file makes the typeface
                     // creation throw.
                     bookViewHolder.chapterCountView.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")),Typeface.BOLD);
                 }else{
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.sliderText,Typeface.BOLD);
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.sliderCountView,Typeface.BOLD);
-                    c.a.b.a.a_2.a(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.titleView,Typeface.BOLD);
+                    AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.sliderText,Typeface.BOLD);
+                    AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.sliderCountView,Typeface.BOLD);
+                    AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,"font_style_key","Georgia.ttf",bookViewHolder.titleView,Typeface.BOLD);
                     bookViewHolder.chapterCountView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")), Typeface.BOLD);
                 }
             }
@@ -246,7 +248,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // is stored; b and a bracket the send.
             if (!SettingsStore.getInstance(BookListAdapter.this.context).prefs.getString("flurry_id", "").isEmpty()) {
                 SettingsStore.getInstance(BookListAdapter.this.context).prefs.getString("flurry_id", "");
-                c.g.a.a_2.b(BookListAdapter.this.context);
+                FlurryAgent.onStartSession(BookListAdapter.this.context);
 
                 PackageInfo pInfo2 = null;
                 try {
@@ -270,8 +272,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 flurryparams.put("time", currentTime2);
                 flurryparams.put("app_Version", pInfo2.versionName);
 
-                c.g.a.a_2.a("Bible Book Clicked", flurryparams);
-                c.g.a.a_2.a(BookListAdapter.this.context);
+                FlurryAgent.logEvent("Bible Book Clicked", flurryparams);
+                FlurryAgent.onEndSession(BookListAdapter.this.context);
             }
 
             // Any open picker is dismissed first so only one chapter dialog exists; both branches

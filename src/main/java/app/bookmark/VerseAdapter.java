@@ -26,7 +26,8 @@ import app.dialog2.ChapterReadDialog;
 import app.dialog2.VerseDialog;
 import app.quiz.model.Attempt;
 import app.ui.fragments.SingleBibleFragment;
-import c.g.a.AnalyticsSession;
+import app.ads.AdManager;
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -161,7 +162,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                         // The session is opened before the event is sent and closed after it, with
                         // the same activity.
-                        AnalyticsSession.b(activity2);
+                        FlurryAgent.onStartSession(activity2);
                         Activity activity3 = activity;
                         String model2 = Build.MODEL;
                         String manufacturer2 = Build.MANUFACTURER;
@@ -196,16 +197,16 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // null.
                         params2.put("app_Version", pInfo2.versionName);
 
-                        AnalyticsSession.a("Bible Verse Clicked", params2);
-                        AnalyticsSession.a(activity);
+                        FlurryAgent.logEvent("Bible Verse Clicked", params2);
+                        FlurryAgent.onEndSession(activity);
                     }
                     //flurry code ends here
                     if (activity != null && ((MainActivity) activity).getTextToSpeech() != null && ((MainActivity) activity).getTextToSpeech().isSpeaking()) {
                         ((MainActivity) activity).setCurrentPage(position);
                     } else {
                         activeDialog = new VerseDialog(activity, verses.get(position));
-                        activeDialog.bookMarkFragment = fragmentManager;
-                        activeDialog.aBoolean = true;
+                        activeDialog.fragment = fragmentManager;
+                        activeDialog.notifyEnabled = true;
                         activeDialog.show();
 
                     }
@@ -320,8 +321,8 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ((MainActivity) activity).setCurrentPage(position);
                     } else {
                         activeDialog = new VerseDialog(activity, verses.get(position));
-                        activeDialog.bookMarkFragment = fragmentManager;
-                        activeDialog.aBoolean = true;
+                        activeDialog.fragment = fragmentManager;
+                        activeDialog.notifyEnabled = true;
                         activeDialog.show();
 
                     }
@@ -543,7 +544,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View view) {
             // getAdapterPosition may be NO_POSITION while a layout is pending. Returning false
             // means the long click is not consumed.
-            b.w.z.a(activity,verses,null,null,null,getAdapterPosition());
+            AdManager.shareVerses(activity,verses,null,null,null,getAdapterPosition());
             return false;
         }
     }
@@ -567,7 +568,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         @Override
         public boolean onLongClick(View view) {
-            b.w.z.a(activity,verses,null,null,null,getAdapterPosition());
+            AdManager.shareVerses(activity,verses,null,null,null,getAdapterPosition());
             return false;
         }
     }

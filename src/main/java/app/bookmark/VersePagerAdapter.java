@@ -1,20 +1,25 @@
 package app.bookmark;
 
 import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.ui.fragments.SingleBibleFragment;
 
 /**
- * Pager with one page per verse of a single chapter. The page count is fixed at construction.
+ * Pager with one page per chapter of a book. The page count is fixed at construction.
  */
-public class VersePagerAdapter extends b.l.a.q {
+public class VersePagerAdapter extends FragmentStatePagerAdapter {
     public int count;
     public int bookIndex;
     public int chapterIndex;
     public int verseIndex;
     public int position;
 
-    public VersePagerAdapter(Context context, int currentook, int currentChapter, int numbeOfVerses, b.l.a.j fm, int verseNumber) {
+    public VersePagerAdapter(Context context, int currentook, int currentChapter, int numbeOfVerses, FragmentManager fm, int verseNumber) {
         super(fm);
         this.bookIndex = currentook;
         this.chapterIndex = currentChapter;
@@ -23,29 +28,44 @@ public class VersePagerAdapter extends b.l.a.q {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.count;
     }
 
+    /**
+     * The chapter's verses; the opening chapter scrolls to the verse the pager was opened at.
+     */
     @Override
-    public int a(Object object) {
+    public Fragment getItem(int chapter) {
+        SingleBibleFragment fragment = new SingleBibleFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("bookPosition", this.bookIndex);
+        arguments.putInt("chapterPosition", chapter);
+        arguments.putInt("versePosition", chapter);
+        arguments.putInt("verseNo", chapter == this.chapterIndex ? this.position : 0);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
         SingleBibleFragment fragment = (SingleBibleFragment) object;
         if (fragment != null) {
-            int verse = this.verseIndex;
-            if (fragment.verseListsAdapter != null) {
-                for (int i = fragment.layoutManager.Q(); i < fragment.layoutManager.S(); i++) {
-                    fragment.verseListsAdapter.updateItem(i);
+            int verse = this.position;
+            if (fragment.verseAdapter != null) {
+                for (int i = fragment.layoutManager.findFirstVisibleItemPosition(); i <= fragment.layoutManager.findLastVisibleItemPosition(); i++) {
+                    fragment.verseAdapter.updateItem(i);
                 }
-                VerseListsAdapter adapter = fragment.verseListsAdapter;
+                VerseAdapter adapter = fragment.verseAdapter;
                 int index = verse - 1;
-                adapter.speakingPos = index;
-                adapter.a_5.a(index, 1);
-                fragment.layoutManager.g(index, 0);
+                adapter.speakingPosition = index;
+                adapter.notifyItemChanged(index);
+                fragment.layoutManager.scrollToPositionWithOffset(index, 0);
             }
         }
         // Passes the object on to the base class as well, so its own item-position bookkeeping
         // still runs.
-        super.a(object);
+        super.getItemPosition(object);
         return -1;
     }
 }

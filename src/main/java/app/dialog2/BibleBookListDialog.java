@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics.events.BibleDataHelper;
+import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.ColorPalette;
 import app.analytics.events.SettingsStore;
 import app.quiz.callback.Refreshable;
@@ -32,7 +32,7 @@ import java.util.List;
  * Lists Bible books filtered by the "whichBible" setting; each book opens its chapter picker.
  */
 public class BibleBookListDialog extends Dialog {
-    public BibleDataHelper bibleData;
+    public BibleDatabaseHelper bibleData;
     public Context context;
     /**
      * Never assigned here, so chapter dialogs receive null unless set from outside.
@@ -46,7 +46,7 @@ public class BibleBookListDialog extends Dialog {
         setContentView(R.layout.fragment_bible_list);
         // If an IOException occurs, bibleData may be unopened and loadBooks will then fail.
         try {
-            bibleData = new BibleDataHelper(context);
+            bibleData = new BibleDatabaseHelper(context);
             bibleData.checkDatabaseExists();
             bibleData.openDatabase();
             bibleData.createTables();
@@ -123,7 +123,7 @@ public class BibleBookListDialog extends Dialog {
     public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<QuizSummary> list;
         public Context context;
-        public BibleDataHelper initBibleData;
+        public BibleDatabaseHelper initBibleData;
         public ChapterSelectionDialog bookSelectionDialog;
         public Refreshable reloadCallback;
         public int viewType = 2;
@@ -268,7 +268,7 @@ SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.tt
          */
         public void openBibleData() {
             try {
-                initBibleData = new BibleDataHelper(context);
+                initBibleData = new BibleDatabaseHelper(context);
                 initBibleData.checkDatabaseExists();
                 initBibleData.openDatabase();
             } catch (IOException e) {

@@ -9,7 +9,7 @@ import app.analytics.events.SettingsStore;
 /**
  * Ad callbacks for the chapter dialog banner.
  */
-public class ChapterAdListener extends c.i.b.b.a.b_2 {
+public class ChapterAdListener extends com.google.android.gms.ads.AdListener {
 
 	public final LinearLayout container;
 	public final ChapterReadDialog 	dialog;
@@ -23,7 +23,7 @@ public class ChapterAdListener extends c.i.b.b.a.b_2 {
 
 	// show or hide the ad container according to the "isShowAds" setting
 	@Override
-	public void d() {
+	public void onAdLoaded() {
 		// Default true: ads show unless the setting is turned off.
 		if (SettingsStore.getInstance(dialog.context).prefs.getBoolean("isShowAds",true)) {
 			container.setVisibility(View.VISIBLE);
@@ -34,7 +34,7 @@ public class ChapterAdListener extends c.i.b.b.a.b_2 {
 
 	// remember when the ad was clicked and hide the container
 	@Override
-	public void e() {
+	public void onAdOpened() {
 		SettingsStore settings = SettingsStore.getInstance(dialog.context);
 		String key = "isAdClicked";
 		long time = System.currentTimeMillis();

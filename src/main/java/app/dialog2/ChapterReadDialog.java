@@ -14,7 +14,10 @@ import app.analytics.events.SettingsStore;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 
-import b.w.z;
+import app.ads.AdManager;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -57,39 +60,38 @@ public class ChapterReadDialog extends Dialog {
 
 
         /* Banner ad Start*/
-        // z.c reports whether a network connection is available
-        if (z.c(context)) {
+        if (AdManager.isOnline(context)) {
             LinearLayout container = adContainer;
             ArrayList<QuizConfig> adUnits = new ArrayList<>();
             // Only the first ad unit is used; with none, no ad view is added but the container is
             // still shown.
-            adUnits = BibleDbHelper.getInstance(context).getAdUnits();
+            adUnits = BibleDbHelper.getInstance(context).getHealthTips();
             if (adUnits.size() > 0) {
-                c.i.b.b.a.f_2 adView = new c.i.b.b.a.f_2(context);
-                adView.setAdUnitId(adUnits.get(0).adUnitId);
+                AdView adView = new AdView(context);
+                adView.setAdUnitId(adUnits.get(0).title);
                 // The orientation read here is never used.
                 if (!context.getString(R.string.screen_type).equalsIgnoreCase("1")) {
                     int orientation = context.getResources().getConfiguration().orientation;
                 }
-                adView.setAdSize(c.i.b.b.a.e_2.g);
-                if (z.c(context) && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
+                adView.setAdSize(AdSize.BANNER);
+                if (AdManager.isOnline(context) && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
                     adView.setVisibility(View.VISIBLE);
                 } else {
                     adView.setVisibility(View.INVISIBLE);
                 }
-                c.i.b.b.a.d_2.a_2 requestBuilder = new c.i.b.b.a.d_2.a_2();
+                AdRequest.Builder requestBuilder = new AdRequest.Builder();
                 // These are registered as test device ids on the request, with the device's own id
                 // added below.
-                requestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-                requestBuilder.a.a("A09CA9777F35A7D83DC43CBBAB131DD6");
-                requestBuilder.a.a("9733D6D43D6E3F7FA212D350207B466C");
+                requestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                requestBuilder.addTestDevice("A09CA9777F35A7D83DC43CBBAB131DD6");
+                requestBuilder.addTestDevice("9733D6D43D6E3F7FA212D350207B466C");
                 String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-                requestBuilder.a.a(androidId);
-                c.i.b.b.a.d_2 request = requestBuilder.a();
+                requestBuilder.addTestDevice(androidId);
+                AdRequest request = requestBuilder.build();
                 // The listener toggles the container after load and click.
                 adView.setAdListener(new ChapterAdListener(this, container));
                 // load the banner with the built request
-                adView.a(request);
+                adView.loadAd(request);
                 // A second onCreate would add another ad view to the same container.
                 container.addView(adView);
             }

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.bookmark.ChapterAdapter;
-import app.helpers.AnimationHelper;
+import app.util.AnimationHelper;
 
-import c.g.a.a_2;
+import com.flurry.android.FlurryAgent;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -128,7 +128,7 @@ public class ChapterSelectionDialog extends Dialog
                     e.printStackTrace();
                 }
                 String chapterTitle = this.title;
-                String chapterNo = AnimationHelper.concatInt("", position);
+                String chapterNo = "" + position;
                 String date_format = "yyyy/MM/dd";
                 SimpleDateFormat sdf = new SimpleDateFormat(date_format);
                 Date temp_date = new Date();
@@ -144,7 +144,7 @@ public class ChapterSelectionDialog extends Dialog
                     String flurry_key = SettingsStore.getInstance(this.context).prefs.getString("flurry_id", "");
                     // Called before the event is logged and called again with a context after it,
                     // bracketing the report.
-                    a_2.b(this.context);
+                    FlurryAgent.onStartSession(this.context);
                     Context context2 = this.context;
                     String deviceId2 = Build.MODEL;
                     String manufacture2 = Build.MANUFACTURER;
@@ -157,7 +157,7 @@ public class ChapterSelectionDialog extends Dialog
                         e2.printStackTrace();
                     }
                     String flurry_title = this.title;
-                    String flurry_chapterNo = AnimationHelper.concatInt("", position);
+                    String flurry_chapterNo = "" + position;
                     String date_format2 = "yyyy/MM/dd";
                     SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(date_format2);
                     Date temp_date2 = new Date();
@@ -167,8 +167,8 @@ public class ChapterSelectionDialog extends Dialog
                     // matching fields.
                     AnimationHelper.putMapTime(AnimationHelper.putMapDate(simpleDateFormat1, temp_date2, AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString("", flurry_title, map, "chapterTitle", ""), flurry_chapterNo, map, "chapterNo", ""), osVersion2, map, "os_Version", ""), os_Version2, map, "device_Id", ""), manufacture2, map, "manufacture", ""), deviceId2, map, "device_mode", ""), map, "date"), "", simpleDateFormat2, map, "time");
                     map.put("app_Version", packageInfo1.versionName);
-                    a_2.a("Bible Chapter Clicked", map);
-                    a_2.a(this.context);
+                    FlurryAgent.logEvent("Bible Chapter Clicked", map);
+                    FlurryAgent.onEndSession(this.context);
                 }
                 // Called only after both analytics reports have been made.
                 this.listener.onChapterOpened(this.title, this.selectedBook, position);

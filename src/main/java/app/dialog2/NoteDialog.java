@@ -20,7 +20,7 @@ import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.io.IOException;
 
-import app.helpers.AnimationHelper;
+import app.util.AnimationHelper;
 
 /**
  * Dialog for writing a note on one verse; the text is saved into the Attempt's finishedDate field.
@@ -139,8 +139,8 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         // Produces "Book chapter:verse"; the counts are shifted by 1, so stored values of 3 and 15
         // show as "4:16".
         AnimationHelper.appendBookName(database, this.note.correctCount, builder, " ");
-        AnimationHelper.appendOffset(this.note.questionCount, 1, builder, ":");
-        AnimationHelper.appendOffsetToView(this.note.durationMinutes, 1, builder, noteText);
+        AnimationHelper.appendNumber(this.note.questionCount, 1, builder, ":");
+        AnimationHelper.appendNumberToView(this.note.durationMinutes, 1, builder, noteText);
 
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import share.AdManager;
+import app.ads.AdManager;
 
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
@@ -39,8 +39,8 @@ import app.storage.sqlite.BibleDbHelper;
 import app.ui.fragments.SingleBibleFragment;
 import app.ui.fragments.VerseSearchFragment;
 
-import helpers.AnimationHelper;
-import tracking.AnalyticsSession;
+import app.util.AnimationHelper;
+import com.flurry.android.FlurryAgent;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -120,25 +120,25 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.verse_dialog);
         prefs = SettingsStore.getInstance(activity);
         // This read's result is discarded. The font checks below query the setting again.
-        prefs.preferences.getInt("font_type_key", 0);
+        prefs.prefs.getInt("font_type_key", 0);
 
         closeButton = (ImageView) findViewById(R.id.close_btn);
         contextText = (TextView)findViewById(R.id.contextText);
 
         // A font_type_key below 4 names a font bundled in assets. 4 or more treats font_style_key
         // as a file path. The same rule is repeated for each text view below.
-        if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4){
-            contextText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+        if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4){
+            contextText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }else {
-            contextText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+            contextText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }
 
         bookNameText = (TextView)findViewById(R.id.bookName);
 
-        if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4){
-            bookNameText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+        if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4){
+            bookNameText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }else {
-            bookNameText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+            bookNameText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }
 
 
@@ -155,22 +155,22 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         bookmarkButton = (TextView)findViewById(R.id.bookmarkBtn);
         noteButton = (TextView) findViewById(R.id.noteBtn);
 
-        if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4){
-            shareButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+        if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4){
+            shareButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }else {
-            shareButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+            shareButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }
 
-        if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4){
-            bookmarkButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+        if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4){
+            bookmarkButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }else {
-            bookmarkButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+            bookmarkButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }
 
-        if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4){
-            noteButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+        if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4){
+            noteButton.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }else {
-            noteButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+            noteButton.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
         }
 
 
@@ -255,12 +255,12 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         // Builds the reference as "<book> <n>:<m>" and writes it to bookNameText. Both counters
         // are offset by 1 to give one-based numbers, e.g. questionCount 0 shows as verse 1.
         AnimationHelper.appendBookName(bookmarkStore, verse.correctCount, sb, " ");
-        AnimationHelper.appendSum(verse.questionCount, 1, sb, ":");
-        AnimationHelper.appendSumAndShow(verse.durationMinutes, 1, sb, bookNameText);
+        AnimationHelper.appendNumber(verse.questionCount, 1, sb, ":");
+        AnimationHelper.appendNumberToView(verse.durationMinutes, 1, sb, bookNameText);
 
         // bible_db_path must hold an integer string. With the default "" parseInt throws. A
         // non-empty colour means the verse is highlighted, which is shown with a red icon.
-        if(!bookmarkStore.getHighlightColor(verse, Integer.parseInt(SettingsStore.getInstance(activity).preferences.getString("bible_db_path", ""))).isEmpty()) {
+        if(!bookmarkStore.getHighlightColor(verse, Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path", ""))).isEmpty()) {
             highlightButton.setColorFilter(Color.RED);
         }else {
             highlightButton.setColorFilter(Color.BLACK);
@@ -340,7 +340,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         case R.id.speakVerseImg:
             Animation animZoomIn = AnimationUtils.loadAnimation(activity,
                     R.anim.boune_anim);
-            AnimationHelper.applyInterpolator(0.2,20,animZoomIn);
+            AnimationHelper.applyBounce(0.2,20,animZoomIn);
             speakButton.startAnimation(animZoomIn);
             // The listener is attached after startAnimation. It still receives onAnimationEnd,
             // because the animation runs on a later frame.
@@ -392,7 +392,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
             case R.id.imgHighlight:
                 Animation animHighlight = AnimationUtils.loadAnimation(activity,
                         R.anim.boune_anim);
-                AnimationHelper.applyInterpolator(0.2,20,animHighlight);
+                AnimationHelper.applyBounce(0.2,20,animHighlight);
                 highlightButton.startAnimation(animHighlight);
                 animHighlight.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -406,7 +406,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
                         // Reads the highlight state when the tap ends, so the message matches the
                         // toggle the listener performs. Loc 1 means added and 2 means removed.
-                        if(!bookmarkStore.getHighlightColor(verse, Integer.parseInt(SettingsStore.getInstance(activity).preferences.getString("bible_db_path", ""))).isEmpty()) {
+                        if(!bookmarkStore.getHighlightColor(verse, Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path", ""))).isEmpty()) {
 
                             // Dismisses before notifying, so the dialog closes even when there is
                             // no listener.
@@ -430,7 +430,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
             case R.id.imgReportUs:
                 Animation animReport = AnimationUtils.loadAnimation(activity,
                         R.anim.boune_anim);
-                AnimationHelper.applyInterpolator(0.2,20,animReport);
+                AnimationHelper.applyBounce(0.2,20,animReport);
                 reportButton.startAnimation(animReport);
                 animReport.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -471,7 +471,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
             case R.id.imgCopy:
                 Animation animCopy = AnimationUtils.loadAnimation(activity,
                         R.anim.boune_anim);
-                AnimationHelper.applyInterpolator(0.2,20,animCopy);
+                AnimationHelper.applyBounce(0.2,20,animCopy);
                 copyButton.startAnimation(animCopy);
                 animCopy.setAnimationListener(new Animation.AnimationListener() {
                     @Override
@@ -501,7 +501,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
             Animation animNote = AnimationUtils.loadAnimation(activity,
                     R.anim.boune_anim);
-            AnimationHelper.applyInterpolator(0.2,20,animNote);
+            AnimationHelper.applyBounce(0.2,20,animNote);
             noteButton.startAnimation(animNote);
             animNote.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -529,7 +529,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
             Animation animShare = AnimationUtils.loadAnimation(activity,
                     R.anim.boune_anim);
-            AnimationHelper.applyInterpolator(0.2,20,animShare);
+            AnimationHelper.applyBounce(0.2,20,animShare);
             shareButton.startAnimation(animShare);
             animShare.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -547,16 +547,16 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
                     // The second analytics path runs only when flurry_id is non-empty. Each event
                     // gets its own start/end session pair.
-                    if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                    if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                        SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                        AnalyticsSession.startSession(activity);
+                        SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                        FlurryAgent.onStartSession(activity);
 
                         DeviceEventTracker tracker = new DeviceEventTracker(activity);
                         tracker.sendBibleShareEvent(String.valueOf(verse.correctCount),
                                 String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
 
-                        AnalyticsSession.endSession(activity);
+                        FlurryAgent.onEndSession(activity);
 
                     }
                     List<Attempt> attempts = new ArrayList<>();
@@ -573,7 +573,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
             Animation animFav = AnimationUtils.loadAnimation(activity,
                     R.anim.boune_anim);
-            AnimationHelper.applyInterpolator(0.2,20,animFav);
+            AnimationHelper.applyBounce(0.2,20,animFav);
             bookmarkButton.startAnimation(animFav);
             animFav.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -610,16 +610,16 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                             new AnalyticsLogger(activity).logBibleBookmark(String.valueOf(verse.correctCount),
                                     String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
 
-                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker tracker = new DeviceEventTracker(activity);
                                 tracker.sendBibleBookmarkEvent(String.valueOf(verse.correctCount),
                                         String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
 
                             }
 

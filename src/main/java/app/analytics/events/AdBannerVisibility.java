@@ -4,12 +4,12 @@ import android.content.Context;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import c.i.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Shows or hides the banner container in response to callbacks from the ad listener base class.
  */
-public final class AdBannerVisibility extends b_2 {
+public final class AdBannerVisibility extends AdListener {
     public final LinearLayout container;
     public final Context context;
 
@@ -22,12 +22,12 @@ public final class AdBannerVisibility extends b_2 {
      * The container is always hidden on this callback.
      */
     @Override
-    public void e() {
+    public void onAdOpened() {
         container.setVisibility(View.GONE);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         SettingsStore prefLocal = SettingsStore.getInstance(context);
         // The banner is shown only while isShowAds is true, which is also the default when the key
         // is unset.

@@ -3,21 +3,21 @@ package app.analytics.events;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.i.b.b.a.b_2;
+import com.google.android.gms.ads.AdListener;
 
       /**
        * Hides the ad container when loading fails, so no empty space remains.
        */
-      public final class BannerAdCallback extends b_2 {
+      public final class BannerAdCallback extends AdListener {
             public final FrameLayout container;
 
             @Override
-            public void a(int errorCode) {
+            public void onAdFailedToLoad(int errorCode) {
                 this.container.setVisibility(View.GONE);
             }
 
             @Override
-            public void d() {
+            public void onAdLoaded() {
             }
 
             public BannerAdCallback(FrameLayout container) {

@@ -1329,6 +1329,26 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * True when a verse of the chapter is highlighted in the current Bible.
+     */
+    public synchronized boolean hasHighlight(int bookNumber, int chapterNumber) {
+        Cursor highlightCursor = null;
+        try {
+            String query = "select * from " + this.verseHighlightTable + " where book_num=? AND chapter_num=? AND bible_category_id=?";
+            highlightCursor = this.database.rawQuery(query, new String[]{String.valueOf(bookNumber), String.valueOf(chapterNumber),
+                    SettingsStore.getInstance(this.context).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)});
+            return highlightCursor.moveToFirst();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return false;
+        } finally {
+            if (highlightCursor != null) {
+                highlightCursor.close();
+            }
+        }
+    }
+
+    /**
      * Returns "" when the verse has no highlight in that category.
      */
     public synchronized String getHighlightColor(Attempt verse, int highlightCategory) {

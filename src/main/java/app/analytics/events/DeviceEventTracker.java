@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 
-import analytics.sdk.core.AnalyticsSession;
+import com.flurry.android.FlurryAgent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +78,7 @@ public class DeviceEventTracker {
 
         // The event name string is the key the analytics side groups by; renaming it starts a
         // separate event series.
-        AnalyticsSession.logEvent("Install", crashData);
+        FlurryAgent.logEvent("Install", crashData);
     }
 
 
@@ -105,7 +105,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Bible Quotes", crashData);
+        FlurryAgent.logEvent("Bible Quotes", crashData);
     }
 
 
@@ -134,7 +134,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Verse_Copy_Clicked", crashData);
+        FlurryAgent.logEvent("Verse_Copy_Clicked", crashData);
     }
 
 
@@ -163,7 +163,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Bible Bookmark", crashData);
+        FlurryAgent.logEvent("Bible Bookmark", crashData);
     }
 
 
@@ -190,7 +190,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Verse Praise of the Day Share", crashData);
+        FlurryAgent.logEvent("Verse Praise of the Day Share", crashData);
     }
 
 
@@ -215,7 +215,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Verse_Read_Clicked", crashData);
+        FlurryAgent.logEvent("Verse_Read_Clicked", crashData);
     }
 
 
@@ -246,7 +246,7 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Bible Share", crashData);
+        FlurryAgent.logEvent("Bible Share", crashData);
     }
 
 
@@ -271,6 +271,6 @@ public class DeviceEventTracker {
         crashData.put("app_Version", packageInfo.versionName);
 
 
-        AnalyticsSession.logEvent("Verse_Share_Clicked", crashData);
+        FlurryAgent.logEvent("Verse_Share_Clicked", crashData);
     }
 }

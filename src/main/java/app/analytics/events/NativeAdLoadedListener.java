@@ -6,13 +6,13 @@ import android.widget.FrameLayout;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import b.w.z;
-import c.i.b.b.a.n.k;
+import app.ads.AdManager;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Chooses the ad layout: type 1 uses the default layout, any other value the alternative one.
  */
-public final class NativeAdLoadedListener implements k.b_2 {
+public final class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     public final int adLayoutType;
     public final Activity activity;
     public final FrameLayout container;
@@ -24,13 +24,13 @@ public final class NativeAdLoadedListener implements k.b_2 {
     }
 
     @Override
-    public void a(k unifiedNativeAd) {
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         UnifiedNativeAdView adView;
         if (this.adLayoutType == 1) {
             adView = (UnifiedNativeAdView)this.activity.getLayoutInflater().inflate(R.layout.unified_ad_default, null );
         } else {
             adView = (UnifiedNativeAdView)this.activity.getLayoutInflater().inflate(R.layout.unified_ad, null );
         }
-        z.a(this.activity, unifiedNativeAd, adView,container, this.adLayoutType);
+        AdManager.showNativeAd(this.activity, unifiedNativeAd, adView,container, this.adLayoutType);
     }
 }

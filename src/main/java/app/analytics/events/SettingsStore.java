@@ -40,6 +40,36 @@ public class SettingsStore {
     public int getInt(String key, int _default) {
         return prefs.getInt(key, _default);
     }
+    public boolean getBooleanVal(String key) {
+        return prefs.getBoolean(key, true);
+    }
+    public int getIntValue(String key) {
+        return prefs.getInt(key, 0);
+    }
+    public String getShareShortURL() {
+        return prefs.getString("shareShortURL", "");
+    }
+    public boolean getLooping() {
+        return prefs.getBoolean("isLoopingOn", false);
+    }
+    /** The chosen Bible's id. */
+    public String getAppBible() {
+        return prefs.getString("bible_db_path", DefaultSettings.defaultDbPath);
+    }
+    /** The colour that marks a chapter as read. */
+    public String getInstructionStatusColor() {
+        return prefs.getString("status_color_key", "#E63366CC");
+    }
+    public int getSpeechRate() {
+        return prefs.getInt("speechRate", 0);
+    }
+    /** The folder of the chosen Bible's downloaded audio. */
+    public String getAppUrl() {
+        return getAppBible();
+    }
+    public String getFlurryId() {
+        return prefs.getString("flurry_id", "");
+    }
     public void putBoolean(String key, boolean value){
         editor.putBoolean(key, value);
         editor.commit();

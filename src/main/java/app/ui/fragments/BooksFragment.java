@@ -14,7 +14,7 @@ import app.analytics.events.BibleDatabaseHelper;
 import app.bookmark.BookListAdapter;
 import app.quiz.model.QuizSummary;
 import com.galvitro.swahilibible.bibliatakatifu.R;
-import g.a.a.a.a_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,21 +36,21 @@ public class BooksFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup viewGroup, Bundle bundle) {
         // Arguments are required; a missing bundle throws here, and a missing "bookList" leaves
         // books null.
-        Bundle arguments = this.g;
+        Bundle arguments = getArguments();
         this.headerName = arguments.getString("bookHeaderName");
         this.books = arguments.getParcelableArrayList("bookList");
         return inflater.inflate(R.layout.books_frag, viewGroup, false);
     }
 
     /**
-     * The database is opened on every N() call and the adapter rebuilt from the same argument
+     * The database is opened on every onResume() call and the adapter rebuilt from the same argument
      * list.
      */
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         try {
-            this.database = new BibleDatabaseHelper(p());
+            this.database = new BibleDatabaseHelper(getActivity());
             this.database.checkDatabaseExists();
             this.database.openDatabase();
         } catch (IOException e2) {
@@ -62,12 +62,12 @@ public class BooksFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        colors = p().getResources().getIntArray(R.array.material_color);
+        colors = getActivity().getResources().getIntArray(R.array.material_color);
         // Throws if books is null.
         int rainbow = colors[this.books.size() % colors.length];
 
         this.booksList = view.findViewById(R.id.booksList);
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         this.booksList.setLayoutManager(layoutManager);
         titleView=view.findViewById(R.id.bookTitle);
         titleView.setText(headerName);
@@ -77,9 +77,9 @@ public class BooksFragment extends Fragment {
      * Needs booksList from onViewCreated; the database helper is shared with the adapter.
      */
     public final void setupAdapter() {
-        this.adapter = new BookListAdapter(p(), this.books);
+        this.adapter = new BookListAdapter(getActivity(), this.books);
         this.adapter.database = this.database;
-        c.a.b.a.a_2.a(new a_2(this.adapter), this.booksList);
+        this.booksList.setAdapter(new AlphaInAnimationAdapter(this.adapter));
     }
 
 }

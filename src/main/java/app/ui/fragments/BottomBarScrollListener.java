@@ -21,10 +21,10 @@ public class BottomBarScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Hide the audio menu while scrolling down, show it again when scrolling up
-        if (dy > 0 && ((MainActivity) this.fragment.p()).audioMenu.getVisibility() == View.VISIBLE) {
-            ((MainActivity) this.fragment.p()).audioMenu.b(true);
-        } else if (dy < 0 && ((MainActivity) this.fragment.p()).audioMenu.getVisibility() != View.VISIBLE) {
-            ((MainActivity) this.fragment.p()).audioMenu.d(true);
+        if (dy > 0 && ((MainActivity) this.fragment.getActivity()).audioMenu.getVisibility() == View.VISIBLE) {
+            ((MainActivity) this.fragment.getActivity()).audioMenu.hideMenu(true);
+        } else if (dy < 0 && ((MainActivity) this.fragment.getActivity()).audioMenu.getVisibility() != View.VISIBLE) {
+            ((MainActivity) this.fragment.getActivity()).audioMenu.showMenu(true);
         }
     }
 

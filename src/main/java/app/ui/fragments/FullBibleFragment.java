@@ -39,13 +39,11 @@ import app.quiz.model.Heading;
 import app.quiz.model.VerseDetails;
 import app.storage.sqlite.BibleDbHelper;
 
-import b.w.z;
+import app.ads.AdManager;
 
-import c.g.a.a_2;
-import c.g.b.e3;
-import c.g.b.o0;
-import c.g.b.w3;
-import c.g.b.z1;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.flurry.android.FlurryAgent;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -159,7 +157,7 @@ public class FullBibleFragment extends Fragment implements
                         // All three branches (no entry, no file, wrong size) fall back to the same
                         // download-and-dialog path when this check passes, or to the connection
                         // snackbar when it fails.
-                        if (z.c(getActivity())) {
+                        if (AdManager.isOnline(getActivity())) {
 
                             // The task is started before the dialog is built. Its progress
                             // callbacks run later on the main thread, after showDownloadDialog has
@@ -181,7 +179,7 @@ public class FullBibleFragment extends Fragment implements
                 }
             } else {
 
-                if (z.c(getActivity())) {
+                if (AdManager.isOnline(getActivity())) {
 
                     new AudioDownloadTask()
                             .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
@@ -199,7 +197,7 @@ public class FullBibleFragment extends Fragment implements
 
         } else {
 
-            if (z.c(getActivity())) {
+            if (AdManager.isOnline(getActivity())) {
 
                 new AudioDownloadTask()
                         .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
@@ -446,7 +444,7 @@ public class FullBibleFragment extends Fragment implements
     public void setAdapterPosition(int position) {
 
         pagerAdapter.position = position;
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
 
     }
@@ -471,7 +469,7 @@ public class FullBibleFragment extends Fragment implements
                 );
             }
             pagerAdapter.position = verseIndex;
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
 
         }
     }
@@ -518,7 +516,7 @@ public class FullBibleFragment extends Fragment implements
     public void previousChapter() {
 
         if (pager.getCurrentItem() != 0) {
-            pager.a(pager.getCurrentItem() - 1, true);
+            pager.setCurrentItem(pager.getCurrentItem() - 1, true);
         }
 
     }
@@ -566,7 +564,7 @@ public class FullBibleFragment extends Fragment implements
             pagerAdapter.position = 1;
         }
 
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
 
     }
 
@@ -581,7 +579,7 @@ public class FullBibleFragment extends Fragment implements
         displayChapter = chapter + 1;
 
         if (chapter <= pager.getAdapter().getCount()) {
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
 
             if (chapter == pager.getAdapter().getCount() - 1) {
 
@@ -765,7 +763,7 @@ public class FullBibleFragment extends Fragment implements
 
         pager = (ViewPager) view.findViewById(R.id.pager);
 
-        pagerAdapter = new VersePagerAdapter(context, bookNum, initialChapter, chapterCount, s(), verseNo);
+        pagerAdapter = new VersePagerAdapter(context, bookNum, initialChapter, chapterCount, getChildFragmentManager(), verseNo);
 
         pager.setAdapter(pagerAdapter);
 
@@ -782,7 +780,7 @@ public class FullBibleFragment extends Fragment implements
         loadChapter(loadedChapter);
 
 
-        int actionBarHeight = (int) z.a(50, context);
+        int actionBarHeight = (int) AdManager.dpToPx(50, context);
         LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) headerLayout.getLayoutParams();
         param.height = actionBarHeight;
 
@@ -791,7 +789,7 @@ public class FullBibleFragment extends Fragment implements
         forwardButton.setOnClickListener(this);
         chapterText.setOnClickListener(this);
 
-        pager.a(new ReaderPageListener(this));
+        pager.addOnPageChangeListener(new ReaderPageListener(this));
 
     }
 
@@ -840,28 +838,12 @@ public class FullBibleFragment extends Fragment implements
 
         if (!SettingsStore.getInstance(getActivity())
                 .getFlurryId().equalsIgnoreCase("")) {
-            a_2.a("ChapterPage");
-            // wrap up this Flurry agent session
-            if (a_2.b()) {
-                try {
-                    w3.b();
-                    o0 currentSession = w3
-                            .c();
-                    if (currentSession != null) {
-                        currentSession.c();
-                    }
-                } catch (Throwable t) {
-                    z1.a("c.g.a.a", "", t);
-                }
-            }
-            if (a_2.b()) {
-                e3.a()
-                        .a("ReportLocation",
-                                true);
-            }
+            FlurryAgent.logEvent("ChapterPage");
+            FlurryAgent.setReportLocation(true);
 
             SettingsStore.getInstance(getActivity()).getFlurryId();
-            a_2.b(getActivity());
+            // wrap up this Flurry agent session
+            FlurryAgent.onEndSession(getActivity());
         }
 
         super.onStop();
@@ -871,7 +853,7 @@ public class FullBibleFragment extends Fragment implements
     public void onStart() {
         super.onStart();
 
-        a_2.a(getActivity());
+        FlurryAgent.onStartSession(getActivity());
     }
 
     /**
@@ -937,7 +919,7 @@ public class FullBibleFragment extends Fragment implements
      */
     public final void showDownloadDialog() {
 
-        Point p = z.b(getActivity());
+        Point p = AdManager.screenSize(getActivity());
         int mWidthPixels = 0;
         int mHeightPixels = 0;
 
@@ -1004,7 +986,7 @@ public class FullBibleFragment extends Fragment implements
 
                 // Every navigation tap broadcasts "AdsRefresh" before acting.
                 Intent intent = new Intent("AdsRefresh");
-                b.q.a.a_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 previousChapter();
 
@@ -1012,7 +994,7 @@ public class FullBibleFragment extends Fragment implements
             }
             case R.id.forwardImg: {
                 Intent intent = new Intent("AdsRefresh");
-                b.q.a.a_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 nextChapter();
                 break;
@@ -1020,7 +1002,7 @@ public class FullBibleFragment extends Fragment implements
             case R.id.chapterText: {
                 // Show the chapter picker for this book
                 Intent intent = new Intent("AdsRefresh");
-                b.q.a.a_2.a(context).a(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
                 int chapterCount = dbHelper
                         .getChapterCount(bookNum);

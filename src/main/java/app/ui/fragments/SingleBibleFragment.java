@@ -20,7 +20,7 @@ import app.analytics.events.SettingsStore;
 import app.bookmark.VerseAdapter;
 import app.dialog2.VerseDialog;
 import com.galvitro.swahilibible.bibliatakatifu.R;
-import g.a.a.a.a_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -52,17 +52,17 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
     }
 
     @Override
-    public void H() {
+    public void onDestroy() {
         if (this.tts != null) {
             this.tts.stop();
             this.tts.shutdown();
         }
-        super.H();
+        super.onDestroy();
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         try {
             this.database = new BibleDatabaseHelper(this.context);
             this.database.checkDatabaseExists();
@@ -72,16 +72,16 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
         }
 
 
-        // The book and verse positions read from the arguments in b() choose which verses are
+        // The book and verse positions read from the arguments in onCreate() choose which verses are
         // loaded.
-        this.verseAdapter = new VerseAdapter(p(), this.database.getChapterVerses(this.bookPosition, this.versePosition));
+        this.verseAdapter = new VerseAdapter(getActivity(), this.database.getChapterVerses(this.bookPosition, this.versePosition));
         // The adapter is registered with itself as its own listener.
         this.verseAdapter.register(this.verseAdapter);
         this.verseAdapter.readStatusStore = this.database;
         // Gives the adapter a back-reference so its dialogs can reach this fragment's speech
         // engine.
         this.verseAdapter.fragmentManager = SingleBibleFragment.this;
-        a_2 adapterAttacher = new a_2(this.verseAdapter);
+        AlphaInAnimationAdapter adapterAttacher = new AlphaInAnimationAdapter(this.verseAdapter);
         this.bibleList.setAdapter(adapterAttacher);
         // verseNo is a list position; an out-of-range value is handed to the layout manager
         // unchanged.
@@ -90,7 +90,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        this.context = p();
+        this.context = getActivity();
         // Static array, so it is shared by every instance and overwritten on each view creation.
         materialColors = this.context.getResources().getIntArray(R.array.material_color);
         int rainbow = materialColors[this.versePosition % materialColors.length];
@@ -109,7 +109,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
             this.bibleList.setBackgroundColor(Color.WHITE);
         }
 
-        layoutManager = new GridLayoutManager(p(), 1);
+        layoutManager = new GridLayoutManager(getActivity(), 1);
         this.bibleList.setLayoutManager(layoutManager);
 
 
@@ -118,17 +118,15 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // Arguments must be set before creation; keys missing from the bundle read as 0, except
         // chapterPosition, which keeps its current value.
-        this.bookPosition = this.g.getInt("bookPosition");
-        this.chapterPosition = this.g.getInt("chapterPosition", this.chapterPosition);
-        this.versePosition = this.g.getInt("versePosition");
-        this.verseNo = this.g.getInt("verseNo");
-        // Uses this.context, which is only assigned in onViewCreated, so it may still be null
-        // here.
-        this.preferences = SettingsStore.getInstance(this.context);
+        this.bookPosition = getArguments().getInt("bookPosition");
+        this.chapterPosition = getArguments().getInt("chapterPosition", this.chapterPosition);
+        this.versePosition = getArguments().getInt("versePosition");
+        this.verseNo = getArguments().getInt("verseNo");
+        this.preferences = SettingsStore.getInstance(getActivity());
         this.cardEffect = this.preferences.prefs.getBoolean("card_effect", true);
 
     }
@@ -163,7 +161,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
 
                         // Progress callbacks do not come on the UI thread, so the view updates are
                         // posted to it.
-                        SingleBibleFragment.this.p().runOnUiThread(new Runnable() {
+                        SingleBibleFragment.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // The tag 1 and the audio icon put the dialog's speak button back
