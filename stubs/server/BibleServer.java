@@ -50,6 +50,13 @@ public class BibleServer {
                 send(exchange, "{\"result\":\"success\",\"quizDetails\":" + quizzes + "}}");
             }
         });
+        http.createContext("/audio/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Path file = data.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+                boolean found = file.startsWith(data.resolve("audio")) && Files.isRegularFile(file);
+                send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
+            }
+        });
         http.createContext("/bible/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 for (Map<String, String> bible : table("bibles.tsv")) {

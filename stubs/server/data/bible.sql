@@ -99,6 +99,9 @@ INSERT INTO verse VALUES (42, 0, 1, 'Placeholder text of John 1:2 about grace.')
 INSERT INTO verse VALUES (42, 0, 2, 'Placeholder text of John 1:3 about truth.');
 INSERT INTO verse VALUES (42, 0, 3, 'Placeholder text of John 1:4 about life.');
 INSERT INTO verse VALUES (42, 0, 4, 'Placeholder text of John 1:5 about light.');
+INSERT INTO verse VALUES (42, 1, 0, 'Placeholder text of John 2:1 about water.');
+INSERT INTO verse VALUES (42, 1, 1, 'Placeholder text of John 2:2 about light.');
+INSERT INTO verse VALUES (42, 1, 2, 'Placeholder text of John 2:3 about truth.');
 INSERT INTO verse VALUES (42, 2, 0, 'Placeholder text of John 3:1 about water.');
 INSERT INTO verse VALUES (42, 2, 1, 'Placeholder text of John 3:2 about word.');
 INSERT INTO verse VALUES (42, 2, 2, 'Placeholder text of John 3:3 about peace.');

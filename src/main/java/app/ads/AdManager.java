@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +11,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -21,11 +29,23 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import app.analytics.events.BannerAdCallback;
+import app.analytics.events.BibleDatabaseHelper;
+import app.analytics.events.CopyClickListener;
+import app.analytics.events.DownloadImageClickListener;
 import app.analytics.events.InterstitialAdCallback;
 import app.analytics.events.NativeAdLoadedListener;
+import app.analytics.events.QuoteMenuClickListener;
+import app.analytics.events.QuotePageChangeListener;
+import app.analytics.events.ResetOnDismissListener;
 import app.analytics.events.SettingsStore;
+import app.bookmark.ShareVersePagerAdapter;
+import app.quiz.model.Article;
+import app.quiz.model.Attempt;
+import app.quiz.model.Contact;
+import app.quiz.model.QuizAnswer;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 
@@ -35,6 +55,10 @@ import app.storage.sqlite.BibleDbHelper;
 public class AdManager {
     /** No interstitial is shown within this time after the user opened an ad. */
     public static final long AD_CLICK_PAUSE_MILLIS = 60 * 60 * 1000L;
+    /** The text of the share pager's page on screen, which its copy and share icons use. */
+    public static String currentShareText;
+    /** The Bible the share pager takes book names from. */
+    public static BibleDatabaseHelper bookNames;
 
     public static boolean isOnline(Context context) {
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
@@ -74,6 +98,35 @@ public class AdManager {
         container.removeAllViews();
         container.addView(adView);
         container.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * The share pager: the given items (one list is non-null) as pages over background images,
+     * opened at position, with icons to copy, download and share the page on screen.
+     */
+    public static void shareVerses(Context context, List<Attempt> verses, List<Contact> contacts, List<QuizAnswer> quizAnswers, List<Article> articles, int position) {
+        BibleDbHelper store = BibleDbHelper.getInstance(context);
+        ArrayList<QuizConfig> configs = store.getHealthTips();
+        bookNames = new BibleDatabaseHelper(context);
+        bookNames.openDatabase();
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);
+        dialog.setContentView(R.layout.share_pager_dialog);
+        ViewPager pager = (ViewPager) dialog.findViewById(R.id.sharePager);
+        TextView hint = (TextView) dialog.findViewById(R.id.txtShareHint);
+        Animation blink = AnimationUtils.loadAnimation(context, R.anim.hint_blink);
+        pager.setAdapter(new ShareVersePagerAdapter(context, verses, contacts, quizAnswers, articles, store.getWallpapers()));
+        QuotePageChangeListener pageListener = new QuotePageChangeListener(context, hint, blink, configs, verses, contacts, articles, quizAnswers);
+        pager.addOnPageChangeListener(pageListener);
+        pager.setCurrentItem(position);
+        pageListener.onPageSelected(position);
+        ImageView copy = (ImageView) dialog.findViewById(R.id.imgShareCopy);
+        copy.setOnClickListener(new CopyClickListener(context, copy, configs));
+        ImageView download = (ImageView) dialog.findViewById(R.id.imgShareDownload);
+        download.setOnClickListener(new DownloadImageClickListener(context, download, hint, pager));
+        ImageView share = (ImageView) dialog.findViewById(R.id.imgShareMenu);
+        share.setOnClickListener(new QuoteMenuClickListener(context, share, hint, pager, configs));
+        dialog.setOnDismissListener(new ResetOnDismissListener());
+        dialog.show();
     }
 
     /** Shares plain text through the system's share sheet. */

@@ -85,7 +85,7 @@ public class HighlightColorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			dialog.cancel();
 			if(listener != null){
 
-				listener.onHighlightSelected(colorCodes[k()],bookNumber,bookName,chapter,startVerse,endVerse,position);
+				listener.onHighlightSelected(colorCodes[getAdapterPosition()],bookNumber,bookName,chapter,startVerse,endVerse,position);
 			}
 		}
 

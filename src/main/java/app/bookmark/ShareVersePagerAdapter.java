@@ -18,7 +18,10 @@ import app.quiz.model.Attempt;
 import app.quiz.model.Contact;
 import app.quiz.model.QuizAnswer;
 import app.quiz.model.Reward;
-import c.d.a.b_2;
+import app.ads.AdManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -102,55 +105,55 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 		if (verses != null) {
 
             StringBuilder sb = new StringBuilder();
-            sb.append(verses.get(position).e);
+            sb.append(verses.get(position).startedDate);
             sb.append("\n\n");
             sb.append("- ");
 
-            sb.append(database.getBookName(verses.get(position).b));
+            sb.append(database.getBookTitle(verses.get(position).correctCount));
             sb.append(" ");
             // Chapter and verse are stored counting from 0 and shown counting from 1, so stored
-            // values c=2 and d=15 print as 3:16.
-            sb.append(verses.get(position).c + 1);
+            // values 2 and 15 print as 3:16.
+            sb.append(verses.get(position).questionCount + 1);
             sb.append(":");
 
-            sb.append(verses.get(position).d + 1);
+            sb.append(verses.get(position).durationMinutes + 1);
 
             verseText = sb.toString();
 
         } else if (quotes != null) {
 
             StringBuilder sb = new StringBuilder();
-            sb.append(quotes.get(position).c);
+            sb.append(quotes.get(position).email);
             sb.append("\n\n");
             sb.append("- ");
-            sb.append(quotes.get(position).b);
+            sb.append(quotes.get(position).name);
 
             verseText = sb.toString();
 
         }else if(devotions != null){
 
             StringBuilder sb = new StringBuilder();
-            sb.append(devotions.get(position).b);
+            sb.append(devotions.get(position).title);
             sb.append("\n\n");
             sb.append("- ");
-            sb.append(devotions.get(position).c);
+            sb.append(devotions.get(position).author);
             sb.append(" ");
-            sb.append(devotions.get(position).d);
+            sb.append(devotions.get(position).date);
             sb.append(":");
-            sb.append(devotions.get(position).e);
+            sb.append(devotions.get(position).body);
 
             verseText = sb.toString();
 
         }else{
 			String promise = "";
-			// The value in i picks which of the fields e to h is shown; any other value leaves the
-			// text as d alone.
-			if(promises.get(position).i.equals("1"))promise = promises.get(position).e;
-			else if(promises.get(position).i.equals("2")) promise = promises.get(position).f;
-			else if(promises.get(position).i.equals("3")) promise = promises.get(position).g;
-			else if(promises.get(position).i.equals("4")) promise = promises.get(position).h;
+			// The answer picks which of the options 1 to 4 is shown; any other value leaves the
+			// text as the question alone.
+			if(promises.get(position).answer.equals("1"))promise = promises.get(position).option1;
+			else if(promises.get(position).answer.equals("2")) promise = promises.get(position).option2;
+			else if(promises.get(position).answer.equals("3")) promise = promises.get(position).option3;
+			else if(promises.get(position).answer.equals("4")) promise = promises.get(position).option4;
 			else promise = "";
-			verseText = promises.get(position).d+"\n\n"+promise;
+			verseText = promises.get(position).question+"\n\n"+promise;
 		}
 
 		txtVerseName.setText(verseText);
@@ -167,10 +170,10 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 
 			// Each new page takes the next image in turn, wrapping around. With 3 images, pages
 			// built in sequence use 0, 1, 2, 0.
-			currentImageUrl = images.get(currentIndex).f;
+			currentImageUrl = images.get(currentIndex).description;
 
-			b_2.b(context).a(images.get(currentIndex).f).a(
-					c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(imageView);
+			Glide.with(context).load(images.get(currentIndex).description).apply(
+					RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 
 			currentIndex = currentIndex == images.size() - 1 ? 0
 							: currentIndex + 1;
@@ -179,14 +182,14 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 		showCase.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The image only changes when b.w.z.c(context) is true.
-				if (b.w.z.c(context)) {
+				// The image only changes when the device is online.
+				if (AdManager.isOnline(context)) {
 					if (images.size() > 0) {
                         // The tapped page's image is recorded before the index moves on, so the
                         // cache keeps the URL now displayed.
-                        imageCache.put(position, images.get(currentIndex).f);
-						b_2.b(context).a(images.get(currentIndex).f).a(
-								c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(imageView);
+                        imageCache.put(position, images.get(currentIndex).description);
+						Glide.with(context).load(images.get(currentIndex).description).apply(
+								RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 						if (currentIndex == images.size() - 1) {
 							currentIndex = 0;
 						} else {

@@ -504,6 +504,11 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     }
 
+    /** Redraws one row, e.g. to move the read-aloud mark. */
+    public void updateItem(int position) {
+        notifyItemChanged(position);
+    }
+
     // ReadChapterViewHolder is the last row of the list. It contains a button
     // showing the read state of the chapter and a container that toggles it.
     public class ReadChapterViewHolder extends RecyclerView.ViewHolder {

@@ -37,7 +37,7 @@ public class SpeechRateDialog extends Dialog implements android.view.View.OnClic
 		
 		// theme_color_key must be a colour string Color.parseColor accepts. An invalid value
 		// throws.
-		frameSpeechRate.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(context).preferences.getString("theme_color_key", "#3366CC")));
+		frameSpeechRate.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(context).prefs.getString("theme_color_key", "#3366CC")));
 
 		ImageView imgSpeechRateClose = (ImageView) findViewById(R.id.imgSpeechRateClose);
 		imgSpeechRateClose.setColorFilter(Color.WHITE);
@@ -56,7 +56,7 @@ public class SpeechRateDialog extends Dialog implements android.view.View.OnClic
 		RadioButton rbSpeechtwox = (RadioButton) findViewById(R.id.rbSpeechtwox);
 
 		// A stored value outside 0–2 leaves no button checked.
-		switch(SettingsStore.getInstance(context).preferences.getInt("speechRate", 0)){
+		switch(SettingsStore.getInstance(context).prefs.getInt("speechRate", 0)){
 		case 0:
 			rbSpeechNormal.setChecked(true);
 			break;

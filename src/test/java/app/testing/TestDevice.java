@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -18,6 +19,8 @@ import java.util.concurrent.Callable;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.storage.sqlite.BibleDbHelper;
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.SplashScreen;
 import server.BibleServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +47,15 @@ public class TestDevice {
         BibleServer server = new BibleServer(0, Paths.get("stubs/server/data")).start();
         System.setProperty("bible.server", server.base);
         return server;
+    }
+
+    /** Starts the app from its splash (the server stand-in must be running) and returns MainActivity. */
+    public static MainActivity startApp() throws Exception {
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 
     /** Installs the sample Bible (stubs/server/data/bible.sql) as the Bible with this id. */

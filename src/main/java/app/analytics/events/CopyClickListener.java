@@ -14,8 +14,8 @@ import com.galvitro.swahilibible.bibliatakatifu.R;
 import java.util.ArrayList;
 
 import app.quiz.model.QuizConfig;
-import b.w.z;
-import support.AnimationHelper;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 /**
  * Copies the current page text to the clipboard when the icon's animation starts.
@@ -31,7 +31,7 @@ public final class CopyClickListener implements View.OnClickListener {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
         // Configures the bounce animation before it starts; the same values are used by the other
         // icon listeners.
-        AnimationHelper.a(0.20,20.0, anim);
+        AnimationHelper.applyBounce(0.20,20.0, anim);
         imageView.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -39,9 +39,9 @@ public final class CopyClickListener implements View.OnClickListener {
 
                 ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder builder = new StringBuilder();
-                // Reads z.g, so the copied text is whatever the page listener stored last, not
+                // Reads AdManager.currentShareText, so the copied text is whatever the page listener stored last, not
                 // anything held here.
-                builder.append(z.g + "\n\n");
+                builder.append(AdManager.currentShareText + "\n\n");
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
                 // quotes must be non-empty with a QuizConfig first, or the copy throws before the

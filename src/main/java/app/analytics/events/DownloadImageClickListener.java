@@ -18,8 +18,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Random;
 
-import b.w.z;
-import support.AnimationHelper;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 /**
  * Saves the current page as a JPEG under external storage after the icon's animation ends.
@@ -33,7 +33,7 @@ public final class DownloadImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-        AnimationHelper.a(0.20,20.0, anim);
+        AnimationHelper.applyBounce(0.20,20.0, anim);
         imageView.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -44,8 +44,8 @@ public final class DownloadImageClickListener implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 textView.setVisibility(View.INVISIBLE);
                 // The text view is hidden before capture and shown again only when z.c is true.
-                Bitmap bitmap = z.a(viewPager.findViewWithTag("myview" + viewPager.getCurrentItem()));
-                if(z.c(context))
+                Bitmap bitmap = AdManager.viewToBitmap(viewPager.findViewWithTag("myview" + viewPager.getCurrentItem()));
+                if(AdManager.isOnline(context))
                 {
                     textView.setVisibility(View.VISIBLE);
                 }

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.util.ArrayList;
 
-import b.w.z;
-import support.AnimationHelper;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 /**
  * Shows the share popup anchored to the icon once its animation ends.
@@ -32,7 +32,7 @@ public final class QuoteMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-        AnimationHelper.a(0.20,20.0, anim);
+        AnimationHelper.applyBounce(0.20,20.0, anim);
         imageView.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -41,17 +41,17 @@ public final class QuoteMenuClickListener implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                p0 popupMenu = new p0(context, imageView);
-                Menu menu = popupMenu.a;
+                PopupMenu popupMenu = new PopupMenu(context, imageView);
+                Menu menu = popupMenu.getMenu();
                 // Item ids 1, 2 and 3 must match the branches in ShareMenuClickListener; ids other
                 // than 1 and 2 copy.
                 menu.add(1, 1, 2, "As Text");
                 menu.add(1, 2, 2, "As Image");
                 menu.add(1, 3, 3, "Copy");
-                // The text is captured from z.g now, so the menu shares the page shown when it
+                // The text is captured from AdManager.currentShareText now, so the menu shares the page shown when it
                 // opened.
-                popupMenu.c = new ShareMenuClickListener(context, z.g, textView, viewPager, quotes);
-                popupMenu.b_4.d();
+                popupMenu.setOnMenuItemClickListener(new ShareMenuClickListener(context, AdManager.currentShareText, textView, viewPager, quotes));
+                popupMenu.show();
 
             }
 

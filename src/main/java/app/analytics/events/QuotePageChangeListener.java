@@ -1,5 +1,6 @@
 package app.analytics.events;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.animation.Animation;
@@ -15,14 +16,14 @@ import app.quiz.model.Contact;
 import app.quiz.model.QuizAnswer;
 import app.quiz.model.Article;
 import app.quiz.model.QuizConfig;
-import b.w.z;
-import support.AnimationHelper;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 /**
- * Updates the shared text in z.g on each page change; exactly one list is expected non-null,
+ * Updates the shared text in AdManager.currentShareText on each page change; exactly one list is expected non-null,
  * checked in order verses, sections, passages, quoteItems.
  */
-public final class QuotePageChangeListener implements ViewPager.j {
+public final class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
     public final Context context;
     public final TextView textView;
     public final Animation animation;
@@ -33,19 +34,19 @@ public final class QuotePageChangeListener implements ViewPager.j {
     public final List quoteItems;
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
         String item;
 
-        if(z.c(context))
+        if(AdManager.isOnline(context))
         {
             textView.startAnimation(animation);
             textView.setVisibility(View.VISIBLE);
@@ -56,24 +57,24 @@ public final class QuotePageChangeListener implements ViewPager.j {
             textView.setVisibility(View.INVISIBLE);
         }
 
-         if(z.c(context) && adConfigs.size() > 0)
+         if(AdManager.isOnline(context) && adConfigs.size() > 0)
         {
             // Calls z.d every score pages after the first; e.g. score 5 fires at positions 5, 10,
             // 15. A score of 0 throws on the modulo.
             if(((QuizConfig)adConfigs.get(0)).level == 1
                     && position != 0 && (position % ((QuizConfig)adConfigs.get(0)).score == 0)
                     && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
-                    z.d(context);
+                    AdManager.showInterstitial((Activity) context);
             }
         }
         if(verses != null)
         {
             StringBuilder builder = new StringBuilder();
             builder.append(((Attempt)verses.get(position)).startedDate + "\n\n\n");
-            AnimationHelper.a(z.f_4, ((Attempt)verses.get(position)).bookIndex, builder, " ");
+            AnimationHelper.appendBookName(AdManager.bookNames, ((Attempt)verses.get(position)).correctCount, builder, " ");
             // Stored counts are zero-based, so both are shown plus one, e.g. 2 and 6 become "3:7".
-            builder.append((((Attempt)verses.get(position)).correctCount + 1)
-                    + ":" + (((Attempt)verses.get(position)).questionCount + 1));
+            builder.append((((Attempt)verses.get(position)).questionCount + 1)
+                    + ":" + (((Attempt)verses.get(position)).durationMinutes + 1));
             item = builder.toString();
         }
         else if(sections != null)
@@ -91,30 +92,30 @@ public final class QuotePageChangeListener implements ViewPager.j {
             // Options are picked by the strings "1" to "4"; any other value leaves the answer
             // empty.
             String correctOption = "";
-            if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("1"))
+            if(((QuizAnswer)quoteItems.get(position)).answer.equals("1"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).optionA;
+                correctOption = ((QuizAnswer)quoteItems.get(position)).option1;
             }
-            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("2"))
+            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("2"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).optionB;
-            }
-
-            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("3"))
-            {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).optionC;
+                correctOption = ((QuizAnswer)quoteItems.get(position)).option2;
             }
 
-            else if(((QuizAnswer)quoteItems.get(position)).correctOption.equals("4"))
+            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("3"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).optionD;
+                correctOption = ((QuizAnswer)quoteItems.get(position)).option3;
+            }
+
+            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("4"))
+            {
+                correctOption = ((QuizAnswer)quoteItems.get(position)).option4;
             }
 
             item = ((QuizAnswer)quoteItems.get(position)).question + "\n\n"
                     + correctOption;
         }
         // Written last so the copy, share and image listeners read the text of the page now shown.
-        z.g = item;
+        AdManager.currentShareText = item;
     }
 
     public QuotePageChangeListener(Context context, TextView textView, Animation animation, ArrayList adConfigs, List verses, List sections, List passages, List quoteItems) {

@@ -14,9 +14,9 @@ import app.ui.fragments.VerseImageFragment;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
-import b.b.k.l;
-import b.w.z;
-import support.AnimationHelper;
+import androidx.appcompat.app.AppCompatActivity;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 /**
  * Opens the verse image dialog for the current page after the icon's animation ends.
@@ -29,7 +29,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Animation anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-        AnimationHelper.a(0.20,20.0, anim);
+        AnimationHelper.applyBounce(0.20,20.0, anim);
         imageView.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -40,7 +40,7 @@ public final class ShareImageClickListener implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 VerseImageFragment fragment = new VerseImageFragment();
                 Bundle bundle = new Bundle();
-                bundle.putString("content", z.g);
+                bundle.putString("content", AdManager.currentShareText);
                 // Screen code 3 tells the fragment which screen opened it.
                 bundle.putInt("fromScreen", 3);
                 // Uses the cached image path for the current page if one exists, else an empty
@@ -54,9 +54,9 @@ public final class ShareImageClickListener implements View.OnClickListener {
                     bundle.putString("imagePath", "");
                 }
 
-                fragment.e(bundle);
-                // Context must be an l so its q() can host the dialog.
-                fragment.a(((l) context).q(), "");
+                fragment.setArguments(bundle);
+                // Context must be an AppCompatActivity so its fragment manager can host the dialog.
+                fragment.show(((AppCompatActivity) context).getSupportFragmentManager(), "");
             }
 
             @Override

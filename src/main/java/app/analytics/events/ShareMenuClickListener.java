@@ -12,9 +12,9 @@ import android.widget.Toast;
 import androidx.viewpager.widget.ViewPager;
 
 import app.quiz.model.QuizConfig;
-import b.b.k.l;
-import b.b.q.p0;
-import b.w.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.PopupMenu;
+import app.ads.AdManager;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Handles the three share menu entries; ids 1 and 2 map to text and image, anything else copies.
  */
-public final class ShareMenuClickListener implements p0.b_2 {
+public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public final Context context;
     public final String shareText;
     public final TextView textView;
@@ -37,8 +37,8 @@ public final class ShareMenuClickListener implements p0.b_2 {
 
             if(item.getItemId() == 1)
             {
-                // Context must be an l, since it is cast to reach q().
-                z.a(null, ((l) context).q(),shareText, 2);
+                // Context must be an AppCompatActivity, since it is cast to reach its fragment manager.
+                AdManager.showShareDialog(null, ((AppCompatActivity) context).getSupportFragmentManager(),shareText, 2);
             }
             else if(item.getItemId() == 2){
 
@@ -47,8 +47,8 @@ public final class ShareMenuClickListener implements p0.b_2 {
                 textView.setVisibility(View.INVISIBLE);
                 // Pages are located by the tag "myview" plus the current index, e.g. "myview3" for
                 // item 3.
-                Bitmap bitmap = z.a(viewPager.findViewWithTag("myview"+viewPager.getCurrentItem()));
-                if(z.c(context))
+                Bitmap bitmap = AdManager.viewToBitmap(viewPager.findViewWithTag("myview"+viewPager.getCurrentItem()));
+                if(AdManager.isOnline(context))
                         {
                             textView.setVisibility(View.VISIBLE);
                         }
@@ -63,7 +63,7 @@ public final class ShareMenuClickListener implements p0.b_2 {
                         // Made world-readable so another app can open the cached image for
                         // sharing.
                         file.setReadable(true, false);
-                        z.a(file, ((l) context).q(), shareText, 1);
+                        AdManager.showShareDialog(file, ((AppCompatActivity) context).getSupportFragmentManager(), shareText, 1);
 
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -10,10 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookmark.HighlightColorAdapter;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
-public class HighlightDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickListener {
+public class HighlightDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
     public interface HighlightCallback {
         /**
@@ -26,17 +27,17 @@ public class HighlightDialogFragment extends c.i.b.c.r.c_2 implements View.OnCli
     public HighlightCallback callback;
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_highlight, null);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerViewHighlight);
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 6));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 6));
         // Every argument key must be present in the arguments bundle; a missing int reads as 0 and
         // a missing string as null.
-        recyclerView.setAdapter(new HighlightColorAdapter(p(), this.callback, this.g.getInt("position"), this.g.getString("message"), this.g.getInt("status"), this.g.getInt("bookNum"), this.g.getInt("chapterNum"), this.g.getInt("verseNum"), f0));
+        recyclerView.setAdapter(new HighlightColorAdapter(getActivity(), this.callback, getArguments().getInt("position"), getArguments().getString("message"), getArguments().getInt("status"), getArguments().getInt("bookNum"), getArguments().getInt("chapterNum"), getArguments().getInt("verseNum"), getDialog()));
         ((ImageView) view.findViewById(R.id.imgClose)).setOnClickListener(this);
     }
 
@@ -44,7 +45,7 @@ public class HighlightDialogFragment extends c.i.b.c.r.c_2 implements View.OnCli
     public void onClick(View view) {
         // Only the close icon is handled; other clicks are ignored.
         if (view.getId() == R.id.imgClose) {
-            f0.dismiss();
+            getDialog().dismiss();
         }
     }
 }

@@ -301,8 +301,8 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
             case R.id.contentView:
                 selectedVerse = bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition());
                 verseDialog = new VerseDialog(getActivity(), selectedVerse);
-                verseDialog.fromSearch = true;
-                verseDialog.listener = this;
+                verseDialog.notifyEnabled = true;
+                verseDialog.fragment = this;
                 verseDialog.setMenuVisible(true);
                 // The show() guard is always true here, since a new dialog was just made.
                 if (verseDialog != null && !verseDialog.isShowing()) {

@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,9 +32,7 @@ public class BibleChoiceTest {
     public void startApp() throws Exception {
         TestDevice.reset();
         server = TestDevice.startServer();
-        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        TestDevice.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        main = TestDevice.startApp();
     }
 
     @After

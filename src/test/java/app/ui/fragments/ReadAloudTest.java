@@ -1,0 +1,111 @@
+package app.ui.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.widget.TextView;
+
+import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
+import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Locale;
+
+import app.dialog2.SpeechRateDialog;
+import app.storage.sqlite.BibleDbHelper;
+import app.testing.TestDevice;
+import server.BibleServer;
+
+/** Read aloud from the reader's audio menu, its speed, and the chapter's recorded audio. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadAloudTest {
+    private BibleServer server;
+    private MainActivity main;
+
+    @Before
+    public void openGenesis() throws Exception {
+        TestDevice.reset();
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        server = TestDevice.startServer();
+        main = TestDevice.startApp();
+        main.onChapterOpened("Genesis", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private void menuAction(int action) {
+        main.audioMenu.menuButton.performClick();
+        main.findViewById(action).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void readAloudSpeaksTheVersesInOrderAndMarksTheOneRead() {
+        menuAction(R.id.fabReadAloud);
+        ShadowTextToSpeech tts = shadowOf(main.reader.tts);
+        assertEquals("Placeholder text of Genesis 1:1 about light.", tts.getLastSpokenText());
+        tts.getUtteranceProgressListener().onDone("verse");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Placeholder text of Genesis 1:2 about water.", tts.getLastSpokenText());
+        assertEquals("Chapter 1 : 2/5", ((TextView) main.findViewById(R.id.txtSpeakerProgress)).getText().toString());
+        assertEquals(1, currentAdapter().speakingPosition);
+    }
+
+    private app.bookmark.VerseAdapter currentAdapter() {
+        for (androidx.fragment.app.Fragment page : main.reader.getChildFragmentManager().getFragments()) {
+            SingleBibleFragment chapter = (SingleBibleFragment) page;
+            if (chapter.versePosition == main.reader.pager.getCurrentItem()) {
+                return chapter.verseAdapter;
+            }
+        }
+        throw new AssertionError("no page shown");
+    }
+
+    @Test
+    public void theSpeechRateChosenIsTheRateUsed() throws Exception {
+        menuAction(R.id.fabSpeechRate);
+        SpeechRateDialog dialog = (SpeechRateDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbSpeechtwox).performClick();
+        Field params = TextToSpeech.class.getDeclaredField("mParams");
+        params.setAccessible(true);
+        Bundle rate = (Bundle) params.get(main.reader.tts);
+        assertEquals(250, rate.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+    }
+
+    @Test
+    public void chapterAudioIsDownloadedOnceRecordedAndPlayed() throws Exception {
+        File mp3 = new File(Environment.getDataDirectory() + "" + Environment.getDataDirectory()
+                + "/" + main.getPackageName() + "/.1/1/1.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        menuAction(R.id.fabChapterAudio);
+        TestDevice.idleUntil(() -> main.mediaPlayer != null);
+        assertTrue(main.mediaPlayer.isPlaying());
+        assertEquals(834, mp3.length());
+        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/1.mp3").get(0).description);
+
+        server.stop();
+        main.stopMiniPlayer();
+        menuAction(R.id.fabChapterAudio);
+        assertTrue(main.mediaPlayer.isPlaying());
+    }
+}
