@@ -20,6 +20,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,7 +29,7 @@ public class BibleServer {
     public final HttpServer http;
     public final String base;
     private final Path data;
-    private byte[] bibleFile;
+    private final Map<String, byte[]> databases = new HashMap<>();
 
     public BibleServer(int port, Path data) throws IOException {
         this.data = data;
@@ -54,11 +55,16 @@ public class BibleServer {
             public void handle(HttpExchange exchange) throws IOException {
                 for (Map<String, String> bible : table("bibles.tsv")) {
                     if (exchange.getRequestURI().getPath().equals(bible.get("bibleSqliteURL").substring(base.length()))) {
-                        send(exchange, 200, bibleFile());
+                        send(exchange, 200, database("bible.sql"));
                         return;
                     }
                 }
                 send(exchange, 404, new byte[0]);
+            }
+        });
+        http.createContext("/dictionary", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, 200, database("dictionary.sql"));
             }
         });
     }
@@ -92,24 +98,24 @@ public class BibleServer {
         return rows;
     }
 
-    /** The Bible file: an SQLite database built once from data/bible.sql. */
-    synchronized byte[] bibleFile() throws IOException {
-        if (bibleFile == null) {
+    /** An SQLite database file built once from an SQL file in data/ (the Bible, the dictionary). */
+    synchronized byte[] database(String sql) throws IOException {
+        if (!databases.containsKey(sql)) {
             File file = File.createTempFile("bible", ".sqlite");
             file.delete();
             try {
                 Class.forName("org.sqlite.JDBC");
                 try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file);
                      Statement statement = connection.createStatement()) {
-                    statement.executeUpdate(new String(Files.readAllBytes(data.resolve("bible.sql")), StandardCharsets.UTF_8));
+                    statement.executeUpdate(new String(Files.readAllBytes(data.resolve(sql)), StandardCharsets.UTF_8));
                 }
             } catch (Exception e) {
                 throw new IOException(e);
             }
-            bibleFile = Files.readAllBytes(file.toPath());
+            databases.put(sql, Files.readAllBytes(file.toPath()));
             file.delete();
         }
-        return bibleFile;
+        return databases.get(sql);
     }
 
     static String json(List<Map<String, String>> rows) {

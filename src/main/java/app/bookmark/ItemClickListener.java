@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.analytics.events.SettingsStore;
 import app.dialog2.DictionaryMeaningDialog;
-import c.g.a.a_2;
+import com.flurry.android.FlurryAgent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -41,7 +41,7 @@ public class ItemClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String text = adapter.items.get(rowIndex).b;
+        String text = adapter.items.get(rowIndex).key;
         // The date and time are formatted separately from the same Date, so the two values agree.
         SimpleDateFormat data = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
@@ -65,9 +65,8 @@ public class ItemClickListener implements View.OnClickListener {
             SettingsStore.getInstance(adapter.context).prefs
 	                .getString("flurry_id", "");
 
-            // a_2.b is called before the event is sent with a_2.a, and a_2.a(context) is called
-            // after it.
-            a_2.b(adapter.context);
+            // The session is started before the event is sent and ended after it.
+            FlurryAgent.onStartSession(adapter.context);
 
             // Carries the same fields as the Firebase bundle.
             HashMap<String, String> params2 = new HashMap<>();
@@ -79,8 +78,8 @@ public class ItemClickListener implements View.OnClickListener {
             params2.put("date", "" + data.format(date));
             params2.put("time", "" + time.format(date));
             params2.put("app_Version", info.versionName);
-            a_2.a("Bible_Dictionary", params2);
-            a_2.a(adapter.context);
+            FlurryAgent.logEvent("Bible_Dictionary", params2);
+            FlurryAgent.onEndSession(adapter.context);
 
         }
 

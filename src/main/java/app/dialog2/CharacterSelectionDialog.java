@@ -40,7 +40,7 @@ public class CharacterSelectionDialog extends Dialog implements View.OnClickList
         // the button is tapped.
         if (view.getId() == R.id.close_btn) {
             dismiss();
-            navigator.p().onBackPressed();
+            navigator.getActivity().onBackPressed();
         }
     }
 

@@ -83,7 +83,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
     /**
      * Copies the database from the external files directory if no copy exists yet.
      * */
-    public void checkAndCopyDatabase() {
+    public void checkAndCopyDatabase() throws IOException {
         try {
             // The path is formed by plain concatenation, so databasePath has to end in a separator
             // for the name to land inside the directory.

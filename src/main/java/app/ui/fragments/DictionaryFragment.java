@@ -20,12 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.galvitro.swahilibible.bibliatakatifu.utils.Values;
-import com.galvitro.swahilibible.bibliatakatifu.views.MProgress;
+import com.pnikosis.materialishprogress.ProgressWheel;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import app.ads.AdManager;
 import app.analytics.events.DictionaryDbHelper;
 import app.analytics.events.SettingsStore;
 import app.bookmark.AlphabetAdapter;
@@ -45,7 +49,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
     public LinearLayout downloadLayout;
     public Button downloadButton;
     public TextView downloadText;
-    public MProgress progressWheel;
+    public ProgressWheel progressWheel;
 
     public RecyclerView alphabetList;
     public RecyclerView cardList;
@@ -81,7 +85,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
                 .findViewById(R.id.cardList);
         alphabetList = (RecyclerView) view
                 .findViewById(R.id.recyclerViewAlphabet);
-        progressWheel = (MProgress) view.findViewById(R.id.progress_wheel);
+        progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
 
         // Theme colour comes from "theme_color_key" with "#3366CC" as fallback; a stored value
         // that Color.parseColor cannot read throws here.
@@ -108,45 +112,23 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.downloadBtn:
                 // Without a connection only a toast appears and the download UI is left as it was.
-                if (b.w.z.c(getActivity())) {
+                if (AdManager.isOnline(getActivity())) {
                     progressWheel.setVisibility(View.VISIBLE);
                     downloadText.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
-                    // The downloader is created fresh on each tap, so the stop loop finds only
-                    // threads it made itself.
-                    c.j.a.c_2 mDownloader = new c.j.a.c_2(1);
-                    // Stop any running dispatcher threads, then start fresh ones
-                    for (int mDownloadIndex = 0; mDownloadIndex < mDownloader.c.length; mDownloadIndex++) {
-                        if (mDownloader.c[mDownloadIndex] != null) {
-                            c.j.a.a_2 downloadThread = mDownloader.c[mDownloadIndex];
-                            // The flag is set before interrupting so the thread sees it when it
-                            // wakes.
-                            downloadThread.c_4 = true;
-                            downloadThread.interrupt();
-                        }
-                    }
-
-                    for (int mDownloadIndex = 0; mDownloadIndex < mDownloader.c.length; mDownloadIndex++) {
-                        c.j.a.a_2 downloadThread = new c.j.a.a_2(mDownloader.b, mDownloader.e);
-
-                        // Each slot is filled before its thread starts so the array always holds
-                        // every running thread.
-                        mDownloader.c[mDownloadIndex] = downloadThread;
-
-                        downloadThread.start();
-                    }
+                    ThinDownloadManager mDownloader = new ThinDownloadManager(1);
 
                     Uri downloadUri = Uri.parse(new String(Base64.decode(Values.getInstance().bibleDictionaryUrl(), Base64.DEFAULT)));
                     // Destination is the app's external files folder under fileName, the same path
                     // initViews checks for existence.
                     Uri destinationUri = Uri.parse(getActivity().getExternalFilesDir(null) + "/" + fileName);
-                    c.j.a.b_2 mRequest = new c.j.a.b_2(downloadUri);
-                    mRequest.d = destinationUri;
-                    mRequest.h = c.j.a.b_2.a_2.HIGH;
-                    mRequest.g = downloadCallback;
+                    DownloadRequest mRequest = new DownloadRequest(downloadUri);
+                    mRequest.setDestinationURI(destinationUri);
+                    mRequest.setPriority(DownloadRequest.Priority.HIGH);
+                    mRequest.setStatusListener(downloadCallback);
 
                     // The returned id is kept in downloadId.
-                    downloadId = mDownloader.a(mRequest);
+                    downloadId = mDownloader.add(mRequest);
                 } else
                     Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 break;
@@ -180,18 +162,39 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
 
             // The list opens on words under "A"; an empty result leaves cardList without an
             // adapter.
-            ArrayList<Translation> wordList = dictionaryDatabase.searchWords("A");
+            clippings = dictionaryDatabase.searchWords("A");
 
-            if (wordList.size() > 0) {
-                clippingsAdapter = new DictionaryAdapter(getActivity(), cardList, wordList);
+            if (clippings.size() > 0) {
+                clippingsAdapter = new DictionaryAdapter(getActivity(), cardList, clippings);
                 cardList.setAdapter(clippingsAdapter);
             }
         } else
             downloadLayout.setVisibility(View.VISIBLE);
     }
 
-    public class DownloadCallback implements c.j.a.g_2 {
+    /** Loads the words of a letter tapped in the letter strip. */
+    public void setClippingsView(String letter) {
+        clippings = dictionaryDatabase.searchWords(letter);
+        clippingsAdapter = new DictionaryAdapter(getActivity(), cardList, clippings);
+        cardList.setAdapter(clippingsAdapter);
+    }
 
+    public class DownloadCallback implements DownloadStatusListenerV1 {
+
+        @Override
+        public void onDownloadComplete(DownloadRequest request) {
+            downloadLayout.setVisibility(View.GONE);
+            openDatabase();
+            setClippingsView("A");
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
+            progressWheel.setVisibility(View.GONE);
+            downloadText.setVisibility(View.GONE);
+            downloadButton.setVisibility(View.VISIBLE);
+            Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+        }
     }
 
     public class SpacingDecoration extends RecyclerView.ItemDecoration {
@@ -218,7 +221,7 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
     public final void openDatabase() {
         try {
             dictionaryDatabase = new DictionaryDbHelper(getActivity());
-            dictionaryDatabase.createDatabase();
+            dictionaryDatabase.checkAndCopyDatabase();
             dictionaryDatabase.openDatabase();
         } catch (IOException ioe) {
             ioe.printStackTrace();
