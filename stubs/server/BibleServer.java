@@ -1,6 +1,7 @@
 // Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 that
 // answers the app's requests from the plain-text files in data/ beside it. A value in data/ that
 // starts with "/" is a path on this server and is sent as a full URL.
+// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv.
 //   mvn -q -B compile exec:java -Dexec.mainClass=server.BibleServer   (port 8080)
 package server;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -48,6 +50,29 @@ public class BibleServer {
                     quizzes.append(i == 0 ? "" : ",").append(quote(String.valueOf(i + 1))).append(':').append(json(rows.get(i)));
                 }
                 send(exchange, "{\"result\":\"success\",\"quizDetails\":" + quizzes + "}}");
+            }
+        });
+        http.createContext("/maps/api/place/textsearch/json", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> query = new LinkedHashMap<>();
+                for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                    String[] parts = pair.split("=", 2);
+                    query.put(parts[0], URLDecoder.decode(parts.length > 1 ? parts[1] : "", "UTF-8"));
+                }
+                String[] location = query.get("location").split(",");
+                double radius = Double.parseDouble(query.get("radius"));
+                StringBuilder results = new StringBuilder("[");
+                for (Map<String, String> place : table("places.tsv")) {
+                    if (distance(Double.parseDouble(location[0]), Double.parseDouble(location[1]),
+                            Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng"))) <= radius) {
+                        results.append(results.length() == 1 ? "" : ",").append("{\"name\":").append(quote(place.get("name")))
+                                .append(",\"formatted_address\":").append(quote(place.get("formatted_address")))
+                                .append(",\"geometry\":{\"location\":{\"lat\":").append(place.get("lat"))
+                                .append(",\"lng\":").append(place.get("lng")).append("}},\"reference\":")
+                                .append(quote(place.get("reference"))).append('}');
+                    }
+                }
+                send(exchange, "{\"results\":" + results + "],\"status\":\"OK\"}");
             }
         });
         http.createContext("/bible/", new HttpHandler() {
@@ -110,6 +135,15 @@ public class BibleServer {
             file.delete();
         }
         return bibleFile;
+    }
+
+    /** Metres between two points (haversine, on a sphere of the Earth's mean radius). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     static String json(List<Map<String, String>> rows) {

@@ -1,18 +1,14 @@
 package app.places;
 
 import android.os.AsyncTask;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.util.Log;
 
-import c.h.a.a.f_2;
-import c.i.b.b.j.g.x;
-import c.i.b.b.j.h.d_2;
-import c.i.b.b.l.b_2;
-import c.i.b.b.l.g.c_2;
-
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -32,7 +28,7 @@ import org.json.JSONObject;
  * handed to the callback.
  */
 public class PlacesSearchTask extends AsyncTask {
-    public b_2 callback;
+    public GoogleMap callback;
 
     public String url;
     public String result;
@@ -49,7 +45,7 @@ public class PlacesSearchTask extends AsyncTask {
         try {
             // The caller must pass the callback first and the URL second; other types or order
             // fail the casts and the task returns null.
-            callback = (b_2) arg0[0];
+            callback = (GoogleMap) arg0[0];
             url = (String) arg0[1];
             InputStream iStream = null;
             HttpURLConnection urlConnection = null;
@@ -202,7 +198,7 @@ public class PlacesSearchTask extends AsyncTask {
         for (int i = 0; i < places.size(); i++) {
 
 
-            c_2 markerOptions = new c_2();
+            MarkerOptions markerOptions = new MarkerOptions();
 
             HashMap<String, String> hmPlace = places.get(i);
 
@@ -216,34 +212,16 @@ public class PlacesSearchTask extends AsyncTask {
 
             LatLng latlng = new LatLng(lat, lng);
 
-            markerOptions.b = (latlng);
-            markerOptions.c_4 = (name);
-            markerOptions.d = (vicinity);
+            markerOptions.position(latlng);
+            markerOptions.title(name);
+            markerOptions.snippet(vicinity);
 
             // marker icon built from the drawable resource
-            c.i.b.b.l.g.a_2 icon;
-            try {
-                d_2 factory = x.b_4;
-                // Fails with this message if the descriptor factory was never set up, which
-                // happens before the map is initialised.
-                f_2.a((Object) factory, (Object) "IBitmapDescriptorFactory is not initialized");
-                c.i.b.b.j.h.a_2 proxy = (c.i.b.b.j.h.f_2) factory;
-                Parcel request = proxy.a();
-                // The icon request carries only the drawable resource id; the factory builds the
-                // bitmap from it.
-                request.writeInt(R.drawable.rsz_religion);
-                Parcel reply = proxy.a(1, request);
-                c.i.b.b.e.b_2 iconWrapper = c.i.b.b.e.b_2.a_2.a(reply.readStrongBinder());
-                reply.recycle();
-                icon = new c.i.b.b.l.g.a_2(iconWrapper);
-            } catch (RemoteException e) {
-                // A binder failure is rethrown unchecked and reaches the catch in onPostExecute.
-                throw new c.i.b.b.l.g.d_2(e);
-            }
-            markerOptions.e = icon;
+            BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(R.drawable.rsz_religion);
+            markerOptions.icon(icon);
 
 
-            callback.a(markerOptions);
+            callback.addMarker(markerOptions);
 
         }
 

@@ -43,6 +43,7 @@ public class TestDevice {
     public static BibleServer startServer() throws Exception {
         BibleServer server = new BibleServer(0, Paths.get("stubs/server/data")).start();
         System.setProperty("bible.server", server.base);
+        System.setProperty("places.server", server.base);
         return server;
     }
 

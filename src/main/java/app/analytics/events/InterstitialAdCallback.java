@@ -5,28 +5,28 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import app.quiz.model.QuizConfig;
-import c.i.b.b.a.b_2;
-import c.i.b.b.a.i_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
        /**
-        * Ad listener whose d and e overrides react to ad events; quotes must hold a QuizConfig at
-        * index 0.
+        * Ad listener whose onAdLoaded and onAdOpened overrides react to ad events; quotes must hold
+        * a QuizConfig at index 0.
         */
-       public final class InterstitialAdCallback extends b_2 {
-            public final i_2 ad;
+       public final class InterstitialAdCallback extends AdListener {
+            public final InterstitialAd ad;
             public final ArrayList quotes;
             public final Context context;
 
             @Override
-            public void d() {
-                // Calls c on the ad only when a() is true and the first config has level 1.
-                if (this.ad.a() && ((QuizConfig) this.quotes.get(0)).level == 1) {
-                    this.ad.a.c();
+            public void onAdLoaded() {
+                // Shows the ad only when it is loaded and the first config has level 1.
+                if (this.ad.isLoaded() && ((QuizConfig) this.quotes.get(0)).level == 1) {
+                    this.ad.show();
                 }
             }
 
             @Override
-            public void e() {
+            public void onAdOpened() {
                 SettingsStore settings = SettingsStore.getInstance(InterstitialAdCallback.this.context);
                 long currentTimeMillis = System.currentTimeMillis();
                 // Stores the event time in milliseconds under this key, overwriting any earlier
@@ -35,7 +35,7 @@ import c.i.b.b.a.i_2;
                 settings.editor.commit();
             }
 
-            public InterstitialAdCallback(i_2 ad, ArrayList quotes, Context context) {
+            public InterstitialAdCallback(InterstitialAd ad, ArrayList quotes, Context context) {
                 this.ad = ad;
                 this.quotes = quotes;
                 this.context = context;

@@ -2,13 +2,13 @@ package app.quiz.listeners;
 
 import com.galvitro.swahilibible.bibliatakatifu.MapActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
-import c.i.b.b.a.b_2;
+import app.analytics.events.SettingsStore;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad callback for the map screen.
  */
-public class MapAdBanner extends b_2 {
+public class MapAdBanner extends AdListener {
     private final MapActivity activity;
 
     public MapAdBanner(MapActivity activity) {
@@ -19,7 +19,7 @@ public class MapAdBanner extends b_2 {
      * Stores the click time under "isAdClicked" and hides the ads layout with 8, which is
      * View.GONE.
      */
-    public void e() {
+    public void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
         long currentTimeMillis = System.currentTimeMillis();
         settingsStore.editor.putLong("isAdClicked", currentTimeMillis);

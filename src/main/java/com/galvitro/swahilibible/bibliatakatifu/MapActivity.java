@@ -7,34 +7,38 @@ import android.graphics.Color;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcel;
-import android.os.RemoteException;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b.b.k.l;
-import b.w.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import app.ads.AdManager;
 import app.quiz.listeners.MapAdBanner;
 import app.storage.sqlite.BibleDbHelper;
 import app.quiz.model.QuizConfig;
 import app.places.PlacesSearchTask;
-import app.bible.common.core.prefs.SettingsStore;
-import app.bible.common.core.ui.StatusBarHelper;
+import app.analytics.events.SettingsStore;
 
-import c.i.b.b.a.f_2;
-import c.i.b.b.d.i_2;
-import c.i.b.b.d.m.e_2;
-import c.i.b.b.j.g.x;
-import c.i.b.b.k.c_2;
-import c.i.b.b.l.d_2;
-import c.i.b.b.l.f.g_2;
-
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
@@ -44,42 +48,39 @@ import java.util.ArrayList;
  * and starts a church search around it. It also hosts an optional banner whose unit id is taken
  * from the first database row.
  */
-public class MapActivity extends l implements d_2,
-        e_2.b_2, e_2.c_2, c.i.b.b.k.b_2 {
+public class MapActivity extends AppCompatActivity implements OnMapReadyCallback,
+        GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
     public LocationRequest locationRequest;
-    public e_2 googleApiClient;
-    public c.i.b.b.l.b_2 googleMap;
+    public GoogleApiClient googleApiClient;
+    public GoogleMap googleMap;
     public double latitude;
     public double longitude;
     public int searchRadius = 5000;
     public boolean firstFix = true;
     public BibleDbHelper database;
     public LinearLayout adsLayout;
-    public f_2 adView;
+    public AdView adView;
     public ArrayList<QuizConfig> ads = new ArrayList<>();
 
     /**
      * Builds the API client with this activity registered as both connection callback and failure
-     * listener, then starts connecting. The location request is only made later in c(Bundle), once
-     * the connection reports success.
+     * listener, then starts connecting. The location request is only made later in
+     * onConnected(Bundle), once the connection reports success.
      */
     public synchronized void connectGoogleApi() {
 
-        c.i.b.b.d.m.e_2.a_2 builder = new c.i.b.b.d.m.e_2.a_2(this);
-
-        c.h.a.a.f_2.a((Object) this, (Object) "Listener must not be null");
-        builder.q.add(this);
-        c.h.a.a.f_2.a((Object) this, (Object) "Listener must not be null");
-        builder.r.add(this);
+        GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this);
 
         // Adds the location API to the builder. It must be added before build, or the client built
         // next could not serve the location request.
-        builder.a((c.i.b.b.d.m.a_2) c_2.c_4);
+        builder.addApi(LocationServices.API);
 
-        googleApiClient = builder.a();
+        googleApiClient = builder.build();
 
-        googleApiClient.a();
+        googleApiClient.connect();
 
     }
 
@@ -88,37 +89,37 @@ public class MapActivity extends l implements d_2,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        boolean isConnected = z.c(this);
+        boolean isConnected = AdManager.isOnline(this);
         if (isConnected) {
-            boolean isShowAds = SettingsStore.getInstance(this).preferences.getBoolean("isShowAds", true);
+            boolean isShowAds = SettingsStore.getInstance(this).prefs.getBoolean("isShowAds", true);
 
             if (isShowAds) {
-                z.d(this);
+                AdManager.showInterstitial(this);
             }
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("status_color_key", "#E63366CC")));
+            window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         } else if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper tintManager = new StatusBarHelper(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("status_color_key", "#E63366CC")));
+            tintManager.setStatusBarTintColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         }
 
         View backToolbar = findViewById(R.id.mLinearClippingToolbar);
 
-        backToolbar.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("theme_color_key", "#3366CC")));
+        backToolbar.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
         // A non-zero result means Play Services cannot be used. Resolvable errors get the system
         // dialog; either way the activity finishes.
         boolean playServicesAvailable = true;
-        c.i.b.b.d.e_2 googleApiAvailability = c.i.b.b.d.e_2.e;
-        int resultCode = googleApiAvailability.a(this, c.i.b.b.d.f_2.a);
+        GoogleApiAvailability googleApiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = googleApiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != 0) {
-            if (i_2.isUserRecoverableError(resultCode)) {
-                googleApiAvailability.a(this, resultCode, 0).show();
+            if (googleApiAvailability.isUserResolvableError(resultCode)) {
+                googleApiAvailability.getErrorDialog(this, resultCode, 0).show();
             }
             playServicesAvailable = false;
         }
@@ -130,8 +131,8 @@ public class MapActivity extends l implements d_2,
         }
 
         MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById((int) R.id.map);
-        // Map setup continues asynchronously in a(GoogleMap) once the map is ready.
-        mapFragment.a(this);
+        // Map setup continues asynchronously in onMapReady(GoogleMap) once the map is ready.
+        mapFragment.getMapAsync(this);
 
         findViewById(R.id.mLinearClippingBack).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,36 +154,37 @@ public class MapActivity extends l implements d_2,
         // stays hidden.
         if (ads.size() > 0 && !ads.get(0).title.isEmpty()) {
             String adId = ads.get(0).title;
-            adView = new f_2(this);
+            adView = new AdView(this);
             String screenType = getResources().getString(R.string.screen_type);
             // The screen_type resource is "1" on large-screen builds and selects the larger banner
             // size. Otherwise the size follows orientation.
             if (screenType.equalsIgnoreCase("1")) {
-                adView.setAdSize(c.i.b.b.a.e_2.m);
+                adView.setAdSize(AdSize.LEADERBOARD);
             } else {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    adView.setAdSize(c.i.b.b.a.e_2.j);
+                    adView.setAdSize(AdSize.FULL_BANNER);
                 } else {
-                    adView.setAdSize(c.i.b.b.a.e_2.h);
+                    adView.setAdSize(AdSize.BANNER);
                 }
             }
 
             adView.setAdUnitId(adId);
             adView.setAdListener(new MapAdBanner(this));
 
-            if (z.c(this)) {
-                boolean isShowAds = SettingsStore.getInstance(this).preferences.getBoolean("isShowAds", true);
+            if (AdManager.isOnline(this)) {
+                boolean isShowAds = SettingsStore.getInstance(this).prefs.getBoolean("isShowAds", true);
                 if (isShowAds) {
                     adsLayout.removeAllViews();
                     adsLayout.addView(adView);
 
-                    c.i.b.b.a.d_2 req = new c.i.b.b.a.d_2.a_2().a();
-                    adView.a(req);
+                    AdRequest req = new AdRequest.Builder().build();
+                    adView.loadAd(req);
 
-                    long adClickedTime = SettingsStore.getInstance(this).preferences.getLong("isAdClicked", 0L);
-                    // The banner is loaded in any case but is shown only when z.a accepts the
-                    // stored click time. The default of 0 is used when no click has been recorded.
-                    if (z.a(adClickedTime, SettingsStore.getInstance(this))) {
+                    long adClickedTime = SettingsStore.getInstance(this).prefs.getLong("isAdClicked", 0L);
+                    // The banner is loaded in any case but is shown only when canShowInterstitial
+                    // accepts the stored click time. The default of 0 is used when no click has
+                    // been recorded.
+                    if (AdManager.canShowInterstitial(adClickedTime, SettingsStore.getInstance(this))) {
                         adsLayout.setVisibility(View.VISIBLE);
                     } else {
                         adsLayout.setVisibility(View.GONE);
@@ -209,25 +211,8 @@ public class MapActivity extends l implements d_2,
 
             LatLng latLng = new LatLng(latitude, longitude);
             // Build a camera update for the current position at zoom level 12
-            c.i.b.b.l.a_2 cameraUpdate;
-            try {
-                // This block builds the same result as a newLatLngZoom camera update at zoom 12.0,
-                // calling the factory delegate directly. It fails fast if the map factory has not
-                // been initialised yet.
-                c.i.b.b.l.f.a_2 factoryDelegate = x.a;
-                c.h.a.a.f_2.a((Object) factoryDelegate, (Object) "CameraUpdateFactory is not initialized");
-                c.i.b.b.j.h.a_2 delegateProxy = (g_2) factoryDelegate;
-                Parcel data = delegateProxy.a();
-                c.i.b.b.j.h.c_2.a(data, latLng);
-                data.writeFloat(12.0F);
-                Parcel reply = delegateProxy.a(9, data);
-                c.i.b.b.e.b_2 wrapper = c.i.b.b.e.b_2.a_2.a(reply.readStrongBinder());
-                reply.recycle();
-                cameraUpdate = new c.i.b.b.l.a_2(wrapper);
-            } catch (RemoteException remoteException) {
-                throw new c.i.b.b.l.g.d_2(remoteException);
-            }
-            googleMap.a(cameraUpdate);
+            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, 12.0F);
+            googleMap.moveCamera(cameraUpdate);
 
             // Cleared only after the camera moves, so later updates neither recenter the map nor
             // repeat the search.
@@ -235,7 +220,7 @@ public class MapActivity extends l implements d_2,
 
             // Coordinates are concatenated straight into the URL. For example, 1.5, 36.8 with a
             // 5000 m radius gives "location=1.5,36.8&radius=5000".
-            String urlString = "https://maps.googleapis.com/maps/api/place/textsearch/json?" +
+            String urlString = System.getProperty("places.server", "https://maps.googleapis.com") + "/maps/api/place/textsearch/json?" +
                     "location=" + latitude + "," + longitude +
                     "&radius=" + searchRadius;
             urlString += "&query=" + "Church";
@@ -256,48 +241,48 @@ public class MapActivity extends l implements d_2,
     }
 
     @Override
-    public void a(c.i.b.b.d.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
     @Override
-    public void a(c.i.b.b.l.b_2 googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
 
         this.googleMap = googleMap;
         connectGoogleApi();
         // Either fine or coarse permission is enough to enable the my-location layer. Without
         // both, the map still shows but without a location dot.
-        if (b.h.f.a_2.a(MapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(MapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && b.h.f.a_2.a(MapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+                && ContextCompat.checkSelfPermission(MapActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             // no location permission granted
         } else {
-            this.googleMap.a(true);
-            this.googleMap.a();
+            this.googleMap.setMyLocationEnabled(true);
+            this.googleMap.clear();
         }
 
     }
 
     @Override
-    public void c(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         locationRequest = new LocationRequest();
         // Requests updates every 1000 ms, with the fastest interval also 1000 ms and priority 102.
-        locationRequest.b(1000);
-        locationRequest.a((long) 1000);
-        locationRequest.e(102);
+        locationRequest.setInterval(1000);
+        locationRequest.setFastestInterval((long) 1000);
+        locationRequest.setPriority(102);
 
         // Updates are requested only with fine permission. With coarse permission alone,
         // onLocationChanged is never triggered and the map is not centred.
-        if (b.h.f.a_2.a(MapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(MapActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
 
-            c_2.d.a(googleApiClient, locationRequest, this);
+            LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, this);
         }
     }
 
     @Override
-    public void d(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
@@ -305,7 +290,7 @@ public class MapActivity extends l implements d_2,
     public void onDestroy() {
         super.onDestroy();
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
@@ -314,7 +299,7 @@ public class MapActivity extends l implements d_2,
         // Pausing the banner comes before super.onPause, and resuming comes after super.onResume.
         // This keeps the ad active only while the activity is.
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
         super.onPause();
     }
@@ -323,7 +308,7 @@ public class MapActivity extends l implements d_2,
     public void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.c();
+            adView.resume();
         }
     }
 
