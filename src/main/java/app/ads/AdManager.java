@@ -52,9 +52,9 @@ public class AdManager {
         }
     }
 
-    /** clickTime: when the user last opened an ad (0 for never). */
+    /** True when no ad was opened (clickTime 0) or the last one was opened long enough ago. */
     public static boolean canShowInterstitial(long clickTime, SettingsStore settings) {
-        return settings.prefs.getBoolean("isShowAds", true) && System.currentTimeMillis() - clickTime > AD_CLICK_PAUSE_MILLIS;
+        return System.currentTimeMillis() - clickTime >= AD_CLICK_PAUSE_MILLIS;
     }
 
     /** Loads a native ad of the configured unit into the container; type 1 uses the default layout. */
