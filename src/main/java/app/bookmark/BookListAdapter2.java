@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.analytics.events.SettingsStore;
 import app.quiz.model.Chapter;
-import e.a.a_2;
+import hirondelle.date4j.DateTime;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -97,10 +97,10 @@ public class BookListAdapter2 extends ArrayAdapter<Chapter> {
 		holder.bookTitleView.setVisibility(View.GONE);
 		holder.titleView.setText(books.get(position).summary);
 
-		// The row count is derived from the chapter name using a_2, and f() is shown.
-		a_2 number = new a_2(books.get(position).name);
+		// The count column shows the day of the month of the entry's date (its name).
+		DateTime number = new DateTime(books.get(position).name);
 		holder.countView.setText(new StringBuilder().append("")
-				.append(number.f()).toString());
+				.append(number.getDay()).toString());
 
 		// The last row gets 300px of bottom padding; the else branch resets recycled rows, which
 		// would otherwise keep it.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.results.ui.VerseHolder;
-import e.a.a_2;
+import hirondelle.date4j.DateTime;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -47,11 +47,11 @@ public class CalendarCellAdapter extends VerseHolder{
         tv1.setTextColor(Color.BLACK);
 
         // The day shown at this position; the grid can include days from the adjacent months.
-        a_2 localDateTime = datetimeList.get(position);
+        DateTime localDateTime = datetimeList.get(position);
         Resources resources = context.getResources();
 
         // Set color of the dates in previous / next month
-        if (localDateTime.j().intValue() != month) tv1.setTextColor(resources
+        if (localDateTime.getMonth().intValue() != month) tv1.setTextColor(resources
             .getColor(R.color.caldroid_darker_gray));
 
         // A cell gets the default or today background only when it is neither disabled nor
@@ -60,8 +60,8 @@ public class CalendarCellAdapter extends VerseHolder{
         boolean shouldResetSelectedView = false;
 
         // Customize for disabled dates and date outside min/max dates
-        if ((minDateTime != null && localDateTime.c(minDateTime))
-                || (maxDateTime != null && localDateTime.b(maxDateTime))
+        if ((minDateTime != null && localDateTime.lt(minDateTime))
+                || (maxDateTime != null && localDateTime.gt(maxDateTime))
                 || (disableDates != null && disableDates.indexOf(localDateTime) != -1)) {
 
             tv1.setTextColor(Color.GRAY);
@@ -97,8 +97,7 @@ public class CalendarCellAdapter extends VerseHolder{
             }
         }
 
-        tv1.setText(new StringBuilder().append("").append(localDateTime.f()).toString());
-        tv2.setText("Hi");
+        tv1.setText(new StringBuilder().append("").append(localDateTime.getDay()).toString());
 
         // Restore the padding read before the background was changed
         convertView.setPadding(leftPadding, topPadding, rightPadding,

@@ -19,11 +19,11 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... params) {
-        ArrayList<Chapter> categories = activity.bibleDao.getChapters();
+        ArrayList<Chapter> categories = activity.bibleDao.getCalendarEntries();
         ArrayList<Chapter> dummy = new ArrayList<>();
 
         // fill the indexed table only once, taking the leading number of each name
-        if (activity.bibleDao.getIndexedChapters().size() == 0) {
+        if (activity.bibleDao.getAllCalendarEntries().size() == 0) {
             for (int i = 0; i < categories.size(); i++) {
                 Chapter category = new Chapter();
                 category.name = categories.get(i).name;
@@ -38,7 +38,7 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
 
             // Skips inserting when there are no chapters.
             if (dummy.size() > 0) {
-                activity.bibleDao.insertIndexedChapters(dummy);
+                activity.bibleDao.saveCalendarEntries(dummy);
             }
 
         }

@@ -20,15 +20,15 @@ public class ResultItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        e.a.a_2 time = owner.items.get(position);
+        hirondelle.date4j.DateTime time = owner.items.get(position);
         if (owner.clickListener != null) {
             // In selection mode every slot is accepted; otherwise slots before the start, after
             // the end or in the excluded list are ignored.
             if (!owner.selectionMode) {
-                if (owner.startItem != null && time.c(owner.startItem)) {
+                if (owner.startItem != null && time.lt(owner.startItem)) {
                     return;
                 }
-                if (owner.endItem != null && time.b(owner.endItem)) {
+                if (owner.endItem != null && time.gt(owner.endItem)) {
                     return;
                 }
                 if (owner.excludedItems != null && owner.excludedItems.indexOf(time) != -1) {

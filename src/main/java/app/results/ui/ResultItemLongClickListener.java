@@ -15,15 +15,15 @@ public class ResultItemLongClickListener implements AdapterView.OnItemLongClickL
 
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-        e.a.a_2 timeslot = owner.items.get(position);
+        hirondelle.date4j.DateTime timeslot = owner.items.get(position);
         if (owner.clickListener != null) {
             if (!owner.selectionMode) {
-                if (owner.startItem != null && timeslot.c(owner.startItem)) {
+                if (owner.startItem != null && timeslot.lt(owner.startItem)) {
                     // A blocked slot returns false so the press is not consumed, but true is
                     // returned when no listener is set.
                     return false;
                 }
-                if (owner.endItem != null && timeslot.b(owner.endItem)) {
+                if (owner.endItem != null && timeslot.gt(owner.endItem)) {
                     return false;
                 }
                 if (owner.excludedItems != null && owner.excludedItems.indexOf(timeslot) != -1) {

@@ -9,7 +9,6 @@ import app.quiz.model.QuizConfig;
 import app.results.ui.BaseBibleFragment;
 import app.results.ui.VerseHolder;
 import app.storage.sqlite.BibleDbHelper;
-import c.a.b.a.a_2;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,20 +22,20 @@ public class ChapterFragment  extends BaseBibleFragment {
     public ArrayList<QuizConfig> items = new ArrayList<>();
 
     @Override
-    public VerseHolder createCellAdapter(int position, int tagOffset) {
-        return new CalendarCellAdapter(p(), position, tagOffset, getCalendarData(), this.extraData);
+    public VerseHolder createCellAdapter(int month, int year) {
+        return new CalendarCellAdapter(getActivity(), month, year, getCalendarData(), this.extraData);
     }
 
     @Override
-    public void N() {
+    public void onResume() {
 
-        super.N();
-        this.dataStore = BibleDbHelper.getInstance(p());
+        super.onResume();
+        this.dataStore = BibleDbHelper.getInstance(getActivity());
         // Clearing first has no lasting effect because the list is then replaced.
         this.items.clear();
         this.items = this.dataStore.getHealthTips();
         try {
-            database = new BibleDatabaseHelper(p());
+            database = new BibleDatabaseHelper(getActivity());
             database.checkDatabaseExists();
             database.openDatabase();
         } catch (IOException e2) {
@@ -48,11 +47,11 @@ public class ChapterFragment  extends BaseBibleFragment {
             if (database.getCalendarEntriesByYear(Calendar.getInstance().get(Calendar.YEAR)).size() > 0) {
                 // The month is zero-padded to two digits, e.g. 3 becomes "03", and the year is
                 // passed as text.
-                eventList.setAdapter(new BookListAdapter2(p(), -1, database.getCalendarEntriesByMonth(String.format("%02d", month), a_2.a("").append(year).toString())));
+                eventList.setAdapter(new BookListAdapter2(getActivity(), -1, database.getCalendarEntriesByMonth(String.format("%02d", month), String.valueOf(year))));
 
                 // The same month query runs again just to decide between the list and the empty
                 // view.
-                if (database.getCalendarEntriesByMonth(String.format("%02d", month), a_2.a("").append(year).toString()).size() > 0) {
+                if (database.getCalendarEntriesByMonth(String.format("%02d", month), String.valueOf(year)).size() > 0) {
                     eventList.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
                 } else {
