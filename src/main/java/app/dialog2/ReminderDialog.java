@@ -17,6 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.analytics.events.BibleDatabaseHelper;
 import app.quiz.model.Profile;
 import app.ui.fragments.DatePickerFragment;
@@ -40,7 +42,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
     public EditText dateField;
     public EditText reminderField;
 
-    public b.l.a.j fragmentManager;
+    public FragmentManager fragmentManager;
     public TextView saveButton;
     public BibleDatabaseHelper db;
 
@@ -83,7 +85,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
         }
     }
 
-    public ReminderDialog(Context context2, b.l.a.j fragmentManager) {
+    public ReminderDialog(Context context2, FragmentManager fragmentManager) {
         super(context2);
         context = context2;
         this.fragmentManager = fragmentManager;
@@ -97,7 +99,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
             case R.id.dateText:
                 DatePickerFragment datePicker = new DatePickerFragment();
                 datePicker.listener = this;
-                datePicker.a(fragmentManager, "datePicker");
+                datePicker.show(fragmentManager, "datePicker");
                 return;
             case R.id.saveReminderBtn:
                 boolean isValid = true;
@@ -116,17 +118,17 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                     profile.email = dateField.getText().toString();
                     profile.phone = timeField.getText().toString();
                     profile.avatar = formatReminderTime();
-                    db.saveReminder(profile);
+                    db.insertReminder(profile);
                     AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, AlarmReceiver.class);
                     intent.putExtra("content", reminderField.getText().toString());
                     intent.putExtra("date", dateField.getText().toString());
                     intent.putExtra("time", timeField.getText().toString());
-                    // Request code 0 with the same AlarmReceiver target reuses one PendingIntent,
-                    // so a new reminder can replace the previously scheduled alarm.
-                    PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, 0);
-                    // Type 1 is AlarmManager.RTC_WAKEUP, so the time is wall-clock milliseconds
-                    // and the device wakes for it.
+                    // Each reminder's trigger time is its request code, so every reminder keeps its
+                    // own PendingIntent, extras and alarm.
+                    PendingIntent pi = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, 0);
+                    // Type 1 is AlarmManager.RTC: the time is wall-clock milliseconds, delivered
+                    // when the device is next awake.
                     am.set(1, Long.valueOf(formatReminderTime()).longValue(), pi);
                     break;
                 }
@@ -135,7 +137,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
             case R.id.timeText:
                 TimePickerFragment timePicker = new TimePickerFragment();
                 timePicker.listener = this;
-                timePicker.a(fragmentManager, "timePicker");
+                timePicker.show(fragmentManager, "timePicker");
                 return;
             default:
                 return;

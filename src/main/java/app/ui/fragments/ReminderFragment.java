@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.bookmark.ReminderAdapter;
@@ -78,9 +80,9 @@ public class ReminderFragment extends Fragment {
 
     public void refreshList(){
         adapter = new ReminderAdapter(getActivity(),database.getReminders());
-        adapter.targetFragment = ReminderFragment.this;
+        adapter.fragment = ReminderFragment.this;
         adapter.database = database;
-        c.a.b.a.a_2.a(new g.a.a.a.a_2(adapter), recyclerView);
+        recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
         // getReminders is queried a second time here rather than reusing the list given to the
         // adapter, so the count and the adapter's rows come from separate reads.
         if(database.getReminders().size() > 0){

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.text.format.DateFormat;
 import android.widget.TimePicker;
 
+import androidx.fragment.app.DialogFragment;
+
 import app.analytics.events.SettingsStore;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -14,26 +16,26 @@ import java.util.Calendar;
 /**
  * Dialog for choosing the notification time; the chosen time is passed to listener.
  */
-public class TimePickerFragment extends b.l.a.c_2 implements TimePickerDialog.OnTimeSetListener {
+public class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
     public TimeSelectionListener listener;
 
     @Override
-    public Dialog f(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         int hour, minute;
         // Use the current time as the default time in the picker
-        if (this.g == null) {
+        if (getArguments() == null) {
             Calendar c = Calendar.getInstance();
             hour = c.get(Calendar.HOUR_OF_DAY);
             minute = c.get(Calendar.MINUTE);
 
         } else {
-            hour = SettingsStore.getInstance(p()).prefs.getInt("localNotificationHour", 8);
-            minute = SettingsStore.getInstance(p()).prefs.getInt("localNotificationMinute", 0);
+            hour = SettingsStore.getInstance(getActivity()).prefs.getInt("localNotificationHour", 8);
+            minute = SettingsStore.getInstance(getActivity()).prefs.getInt("localNotificationMinute", 0);
 
         }
         // Create a new instance of TimePickerDialog and return it
-        return new TimePickerDialog(p(), R.style.DialogTheme, this, hour, minute,
-                DateFormat.is24HourFormat(p()));
+        return new TimePickerDialog(getActivity(), R.style.DialogTheme, this, hour, minute,
+                DateFormat.is24HourFormat(getActivity()));
 
 
     }

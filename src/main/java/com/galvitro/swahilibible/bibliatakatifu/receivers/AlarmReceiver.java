@@ -6,7 +6,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import b.h.e.h_2;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.galvitro.swahilibible.bibliatakatifu.SplashScreen;
@@ -27,17 +29,18 @@ public class AlarmReceiver extends BroadcastReceiver {
         // PendingIntent unchanged.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
 
-        h_2 builder = new h_2(context, null);
-        builder.N.icon = icon;
-        builder.b(intent.getStringExtra("content"));
+        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("reminders", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Reminders").build());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "reminders");
+        builder.setSmallIcon(icon);
+        builder.setContentTitle(intent.getStringExtra("content"));
         // A missing extra becomes the literal "null" in this text, since string concatenation does
         // not skip nulls.
-        builder.a(intent.getStringExtra("date") + " " + intent.getStringExtra("time"));
-        builder.f = contentIntent;
+        builder.setContentText(intent.getStringExtra("date") + " " + intent.getStringExtra("time"));
+        builder.setContentIntent(contentIntent);
 
         // The fixed id 1002 makes each alarm replace the previous alarm notification instead of
         // stacking.
-        notificationManager.notify(1002, builder.a());
+        notificationManager.notify(1002, builder.build());
     }
 
 }

@@ -13,7 +13,9 @@ import android.widget.RemoteViews;
 import app.analytics.events.BibleDatabaseHelper;
 import app.quiz.model.Question;
 
-import b.h.e.h_2;
+import androidx.core.app.NotificationChannelCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.galvitro.swahilibible.bibliatakatifu.SplashScreen;
@@ -65,29 +67,30 @@ public class NotificationReceiverBible extends BroadcastReceiver {
 
                     Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-                    h_2 mBuilder = new h_2(context, null);
-                    mBuilder.N.icon = R.drawable.app_notification;
-                    mBuilder.N.tickerText = h_2.d("Custom Notification Ticker");
-                    mBuilder.a(true);
+                    NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder("daily_verse", NotificationManagerCompat.IMPORTANCE_DEFAULT).setName("Verse of the day").build());
+                    NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "daily_verse");
+                    mBuilder.setSmallIcon(R.drawable.app_notification);
+                    mBuilder.setTicker("Custom Notification Ticker");
+                    mBuilder.setAutoCancel(true);
 
-                    mBuilder.f = contentIntent;
-                    mBuilder.N.contentView = contentView;
+                    mBuilder.setContentIntent(contentIntent);
+                    mBuilder.setContent(contentView);
                     long[] v = {1000, 1000, 1000, 1000, 1000};
-                    mBuilder.N.vibrate = v;
-                    mBuilder.a(sound);
-                    mBuilder.a(0xffff0000, 3000, 3000);
+                    mBuilder.setVibrate(v);
+                    mBuilder.setSound(sound);
+                    mBuilder.setLights(0xffff0000, 3000, 3000);
 
                     contentView.setImageViewResource(R.id.mImgNotification, R.mipmap.ic_launcher);
                     // The stored chapter and verse are zero-based, so one is added to each; for
                     // example, 2 and 15 are shown as "3:16".
-                    contentView.setTextViewText(R.id.mTxtNotificationTitle, new StringBuilder().append(bibleDatabase.getBookName(verses.get(0).index)).append("  ").append(verses.get(0).points + 1).append(":").append(verses.get(0).timeLimit + 1).toString());
+                    contentView.setTextViewText(R.id.mTxtNotificationTitle, new StringBuilder().append(bibleDatabase.getBookTitle(verses.get(0).index)).append("  ").append(verses.get(0).points + 1).append(":").append(verses.get(0).timeLimit + 1).toString());
                     contentView.setTextViewText(R.id.mTxtNotification, verses.get(0).getText());
 
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Id 102 replaces the previous daily verse notification instead of adding a
                     // new one.
-                    notificationManager.notify(102, mBuilder.a());
+                    notificationManager.notify(102, mBuilder.build());
                 }
             }
         };

@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import app.quiz.model.Question;
 import app.storage.sqlite.BibleDbHelper;
 import app.analytics.events.BibleDatabaseHelper;
-import com.shared.app.core.utils.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -37,10 +37,10 @@ public class BibleWidgetProvider extends AppWidgetProvider {
             mI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The tap takes its position from the settings written in onUpdate, not from the
             // broadcast's extras. The defaults are book 0, chapter 0, "Genesis", verse 0.
-            mI.putExtra("bookNum", SettingsStore.getInstance(context).preferences.getInt("bookNum", 0));
-            mI.putExtra("chapterNum", SettingsStore.getInstance(context).preferences.getInt("chapterNum", 0));
-            mI.putExtra("bookTitle", SettingsStore.getInstance(context).preferences.getString("bookTitle", "Genesis"));
-            mI.putExtra("verseNum", SettingsStore.getInstance(context).preferences.getInt("verseNum", 0));
+            mI.putExtra("bookNum", SettingsStore.getInstance(context).prefs.getInt("bookNum", 0));
+            mI.putExtra("chapterNum", SettingsStore.getInstance(context).prefs.getInt("chapterNum", 0));
+            mI.putExtra("bookTitle", SettingsStore.getInstance(context).prefs.getString("bookTitle", "Genesis"));
+            mI.putExtra("verseNum", SettingsStore.getInstance(context).prefs.getInt("verseNum", 0));
             mI.putExtra("fromWidget", true);
             context.startActivity(mI);
         }
@@ -63,30 +63,30 @@ public class BibleWidgetProvider extends AppWidgetProvider {
             // Set the text
 
             if (verses.size() > 0) {
-                remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).bookNum) + " " + verses.get(0).chapterNum + ":" + verses.get(0).verseNum + "</font>"));
+                remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).index) + " " + (verses.get(0).points + 1) + ":" + (verses.get(0).timeLimit + 1) + "</font>"));
                 remoteViews.setTextViewText(R.id.mTxtBibleVerse, verses.get(0).text);
                 Intent intents = new Intent(context, BibleWidgetProvider.class);
                 intents.setAction("ViewClicked");
-                intents.putExtra("bookNum", verses.get(0).bookNum);
-                intents.putExtra("chapterNum", verses.get(0).chapterNum);
-                intents.putExtra("bookTitle", database.getBookTitle(verses.get(0).bookNum));
-                intents.putExtra("verseNum", verses.get(0).verseNum);
+                intents.putExtra("bookNum", verses.get(0).index);
+                intents.putExtra("chapterNum", verses.get(0).points);
+                intents.putExtra("bookTitle", database.getBookTitle(verses.get(0).index));
+                intents.putExtra("verseNum", verses.get(0).timeLimit);
                 // Request code 0 and the same action are used for every widget, so they all share
                 // one PendingIntent.
                 PendingIntent pi = PendingIntent.getBroadcast(context, 0, intents, 0);
                 remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pi);
                 SettingsStore settingsStore = SettingsStore.getInstance(context);
                 // Stored so that a later tap opens this verse. Each key is committed on its own.
-                settingsStore.editor.putInt("bookNum", verses.get(0).bookNum);
+                settingsStore.editor.putInt("bookNum", verses.get(0).index);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putInt("chapterNum", verses.get(0).chapterNum);
+                settingsStore.editor.putInt("chapterNum", verses.get(0).points);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putInt("verseNum", verses.get(0).verseNum);
+                settingsStore.editor.putInt("verseNum", verses.get(0).timeLimit);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putString("bookTitle", database.getBookTitle(verses.get(0).bookNum));
+                settingsStore.editor.putString("bookTitle", database.getBookTitle(verses.get(0).index));
                 settingsStore.editor.commit();
                 mgr.updateAppWidget(widgetId, remoteViews);
 
