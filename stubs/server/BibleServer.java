@@ -8,10 +8,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,12 +26,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BibleServer {
     public final HttpServer http;
     public final String base;
     private final Path data;
     private byte[] bibleFile;
+    /** The devices registered through /device-id, each as the form fields it was sent. */
+    public final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
 
     public BibleServer(int port, Path data) throws IOException {
         this.data = data;
@@ -59,6 +65,22 @@ public class BibleServer {
                     }
                 }
                 send(exchange, 404, new byte[0]);
+            }
+        });
+        http.createContext("/device-id", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> device = new LinkedHashMap<>();
+                for (String field : IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8).split("&")) {
+                    String[] pair = field.split("=", 2);
+                    device.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+                }
+                devices.add(device);
+                send(exchange, "{\"result\":\"success\"}");
+            }
+        });
+        http.createContext("/notification.png", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, 200, Files.readAllBytes(data.resolve("notification.png")));
             }
         });
     }

@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import b.h.e.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -27,7 +27,7 @@ import java.net.URL;
  * Downloads the image at the first URL passed to execute and posts a notification with it, or with
  * the launcher icon when the download yields no bitmap.
  */
-public class NotificationImageTask extends AsyncTask {
+public class NotificationImageTask extends AsyncTask<String, Void, Object> {
     public final String title;
     public final String message;
     public final MyFirebaseMessagingService service;
@@ -39,7 +39,7 @@ public class NotificationImageTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] params) {
+    public Object doInBackground(String[] params) {
         // The params must be a String array; the URL is read from index 0 and any further entries
         // are ignored.
         String[] urls = (String[]) params;
@@ -77,17 +77,17 @@ public class NotificationImageTask extends AsyncTask {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The second argument, which names the notification channel, is passed as null.
-        h_2 notificationCompat = new h_2(service.getApplicationContext(), null);
-        notificationCompat.N.icon = R.mipmap.ic_launcher;
-        notificationCompat.N.tickerText = h_2.d("Custom Notification Ticker");
-        notificationCompat.a(true);
-        notificationCompat.f = pendingIntent;
-        notificationCompat.N.contentView = remoteView;
+        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(service.getApplicationContext(), (String) null);
+        notificationCompat.setSmallIcon(R.mipmap.ic_launcher);
+        notificationCompat.setTicker("Custom Notification Ticker");
+        notificationCompat.setAutoCancel(true);
+        notificationCompat.setContentIntent(pendingIntent);
+        notificationCompat.setContent(remoteView);
         // Vibration pattern alternates 1000 ms waits and 1000 ms buzzes, five entries in all.
-        notificationCompat.N.vibrate = new long[]{1000, 1000, 1000, 1000, 1000};
-        notificationCompat.a(soundUri);
+        notificationCompat.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+        notificationCompat.setSound(soundUri);
         // Red light on for 3000 ms, then off for 3000 ms.
-        notificationCompat.a(Color.RED, 3000, 3000);
+        notificationCompat.setLights(Color.RED, 3000, 3000);
         // Only one of the two image views is ever visible, so each branch hides the other view
         // before filling its own.
         if (bitmap != null) {
@@ -104,6 +104,6 @@ public class NotificationImageTask extends AsyncTask {
         remoteView.setTextViewText(R.id.mTxtNotification, message);
         NotificationManager notificationManager = (NotificationManager) service.getSystemService(service.NOTIFICATION_SERVICE);
         // Fixed id 0, so each new notification replaces the previous one instead of stacking.
-        notificationManager.notify(0, notificationCompat.a());
+        notificationManager.notify(0, notificationCompat.build());
     }
 }

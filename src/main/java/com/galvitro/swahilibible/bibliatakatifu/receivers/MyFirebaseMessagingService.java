@@ -4,21 +4,20 @@ import android.os.AsyncTask;
 import android.provider.Settings;
 import android.util.Base64;
 
+import app.ads.AdManager;
 import app.quiz.model.QuizConfig;
 import app.notify.NotificationImageTask;
 import app.storage.sqlite.BibleDbHelper;
 
-import b.w.z;
-
-import c.i.c.k.b_2;
-
 import com.galvitro.swahilibible.bibliatakatifu.utils.Values;
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -34,7 +33,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public BibleDbHelper database;
 
     @Override
-    public void a(b_2 remoteMessage) {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
 
         //Check if message contains a notification payload.
         String title = "";
@@ -43,35 +42,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // Notification-payload values are read first, so matching data-payload keys below override
         // them.
-        if (remoteMessage.f().a != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null) {
 
-            title = remoteMessage.f().a;
+            title = remoteMessage.getNotification().getTitle();
         }
 
-        if (remoteMessage.f().b != null) {
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null) {
 
-            message = remoteMessage.f().b;
-        }
-
-
-        if (remoteMessage.e().containsKey("title")) {
-
-
-            title = (String) remoteMessage.e().get("title");
+            message = remoteMessage.getNotification().getBody();
         }
 
 
-        if (remoteMessage.e().containsKey("message")) {
+        if (remoteMessage.getData().containsKey("title")) {
 
 
-            message = (String) remoteMessage.e().get("message");
+            title = (String) remoteMessage.getData().get("title");
+        }
+
+
+        if (remoteMessage.getData().containsKey("message")) {
+
+
+            message = (String) remoteMessage.getData().get("message");
         }
 
         // Without an "image" key the message text is passed on in the image slot instead.
-        if (remoteMessage.e().containsKey("image")) {
+        if (remoteMessage.getData().containsKey("image")) {
 
 
-            badge = (String) remoteMessage.e().get("image");
+            badge = (String) remoteMessage.getData().get("image");
         } else {
 
             badge = message;
@@ -86,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         registrations = database.getHealthTips();
 
 
-        new NotificationImageTask(this, title, badge).execute("");
+        new NotificationImageTask(this, title, message).execute(badge);
 
 
     }
@@ -109,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Throws when no rows are stored; the exception is caught below and an empty string is
             // returned.
-            nameValuePairs.add(new BasicNameValuePair("dev_app_id", registrations.get(0).appId));
+            nameValuePairs.add(new BasicNameValuePair("dev_app_id", registrations.get(0).subtitle));
             nameValuePairs.add(new BasicNameValuePair("dev_id_type", "1"));
             String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             nameValuePairs.add(new BasicNameValuePair("dev_iv_id", android_id));
@@ -121,7 +120,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (is != null) {
 
-                responseString = i.a.a.a.b_2.a(is);
+                responseString = IOUtils.toString(is);
 
             } else responseString = "Did not work!";
 
@@ -138,8 +137,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void a(String s) {
-        super.a(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
 
         database = BibleDbHelper.getInstance(this);
 
@@ -149,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // The token is sent only when a stored row exists, so the get(0) in sendTokenToServer
         // cannot fail from here.
-        if (registrations.size() > 0 && Boolean.valueOf(z.c(getApplicationContext())) == true) {
+        if (registrations.size() > 0 && Boolean.valueOf(AdManager.isOnline(getApplicationContext())) == true) {
 
             // Network calls cannot run on the main thread, so the upload goes to the shared thread
             // pool.

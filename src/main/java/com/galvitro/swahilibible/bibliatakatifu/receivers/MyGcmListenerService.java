@@ -15,19 +15,18 @@ import android.widget.RemoteViews;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 
-import b.h.e.h_2;
-
-import c.i.b.b.h.a_2;
+import androidx.core.app.NotificationCompat;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.gms.gcm.GcmListenerService;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 
-public class MyGcmListenerService extends a_2 {
+public class MyGcmListenerService extends GcmListenerService {
 
     public String message;
     public String title;
@@ -39,7 +38,7 @@ public class MyGcmListenerService extends a_2 {
 
 
     @Override
-    public void a(String from, Bundle data) {
+    public void onMessageReceived(String from, Bundle data) {
         message = data.getString("message");
         title = data.getString("title");
         imageUrl = data.getString("image");
@@ -92,20 +91,20 @@ public class MyGcmListenerService extends a_2 {
                 Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 
-                h_2 mBuilder = new h_2(getApplicationContext(), null);
-                mBuilder.N.icon = R.mipmap.ic_launcher;
-                mBuilder.N.tickerText = h_2.d("Custom Notification Ticker");
-                mBuilder.a(true);
-                mBuilder.f = pIntent;
-                mBuilder.N.contentView = contentView;
+                NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), (String) null);
+                mBuilder.setSmallIcon(R.mipmap.ic_launcher);
+                mBuilder.setTicker("Custom Notification Ticker");
+                mBuilder.setAutoCancel(true);
+                mBuilder.setContentIntent(pIntent);
+                mBuilder.setContent(contentView);
 
                 // Vibrate pattern in milliseconds, alternating wait and vibrate: wait 1 s, vibrate
                 // 1 s, wait 1 s, vibrate 1 s, wait 1 s.
                 long[] v = {1000, 1000, 1000, 1000, 1000};
-                mBuilder.N.vibrate = v;
-                mBuilder.a(sound);
+                mBuilder.setVibrate(v);
+                mBuilder.setSound(sound);
                 // Red LED in ARGB, on for 3000 ms and off for 3000 ms.
-                mBuilder.a(0xffff0000, 3000, 3000);
+                mBuilder.setLights(0xffff0000, 3000, 3000);
 
                 // Exactly one of the two image views is shown, so the layout never shows both
                 // images or none.
@@ -131,7 +130,7 @@ public class MyGcmListenerService extends a_2 {
                         (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
                 // Builds the notification and issues it.
-                mNotifyMgr.notify(mNotificationId, mBuilder.a());
+                mNotifyMgr.notify(mNotificationId, mBuilder.build());
 
 
             }

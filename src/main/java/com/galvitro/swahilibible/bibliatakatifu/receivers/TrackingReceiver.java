@@ -7,9 +7,9 @@ import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Bundle;
 
-import app.reader.base.core.helpers.SettingsStore;
+import app.analytics.events.SettingsStore;
 
-import c.g.a.a_2;
+import com.flurry.android.FlurryAgent;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -26,10 +26,10 @@ public class TrackingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
+        prefs = SettingsStore.getInstance(context);
         if (intent != null) {
 
 
-            prefs = SettingsStore.getInstance(context);
             referrer = intent.getStringExtra("referrer");
 
             // Nothing is stored or logged when the referrer is empty.
@@ -40,14 +40,14 @@ public class TrackingReceiver extends BroadcastReceiver {
                 prefs.editor.commit();
 
                 //Flurry
-                a_2.c_2 flurryConfig = new a_2.c_2();
-                flurryConfig.a = true;
-                flurryConfig.d = true;
+                FlurryAgent.Builder flurryConfig = new FlurryAgent.Builder();
+                flurryConfig.withLogEnabled(true);
+                flurryConfig.withCaptureUncaughtExceptions(true);
                 // Flurry configuration: a session timeout of 10000 ms, with the library's own
                 // flags set.
-                flurryConfig.c_4 = 10000L;
-                flurryConfig.b = 2;
-                flurryConfig.a(context, SettingsStore.getInstance(context.getApplicationContext()).prefs.getString("flurry_id", "YOUR_FLURRY_API_KEY"));
+                flurryConfig.withContinueSessionMillis(10000L);
+                flurryConfig.withLogLevel(2);
+                flurryConfig.build(context, SettingsStore.getInstance(context.getApplicationContext()).prefs.getString("flurry_id", "YOUR_FLURRY_API_KEY"));
 
 
                 String model = Build.MODEL;
@@ -86,12 +86,12 @@ public class TrackingReceiver extends BroadcastReceiver {
                 params.putString("time", t2.format(date2));
 
 
-                mFirebaseAnalytics.a("Referrer", params);
+                mFirebaseAnalytics.logEvent("Referrer", params);
 
                 prefs.prefs.getString("flurry_id", "YOUR_FLURRY_API_KEY");
                 // Starts a Flurry session around the event and ends it afterwards, so the event is
                 // logged inside a session.
-                a_2.b(context);
+                FlurryAgent.onStartSession(context);
 
 
                 HashMap<String, String> params2 = new HashMap<String, String>();
@@ -108,9 +108,9 @@ public class TrackingReceiver extends BroadcastReceiver {
                 SimpleDateFormat t3 = new SimpleDateFormat("HH:mm:ss");
                 params2.put("time", t3.format(date3));
 
-                a_2.a("Referrer", params2);
+                FlurryAgent.logEvent("Referrer", params2);
 
-                a_2.a(context);//END
+                FlurryAgent.onEndSession(context);//END
 
 
             }
@@ -119,8 +119,6 @@ public class TrackingReceiver extends BroadcastReceiver {
         } else {
 
 
-            // Here prefs is still null unless an earlier broadcast on this same receiver instance
-            // set it.
             prefs.editor.putString("PREF_ADD_REFERRER", "Play Store");
             prefs.editor.commit();
 
