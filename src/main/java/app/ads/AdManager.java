@@ -8,10 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdLoader;
@@ -20,6 +22,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import app.analytics.events.BannerAdCallback;
@@ -28,6 +31,7 @@ import app.analytics.events.NativeAdLoadedListener;
 import app.analytics.events.SettingsStore;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
+import app.ui.fragments.ShareDialogFragment;
 
 /**
  * The app's shared helpers for ads, sharing and screen measures (one static member each).
@@ -82,6 +86,17 @@ public class AdManager {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, "Share using"));
+    }
+
+    /** Opens the share sheet: shareType 1 shares the image file, 3 the text alone, 2 the text with the app's name and links. */
+    public static void showShareDialog(File file, FragmentManager fragmentManager, String content, int shareType) {
+        ShareDialogFragment dialog = new ShareDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("file", file);
+        arguments.putString("content", content);
+        arguments.putInt("shareType", shareType);
+        dialog.setArguments(arguments);
+        dialog.show(fragmentManager, "share");
     }
 
     public static float dpToPx(float dp, Context context) {

@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +20,22 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import app.ads.AdManager;
 import app.analytics.events.SettingsStore;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
+import com.facebook.share.model.ShareContent;
+import com.facebook.share.model.ShareLinkContent;
+import com.facebook.share.model.SharePhoto;
+import com.facebook.share.model.SharePhotoContent;
+import com.facebook.share.widget.ShareDialog;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,17 +45,21 @@ import java.util.ArrayList;
  * a serializable "file". Type 1 shares an image, type 3 shares the content text alone, and any
  * other type appends the app name, " v1.0", the stored short URL and the first health tip's extra.
  */
-public class ShareDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickListener {
+public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
-    public c.f.f_2 callbackManager;
-    public c.f.n0.d.a_2 shareDialog;
+    public CallbackManager callbackManager;
+    public ShareDialog shareDialog;
 
 
 
     public ArrayList<QuizConfig> verses;
     public BibleDbHelper dataManager;
 
-    public c.f.g_2<Object> shareCallback = new c.f.g_2<Object>() {};
+    public FacebookCallback<Sharer.Result> shareCallback = new FacebookCallback<Sharer.Result>() {
+        public void onSuccess(Sharer.Result result) {}
+        public void onCancel() {}
+        public void onError(FacebookException error) {}
+    };
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,9 +67,9 @@ public class ShareDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickLi
         // The static flag is raised on creation and cleared in onDismiss. Callers can read it to
         // avoid opening a second sheet.
         isShowing = true;
-        callbackManager = new c.f.l0.e_2();
-        shareDialog = new c.f.n0.d.a_2(getActivity());
-        shareDialog.a(callbackManager, shareCallback);
+        callbackManager = CallbackManager.Factory.create();
+        shareDialog = new ShareDialog(getActivity());
+        shareDialog.registerCallback(callbackManager, shareCallback);
         dataManager = BibleDbHelper.getInstance(getActivity());
         // Every non-type-3 share reads verses.get(0), so this list must not be empty.
         verses = dataManager.getHealthTips();
@@ -71,9 +85,9 @@ public class ShareDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickLi
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // isAdded guards against the fragment having been detached before the ad frame is filled.
-        if (b.w.z.c(getActivity()) && isAdded()) {
+        if (AdManager.isOnline(getActivity()) && isAdded()) {
             FrameLayout adFrame = view.findViewById(R.id.frameAdsDetail);
-            b.w.z.a(getActivity(), adFrame, 1, null);
+            AdManager.loadNativeAd(getActivity(), adFrame, 1, null);
         }
 
         LinearLayout linearWhatsApp =  view.findViewById(R.id.linearWhatsApp);
@@ -185,38 +199,38 @@ public class ShareDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickLi
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     Uri fileURI = getFileUri(getActivity(), (File) getArguments().getSerializable("file"), intent);
                     try {
-                        c.f.n0.c.u.b_2 photoBuilder = new c.f.n0.c.u.b_2();
-                        photoBuilder.c = fileURI;
-                        c.f.n0.c.u sharePhoto = photoBuilder.a();
-                        c.f.n0.c.v.b_2 contentBuilder = new c.f.n0.c.v.b_2();
-                        contentBuilder.a(sharePhoto);
-                        c.f.n0.c.v content = contentBuilder.a();
-                        shareDialog.a(content, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                        SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                        photoBuilder.setImageUrl(fileURI);
+                        SharePhoto sharePhoto = photoBuilder.build();
+                        SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                        contentBuilder.addPhoto(sharePhoto);
+                        SharePhotoContent content = contentBuilder.build();
+                        shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }else if(getArguments().getInt("shareType") == 3) {
-                    c.f.n0.c.f_2.b_2 linkBuilder = new c.f.n0.c.f_2.b_2();
-                    linkBuilder.a = Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""));
+                    ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                    linkBuilder.setContentUrl(Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")));
                     StringBuilder stringBuilder= new StringBuilder();
-                    // The built string is discarded and linkBuilder.b() is called with no
-                    // argument, so only the short URL reaches the share dialog.
+                    // The SDK ignores the content description (deprecated), so only the short
+                    // URL reaches the share dialog.
                     stringBuilder.append(getArguments().getString("content")).append("\n\n").append(verses.get(0).extra).toString();
-                    linkBuilder.b();
-                    c.f.n0.c.d_2 build = linkBuilder.a();
-                    shareDialog.a(build, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                    linkBuilder.setContentDescription(stringBuilder.toString());
+                    ShareContent build = linkBuilder.build();
+                    shareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
                 }
                 else{
-                    c.f.n0.c.f_2.b_2 linkBuilder = new c.f.n0.c.f_2.b_2();
-                    linkBuilder.a = Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""));
+                    ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                    linkBuilder.setContentUrl(Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")));
                     String contentTitle = getActivity().getResources().getString(R.string.app_name) + " v1.0";
-                    // The title string is built but never used. Only this warning is logged.
-                    Log.w("c.f.n0.c.f$b", "This method does nothing. ContentTitle is deprecated in Graph API 2.9.");
+                    // The SDK ignores the title (deprecated) and only logs a warning.
+                    linkBuilder.setContentTitle(contentTitle);
                     StringBuilder stringBuilder= new StringBuilder();
                     stringBuilder.append(getArguments().getString("content")).append("\n\n").append(verses.get(0).extra).toString();
-                    linkBuilder.b();
-                    c.f.n0.c.d_2 build = linkBuilder.a();
-                    shareDialog.a(build, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                    linkBuilder.setContentDescription(stringBuilder.toString());
+                    ShareContent build = linkBuilder.build();
+                    shareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
                 }
                 break;
             case R.id.linearFacebookLite:
@@ -224,32 +238,32 @@ public class ShareDialogFragment extends c.i.b.c.r.c_2 implements View.OnClickLi
                 if(getArguments().getInt("shareType") == 1) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     Uri fileURI = getFileUri(getActivity(), (File) getArguments().getSerializable("file"), intent);
-                    c.f.n0.c.u.b_2 photoBuilder = new c.f.n0.c.u.b_2();
-                    photoBuilder.c = fileURI;
-                    c.f.n0.c.u sharePhoto = photoBuilder.a();
-                    c.f.n0.c.v.b_2 contentBuilder = new c.f.n0.c.v.b_2();
-                    contentBuilder.a(sharePhoto);
-                    c.f.n0.c.d_2 content = contentBuilder.a();
-                    shareDialog.a(content, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                    SharePhoto.Builder photoBuilder = new SharePhoto.Builder();
+                    photoBuilder.setImageUrl(fileURI);
+                    SharePhoto sharePhoto = photoBuilder.build();
+                    SharePhotoContent.Builder contentBuilder = new SharePhotoContent.Builder();
+                    contentBuilder.addPhoto(sharePhoto);
+                    ShareContent content = contentBuilder.build();
+                    shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                 }else if(getArguments().getInt("shareType") == 3) {
-                    c.f.n0.c.f_2.b_2 linkBuilder = new c.f.n0.c.f_2.b_2();
-                    linkBuilder.a = Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""));
+                    ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                    linkBuilder.setContentUrl(Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")));
                     StringBuilder stringBuilder= new StringBuilder();
                     stringBuilder.append(getArguments().getString("content")).append("\n\n").append(verses.get(0).extra).toString();
-                    linkBuilder.b();
-                    c.f.n0.c.d_2 build = linkBuilder.a();
-                    shareDialog.a(build, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                    linkBuilder.setContentDescription(stringBuilder.toString());
+                    ShareContent build = linkBuilder.build();
+                    shareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
                 }
                 else{
-                    c.f.n0.c.f_2.b_2 linkBuilder = new c.f.n0.c.f_2.b_2();
-                    linkBuilder.a = Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""));
+                    ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
+                    linkBuilder.setContentUrl(Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")));
                     String contentTitle = getActivity().getResources().getString(R.string.app_name) + " v1.0";
-                    Log.w("c.f.n0.c.f$b", "This method does nothing. ContentTitle is deprecated in Graph API 2.9.");
+                    linkBuilder.setContentTitle(contentTitle);
                     StringBuilder stringBuilder= new StringBuilder();
                     stringBuilder.append(getArguments().getString("content")).append("\n\n").append(verses.get(0).extra).toString();
-                    linkBuilder.b();
-                    c.f.n0.c.d_2 build = linkBuilder.a();
-                    shareDialog.a(build, c.f.n0.d.a_2.d_2.AUTOMATIC);
+                    linkBuilder.setContentDescription(stringBuilder.toString());
+                    ShareContent build = linkBuilder.build();
+                    shareDialog.show(build, ShareDialog.Mode.AUTOMATIC);
                 }
                 break;
             case R.id.linearCopyLink:
