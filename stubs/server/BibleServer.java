@@ -1,6 +1,7 @@
 // Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 that
 // answers the app's requests from the plain-text files in data/ beside it. A value in data/ that
 // starts with "/" is a path on this server and is sent as a full URL.
+// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv.
 //   mvn -q -B compile exec:java -Dexec.mainClass=server.BibleServer   (port 8080)
 package server;
 
@@ -8,10 +9,13 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,15 +24,19 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BibleServer {
     public final HttpServer http;
     public final String base;
     private final Path data;
-    private byte[] bibleFile;
+    private final Map<String, byte[]> databases = new HashMap<>();
+    /** The devices registered through /device-id, each as the form fields it was sent. */
+    public final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
 
     public BibleServer(int port, Path data) throws IOException {
         this.data = data;
@@ -57,15 +65,59 @@ public class BibleServer {
                 send(exchange, found ? 200 : 404, found ? Files.readAllBytes(file) : new byte[0]);
             }
         });
+        http.createContext("/maps/api/place/textsearch/json", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> query = new LinkedHashMap<>();
+                for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
+                    String[] parts = pair.split("=", 2);
+                    query.put(parts[0], URLDecoder.decode(parts.length > 1 ? parts[1] : "", "UTF-8"));
+                }
+                String[] location = query.get("location").split(",");
+                double radius = Double.parseDouble(query.get("radius"));
+                StringBuilder results = new StringBuilder("[");
+                for (Map<String, String> place : table("places.tsv")) {
+                    if (distance(Double.parseDouble(location[0]), Double.parseDouble(location[1]),
+                            Double.parseDouble(place.get("lat")), Double.parseDouble(place.get("lng"))) <= radius) {
+                        results.append(results.length() == 1 ? "" : ",").append("{\"name\":").append(quote(place.get("name")))
+                                .append(",\"formatted_address\":").append(quote(place.get("formatted_address")))
+                                .append(",\"geometry\":{\"location\":{\"lat\":").append(place.get("lat"))
+                                .append(",\"lng\":").append(place.get("lng")).append("}},\"reference\":")
+                                .append(quote(place.get("reference"))).append('}');
+                    }
+                }
+                send(exchange, "{\"results\":" + results + "],\"status\":\"OK\"}");
+            }
+        });
         http.createContext("/bible/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 for (Map<String, String> bible : table("bibles.tsv")) {
                     if (exchange.getRequestURI().getPath().equals(bible.get("bibleSqliteURL").substring(base.length()))) {
-                        send(exchange, 200, bibleFile());
+                        send(exchange, 200, database("bible.sql"));
                         return;
                     }
                 }
                 send(exchange, 404, new byte[0]);
+            }
+        });
+        http.createContext("/dictionary", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, 200, database("dictionary.sql"));
+            }
+        });
+        http.createContext("/device-id", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Map<String, String> device = new LinkedHashMap<>();
+                for (String field : IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8).split("&")) {
+                    String[] pair = field.split("=", 2);
+                    device.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+                }
+                devices.add(device);
+                send(exchange, "{\"result\":\"success\"}");
+            }
+        });
+        http.createContext("/notification.png", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, 200, Files.readAllBytes(data.resolve("notification.png")));
             }
         });
     }
@@ -99,24 +151,33 @@ public class BibleServer {
         return rows;
     }
 
-    /** The Bible file: an SQLite database built once from data/bible.sql. */
-    synchronized byte[] bibleFile() throws IOException {
-        if (bibleFile == null) {
+    /** An SQLite database file built once from an SQL file in data/ (the Bible, the dictionary). */
+    synchronized byte[] database(String sql) throws IOException {
+        if (!databases.containsKey(sql)) {
             File file = File.createTempFile("bible", ".sqlite");
             file.delete();
             try {
                 Class.forName("org.sqlite.JDBC");
                 try (Connection connection = DriverManager.getConnection("jdbc:sqlite:" + file);
                      Statement statement = connection.createStatement()) {
-                    statement.executeUpdate(new String(Files.readAllBytes(data.resolve("bible.sql")), StandardCharsets.UTF_8));
+                    statement.executeUpdate(new String(Files.readAllBytes(data.resolve(sql)), StandardCharsets.UTF_8));
                 }
             } catch (Exception e) {
                 throw new IOException(e);
             }
-            bibleFile = Files.readAllBytes(file.toPath());
+            databases.put(sql, Files.readAllBytes(file.toPath()));
             file.delete();
         }
-        return bibleFile;
+        return databases.get(sql);
+    }
+
+    /** Metres between two points (haversine, on a sphere of the Earth's mean radius). */
+    static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     static String json(List<Map<String, String>> rows) {

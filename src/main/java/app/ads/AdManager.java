@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Point;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -28,6 +30,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,7 @@ import app.quiz.model.Contact;
 import app.quiz.model.QuizAnswer;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
+import app.ui.fragments.ShareDialogFragment;
 
 /**
  * The app's shared helpers for ads, sharing and screen measures (one static member each).
@@ -76,9 +80,9 @@ public class AdManager {
         }
     }
 
-    /** clickTime: when the user last opened an ad (0 for never). */
+    /** True when no ad was opened (clickTime 0) or the last one was opened long enough ago. */
     public static boolean canShowInterstitial(long clickTime, SettingsStore settings) {
-        return settings.prefs.getBoolean("isShowAds", true) && System.currentTimeMillis() - clickTime > AD_CLICK_PAUSE_MILLIS;
+        return System.currentTimeMillis() - clickTime >= AD_CLICK_PAUSE_MILLIS;
     }
 
     /** Loads a native ad of the configured unit into the container; type 1 uses the default layout. */
@@ -135,6 +139,17 @@ public class AdManager {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(intent, "Share using"));
+    }
+
+    /** Opens the share sheet: shareType 1 shares the image file, 3 the text alone, 2 the text with the app's name and links. */
+    public static void showShareDialog(File file, FragmentManager fragmentManager, String content, int shareType) {
+        ShareDialogFragment dialog = new ShareDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("file", file);
+        arguments.putString("content", content);
+        arguments.putInt("shareType", shareType);
+        dialog.setArguments(arguments);
+        dialog.show(fragmentManager, "share");
     }
 
     public static float dpToPx(float dp, Context context) {

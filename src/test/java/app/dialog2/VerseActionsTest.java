@@ -48,7 +48,7 @@ public class VerseActionsTest {
         main = TestDevice.startApp();
         main.onChapterOpened("Genesis", 0, 0);
         idle(0);
-        bible = main.openBible();
+        bible = main.chosenBible();
     }
 
     @After

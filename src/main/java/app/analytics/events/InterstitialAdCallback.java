@@ -9,8 +9,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
        /**
-        * Ad listener whose d and e overrides react to ad events; quotes must hold a QuizConfig at
-        * index 0.
+        * Ad listener whose onAdLoaded and onAdOpened overrides react to ad events; quotes must hold
+        * a QuizConfig at index 0.
         */
        public final class InterstitialAdCallback extends AdListener {
             public final InterstitialAd ad;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
             @Override
             public void onAdLoaded() {
-                // Calls c on the ad only when a() is true and the first config has level 1.
+                // Shows the ad only when it is loaded and the first config has level 1.
                 if (this.ad.isLoaded() && ((QuizConfig) this.quotes.get(0)).level == 1) {
                     this.ad.show();
                 }

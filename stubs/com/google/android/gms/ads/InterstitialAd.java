@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the SDK is not served here): a load reports
-// that no ad is available, so there is never one to show.
+// success to its listener, and showing it, with no ad content, reports it opened.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,12 +7,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+    private String adUnitId;
     private AdListener adListener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -23,17 +26,21 @@ public class InterstitialAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                loaded = true;
                 if (adListener != null) {
-                    adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+                    adListener.onAdLoaded();
                 }
             }
         });
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public void show() {
+        if (loaded && adListener != null) {
+            adListener.onAdOpened();
+        }
     }
 }
