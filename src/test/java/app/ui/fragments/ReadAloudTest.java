@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.dialog2.SpeechRateDialog;
@@ -46,6 +48,8 @@ public class ReadAloudTest {
         main = TestDevice.startApp();
         main.onChapterOpened("Genesis", 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        // The device's speech engine is ready.
+        shadowOf(main.reader.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
     }
 
     @After
@@ -62,13 +66,13 @@ public class ReadAloudTest {
     @Test
     public void readAloudSpeaksTheVersesInOrderAndMarksTheOneRead() {
         menuAction(R.id.fabReadAloud);
-        ShadowTextToSpeech tts = shadowOf(main.reader.tts);
-        assertEquals("Placeholder text of Genesis 1:1 about light.", tts.getLastSpokenText());
-        tts.getUtteranceProgressListener().onDone("verse");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Placeholder text of Genesis 1:2 about water.", tts.getLastSpokenText());
-        assertEquals("Chapter 1 : 2/5", ((TextView) main.findViewById(R.id.txtSpeakerProgress)).getText().toString());
-        assertEquals(1, currentAdapter().speakingPosition);
+        // The engine reports each verse done, and the next one is spoken, to the chapter's end.
+        assertEquals(Arrays.asList("Placeholder text of Genesis 1:1 about light.", "Placeholder text of Genesis 1:2 about water.",
+                "Placeholder text of Genesis 1:3 about word.", "Placeholder text of Genesis 1:4 about peace.",
+                "Placeholder text of Genesis 1:5 about love."), shadowOf(main.reader.tts).getSpokenTextList());
+        assertEquals("Chapter 1 : 5/5", ((TextView) main.findViewById(R.id.txtSpeakerProgress)).getText().toString());
+        assertEquals(4, currentAdapter().speakingPosition);
+        assertEquals(View.GONE, main.speakerPanel.getVisibility());
     }
 
     private app.bookmark.VerseAdapter currentAdapter() {

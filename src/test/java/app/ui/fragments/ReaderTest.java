@@ -84,7 +84,7 @@ public class ReaderTest {
         RecyclerView verses = shownVerses(reader);
         assertEquals(4 + 1, verses.getAdapter().getItemCount());
         assertEquals("1. Placeholder text of Genesis 2:1 about grace.", verseRow(verses, 0));
-        assertEquals("4. Placeholder text of Genesis 2:4 about life.", verseRow(verses, 3));
+        assertEquals("4. Placeholder text of Genesis 2:4 about light.", verseRow(verses, 3));
     }
 
     @Test
