@@ -61,6 +61,13 @@ public class BibleServer {
                 send(exchange, 404, new byte[0]);
             }
         });
+        // Any other path: the image of that file name in data/images (the verse image backgrounds).
+        http.createContext("/", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                Path image = data.resolve("images").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());
+                send(exchange, Files.isRegularFile(image) ? 200 : 404, Files.isRegularFile(image) ? Files.readAllBytes(image) : new byte[0]);
+            }
+        });
     }
 
     public BibleServer start() {

@@ -9,12 +9,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.scripture.reader.main.fragment.BackgroundPaletteListener;
+import app.ui.fragments.ColorDialogCallback;
 import app.ui.fragments.VerseImageFragment;
-import app.ui.fragments.VerseOfDayListener;
+import app.ui.fragments.VerseOfDayFragment.VerseOfDayListener;
 import app.quiz.model.Reward;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.github.florent37.glidepalette.BitmapPalette;
+import com.github.florent37.glidepalette.GlidePalette;
 
 import java.util.List;
 
@@ -53,11 +59,9 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             bgViewHolder.imageView.setImageResource(R.drawable.ic_verse_image);
         } else {
-            c.d.a.j request = c.d.a.b_2.b(context).b();
             // The image source is the description field of the Reward entry.
-            request.G = backgrounds.get(position - 1).description;
-            request.M = true;
-            request.a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(bgViewHolder.imageView);
+            Glide.with(context).load(backgrounds.get(position - 1).description)
+                    .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(bgViewHolder.imageView);
         }
 
     }
@@ -83,29 +87,27 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // With a null listener, taps do nothing. Any non-null listener must be a
             // VerseImageFragment, or the casts below throw ClassCastException.
             if (listener != null) {
-                if (k() == 0) {
+                if (getAdapterPosition() == 0) {
                     ((VerseImageFragment) listener).pickImage();
                 } else {
                     // set the image as the active background
                     VerseOfDayListener callback = listener;
-                    // k() - 1 undoes the offset of the leading tile, the same mapping as
+                    // getAdapterPosition() - 1 undoes the offset of the leading tile, the same mapping as
                     // onBindViewHolder.
-                    String imagePath = backgrounds.get(k() - 1).description;
+                    String imagePath = backgrounds.get(getAdapterPosition() - 1).description;
                     VerseImageFragment fragment = (VerseImageFragment) callback;
                     // The flag is set before the load starts, so the fragment already treats the
                     // background as custom while the image loads.
-                    fragment.customBackground = true;
-                    c.d.a.j request = c.d.a.b_2.a(fragment.p()).a(imagePath).a(c.d.a.s.f_2.b(c.d.a.o.n.k.a))
-                            .a(c.d.a.s.f_2.b(R.drawable.thumb_image));
-                    c.h.b.a.c_2<Drawable> palette = c.h.b.a.c_2.a(imagePath);
-                    palette.a(3);
-                    palette.a(fragment.backgroundLayout, 2);
-                    palette.a(new BackgroundPaletteListener(fragment));
-                    // The palette target is added after H is cleared and before the final target
-                    // view is set.
-                    request.H = null;
-                    request.a(palette);
-                    request.a(fragment.backgroundImage);
+                    fragment.hasEdits = true;
+                    RequestBuilder<Drawable> request = Glide.with(fragment.getActivity()).load(imagePath).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                            .apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
+                    GlidePalette<Drawable> palette = GlidePalette.with(imagePath);
+                    palette.use(BitmapPalette.Profile.MUTED);
+                    palette.intoTextColor(fragment.verseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+                    palette.intoCallBack(new ColorDialogCallback(fragment));
+                    // The palette is the request's listener, set before the final target view.
+                    request.listener(palette);
+                    request.into(fragment.verseBackgroundView);
                 }
             }
         }

@@ -72,8 +72,8 @@ public class ColorAdapter extends BaseAdapter {
                         // fails here with ClassCastException.
                         VerseImageFragment fragment = (VerseImageFragment) listener;
                         // Records that the user picked a text color explicitly.
-                        fragment.textColorChanged = true;
-                        fragment.verseText.setTextColor(Color.parseColor(clickedColor));
+                        fragment.hasEdits = true;
+                        fragment.verseNameText.setTextColor(Color.parseColor(clickedColor));
                     }
                 }
             });

@@ -3,6 +3,8 @@ package app.bookmark;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.ui.fragments.ColorPickerFragment;
 import app.ui.fragments.FontAlignmentFragment;
@@ -13,7 +15,7 @@ import app.ui.fragments.LineSpacingFragment;
 import app.ui.fragments.OpacityFragment;
 import app.ui.fragments.VerseOfDayFragment;
 
-public class ReaderPagerAdapter extends b.l.a.s {
+public class ReaderPagerAdapter extends FragmentPagerAdapter {
 	
 	 public int pageCount;
 	 public FontStyleFragment.FontStyleHost pageOneData;
@@ -26,7 +28,7 @@ public class ReaderPagerAdapter extends b.l.a.s {
 	 public OpacityFragment.OpacityListener pageEightData;
 
 	 @Override
-	 public Fragment b(int position) {
+	 public Fragment getItem(int position) {
 		 switch (position) {
 		 case 0:
 			 FontStyleFragment tab1 = new FontStyleFragment();
@@ -76,7 +78,7 @@ public class ReaderPagerAdapter extends b.l.a.s {
 	  * The callbacks arrive in a different order from the pages: callback fills page 0,
 	  * sizeCallback page 1, thirdCallback page 2, listener page 3, and fourthCallback page 7.
 	  */
-	 public ReaderPagerAdapter(Context ctx, b.l.a.j fm, int count, FontStyleFragment.FontStyleHost callback, ColorPickerFragment.ColorListener listener, FontAlignmentFragment.AlignmentListener align, LineSpacingFragment.LineSpacingCallback line, VerseOfDayFragment.VerseOfDayListener verseOfDay, FontSizeFragment.FontSizeHost sizeCallback, FontPickerFragment.FontSelectListener thirdCallback, OpacityFragment.OpacityListener fourthCallback) {
+	 public ReaderPagerAdapter(Context ctx, FragmentManager fm, int count, FontStyleFragment.FontStyleHost callback, ColorPickerFragment.ColorListener listener, FontAlignmentFragment.AlignmentListener align, LineSpacingFragment.LineSpacingCallback line, VerseOfDayFragment.VerseOfDayListener verseOfDay, FontSizeFragment.FontSizeHost sizeCallback, FontPickerFragment.FontSelectListener thirdCallback, OpacityFragment.OpacityListener fourthCallback) {
 		 super(fm);
 		 this.pageCount = count;
 		 this.pageOneData = callback;
@@ -92,7 +94,7 @@ public class ReaderPagerAdapter extends b.l.a.s {
 	}
 
 	@Override
-	 public int a() {
+	 public int getCount() {
 		return pageCount;
 	 }
 

@@ -3,13 +3,15 @@ package app.ui.fragments;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.google.android.gms.ads.AdListener;
+
 import app.analytics.events.SettingsStore;
 
 /**
  * Listener for the banner ad held in adContainer; it shows or hides that container from the
  * "isShowAds" setting and records the click time under "isAdClicked".
  */
-public class BannerAdController extends c.i.b.b.a.b_2 {
+public class BannerAdController extends AdListener {
 
     public final LinearLayout adContainer;
 
@@ -21,7 +23,7 @@ public class BannerAdController extends c.i.b.b.a.b_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
         // Ads show by default: a missing "isShowAds" key reads as true.
         boolean show = SettingsStore
                 .getInstance(host.getActivity())
@@ -31,7 +33,7 @@ public class BannerAdController extends c.i.b.b.a.b_2 {
     }
 
     @Override
-    public void e() {
+    public void onAdOpened() {
         SettingsStore settings = SettingsStore.getInstance(host.getActivity());
         long nowMs = System.currentTimeMillis();
         // Stores the click moment in epoch milliseconds.

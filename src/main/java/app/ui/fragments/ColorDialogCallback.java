@@ -1,14 +1,18 @@
 package app.ui.fragments;
 
+import androidx.palette.graphics.Palette;
+
+import com.github.florent37.glidepalette.BitmapPalette;
+
 /**
  * Implements the dialog callback with an empty handler, so dialog events have no effect.
  */
-public class ColorDialogCallback implements c.h.b.a.b_2.a_2 {
+public class ColorDialogCallback implements BitmapPalette.CallBack {
 
     public ColorDialogCallback(VerseImageFragment fragment) {
     }
 
     @Override
-    public void a(b.t.a.b_2 dialog) {
+    public void onPaletteLoaded(Palette dialog) {
     }
 }

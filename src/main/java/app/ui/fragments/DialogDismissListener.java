@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Dismisses the dialog when clicked, only while the owner reports E() true and the dialog is
+ * Dismisses the dialog when clicked, only while the owner is added and the dialog is
  * showing.
  */
 public class DialogDismissListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ public class DialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (this.owner.E() && this.dialog != null && this.dialog.isShowing()) {
+        if (this.owner.isAdded() && this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

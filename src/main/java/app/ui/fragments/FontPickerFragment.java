@@ -38,7 +38,7 @@ public class FontPickerFragment extends Fragment {
 
 
     /**
-     * fontLabels and fontPaths are left null here; they are filled in b(), which must run before
+     * fontLabels and fontPaths are left null here; they are filled in onCreate(), which must run before
      * the view is built.
      */
     public FontPickerFragment() {
@@ -48,7 +48,7 @@ public class FontPickerFragment extends Fragment {
 
 
     @Override
-    public View a(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         return inflater.inflate(R.layout.fragment_font_typeface,null);
 
@@ -56,7 +56,7 @@ public class FontPickerFragment extends Fragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.linearFontStyle);
 
@@ -65,7 +65,7 @@ public class FontPickerFragment extends Fragment {
         // entries.
         for(int i=0; i < fontLabels.size(); i++){
 
-            textView = new TextView(p());
+            textView = new TextView(getActivity());
 
             textView.setGravity(Gravity.CENTER);
             // margin
@@ -82,10 +82,10 @@ public class FontPickerFragment extends Fragment {
             }
 
             Typeface font = null;
-            // Indexes below 4 are the bundled asset fonts added first in b(); from 4 on, the path
+            // Indexes below 4 are the bundled asset fonts added first in onCreate(); from 4 on, the path
             // is an absolute file path.
             if(i < 4){
-                font = Typeface.createFromAsset(p().getAssets(),"fonts/"+fontPaths.get(i));
+                font = Typeface.createFromAsset(getActivity().getAssets(),"fonts/"+fontPaths.get(i));
             } else {
                 font = Typeface.createFromFile(fontPaths.get(i));
             }
@@ -148,17 +148,17 @@ public class FontPickerFragment extends Fragment {
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // If opening the database throws, the error is only logged and fontEntries keeps its empty
         // list, so only the four built-in fonts are shown.
         try{
-            fontDatabase = new BibleDatabaseHelper(p());
+            fontDatabase = new BibleDatabaseHelper(getActivity());
             fontDatabase.checkDatabaseExists();
             fontDatabase.openDatabase();
             fontDatabase.createTables();
-        }catch(IOException e)
+        }catch(Exception e)
         {
             e.printStackTrace();
         }
@@ -168,18 +168,18 @@ public class FontPickerFragment extends Fragment {
 
         // These four label and path pairs must stay first and in this order, because index < 4 is
         // what marks a font as a bundled asset.
-        fontLabels.add(p().getResources().getString(R.string.label_default));
-        fontLabels.add(p().getResources().getString(R.string.label_flama));
-        fontLabels.add(p().getResources().getString(R.string.label_american));
-        fontLabels.add(p().getResources().getString(R.string.label_athelas));
+        fontLabels.add(getActivity().getResources().getString(R.string.label_default));
+        fontLabels.add(getActivity().getResources().getString(R.string.label_flama));
+        fontLabels.add(getActivity().getResources().getString(R.string.label_american));
+        fontLabels.add(getActivity().getResources().getString(R.string.label_athelas));
 
         fontPaths = new ArrayList<>();
-        fontPaths.add(p().getResources().getString(R.string.label_kohinoor_font));
-        fontPaths.add(p().getResources().getString(R.string.label_flama_font));
-        fontPaths.add(p().getResources().getString(R.string.label_american_font));
-        fontPaths.add(p().getResources().getString(R.string.label_athelas_font));
+        fontPaths.add(getActivity().getResources().getString(R.string.label_kohinoor_font));
+        fontPaths.add(getActivity().getResources().getString(R.string.label_flama_font));
+        fontPaths.add(getActivity().getResources().getString(R.string.label_american_font));
+        fontPaths.add(getActivity().getResources().getString(R.string.label_athelas_font));
 
-        String extPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+A().getString(R.string.app_name)+"/"+".Fonts/";
+        String extPath = Environment.getExternalStorageDirectory().getAbsolutePath()+"/"+getResources().getString(R.string.app_name)+"/"+".Fonts/";
         File f = new File(extPath);
         if(!f.exists()) f.mkdirs();
 
@@ -202,7 +202,7 @@ public class FontPickerFragment extends Fragment {
     }
 
     public interface FontSelectListener {
-
+        void setFont(int type, String font);
     }
 
 

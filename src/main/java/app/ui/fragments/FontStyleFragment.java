@@ -25,6 +25,7 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
     public FontStyleHost host;    // the hosting Activity/Fragment
 
     public interface FontStyleHost {
+        void applyTypefaceStyle(int typefaceStyle, int typeValue);
     }
 
     @Nullable

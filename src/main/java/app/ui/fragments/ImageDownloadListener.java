@@ -7,6 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
+
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
@@ -33,17 +36,17 @@ public class ImageDownloadListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if(b.w.z.c(host.getActivity())) {
+        if(AdManager.isOnline(host.getActivity())) {
             if (SettingsStore.getInstance(host.getActivity()).prefs.getBoolean("isShowAds", true))
-                b.w.z.d(host.getActivity());
+                AdManager.showInterstitial(host.getActivity());
         }
-        if(host.shouldDismissDialog()) {
+        if(host.isAdded()) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
 
-        Bitmap bitmap = VerseImageFragment.captureViewOf(host, imageView);
+        Bitmap bitmap = host.captureView(imageView);
 
         if (bitmap != null) {
             try {
@@ -85,45 +88,45 @@ public class ImageDownloadListener implements View.OnClickListener {
         // Logging runs even when the capture returned null and nothing was saved.
         if(host.verseModel != null){
             // Chapter and verse index get one added so the reference reads one-based.
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.text).append("\n\n- ")
-                    .append(host.bibleDatabase.getBookName(host.verseModel.book)).append(" ").append(host.verseModel.chapter + 1).append(":")
-                    .append(host.verseModel.verseIndex+1)
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
+                    .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
+                    .append(host.verseModel.durationMinutes+1)
                     .toString());
 
-            // Event is sent only when a "flurry_id" is stored, between the c.g.a.a_2.b and
-            // c.g.a.a_2.a calls.
+            // Event is sent only when a "flurry_id" is stored, between the session start and
+            // end calls.
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
-                c.g.a.a_2.b(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.text).append("\n\n- ")
-                        .append(host.bibleDatabase.getBookName(host.verseModel.book)).append(" ").append(host.verseModel.chapter + 1).append(":")
-                        .append(host.verseModel.verseIndex+1)
+                FlurryAgent.onStartSession(host.getActivity());
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
+                        .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
+                        .append(host.verseModel.durationMinutes+1)
                         .toString());
-                c.g.a.a_2.a(host.getActivity());
+                FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.quotesModel != null){
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.getQuote()+"\n\n- "+host.quotesModel.getBook() + " "+ host.quotesModel.getChapter()+":"+host.quotesModel.getVerse());
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
-                c.g.a.a_2.b(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.getQuote()+"\n\n- "+host.quotesModel.getBook() + " "+ host.quotesModel.getChapter()+":"+host.quotesModel.getVerse());
-                c.g.a.a_2.a(host.getActivity());
+                FlurryAgent.onStartSession(host.getActivity());
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+                FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.popularVerseModel != null){
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.getText()+"\n\n- "+host.popularVerseModel.getReference());
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
-                c.g.a.a_2.b(host.getActivity());
+                FlurryAgent.onStartSession(host.getActivity());
                 new DeviceEventTracker(host.getActivity())
-                        .sendVersePraiseEvent(host.popularVerseModel.getText()+"\n\n- "+host.popularVerseModel.getReference());
-                c.g.a.a_2.a(host.getActivity());
+                        .sendVersePraiseEvent(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
+                FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.verseText != null) {
             new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.verseText);
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
-                c.g.a.a_2.b(host.getActivity());
+                FlurryAgent.onStartSession(host.getActivity());
                 new DeviceEventTracker(host.getActivity())
                         .sendVersePraiseEvent(host.verseText);
-                c.g.a.a_2.a(host.getActivity());
+                FlurryAgent.onEndSession(host.getActivity());
             }
         }
     }

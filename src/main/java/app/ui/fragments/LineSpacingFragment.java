@@ -22,12 +22,12 @@ public class LineSpacingFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.fragment_line_spacing, null);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.progressText = (TextView) view.findViewById(R.id.txtProgress);
         // Starting label matches progress 5: (5+1)/10 + 1 - 0.1 = 1.5.
         this.progressText.setText("1.5sp");

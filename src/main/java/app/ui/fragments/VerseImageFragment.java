@@ -32,9 +32,18 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -48,6 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.DeviceEventTracker;
@@ -60,7 +70,7 @@ import app.quiz.model.QuizConfig;
 import app.quiz.model.Reward;
 import app.storage.sqlite.BibleDbHelper;
 
-public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.FontStyleHost, ColorPickerFragment.ColorListener, FontAlignmentFragment.AlignmentListener, View.OnClickListener, LineSpacingFragment.LineSpacingCallback, VerseOfDayFragment.VerseOfDayListener, FontSizeFragment.FontSizeHost, FontPickerFragment.FontSelectListener, OpacityFragment.OpacityListener {
+public class VerseImageFragment extends DialogFragment implements FontStyleFragment.FontStyleHost, ColorPickerFragment.ColorListener, FontAlignmentFragment.AlignmentListener, View.OnClickListener, LineSpacingFragment.LineSpacingCallback, VerseOfDayFragment.VerseOfDayListener, FontSizeFragment.FontSizeHost, FontPickerFragment.FontSelectListener, OpacityFragment.OpacityListener {
 
     public ImageView backgroundView;
     public FrameLayout verseImageFrame;
@@ -81,36 +91,29 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // no-title dialog style on a full-screen black theme
-        this.a0 = 1;
-        int style = this.a0;
-        if (style == 2 || style == 3) {
-            b0_2 = android.R.style.Theme_Panel;
-        }
-        // This assignment runs whatever the check above found, so the no-title black theme is
-        // always the one kept.
-        b0_2 = android.R.style.Theme_Black_NoTitleBar;
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar);
 
-        appPreferences = SettingsStore.getInstance(p());
+        appPreferences = SettingsStore.getInstance(getActivity());
         try {
-            bibleDatabase = new BibleDatabaseHelper(p());
+            bibleDatabase = new BibleDatabaseHelper(getActivity());
             bibleDatabase.checkDatabaseExists();
             bibleDatabase.openDatabase();
-        } catch (IOException ex) {
+        } catch (Exception ex) {
             ex.printStackTrace();
         }
 
-        if (this.g != null) {
-            if (this.g.getInt("fromScreen") == 1) {
-                quotesModel = (Article) this.g.getSerializable("quotesModel");
-            } else if (this.g.getInt("fromScreen") == 2) {
-                popularVerseModel = (Contact) this.g.getSerializable("popularVerseModel");
-            } else if (this.g.getInt("fromScreen") == 3) {
-                verseText = (String) this.g.getString("content");
+        if (getArguments() != null) {
+            if (getArguments().getInt("fromScreen") == 1) {
+                quotesModel = (Article) getArguments().getSerializable("quotesModel");
+            } else if (getArguments().getInt("fromScreen") == 2) {
+                popularVerseModel = (Contact) getArguments().getSerializable("popularVerseModel");
+            } else if (getArguments().getInt("fromScreen") == 3) {
+                verseText = (String) getArguments().getString("content");
             } else {
-                verseModel = (Attempt) this.g.getSerializable("verseModel");
+                verseModel = (Attempt) getArguments().getSerializable("verseModel");
             }
         }
     }
@@ -122,8 +125,8 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 if (hasEdits) {
                     showSaveDialog();
                 } else {
-                    if (f0 != null && f0.isShowing()) {
-                        f0.dismiss();
+                    if (getDialog() != null && getDialog().isShowing()) {
+                        getDialog().dismiss();
                     }
                 }
                 break;
@@ -137,35 +140,35 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 Bitmap bitmap = captureView(verseImageFrame);
                 if (bitmap != null) {
                     // The preview uses its own full-screen dialog with the captured bitmap.
-                    final Dialog dialog = new Dialog(p(), android.R.style.Theme_Black_NoTitleBar);
+                    final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Black_NoTitleBar);
                     dialog.setContentView(R.layout.dialog_verse_image);
 
                     dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
                     // The preview is shown only when that check passes and it is not already
                     // showing.
-                    if (E() && !dialog.isShowing()) {
+                    if (isAdded() && !dialog.isShowing()) {
                         dialog.show();
                     }
 
                     LinearLayout topAdLayout = (LinearLayout) dialog.findViewById(R.id.topAdLayout);
 
-                    if (b.w.z.c(p())) {
+                    if (AdManager.isOnline(getActivity())) {
                         topAdLayout.setVisibility(View.VISIBLE);
                         final ArrayList<QuizConfig> quizConfigs = new ArrayList<>();
-                        BibleDbHelper db = BibleDbHelper.getInstance(p());
+                        BibleDbHelper db = BibleDbHelper.getInstance(getActivity());
                         quizConfigs.addAll(db.getHealthTips());
                         if (quizConfigs.size() > 0) {
-                            c.i.b.b.a.f_2 adView = new c.i.b.b.a.f_2(p());
+                            AdView adView = new AdView(getActivity());
                             // Only the first row is used. When the list is empty, no ad view is
                             // added and the layout stays visible but empty.
                             adView.setAdUnitId(quizConfigs.get(0).title);
-                            String screenType = A().getString(R.string.screen_type);
+                            String screenType = getResources().getString(R.string.screen_type);
                             if (!screenType.equalsIgnoreCase("1")) {
-                                int orientation = A().getConfiguration().orientation;
+                                int orientation = getResources().getConfiguration().orientation;
                             }
-                            adView.setAdSize(c.i.b.b.a.e_2.g);
-                            if (b.w.z.c(p())) {
-                                SettingsStore prefs = SettingsStore.getInstance(p());
+                            adView.setAdSize(AdSize.BANNER);
+                            if (AdManager.isOnline(getActivity())) {
+                                SettingsStore prefs = SettingsStore.getInstance(getActivity());
                                 if (prefs.prefs.getBoolean("isShowAds", true)) {
                                     adView.setVisibility(View.VISIBLE);
                                 } else {
@@ -174,17 +177,17 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                             } else {
                                 adView.setVisibility(View.GONE);
                             }
-                            c.i.b.b.a.d_2.a_2 adRequestBuilder = new c.i.b.b.a.d_2.a_2();
-                            adRequestBuilder.a.a("B3EEABB8EE11C2BE770B684D95219ECB");
-                            adRequestBuilder.a.a("9733D6D43D6E3F7FA212D350207B466C");
+                            AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                            adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+                            adRequestBuilder.addTestDevice("9733D6D43D6E3F7FA212D350207B466C");
 
                             // The device's own ID is added alongside the two fixed entries.
-                            String androidId = Settings.Secure.getString(p().getContentResolver(), Settings.Secure.ANDROID_ID);
-                            adRequestBuilder.a.a(androidId);
+                            String androidId = Settings.Secure.getString(getActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+                            adRequestBuilder.addTestDevice(androidId);
 
-                            c.i.b.b.a.d_2 adRequest = adRequestBuilder.a();
+                            AdRequest adRequest = adRequestBuilder.build();
                             adView.setAdListener(new BannerAdController(this, topAdLayout));
-                            adView.a(adRequest);
+                            adView.loadAd(adRequest);
                             topAdLayout.addView(adView);
                         }
                     } else {
@@ -212,7 +215,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_verse_image, container, false);
     }
 
@@ -221,15 +224,15 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
         // Every dismissal clears the edit flag and resets the stored alignment to 0, so the next
         // open starts from the default alignment.
         hasEdits = false;
-        SettingsStore prefs = SettingsStore.getInstance(p());
-        prefs.editor.putInt("txtAlignment", 0);
+        SettingsStore prefs = SettingsStore.getInstance(getActivity());
+        prefs.editor.putInt("textAlignment", 0);
         prefs.editor.commit();
         super.onDismiss(dialog);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        f0.setOnKeyListener(new DialogInterface.OnKeyListener() {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Returning true consumes the key so the fragment stays open while the save dialog
@@ -259,17 +262,17 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
         verseImageFrame = (FrameLayout) view.findViewById(R.id.frameVerseImage);
         verseNameText = (TextView) view.findViewById(R.id.txtVerseName);
         verseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        verseNameText.setTypeface(Typeface.createFromAsset(p().getAssets(), "Georgia.ttf"));
+        verseNameText.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Georgia.ttf"));
 
         verseNameText.requestFocus();
-        f0.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
 
         if(verseModel != null) {
             // The stored values are shown one higher, so a stored 2 and 15 appear as "3:16". The
             // same text is rebuilt in the save handler for logging, so both places must change
             // together.
             verseNameText.setText(verseModel.startedDate
-                    + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                    + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
                     + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
         } else if (quotesModel != null){
             verseNameText.setText(quotesModel.title
@@ -281,76 +284,77 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
             verseNameText.setText(verseText);
         }
 
-        c.d.a.j<Drawable> requestBuilder;
+        RequestBuilder<Drawable> requestBuilder;
         String imageUrl;
         // An empty imagePath falls back to the first wallpaper row. With no rows it falls back to
         // a fixed URL.
-        if (this.g != null && this.g.getString("imagePath","").isEmpty()) {
-            BibleDbHelper db = BibleDbHelper.getInstance(p());
+        if (getArguments() != null && getArguments().getString("imagePath","").isEmpty()) {
+            BibleDbHelper db = BibleDbHelper.getInstance(getActivity());
             Reward imagObj;
             List<Reward> temp1 = db.getWallpapers();
             if(temp1.size() > 0) {
                 imagObj = temp1.get(0);
                 imageUrl = imagObj.description;
             } else {
-                imageUrl = "https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
+                // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
+                imageUrl = System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
             }
-            requestBuilder = c.d.a.b_2.a(p()).a(imageUrl);
+            requestBuilder = Glide.with(getActivity()).load(imageUrl);
         } else {
-            requestBuilder = c.d.a.b_2.a(p()).a(this.g.getString("imagePath"));
+            requestBuilder = Glide.with(getActivity()).load(getArguments().getString("imagePath"));
         }
-        requestBuilder.a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(verseBackgroundView);
+        requestBuilder.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(verseBackgroundView);
 
         tabLayout = (TabLayout) view.findViewById(R.id.tabLayout);
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_style));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_size));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_family));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_font_color));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_text_align));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_line_spacing));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_verse_image));
-        tabLayout.a(tabLayout.e().a(R.drawable.ic_opacity));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_font_style));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_font_size));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_font_family));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_font_color));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_text_align));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_line_spacing));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_verse_image));
+        tabLayout.addTab(tabLayout.newTab().setIcon(R.drawable.ic_opacity));
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-        tabLayout.b(0).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(1).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(2).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(3).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(4).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(5).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(6).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
-        tabLayout.b(7).a.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(2).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(3).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(4).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(5).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(6).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(7).getIcon().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
         viewPager = (ViewPager) view.findViewById(R.id.viewPager);
         // The pager is disabled; pages change through the tab listener at the bottom.
         viewPager.setEnabled(false);
         // The adapter gets the tab count (8) and this fragment for each listener role it
         // implements.
-        ReaderPagerAdapter adapter = new ReaderPagerAdapter(p(), s(), tabLayout.getTabCount(), this, this, this, this, this, this, this, this);
+        ReaderPagerAdapter adapter = new ReaderPagerAdapter(getActivity(), getChildFragmentManager(), tabLayout.getTabCount(), this, this, this, this, this, this, this, this);
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageSelected(int pos) {
                 // The tab indicator is moved to the page without animating it.
-                tabLayout.a(pos, 0f, false);
+                tabLayout.setScrollPosition(pos, 0f, false);
 
-                // Pages 5 to 7 leave the menu name as the empty string.
+                // Pages 1, 2 and 7 leave the menu name as the empty string.
                 String pageType = "";
                 if(pos == 0) {
                     pageType = "Font Style";
-                } else if(pos == 1) {
-                    pageType = "Font Colour";
-                } else if(pos == 2) {
-                    pageType = "Font Alignment";
                 } else if(pos == 3) {
-                    pageType = "Font Spacing";
+                    pageType = "Font Colour";
                 } else if(pos == 4) {
+                    pageType = "Font Alignment";
+                } else if(pos == 5) {
+                    pageType = "Font Spacing";
+                } else if(pos == 6) {
                     pageType = "Image Change";
                 }
 
@@ -359,13 +363,13 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 String osVersion;
                 String osBuild;
                 PackageInfo appVersion;
-                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(p());
+                FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 
                 deviceModel = Build.MODEL;
                 manufacturer = Build.MANUFACTURER;
                 osVersion = Build.VERSION.RELEASE;
                 osBuild = Build.ID;
-                try { appVersion = p().getPackageManager().getPackageInfo(p().getPackageName(), 0); } catch (Exception ex) { appVersion = null; ex.printStackTrace(); }
+                try { appVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0); } catch (Exception ex) { appVersion = null; ex.printStackTrace(); }
                 // Both date and time come from the same Date, so they describe one instant.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 Date date = new Date();
@@ -382,15 +386,15 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 params.putString("date", costomer_date);
                 params.putString("time", timeString);
                 params.putString("app_Version", appVersion.versionName);
-                firebaseAnalytics.a("Verse_Praise_of_the_Day_Edit", params);
+                firebaseAnalytics.logEvent("Verse_Praise_of_the_Day_Edit", params);
 
 
                 // The second analytics event is sent only when a non-empty flurry_id is stored.
                 if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                     String appApiKey = appPreferences.prefs.getString("flurry_id", "");
-                    c.g.a.a_2.b(p());
+                    FlurryAgent.onStartSession(getActivity());
                     PackageInfo flurryAppVersion;
-                    try { flurryAppVersion = p().getPackageManager().getPackageInfo(p().getPackageName(), 0); } catch (Exception ex) { flurryAppVersion = null; ex.printStackTrace(); }
+                    try { flurryAppVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0); } catch (Exception ex) { flurryAppVersion = null; ex.printStackTrace(); }
                     Date flurryDate = new Date();
                     HashMap<String, String> articleParams = new HashMap<>();
                     articleParams.put("menu", pageType);
@@ -401,30 +405,30 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                     articleParams.put("date", dateFormat.format(flurryDate));
                     articleParams.put("time", sdf.format(flurryDate));
                     articleParams.put("app_Version", flurryAppVersion.versionName);
-                    c.g.a.a_2.a("Verse Praise of the Day Edit", articleParams);
-                    c.g.a.a_2.a(p());
+                    FlurryAgent.logEvent("Verse Praise of the Day Edit", articleParams);
+                    FlurryAgent.onEndSession(getActivity());
                 }
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
 
-        tabLayout.a(new TabLayout.e_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.h_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab moves the pager to the page with the tab's index.
-                viewPager.setCurrentItem(tab.d);
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.h_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.h_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -438,7 +442,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         if (requestCode == 1001 && resultCode == Activity.RESULT_OK) {
             try {
@@ -446,15 +450,12 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 // counts as an edit.
                 hasEdits = true;
                 Uri imageUri = data.getData();
-                Bitmap selectedImage = BitmapFactory.decodeStream(p().getContentResolver().openInputStream(imageUri));
-                c.d.a.j requestBuilder = c.d.a.b_2.a(p()).b();
+                Bitmap selectedImage = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(imageUri));
                 // the picked bitmap becomes the request's model
-                requestBuilder.G = selectedImage;
-                requestBuilder.M = true;
-                requestBuilder.a(c.d.a.s.f_2.b(c.d.a.o.n.k.b))
-                        .a(c.d.a.s.f_2.b(c.d.a.o.n.k.a))
-                        .a(c.d.a.s.f_2.b(R.drawable.thumb_image))
-                        .a(verseBackgroundView);
+                Glide.with(getActivity()).load(selectedImage)
+                        .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                        .apply(RequestOptions.placeholderOf(R.drawable.thumb_image))
+                        .into(verseBackgroundView);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -470,7 +471,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
             typeface = Typeface.createFromFile(font);
             verseNameText.setTypeface(typeface);
         } else {
-            typeface = Typeface.createFromAsset(p().getAssets(), font);
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), font);
             verseNameText.setTypeface(typeface);
         }
     }
@@ -497,7 +498,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
         }
     }
 
-    public void setTextGravity(int gravity) {
+    public void onTextGravitySelected(int gravity) {
         hasEdits = true;
         // Any value other than 1 or 2 aligns right.
         if (gravity == 1) {
@@ -531,16 +532,16 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
         try {
             // The file name is the current millisecond count, so each share writes a new cache
             // file.
-            File file = new File(p().getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
+            File file = new File(getActivity().getExternalCacheDir(), String.valueOf(System.currentTimeMillis()) + ".jpg");
             FileOutputStream fOut = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
             // The file is made readable by everyone so the receiving app can open it.
             file.setReadable(true, false);
-            Context context = p();
+            Context context = getActivity();
             // The verse text goes along with the image.
-            b.w.z.a(file, p().q(), verseNameText.getText().toString(), 1);
+            AdManager.showShareDialog(file, getActivity().getSupportFragmentManager(), verseNameText.getText().toString(), 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -548,7 +549,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
     public void showSaveDialog() {
 
         final Dialog saveDialog;
-        saveDialog = new Dialog(p());
+        saveDialog = new Dialog(getActivity());
         // The dialog cannot be cancelled by back or an outside touch, so one of the three buttons
         // must be chosen.
         saveDialog.setCancelable(false);
@@ -584,8 +585,8 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                     saveDialog.dismiss();
                 }
 
-                if (f0 != null && f0.isShowing()) {
-                    f0.dismiss();
+                if (getDialog() != null && getDialog().isShowing()) {
+                    getDialog().dismiss();
                 }
             }
         });
@@ -595,7 +596,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 saveDialogPending = false;
                 // The dialog is dismissed only when this check passes; the save below runs either
                 // way.
-                if (E()) {
+                if (isAdded()) {
                     if (saveDialog != null && saveDialog.isShowing()) {
                         saveDialog.dismiss();
                     }
@@ -607,7 +608,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                         String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
                         // An empty folder_path gives a path with "//" between the storage root and
                         // "Images".
-                        String storePath = extStorageDirectory + "/" + SettingsStore.getInstance(p()).prefs.getString("folder_path", "") + "/Images/Download";
+                        String storePath = extStorageDirectory + "/" + SettingsStore.getInstance(getActivity()).prefs.getString("folder_path", "") + "/Images/Download";
                         File folder = new File(storePath);
 
                         if (!folder.exists()) {
@@ -635,7 +636,7 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                             out.close();
 
                             // The toast shows only when the write finished without an exception.
-                            Toast.makeText(p(), "Image Downloaded Successfully.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Image Downloaded Successfully.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -648,58 +649,58 @@ public class VerseImageFragment extends b.l.a.c_2 implements FontStyleFragment.F
                 // The models are checked in the same order as in the view setup, so the logged
                 // text is the text that was displayed.
                 if (verseModel != null) {
-                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
-                    appLoggerObj.b(verseModel.startedDate
-                            + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
+                    appLoggerObj.logVersePraiseShare(verseModel.startedDate
+                            + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
                             + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
 
                     // The device event is tracked only when a flurry_id is stored.
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
-                        c.g.a.a_2.b(p());
-                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
-                        appEventTrackerObj.b(verseModel.startedDate
-                                + "\n\n- " + Methods.getTitleBookAbbr(bibleDatabase, verseModel.correctCount) + " "
+                        FlurryAgent.onStartSession(getActivity());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
+                        appEventTrackerObj.sendVersePraiseEvent(verseModel.startedDate
+                                + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
                                 + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.onEndSession(getActivity());
                     }
                 } else if (quotesModel != null) {
-                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
-                    appLoggerObj.b(quotesModel.title + "\n\n- "
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
+                    appLoggerObj.logVersePraiseShare(quotesModel.title + "\n\n- "
                             + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
-                        c.g.a.a_2.b(p());
-                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
-                        appEventTrackerObj.b(quotesModel.title + "\n\n- "
+                        FlurryAgent.onStartSession(getActivity());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
+                        appEventTrackerObj.sendVersePraiseEvent(quotesModel.title + "\n\n- "
                                 + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.onEndSession(getActivity());
                     }
                 } else if (popularVerseModel != null) {
-                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
-                    appLoggerObj.b(popularVerseModel.email
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
+                    appLoggerObj.logVersePraiseShare(popularVerseModel.email
                             + "\n\n- " + popularVerseModel.name);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
-                        c.g.a.a_2.b(p());
-                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
-                        appEventTrackerObj.b(popularVerseModel.email
+                        FlurryAgent.onStartSession(getActivity());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
+                        appEventTrackerObj.sendVersePraiseEvent(popularVerseModel.email
                                 + "\n\n- " + popularVerseModel.name);
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.onEndSession(getActivity());
                     }
 
                 } else if (verseText != null) {
-                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(p());
-                    appLoggerObj.b(verseText);
+                    AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
+                    appLoggerObj.logVersePraiseShare(verseText);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
-                        c.g.a.a_2.b(p());
-                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(p());
-                        appEventTrackerObj.b(verseText);
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.onStartSession(getActivity());
+                        DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
+                        appEventTrackerObj.sendVersePraiseEvent(verseText);
+                        FlurryAgent.onEndSession(getActivity());
                     }
                 }
 

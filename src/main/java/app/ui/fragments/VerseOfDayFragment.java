@@ -23,7 +23,7 @@ public class VerseOfDayFragment extends Fragment {
     public VerseOfDayListener listener;
 
     public interface VerseOfDayListener {
-
+        void pickImage();
     }
 
     @Override
