@@ -145,6 +145,16 @@ public class VerseImageFragmentTest {
         TestDevice.idleUntil(() -> editor.verseBackgroundView.getDrawable() != first && editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable);
         assertEquals(0xFF5980A6, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
         assertNotEquals(Color.WHITE, editor.verseNameText.getCurrentTextColor());
+
+        Uri picked = Uri.parse("content://media/external/images/media/1");
+        shadowOf(main.getContentResolver()).registerInputStream(picked, new FileInputStream("stubs/server/data/images/geometricBGs43.jpg"));
+        backgrounds.getChildAt(0).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        final android.graphics.drawable.Drawable wallpaperShown = editor.verseBackgroundView.getDrawable();
+        shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        TestDevice.idleUntil(() -> editor.verseBackgroundView.getDrawable() != wallpaperShown && editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable);
+        assertNotEquals(0xFF5980A6, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     private Dialog done() throws Exception {
