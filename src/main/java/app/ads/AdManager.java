@@ -43,6 +43,7 @@ import app.analytics.events.NativeAdLoadedListener;
 import app.analytics.events.QuoteMenuClickListener;
 import app.analytics.events.QuotePageChangeListener;
 import app.analytics.events.ResetOnDismissListener;
+import app.analytics.events.ShareImageClickListener;
 import app.analytics.events.SettingsStore;
 import app.bookmark.ShareVersePagerAdapter;
 import app.quiz.model.Article;
@@ -129,6 +130,8 @@ public class AdManager {
         download.setOnClickListener(new DownloadImageClickListener(context, download, hint, pager));
         ImageView share = (ImageView) dialog.findViewById(R.id.imgShareMenu);
         share.setOnClickListener(new QuoteMenuClickListener(context, share, hint, pager, configs));
+        ImageView edit = (ImageView) dialog.findViewById(R.id.imgShareEdit);
+        edit.setOnClickListener(new ShareImageClickListener(context, edit, pager));
         dialog.setOnDismissListener(new ResetOnDismissListener());
         dialog.show();
     }
