@@ -6,8 +6,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import app.ads.AdManager;
 import app.analytics.events.SettingsStore;
-import app.dialog.menu.ItemActionHandler;
+import app.dialog.callback.ItemActionHandler;
 import app.quiz.model.Article;
 import app.ui.fragments.VerseImageFragment;
 
@@ -30,9 +31,9 @@ public class QuoteMenuHandler implements ItemActionHandler {
     }
 
     @Override
-    public void onMenuAction(String str, int position) {
+    public void onItemSelected(String str, int position) {
         QuotesAdapter quotesAdapter;
-        // Action 0 hands the formatted quote to b.w.z.a, action 1 opens the verse image dialog,
+        // Action 0 opens the share sheet with the quote, action 1 opens the verse image dialog,
         // and action 2 copies the quote to the clipboard. Any other index does nothing.
         if (position != 0) {
             if (position != 1) {
@@ -58,8 +59,8 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     // the same.
                     stringBuilder.append(instance.prefs.getString("shareShortURL", ""));
                     stringBuilder.append("\n\n");
-                    // Needs at least one entry in appLinks, otherwise get(0) throws.
-                    stringBuilder.append(this.owner.appLinks.get(0).link);
+                    // Needs at least one entry in quotes, otherwise get(0) throws.
+                    stringBuilder.append(this.owner.quotes.get(0).extra);
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
                     Context context = this.owner.context;
                     Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -72,14 +73,14 @@ public class QuoteMenuHandler implements ItemActionHandler {
                 // Serializable.
                 bundle.putSerializable("quotesModel", this.quote);
                 bundle.putString("imagePath", "");
-                versesImageDialogFragment.e(bundle);
+                versesImageDialogFragment.setArguments(bundle);
                 // Casts the context to MainActivity, so the owner adapter must be created with
                 // that activity as its context.
-                versesImageDialogFragment.a(((MainActivity) this.owner.context).q(), "");
+                versesImageDialogFragment.show(((MainActivity) this.owner.context).getSupportFragmentManager(), "");
             }
         } else {
             quotesAdapter = this.owner;
-            b.w.z.a(null, quotesAdapter.fragmentManager, quotesAdapter.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
+            AdManager.showShareDialog(null, quotesAdapter.fragmentManager, quotesAdapter.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
         }
 
     }

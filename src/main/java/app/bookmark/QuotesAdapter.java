@@ -19,14 +19,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
@@ -35,12 +38,13 @@ import app.quiz.model.Article;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 import app.ui.fragments.VerseImageFragment;
+import app.util.AnimationHelper;
 import app.analytics.events.ColorPalette;
 
 public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Article> quotesList;
     public RecyclerView recyclerView;
-    public b.l.a.j fragmentManager;
+    public FragmentManager fragmentManager;
 
     /**
      * These are the four view type codes. The values only need to be distinct, and they must match
@@ -64,7 +68,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      *
      * @param quotesList contains Quotes details
      */
-    public QuotesAdapter(Context context, List<Article> quotesList, RecyclerView recyclerView, b.l.a.j fManager) {
+    public QuotesAdapter(Context context, List<Article> quotesList, RecyclerView recyclerView, FragmentManager fManager) {
         this.quotesList = quotesList;
         this.context = context;
         this.recyclerView = recyclerView;
@@ -117,7 +121,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View view) {
-            b.w.z.a(context, null, null, null, quotesList, k());
+            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
             return false;
         }
 
@@ -128,13 +132,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // A tap on the content area opens the share menu for this row. A long press on the
                 // same area goes straight to the share call instead.
                 case R.id.linearContent:
-                    showShareMenu(quotesList.get(k()), k());
+                    showShareMenu(quotesList.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
                     // Each button gets a freshly loaded bounce animation, so rapid taps start
                     // separate animations. Each one triggers its own action when it ends.
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -147,21 +151,21 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             // The device event is sent only when a non-empty flurry_id is stored.
                             // The AnalyticsLogger call above runs every time.
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
                             // The copied text is built in this order: reference line, title, app
                             // name with "v1.0", shareShortURL and then the first config entry's
                             // extra. Each part is separated by a blank line.
-                            copy.append(quotesList.get(k()).author).append(" ").append(quotesList.get(k()).date).append(":").append(quotesList.get(k()).body).append("\n\n").append(quotesList.get(k()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             // This expects quotes to hold at least one entry. ArrayList.get(0)
                             // throws IndexOutOfBoundsException on an empty list.
@@ -178,7 +182,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -188,16 +192,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             // As with copy, the device share event needs a non-empty flurry_id.
                             // The share call after it runs either way.
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
-                            b.w.z.a(context, null, null, null, quotesList, k());
+                            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
                         }
 
                         @Override
@@ -207,7 +211,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.imageBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     imageButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -220,13 +224,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             Bundle bundle = new Bundle();
                             // The article is passed as a Serializable under "quotesModel". An
                             // empty "imagePath" and a "fromScreen" value of 1 are passed with it.
-                            bundle.putSerializable("quotesModel", quotesList.get(k()));
+                            bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.e(bundle);
+                            vInfoFrag.setArguments(bundle);
                             // This casts context to MainActivity, so the image action only works
                             // when the adapter is hosted by that activity.
-                            vInfoFrag.a(((MainActivity) context).q(), "");
+                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -272,7 +276,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View view) {
-            b.w.z.a(context, null, null, null, quotesList, k());
+            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
             return false;
         }
 
@@ -281,11 +285,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation anim;
             switch (view.getId()) {
                 case R.id.linearContent:
-                    showShareMenu(quotesList.get(k()), k());
+                    showShareMenu(quotesList.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -295,16 +299,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(k()).author).append(" ").append(quotesList.get(k()).date).append(":").append(quotesList.get(k()).body).append("\n\n").append(quotesList.get(k()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -319,7 +323,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -329,14 +333,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
-                            b.w.z.a(context, null, null, null, quotesList, k());
+                            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
                         }
 
                         @Override
@@ -346,7 +350,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.imageBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     imageButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -357,11 +361,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment vInfoFrag = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("quotesModel", quotesList.get(k()));
+                            bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.e(bundle);
-                            vInfoFrag.a(((MainActivity) context).q(), "");
+                            vInfoFrag.setArguments(bundle);
+                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -407,7 +411,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View view) {
-            b.w.z.a(context, null, null, null, quotesList, k());
+            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
             return false;
         }
 
@@ -416,11 +420,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation anim;
             switch (view.getId()) {
                 case R.id.linearContent:
-                    showShareMenu(quotesList.get(k()), k());
+                    showShareMenu(quotesList.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -430,16 +434,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(k()).author).append(" ").append(quotesList.get(k()).date).append(":").append(quotesList.get(k()).body).append("\n\n").append(quotesList.get(k()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -454,7 +458,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -464,14 +468,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
-                            b.w.z.a(context, null, null, null, quotesList, k());
+                            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
                         }
 
                         @Override
@@ -481,7 +485,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.imageBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     imageButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -492,11 +496,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment vInfoFrag = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("quotesModel", quotesList.get(k()));
+                            bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.e(bundle);
-                            vInfoFrag.a(((MainActivity) context).q(), "");
+                            vInfoFrag.setArguments(bundle);
+                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -544,7 +548,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View view) {
-            b.w.z.a(context, null, null, null, quotesList, k());
+            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
             return false;
         }
 
@@ -553,11 +557,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation anim;
             switch (view.getId()) {
                 case R.id.linearContent:
-                    showShareMenu(quotesList.get(k()), k());
+                    showShareMenu(quotesList.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -567,16 +571,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(k()).author).append(" ").append(quotesList.get(k()).date).append(":").append(quotesList.get(k()).body).append("\n\n").append(quotesList.get(k()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -591,7 +595,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -601,14 +605,14 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(k()).title, quotesList.get(k()).author + " " + quotesList.get(k()).date + ":" + quotesList.get(k()).body);
-                                c.g.a.a_2.a(context);
+                                FlurryAgent.onStartSession(context);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                FlurryAgent.onEndSession(context);
                             }
-                            b.w.z.a(context, null, null, null, quotesList, k());
+                            AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
                         }
 
                         @Override
@@ -618,7 +622,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.imageBtn:
                     anim = AnimationUtils.loadAnimation(context, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2, 20.0, anim);
+                    AnimationHelper.applyBounce(0.2, 20.0, anim);
                     imageButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -629,11 +633,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment vInfoFrag = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("quotesModel", quotesList.get(k()));
+                            bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.e(bundle);
-                            vInfoFrag.a(((MainActivity) context).q(), "");
+                            vInfoFrag.setArguments(bundle);
+                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -662,11 +666,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         // The sheet header repeats the row text as title, a blank line, then the author date:body
         // reference.
-        actionSheet.b(quotesList.get(position).title + "\n\n" + quotesList.get(position).author + " " + quotesList.get(position).date + ":" + quotesList.get(position).body)
-                .a(context.getResources().getString(R.string.btn_cancel)).b(Color.BLACK)
-                .c(context.getResources().getColor(R.color.colorPrimary))
-                .a(context.getResources().getColor(R.color.colorPrimary))
-                .a(new QuoteMenuHandler(this, position, mQuotes));
+        actionSheet.setTitle(quotesList.get(position).title + "\n\n" + quotesList.get(position).author + " " + quotesList.get(position).date + ":" + quotesList.get(position).body)
+                .setCancelText(context.getResources().getString(R.string.btn_cancel)).setTitleColor(Color.BLACK)
+                .setItemTextColor(context.getResources().getColor(R.color.colorPrimary))
+                .setCancelTextColor(context.getResources().getColor(R.color.colorPrimary))
+                .show(new QuoteMenuHandler(this, position, mQuotes));
     }
 
     // Ad rows are spaced by the first config entry, or every fourth row when no config is loaded
@@ -782,13 +786,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
                 holder.quotesCard.setCardBackgroundColor(Color.BLACK);
             } else {
-                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
-                holder.quotesCard.setCardBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
+                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                holder.quotesCard.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
                 // colorIndex advances once per bind and wraps to 0 after the last palette entry.
                 // With a palette of 5 colors it runs 0, 1, 2, 3, 4, 0. The color a row gets
                 // therefore depends on the order in which rows are bound, not on its position, and
                 // a row rebound after scrolling may change color.
-                colorIndex = ColorPalette.colors.length - 1 == colorIndex ? 0 : ++colorIndex;
+                colorIndex = ColorPalette.paletteColors.length - 1 == colorIndex ? 0 : ++colorIndex;
             }
         } else if (viewHolder.getItemViewType() == viewTypePlain) {
             NoCardHolder holder = (NoCardHolder) viewHolder;
@@ -815,8 +819,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!nightMood) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
             } else {
-                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
-                colorIndex = ColorPalette.colors.length - 1 == colorIndex ? 0 : ++colorIndex;
+                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                colorIndex = ColorPalette.paletteColors.length - 1 == colorIndex ? 0 : ++colorIndex;
             }
         } else if (viewHolder.getItemViewType() == viewTypeAd) {
             // Ad rows still show an article from quotesList at the same index. Ads are added on
@@ -847,20 +851,20 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
                 holder.quotesCard.setCardBackgroundColor(Color.BLACK);
             } else {
-                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
-                holder.quotesCard.setCardBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
-                colorIndex = ColorPalette.colors.length - 1 == colorIndex ? 0 : ++colorIndex;
+                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                holder.quotesCard.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                colorIndex = ColorPalette.paletteColors.length - 1 == colorIndex ? 0 : ++colorIndex;
             }
             // When the check on context fails, the ad frame is set to GONE. The row then shows
             // only the quote, with no empty space left behind.
-            if (b.w.z.c(context)) {
+            if (AdManager.isOnline(context)) {
                 holder.adFrame.setVisibility(View.VISIBLE);
                 // The padding values are raw pixels, not dp, so the visible gap varies with screen
                 // density.
                 holder.adFrame.setPadding(20, 20, 20, 15);
                 // This casts context to Activity, so the adapter must be created with an Activity
                 // context for ad rows to bind.
-                b.w.z.a((Activity) context, holder.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd((Activity) context, holder.adFrame, 2, recyclerView);
             } else {
                 holder.adFrame.setVisibility(View.GONE);
             }
@@ -889,13 +893,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (!nightMood) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
             } else {
-                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[colorIndex]));
-                colorIndex = ColorPalette.colors.length - 1 == colorIndex ? 0 : ++colorIndex;
+                holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                colorIndex = ColorPalette.paletteColors.length - 1 == colorIndex ? 0 : ++colorIndex;
             }
-            if (b.w.z.c(context)) {
+            if (AdManager.isOnline(context)) {
                 holder.adFrame.setVisibility(View.VISIBLE);
                 holder.adFrame.setPadding(20, 20, 20, 15);
-                b.w.z.a((Activity) context, holder.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd((Activity) context, holder.adFrame, 2, recyclerView);
             } else {
                 holder.adFrame.setVisibility(View.GONE);
             }

@@ -37,7 +37,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
      * Copies the asset only when the target file is absent, so an existing file is never refreshed
      * from assets.
      */
-    public void createDataBase () {
+    public void createDataBase () throws IOException {
         try {
             File file = new File (databasePath + dbName);
             if (!file.exists()) {

@@ -17,20 +17,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.adapters.BooksAdapter;
-import app.analytics.AnalyticsSession;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.QuoteDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.quiz.model.Article;
-import app.util.AdapterAttachTask;
-import app.util.AnimationHelper;
 
 /**
  * Shows quote categories in one list; tapping a category hides that list and shows its quotes in a
@@ -41,7 +40,7 @@ public class QuotesFragment extends Fragment {
     public RecyclerView quotesList;
     public QuoteDatabaseHelper quoteStore;
     public RecyclerView clickedQuoteList;
-    public BooksAdapter quoteAdapter;
+    public app.bookmark.QuotesAdapter quoteAdapter;
     public Context context;
     public SettingsStore prefs;
     public String fontColor, backgroundColor;
@@ -93,7 +92,7 @@ public class QuotesFragment extends Fragment {
         // getCategories call below still runs against it.
         try {
             quoteStore = new QuoteDatabaseHelper(context);
-            quoteStore.checkAndCopyDatabase();
+            quoteStore.createDataBase();
             quoteStore.openDatabase();
         } catch (IOException e1) {
             e1.printStackTrace();
@@ -114,10 +113,10 @@ public class QuotesFragment extends Fragment {
         quotes.clear();
         quotes = quoteStore.getCategories();
         QuotesAdapter adapter = new QuotesAdapter(quotes);
-        AdapterAttachTask task = new AdapterAttachTask(adapter);
+        AlphaInAnimationAdapter task = new AlphaInAnimationAdapter(adapter);
         // The empty text and the list visibility are chosen from the category count, not from the
         // adapter state.
-        AnimationHelper.attachAdapter(task, quotesList);
+        quotesList.setAdapter(task);
 
         if (quotes.size() > 0) {
             emptyText.setVisibility(View.GONE);
@@ -174,7 +173,7 @@ public class QuotesFragment extends Fragment {
                 // Values below 4 load the font from the app's assets, and higher values load it
                 // from a file path; both read the path stored under font_style_key.
                 if (SettingsStore.getInstance(getContext()).getIntValue("font_type_key") < 4) {
-                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key"));
+                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
                     holder.title.setTypeface(tf_english, Typeface.BOLD);
                 } else {
                     Typeface mTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
@@ -206,13 +205,13 @@ public class QuotesFragment extends Fragment {
                         // flurry_id is stored; the plain logger call above runs on every tap.
                         if (!SettingsStore.getInstance(context).getString("flurry_id").isEmpty()) {
                             String flurryKey = SettingsStore.getInstance(context).getString("flurry_id");
-                            AnalyticsSession.startSession(context);
+                            FlurryAgent.onStartSession(context);
                             DeviceEventTracker eventTracker = new DeviceEventTracker(context);
                             eventTracker.sendQuotesEvent(new StringBuilder().append(quotes.get(position)).toString());
-                            AnalyticsSession.endSession(context);
+                            FlurryAgent.onEndSession(context);
                         }
 
-                        // The database query and the BooksAdapter creation happen off the main
+                        // The database query and the QuotesAdapter creation happen off the main
                         // thread; the adapter is attached only in onPostExecute, which runs on the
                         // main thread.
                         new AsyncTask<Void, Void, Void>() {
@@ -220,14 +219,14 @@ public class QuotesFragment extends Fragment {
                             protected Void doInBackground(Void... params) {
                                 selectedQuotes.clear();
                                 selectedQuotes = quoteStore.getQuotesByCategory(quotes.get(position));
-                                quoteAdapter = new BooksAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
+                                quoteAdapter = new app.bookmark.QuotesAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
                                 return null;
                             }
 
                             @Override
                             protected void onPostExecute(Void result) {
                                 super.onPostExecute(result);
-                                AnimationHelper.attachAdapter(new AdapterAttachTask(quoteAdapter), clickedQuoteList);
+                                clickedQuoteList.setAdapter(new AlphaInAnimationAdapter(quoteAdapter));
                                 // An empty category shows emptyText and hides both lists, since
                                 // quotesList was already hidden on tap.
                                 if (selectedQuotes.size() > 0) {
@@ -257,7 +256,7 @@ public class QuotesFragment extends Fragment {
                     holder.title.setTextSize(fontSize);
 
                 if (SettingsStore.getInstance(getContext()).getIntValue("font_type_key") < 4) {
-                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key"));
+                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
                     holder.title.setTypeface(tf_english, Typeface.BOLD);
                 } else {
                     Typeface mTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
@@ -284,10 +283,10 @@ public class QuotesFragment extends Fragment {
 
                         if (!SettingsStore.getInstance(context).getString("flurry_id").isEmpty()) {
                             String flurryKey = SettingsStore.getInstance(context).getString("flurry_id");
-                            AnalyticsSession.startSession(context);
+                            FlurryAgent.onStartSession(context);
                             DeviceEventTracker eventTracker = new DeviceEventTracker(context);
                             eventTracker.sendQuotesEvent(new StringBuilder().append(quotes.get(position)).toString());
-                            AnalyticsSession.endSession(context);
+                            FlurryAgent.onEndSession(context);
                         }
 
                         new AsyncTask<Void, Void, Void>() {
@@ -295,14 +294,14 @@ public class QuotesFragment extends Fragment {
                             protected Void doInBackground(Void... params) {
                                 selectedQuotes.clear();
                                 selectedQuotes = quoteStore.getQuotesByCategory(quotes.get(position));
-                                quoteAdapter = new BooksAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
+                                quoteAdapter = new app.bookmark.QuotesAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
                                 return null;
                             }
 
                             @Override
                             protected void onPostExecute(Void result) {
                                 super.onPostExecute(result);
-                                AnimationHelper.attachAdapter(new AdapterAttachTask(quoteAdapter), clickedQuoteList);
+                                clickedQuoteList.setAdapter(new AlphaInAnimationAdapter(quoteAdapter));
                                 if (selectedQuotes.size() > 0) {
                                     emptyText.setVisibility(View.GONE);
                                     clickedQuoteList.setVisibility(View.VISIBLE);
@@ -374,7 +373,7 @@ public class QuotesFragment extends Fragment {
                                    RecyclerView.State state) {
 
 
-            ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
 
             // Every side is reset first so no offset from an earlier call carries over.
             outRect.set(0, 0, 0, 0);
