@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import app.quiz.model.Word;
 
-import b.w.z;
+import app.ads.AdManager;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.galvitro.swahilibible.bibliatakatifu.ReadingPlanSelectBookActivity;
@@ -56,8 +56,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
         this.groups = groups;
         this.children = children;
         // Icon sizes of 15 and 30 are turned into pixels once, at construction.
-        smallIconSize = (int) z.a(15.0F, this.context);
-        largeIconSize = (int) z.a(30.0F, this.context);
+        smallIconSize = (int) AdManager.dpToPx(15.0F, this.context);
+        largeIconSize = (int) AdManager.dpToPx(30.0F, this.context);
     }
 
     @Override
@@ -116,8 +116,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
                     checkedStates.put(String.valueOf(groupPosition)+"_"+String.valueOf(childPosition), true);
                 }
 
-                // data stays null when nothing is ticked, so unticking the last child leaves that
-                // group's earlier string in selectedChildren.
+                // data stays null when nothing is ticked, so unticking the last child drops the
+                // group from selectedChildren.
                 String data = null;
                 StringBuffer sb = new StringBuffer();
                 for (int i = 0; i < selectedItems.size(); i++) {
@@ -128,6 +128,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
                 // Drops the trailing comma: ["1","4"] builds "1,4," and is stored as "1,4".
                 if (data != null)
                   selectedChildren.put(groupPosition, data.substring(0, data.length() - 1));
+                else
+                  selectedChildren.remove(groupPosition);
 
             }
         });

@@ -26,21 +26,22 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // This is the adapter's own map, not a copy.
         Map<Integer, String> copyMap = this.selection.selectedChildren;
+        activity.selectedBook.setLength(0);
         if (copyMap.size() > 0) {
             for (Map.Entry<Integer, String> entry : copyMap.entrySet()) {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(entry.getKey());
+                stringBuilder.append(this.selection.groups.get(entry.getKey()).count);
                 stringBuilder.append("-");
                 stringBuilder.append(entry.getValue());
                 stringBuilder.append("|");
-                // Entries are appended as "key-value|", e.g. key 3, value "Mwanzo" gives
-                // "3-Mwanzo|"; selectedBook is never cleared here, so repeated confirms append
-                // again.
+                // Entries are appended as "book-chapters|": the group's book number and its
+                // ticked chapters, e.g. book 3, chapters "0,2" give "3-0,2|"; selectedBook is
+                // cleared first, so repeated confirms do not append again.
                 activity.selectedBook.append(stringBuilder.toString());
             }
             this.activity.selectBookView.setText("Selected");
         } else {
-            // An empty selection only resets the label; earlier appended text stays.
+            // An empty selection resets the label.
             this.activity.selectBookView.setText("Select Books");
         }
         Dialog dialog = this.dialog;

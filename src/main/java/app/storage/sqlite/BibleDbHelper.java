@@ -195,8 +195,8 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 				do {
 					TimeSpan item = new TimeSpan();
 					item.name = cursor.getString(cursor.getColumnIndex("bookChapter"));
-					item.end = cursor.getLong(cursor.getColumnIndex("startDate"));
-					item.start = cursor.getLong(cursor.getColumnIndex("endDate"));
+					item.start = cursor.getLong(cursor.getColumnIndex("startDate"));
+					item.end = cursor.getLong(cursor.getColumnIndex("endDate"));
 					list.add(item);
 				} while (cursor.moveToNext());
 			}

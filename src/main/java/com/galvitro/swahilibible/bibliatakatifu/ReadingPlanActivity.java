@@ -20,22 +20,23 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
-import anim.list.view.adapter.AdapterAttachTask;
 import app.quiz.listeners.ReadingPlanClickListener;
 import app.analytics.events.BibleDatabaseHelper;
-import app.bible.core.main.data.SettingsStore;
+import app.analytics.events.SettingsStore;
 import app.quiz.model.Attempt;
 import app.quiz.model.TimeSpan;
 import app.storage.sqlite.BibleDbHelper;
-import app.bible.core.main.statusbar.StatusBarHelper;
-import app.ui.util.helper.AnimationHelper;
+
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
-public class ReadingPlanActivity extends l implements View.OnClickListener {
+public class ReadingPlanActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ArrayList<TimeSpan> currentPlans = new ArrayList<>();
     public ArrayList<TimeSpan> expiredPlans = new ArrayList<>();
@@ -253,7 +254,7 @@ public class ReadingPlanActivity extends l implements View.OnClickListener {
         bibleList.setBackgroundColor(Color.parseColor("#D8D8D8")); // لون خلفية قائمة الآيات
         // A one-column grid lays the verses out as a plain vertical list.
         bibleList.setLayoutManager(new GridLayoutManager(this, 1));
-        AnimationHelper.attachAdapter(new AdapterAttachTask(new VerseAdapter(verses, bibleDb)), bibleList);
+        bibleList.setAdapter(new AlphaInAnimationAdapter(new VerseAdapter(verses, bibleDb)));
     }
 
     @Override
@@ -279,9 +280,9 @@ public class ReadingPlanActivity extends l implements View.OnClickListener {
             window.addFlags(Integer.MIN_VALUE); // WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
             window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         } else if (sdkVersion >= 19) { // KitKat ورما بعدها
-            StatusBarHelper statusHelper = new StatusBarHelper(this);
-            statusHelper.setTranslucent(true);
-            statusHelper.setColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
+            SystemBarTintManager statusHelper = new SystemBarTintManager(this);
+            statusHelper.setStatusBarTintEnabled(true);
+            statusHelper.setStatusBarTintColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         }
 
         // إعداد عناصر واجهة المستخدم
