@@ -16,14 +16,17 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.storage.sqlite.BibleDbHelper;
-import app.dialog2.ChapterSelectionListener;
+import app.dialog2.ChapterSelectionDialog.ChapterSelectionListener;
 import app.quiz.model.QuizAnswer;
 import app.quiz.model.QuizConfig;
 import app.analytics.events.ColorPalette;
 import app.analytics.events.SettingsStore;
+import app.ads.AdManager;
+import app.util.AnimationHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -52,7 +55,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * The listener cast result and the font type and background colour reads are not stored. Only
      * fontSize and fontColor are kept for binding.
      */
-    public QuizAnswerAdapter(Activity act, List<QuizAnswer> record,RecyclerView view,b.l.a.j fm) {
+    public QuizAnswerAdapter(Activity act, List<QuizAnswer> record,RecyclerView view,FragmentManager fm) {
         this.answers = record;
         this.activity = act;
         recyclerView=view;
@@ -122,15 +125,15 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
 
-        // The branch is chosen from holder.g, not from getItemViewType(position). The two must
-        // agree, or the cast to the other holder type fails.
-        if(holder.g==viewTypeItem)
+        // The branch is chosen from holder.getItemViewType(), not from getItemViewType(position).
+        // The two must agree, or the cast to the other holder type fails.
+        if(holder.getItemViewType()==viewTypeItem)
         {
             AnswerViewHolder itemView = ((AnswerViewHolder) holder);
             // Ad rows index answers directly as well, so ad rows do not shift the answer
             // positions, and getItemCount equals answers.size().
             QuizAnswer answer = (QuizAnswer) answers.get(position);
-            itemView.contentView.setText((answer.title));
+            itemView.contentView.setText((answer.question));
 
             if (fontSize > 0) {
                 itemView.contentView.setTextSize(fontSize);
@@ -161,10 +164,10 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // currentColorIndex advances once per bind and wraps to 0 after the last palette
                 // entry. A row's colour therefore depends on bind order, not on its position, and
                 // can change when it is rebound after scrolling.
-                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[currentColorIndex]));
-                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.colors[currentColorIndex]));
+                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
 
-                if ((ColorPalette.colors.length - 1) == currentColorIndex) {
+                if ((ColorPalette.paletteColors.length - 1) == currentColorIndex) {
                     currentColorIndex = 0;
                 } else {
                     currentColorIndex = currentColorIndex + 1;
@@ -186,7 +189,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         {
             AdAnswerViewHolder itemView = ((AdAnswerViewHolder) holder);
             QuizAnswer answer = (QuizAnswer) answers.get(position);
-            itemView.contentView.setText((answer.title));
+            itemView.contentView.setText((answer.question));
 
             // This branch repeats the item styling so that ad rows look like answer rows.
             if (fontSize > 0) {
@@ -209,10 +212,10 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemView.bookmarkLayout.setBackgroundColor(Color.BLACK);
                 itemView.cardView.setCardBackgroundColor(Color.BLACK);
             } else {
-                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.colors[currentColorIndex]));
-                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.colors[currentColorIndex]));
+                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
 
-                if ((ColorPalette.colors.length - 1) == currentColorIndex) {
+                if ((ColorPalette.paletteColors.length - 1) == currentColorIndex) {
                     currentColorIndex = 0;
                 } else {
                     currentColorIndex = currentColorIndex + 1;
@@ -231,13 +234,13 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
             //show ad ad container should be visible
-            if(b.w.z.c(activity))
+            if(AdManager.isOnline(activity))
             {
                 itemView.adContainer.setVisibility(View.VISIBLE);
                 // Padding is only applied on the visible path. GONE views take no space, so the
                 // hidden path leaves padding untouched.
                 itemView.adContainer.setPadding(20,15,20,15);
-                b.w.z.a(activity,itemView.adContainer,2,recyclerView);
+                AdManager.loadNativeAd(activity,itemView.adContainer,2,recyclerView);
             }
             else
             {
@@ -317,25 +320,25 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.content:
 
                     //keep the text of the correct answer
-                    if(answers.get(k()).correctOption.equals("1"))
+                    if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(k()).answerA;
+                        selectedText=answers.get(getAdapterPosition()).option1;
                     }
-                    else if(answers.get(k()).correctOption.equals("2"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(k()).answerB;
+                        selectedText=answers.get(getAdapterPosition()).option2;
                     }
-                    else if(answers.get(k()).correctOption.equals("3"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(k()).answerC;
+                        selectedText=answers.get(getAdapterPosition()).option3;
                     }
-                    else if(answers.get(k()).correctOption.equals("4"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(k()).answerD;
+                        selectedText=answers.get(getAdapterPosition()).option4;
                     }
 
 
-                    b.w.z.a(activity,null,null,answers,null, k());
+                    AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
                     break;
 
@@ -344,21 +347,21 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     //copy title and correct answer
                     final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                    if(answers.get(k()).correctOption.equals("1"))
+                    if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(k()).answerA;
+                        selectedText=answers.get(getAdapterPosition()).option1;
                     }
-                    else if(answers.get(k()).correctOption.equals("2"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(k()).answerB;
+                        selectedText=answers.get(getAdapterPosition()).option2;
                     }
-                    else if(answers.get(k()).correctOption.equals("3"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(k()).answerC;
+                        selectedText=answers.get(getAdapterPosition()).option3;
                     }
-                    else if(answers.get(k()).correctOption.equals("4"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(k()).answerD;
+                        selectedText=answers.get(getAdapterPosition()).option4;
                     }
 
 
@@ -366,7 +369,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // with " v1.0", and the shareShortURL preference. Each part is followed by a
                     // blank line. An empty URL leaves just the separators.
                     StringBuilder copyBuilder = new StringBuilder();
-                    copyBuilder.append(answers.get(k()).title);
+                    copyBuilder.append(answers.get(getAdapterPosition()).question);
                     copyBuilder.append("\n\n");
 
                     copyBuilder.append(selectedText);
@@ -380,7 +383,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     copyBuilder.append(link);
                     copyBuilder.append("\n\n");
                     // items.get(0) requires at least one entry from getHealthTips.
-                    c.a.b.a.a_2.a(copyBuilder, items.get(0).copyText, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, items.get(0).extra, "label", clipboard);
                     Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -395,25 +398,25 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public boolean onLongClick(View v) {
 
             //keep the text of the correct answer
-            if(answers.get(k()).correctOption.equals("1"))
+            if(answers.get(getAdapterPosition()).answer.equals("1"))
             {
-                selectedText=answers.get(k()).answerA;
+                selectedText=answers.get(getAdapterPosition()).option1;
             }
-            else if(answers.get(k()).correctOption.equals("2"))
+            else if(answers.get(getAdapterPosition()).answer.equals("2"))
             {
-                selectedText=answers.get(k()).answerB;
+                selectedText=answers.get(getAdapterPosition()).option2;
             }
-            else if(answers.get(k()).correctOption.equals("3"))
+            else if(answers.get(getAdapterPosition()).answer.equals("3"))
             {
-                selectedText=answers.get(k()).answerC;
+                selectedText=answers.get(getAdapterPosition()).option3;
             }
-            else if(answers.get(k()).correctOption.equals("4"))
+            else if(answers.get(getAdapterPosition()).answer.equals("4"))
             {
-                selectedText=answers.get(k()).answerD;
+                selectedText=answers.get(getAdapterPosition()).option4;
             }
 
 
-            b.w.z.a(activity,null,null,answers,null, k());
+            AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
             return false;
         }
@@ -460,7 +463,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // A new animation is loaded on every tap, so each tap attaches its own
                     // listener.
                     Animation scaleAnimationReadBtn = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2,20.0,scaleAnimationReadBtn);
+                    AnimationHelper.applyBounce(0.2,20.0,scaleAnimationReadBtn);
 
                     readButton.startAnimation(scaleAnimationReadBtn);
 
@@ -476,25 +479,25 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onAnimationEnd(Animation animation) {
 
                             //keep the text of the correct answer
-                            if(answers.get(k()).correctOption.equals("1"))
+                            if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(k()).answerA;
+                                selectedText=answers.get(getAdapterPosition()).option1;
                             }
-                            else if(answers.get(k()).correctOption.equals("2"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(k()).answerB;
+                                selectedText=answers.get(getAdapterPosition()).option2;
                             }
-                            else if(answers.get(k()).correctOption.equals("3"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(k()).answerC;
+                                selectedText=answers.get(getAdapterPosition()).option3;
                             }
-                            else if(answers.get(k()).correctOption.equals("4"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(k()).answerD;
+                                selectedText=answers.get(getAdapterPosition()).option4;
                             }
 
 
-                            b.w.z.a(activity,null,null,answers,null, k());
+                            AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
                         }
 
                         @Override
@@ -507,7 +510,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 case R.id.shareBtn:
                     Animation scaleAnimationShareBtn = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2,20.0,scaleAnimationShareBtn);
+                    AnimationHelper.applyBounce(0.2,20.0,scaleAnimationShareBtn);
 
                     shareButton.startAnimation(scaleAnimationShareBtn);
                     scaleAnimationShareBtn.setAnimationListener(new Animation.AnimationListener() {
@@ -520,25 +523,25 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onAnimationEnd(Animation animation) {
 
                             //keep the text of the correct answer
-                            if(answers.get(k()).correctOption.equals("1"))
+                            if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(k()).answerA;
+                                selectedText=answers.get(getAdapterPosition()).option1;
                             }
-                            else if(answers.get(k()).correctOption.equals("2"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(k()).answerB;
+                                selectedText=answers.get(getAdapterPosition()).option2;
                             }
-                            else if(answers.get(k()).correctOption.equals("3"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(k()).answerC;
+                                selectedText=answers.get(getAdapterPosition()).option3;
                             }
-                            else if(answers.get(k()).correctOption.equals("4"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(k()).answerD;
+                                selectedText=answers.get(getAdapterPosition()).option4;
                             }
 
 
-                            b.w.z.a(activity,null,null,answers,null, k());
+                            AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
                         }
 
                         @Override
@@ -554,31 +557,31 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case R.id.content:
 
                     //keep the text of the correct answer
-                    if(answers.get(k()).correctOption.equals("1"))
+                    if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(k()).answerA;
+                        selectedText=answers.get(getAdapterPosition()).option1;
                     }
-                    else if(answers.get(k()).correctOption.equals("2"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(k()).answerB;
+                        selectedText=answers.get(getAdapterPosition()).option2;
                     }
-                    else if(answers.get(k()).correctOption.equals("3"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(k()).answerC;
+                        selectedText=answers.get(getAdapterPosition()).option3;
                     }
-                    else if(answers.get(k()).correctOption.equals("4"))
+                    else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(k()).answerD;
+                        selectedText=answers.get(getAdapterPosition()).option4;
                     }
 
 
-                    b.w.z.a(activity,null,null,answers,null, k());
+                    AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
                     break;
 
                 case R.id.copyBtn:
                     Animation scaleAnimationCopyBtn = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2,20.0,scaleAnimationCopyBtn);
+                    AnimationHelper.applyBounce(0.2,20.0,scaleAnimationCopyBtn);
                     copyButton.startAnimation(scaleAnimationCopyBtn);
                     scaleAnimationCopyBtn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -591,26 +594,26 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             //copy title and correct answer
                             final ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
-                            if(answers.get(k()).correctOption.equals("1"))
+                            if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(k()).answerA;
+                                selectedText=answers.get(getAdapterPosition()).option1;
                             }
-                            else if(answers.get(k()).correctOption.equals("2"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(k()).answerB;
+                                selectedText=answers.get(getAdapterPosition()).option2;
                             }
-                            else if(answers.get(k()).correctOption.equals("3"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(k()).answerC;
+                                selectedText=answers.get(getAdapterPosition()).option3;
                             }
-                            else if(answers.get(k()).correctOption.equals("4"))
+                            else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(k()).answerD;
+                                selectedText=answers.get(getAdapterPosition()).option4;
                             }
 
 
                             StringBuilder copyBuilder = new StringBuilder();
-                            copyBuilder.append(answers.get(k()).title);
+                            copyBuilder.append(answers.get(getAdapterPosition()).question);
                             copyBuilder.append("\n\n");
 
                             copyBuilder.append(selectedText);
@@ -624,7 +627,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             copyBuilder.append(link);
                             copyBuilder.append("\n\n");
                             // This also requires items to have at least one entry.
-                            c.a.b.a.a_2.a(copyBuilder, items.get(0).copyText, "label", clipboard);
+                            AnimationHelper.copyToClipboard(copyBuilder, items.get(0).extra, "label", clipboard);
                             Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
 
                         }
@@ -646,25 +649,25 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public boolean onLongClick(View v) {
 
             //keep the text of the correct answer
-            if(answers.get(k()).correctOption.equals("1"))
+            if(answers.get(getAdapterPosition()).answer.equals("1"))
             {
-                selectedText=answers.get(k()).answerA;
+                selectedText=answers.get(getAdapterPosition()).option1;
             }
-            else if(answers.get(k()).correctOption.equals("2"))
+            else if(answers.get(getAdapterPosition()).answer.equals("2"))
             {
-                selectedText=answers.get(k()).answerB;
+                selectedText=answers.get(getAdapterPosition()).option2;
             }
-            else if(answers.get(k()).correctOption.equals("3"))
+            else if(answers.get(getAdapterPosition()).answer.equals("3"))
             {
-                selectedText=answers.get(k()).answerC;
+                selectedText=answers.get(getAdapterPosition()).option3;
             }
-            else if(answers.get(k()).correctOption.equals("4"))
+            else if(answers.get(getAdapterPosition()).answer.equals("4"))
             {
-                selectedText=answers.get(k()).answerD;
+                selectedText=answers.get(getAdapterPosition()).option4;
             }
 
 
-            b.w.z.a(activity,null,null,answers,null, k());
+            AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
 
             // Not consumed, just like the plain answer holder.

@@ -1,5 +1,7 @@
 package app.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -34,6 +36,11 @@ public class AnimationHelper {
 
     public static void appendNumberToView(int number, int add, StringBuilder builder, TextView view) {
         view.setText(builder.append(number + add).toString());
+    }
+
+    /** Appends tail to the text and puts it on the clipboard under label. */
+    public static void copyToClipboard(StringBuilder builder, String tail, String label, ClipboardManager clipboard) {
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, builder.append(tail)));
     }
 
     public static void applyAssetFont(SharedPreferences prefs, String key, String font, AssetManager assets, TextView view, int style) {

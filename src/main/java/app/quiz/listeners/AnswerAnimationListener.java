@@ -11,7 +11,7 @@ import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 import com.galvitro.swahilibible.bibliatakatifu.QuizAnswerActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
-import c.a.b.a.a_2;
+import app.util.AnimationHelper;
 
 /**
  * On click, plays a bounce animation on the given view and opens the answer screen only once that
@@ -31,7 +31,7 @@ public class AnswerAnimationListener implements View.OnClickListener {
         double a1 = (double) 0.2;
         double a2 = (double) 20;
         // Adjusts the loaded animation with 0.2 and 20 before it starts.
-        a_2.a(a1, a2, anim);
+        AnimationHelper.applyBounce(a1, a2, anim);
         this.view.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {

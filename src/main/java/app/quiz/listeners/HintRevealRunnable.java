@@ -26,11 +26,11 @@ public class HintRevealRunnable implements Runnable {
         activity.hintCountView.setText(String.valueOf(3 - activity.hintsUsed));
         // The correct answer is trimmed text "1" to "4". Any other value leaves all buttons
         // visible.
-        if (activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("1")) {
+        if (activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("1")) {
             activity.choice2Button.setVisibility(View.GONE);
-        } else if (activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("2") || 
-                   activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("3") || 
-                   activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("4")) {
+        } else if (activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("2") || 
+                   activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("3") || 
+                   activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("4")) {
             activity.choice1Button.setVisibility(View.GONE);
         }
     }

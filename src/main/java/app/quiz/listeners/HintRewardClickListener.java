@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
 
-import c.i.b.b.j.a.af;
 
 import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 
@@ -29,12 +28,10 @@ public class HintRewardClickListener implements View.OnClickListener {
         // hints is the cap and the counter shown below stays between 3 and 0.
         if (activity.hintsUsed == 0) {
             // First hint - try each ad in turn
-            if (activity.rewardAd != null && ((af) activity.rewardAd).a()) {
-                ((af) activity.rewardAd).b();
-            } else if (activity.hintAdThree != null && activity.hintAdThree.a()) {
-                // The ad-available check runs on the outer object but the show call goes through
-                // its field a. Both must refer to the same ad.
-                activity.hintAdThree.a.c();
+            if (activity.rewardAd != null && activity.rewardAd.isLoaded()) {
+                activity.rewardAd.show();
+            } else if (activity.hintAdThree != null && activity.hintAdThree.isLoaded()) {
+                activity.hintAdThree.show();
             } else {
                 // No ad available - reward the hint directly
                 activity.hintsUsed++;
@@ -42,14 +39,14 @@ public class HintRewardClickListener implements View.OnClickListener {
                 // reads 2.
                 activity.hintCountView.setText(String.valueOf(3 - activity.hintsUsed));
                 // Remove 1 wrong answer (hide 1 button)
-                if (activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("1")) {
+                if (activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("1")) {
                     // When answer 1 is correct, button 2 is hidden instead. Any other value hides
                     // button 1. An answer outside 1 to 4 hides nothing, but the hint is still
                     // spent.
                     activity.choice2Button.setVisibility(View.GONE);
-                } else if (activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("2") || 
-                           activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("3") || 
-                           activity.questions.get(activity.currentQuestionIndex).correctAnswer.trim().equals("4")) {
+                } else if (activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("2") || 
+                           activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("3") || 
+                           activity.questions.get(activity.currentQuestionIndex).answer.trim().equals("4")) {
                     activity.choice1Button.setVisibility(View.GONE);
                 }
                 Toast.makeText(activity, "Hints Rewarded!", Toast.LENGTH_SHORT).show();
@@ -57,9 +54,9 @@ public class HintRewardClickListener implements View.OnClickListener {
         } else if (activity.hintsUsed == 1) {
             // Later hints are never granted directly. With no ad loaded the click only closes the
             // dialog.
-            if (activity.hintAdOne != null && activity.hintAdOne.a()) activity.hintAdOne.a.c();
+            if (activity.hintAdOne != null && activity.hintAdOne.isLoaded()) activity.hintAdOne.show();
         } else if (activity.hintsUsed == 2) {
-            if (activity.hintAdTwo != null && activity.hintAdTwo.a()) activity.hintAdTwo.a.c();
+            if (activity.hintAdTwo != null && activity.hintAdTwo.isLoaded()) activity.hintAdTwo.show();
         }
     }
 }

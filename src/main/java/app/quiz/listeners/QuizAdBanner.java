@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
-import c.i.b.b.a.b_2;
+import app.analytics.events.SettingsStore;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad callbacks for the quiz screen layout.
  */
-public class QuizAdBanner extends b_2 {
+public class QuizAdBanner extends AdListener {
     private final QuizActivity activity;
     private final LinearLayout layout;
 
@@ -23,7 +23,7 @@ public class QuizAdBanner extends b_2 {
     /**
      * Shows the layout unless "isShowAds" is false; a missing key counts as true.
      */
-    public void d() {
+    public void onAdLoaded() {
         if (SettingsStore.getInstance(this.activity).prefs.getBoolean("isShowAds", true)) {
             this.layout.setVisibility(View.VISIBLE);
         } else {
@@ -34,7 +34,7 @@ public class QuizAdBanner extends b_2 {
     /**
      * Stores the click time under "isAdClicked" and hides the layout.
      */
-    public  void e() {
+    public  void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
         long currentTimeMillis = System.currentTimeMillis();
         settingsStore.editor.putLong("isAdClicked", currentTimeMillis);

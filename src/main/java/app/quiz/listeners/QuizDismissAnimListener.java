@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
-import c.a.b.a.a_2;
+import app.util.AnimationHelper;
 
 /**
  * On click, bounces the view and dismisses the dialog once the animation ends.
@@ -29,7 +29,7 @@ public class QuizDismissAnimListener implements View.OnClickListener {
         Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.boune_anim);
         double a1 = (double) 0.2;
         double a2 = (double) 20;
-        a_2.a(a1, a2, anim);
+        AnimationHelper.applyBounce(a1, a2, anim);
         this.view.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {

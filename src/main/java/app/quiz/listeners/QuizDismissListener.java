@@ -27,15 +27,15 @@ public class QuizDismissListener implements DialogInterface.OnDismissListener {
         // correctCount was set to 0 above, so this always shows a score of 0.
         stringBuilder.append(activity.correctCount * 10);
         scoreView.setText(stringBuilder.toString());
-        if (activity.countdownTimer != null) {
-            activity.countdownTimer.cancel();
-        }
         QuizActivity quizActivity = activity;
-        // When quizFinished is true, the flag is cleared and the activity stays open; otherwise
-        // the activity finishes.
+        // When quizFinished is true (play again), the flag is cleared and the activity stays open
+        // with the new round's timer running; otherwise the timer stops and the activity finishes.
         if (quizActivity.quizFinished) {
             quizActivity.quizFinished = false;
         } else {
+            if (activity.countdownTimer != null) {
+                activity.countdownTimer.cancel();
+            }
             quizActivity.quizFinished = false;
             MainActivity.dialogShowing = false;
             activity.finish();

@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import c.a.b.a.AnimationHelper;
+import app.util.AnimationHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -34,7 +34,7 @@ public class RestartAnimationClickListener implements View.OnClickListener {
         Animation myAnim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
         // Tunes the bounce of the loaded animation. It must run before startAnimation to take
         // effect.
-        AnimationHelper.applyBounceInterpolator(0.2, 20.0, myAnim);
+        AnimationHelper.applyBounce(0.2, 20.0, myAnim);
         textView.startAnimation(myAnim);
         // The listener is attached after the start call. This works because the end callback fires
         // on a later frame.

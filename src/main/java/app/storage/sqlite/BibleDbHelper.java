@@ -469,6 +469,9 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					item.answer = quizCursor.getString(quizCursor.getColumnIndex("quiz_answer"));
 					item.hint = quizCursor.getString(quizCursor.getColumnIndex("quiz_hint"));
 					item.explanation = quizCursor.getString(quizCursor.getColumnIndex("quiz_exp"));
+					item.added = quizCursor.getLong(quizCursor.getColumnIndex("quiz_added"));
+					item.disabled = quizCursor.getInt(quizCursor.getColumnIndex("quiz_disabled"));
+					item.deleted = quizCursor.getInt(quizCursor.getColumnIndex("quiz_deleted"));
 					quizItems.add(item);
 				} while (quizCursor.moveToNext());
 			}
@@ -513,6 +516,9 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					item.answer = quizCursor.getString(quizCursor.getColumnIndex("quiz_answer"));
 					item.hint = quizCursor.getString(quizCursor.getColumnIndex("quiz_hint"));
 					item.explanation = quizCursor.getString(quizCursor.getColumnIndex("quiz_exp"));
+					item.added = quizCursor.getLong(quizCursor.getColumnIndex("quiz_added"));
+					item.disabled = quizCursor.getInt(quizCursor.getColumnIndex("quiz_disabled"));
+					item.deleted = quizCursor.getInt(quizCursor.getColumnIndex("quiz_deleted"));
 					quizItems.add(item);
 				} while (quizCursor.moveToNext());
 			}

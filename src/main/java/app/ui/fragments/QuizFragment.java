@@ -17,9 +17,9 @@ import androidx.fragment.app.Fragment;
 
 import app.analytics.events.SettingsStore;
 import app.quiz.model.QuizAnswer;
-import app.share.AdManager;
+import app.ads.AdManager;
 import app.storage.sqlite.BibleDbHelper;
-import app.ui.anim.AnimationHelper;
+import app.util.AnimationHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
 import com.galvitro.swahilibible.bibliatakatifu.QuizAnswerActivity;
@@ -149,7 +149,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                         // The share text is the tell-a-friend message, a blank line, then the
                         // stored short link. If no link is saved, the message ends with the blank
                         // line.
-                        AdManager.shareText(null, getActivity().q(), getActivity().getResources().getString(R.string.message_tell_a_friend) + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""), 3);
+                        AdManager.showShareDialog(null, getActivity().getSupportFragmentManager(), getActivity().getResources().getString(R.string.message_tell_a_friend) + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", ""), 3);
                     }
 
                     @Override
@@ -210,19 +210,19 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < quizAllList.size(); i++) {
                                 QuizAnswer quizAnswer = new QuizAnswer();
                                 quizAnswer.question = (quizAllList.get(i).question);
-                                quizAnswer.optionA = (quizAllList.get(i).optionA);
-                                quizAnswer.optionB = (quizAllList.get(i).optionB);
-                                quizAnswer.optionC = (quizAllList.get(i).optionC);
-                                quizAnswer.optionD = (quizAllList.get(i).optionD);
+                                quizAnswer.option1 = (quizAllList.get(i).option1);
+                                quizAnswer.option2 = (quizAllList.get(i).option2);
+                                quizAnswer.option3 = (quizAllList.get(i).option3);
+                                quizAnswer.option4 = (quizAllList.get(i).option4);
                                 quizAnswer.answer = (quizAllList.get(i).answer);
-                                quizAnswer.reference = (quizAllList.get(i).reference);
+                                quizAnswer.hint = (quizAllList.get(i).hint);
                                 quizAnswer.explanation = (quizAllList.get(i).explanation);
                                 quizAnswer.category = (quizAllList.get(i).category);
-                                quizAnswer.book = (quizAllList.get(i).book);
-                                quizAnswer.chapter = (quizAllList.get(i).chapter);
-                                quizAnswer.verse = (quizAllList.get(i).verse);
-                                quizAnswer.level = (quizAllList.get(i).level);
-                                quizAnswer.playedStatus = (0);
+                                quizAnswer.id = (quizAllList.get(i).id);
+                                quizAnswer.added = (quizAllList.get(i).added);
+                                quizAnswer.disabled = (quizAllList.get(i).disabled);
+                                quizAnswer.deleted = (quizAllList.get(i).deleted);
+                                quizAnswer.status = (0);
                                 list.add(quizAnswer);
                             }
                             // An empty question table skips the save. The list stays empty and no
@@ -239,19 +239,24 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                             for (int i = 0; i < quizAllList.size(); i++) {
                                 QuizAnswer quizAnswer = new QuizAnswer();
                                 quizAnswer.question = (quizAllList.get(i).question);
-                                quizAnswer.optionA = (quizAllList.get(i).optionA);
-                                quizAnswer.optionB = (quizAllList.get(i).optionB);
-                                quizAnswer.optionC = (quizAllList.get(i).optionC);
-                                quizAnswer.optionD = (quizAllList.get(i).optionD);
+                                quizAnswer.option1 = (quizAllList.get(i).option1);
+                                quizAnswer.option2 = (quizAllList.get(i).option2);
+                                quizAnswer.option3 = (quizAllList.get(i).option3);
+                                quizAnswer.option4 = (quizAllList.get(i).option4);
                                 quizAnswer.answer = (quizAllList.get(i).answer);
-                                quizAnswer.reference = (quizAllList.get(i).reference);
+                                quizAnswer.hint = (quizAllList.get(i).hint);
                                 quizAnswer.explanation = (quizAllList.get(i).explanation);
                                 quizAnswer.category = (quizAllList.get(i).category);
-                                quizAnswer.book = (quizAllList.get(i).book);
-                                quizAnswer.chapter = (quizAllList.get(i).chapter);
-                                quizAnswer.verse = (quizAllList.get(i).verse);
-                                quizAnswer.level = (quizAllList.get(i).level);
-                                quizAnswer.playedStatus = (0);
+                                quizAnswer.id = (quizAllList.get(i).id);
+                                quizAnswer.added = (quizAllList.get(i).added);
+                                quizAnswer.disabled = (quizAllList.get(i).disabled);
+                                quizAnswer.deleted = (quizAllList.get(i).deleted);
+                                quizAnswer.status = (0);
+                                // The questions already chosen stay played, so the top-up below
+                                // does not pick them again.
+                                for (QuizAnswer chosen : quizList) {
+                                    if (chosen.id == quizAnswer.id) quizAnswer.status = (1);
+                                }
                                 list.add(quizAnswer);
                             }
                             if (list.size() > 0) {
@@ -261,25 +266,27 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                             // reaches at most 10.
                             quizList.addAll(dbHelper.getQuizItemsByStatus(0, (unusedCount - quizList.size())));
 
-                        } else {
-                            // Mark the selected questions as played
+                        }
+                        // Mark the selected questions as played, after a reset too, so that the
+                        // next round does not repeat them
+                        if (quizList.size() > 0) {
                             List<QuizAnswer> list = new ArrayList<>();
                             for (int i = 0; i < quizList.size(); i++) {
                                 QuizAnswer quizAnswer = new QuizAnswer();
                                 quizAnswer.question = (quizList.get(i).question);
-                                quizAnswer.optionA = (quizList.get(i).optionA);
-                                quizAnswer.optionB = (quizList.get(i).optionB);
-                                quizAnswer.optionC = (quizList.get(i).optionC);
-                                quizAnswer.optionD = (quizList.get(i).optionD);
+                                quizAnswer.option1 = (quizList.get(i).option1);
+                                quizAnswer.option2 = (quizList.get(i).option2);
+                                quizAnswer.option3 = (quizList.get(i).option3);
+                                quizAnswer.option4 = (quizList.get(i).option4);
                                 quizAnswer.answer = (quizList.get(i).answer);
-                                quizAnswer.reference = (quizList.get(i).reference);
+                                quizAnswer.hint = (quizList.get(i).hint);
                                 quizAnswer.explanation = (quizList.get(i).explanation);
                                 quizAnswer.category = (quizList.get(i).category);
-                                quizAnswer.book = (quizList.get(i).book);
-                                quizAnswer.chapter = (quizList.get(i).chapter);
-                                quizAnswer.verse = (quizList.get(i).verse);
-                                quizAnswer.level = (quizList.get(i).level);
-                                quizAnswer.playedStatus = (1);
+                                quizAnswer.id = (quizList.get(i).id);
+                                quizAnswer.added = (quizList.get(i).added);
+                                quizAnswer.disabled = (quizList.get(i).disabled);
+                                quizAnswer.deleted = (quizList.get(i).deleted);
+                                quizAnswer.status = (1);
                                 list.add(quizAnswer);
                             }
                             if (list.size() > 0) {

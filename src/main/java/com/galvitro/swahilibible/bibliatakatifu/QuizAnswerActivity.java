@@ -18,13 +18,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.bookmark.QuizAnswerAdapter;
 import app.storage.sqlite.BibleDbHelper;
 import app.quiz.model.QuizAnswer;
-import app.bible.common.core.prefs.SettingsStore;
-import app.bible.common.core.ui.StatusBarHelper;
+import app.analytics.events.SettingsStore;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lists quiz items already answered (status 1). When there are none, it offers to start a new
  * round of up to 10 unanswered (status 0) items.
  */
-public class QuizAnswerActivity extends l implements View.OnClickListener {
+public class QuizAnswerActivity extends AppCompatActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,14 +45,14 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
         ((ImageView) findViewById(R.id.imgBack)).setOnClickListener(this);
 
         TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
-        int typePosition = SettingsStore.getInstance(this).preferences.getInt("font_type_key", 0);
+        int typePosition = SettingsStore.getInstance(this).prefs.getInt("font_type_key", 0);
         Typeface font;
         // Font positions below 4 name bundled asset fonts. Higher positions hold a file-system
         // path to a user-chosen font.
         if (typePosition < 4) {
-            font = Typeface.createFromAsset(getAssets(), SettingsStore.getInstance(this).preferences.getString("font_style_key", "Georgia.ttf"));
+            font = Typeface.createFromAsset(getAssets(), SettingsStore.getInstance(this).prefs.getString("font_style_key", "Georgia.ttf"));
         } else {
-            font = Typeface.createFromFile(SettingsStore.getInstance(this).preferences.getString("font_style_key", "Georgia.ttf"));
+            font = Typeface.createFromFile(SettingsStore.getInstance(this).prefs.getString("font_style_key", "Georgia.ttf"));
         }
         txtTitle.setTypeface(font);
 
@@ -65,20 +65,20 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
 
         // The cast assumes the button background in the layout is a GradientDrawable.
         GradientDrawable shape = (GradientDrawable) btnPlay.getBackground();
-        shape.setStroke(6, Color.parseColor(SettingsStore.getInstance(this).preferences.getString("theme_color_key", "#3366CC")));
-        shape.setColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("theme_color_key", "#3366CC")));
+        shape.setStroke(6, Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
+        shape.setColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
         FrameLayout linearHeader = (FrameLayout) findViewById(R.id.frameHeader);
-        linearHeader.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("theme_color_key", "#3366CC")));
+        linearHeader.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("status_color_key", "#E63366CC")));
+            window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         } else if (Build.VERSION.SDK_INT >= 19) {
-            StatusBarHelper tintManager = new StatusBarHelper(this);
+            SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
-            tintManager.setStatusBarTintColor(Color.parseColor(SettingsStore.getInstance(this).preferences.getString("status_color_key", "#E63366CC")));
+            tintManager.setStatusBarTintColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         }
 
 
@@ -88,7 +88,7 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
         recyclerView.addItemDecoration(new SpacingItemDecoration());
-        recyclerView.setAdapter(new QuizAnswerAdapter(this, answers, recyclerView, q()));
+        recyclerView.setAdapter(new QuizAnswerAdapter(this, answers, recyclerView, getSupportFragmentManager()));
 
         // With no answered items, the list is replaced by the empty message and the Play button.
         if (answers.size() == 0) {
@@ -129,17 +129,17 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
                     for (int i = 0; i < quizAnswers.size(); i++) {
                         QuizAnswer item = new QuizAnswer();
                         item.question = quizAnswers.get(i).question;
-                        item.optionA = quizAnswers.get(i).optionA;
-                        item.optionB = quizAnswers.get(i).optionB;
-                        item.optionC = quizAnswers.get(i).optionC;
-                        item.optionD = quizAnswers.get(i).optionD;
+                        item.option1 = quizAnswers.get(i).option1;
+                        item.option2 = quizAnswers.get(i).option2;
+                        item.option3 = quizAnswers.get(i).option3;
+                        item.option4 = quizAnswers.get(i).option4;
                         item.answer = quizAnswers.get(i).answer;
-                        item.reference = quizAnswers.get(i).reference;
+                        item.hint = quizAnswers.get(i).hint;
                         item.explanation = quizAnswers.get(i).explanation;
-                        item.bookName = quizAnswers.get(i).bookName;
-                        item.chapter = quizAnswers.get(i).chapter;
-                        item.verse = quizAnswers.get(i).verse;
-                        item.level = quizAnswers.get(i).level;
+                        item.id = quizAnswers.get(i).id;
+                        item.added = quizAnswers.get(i).added;
+                        item.disabled = quizAnswers.get(i).disabled;
+                        item.deleted = quizAnswers.get(i).deleted;
                         item.category = quizAnswers.get(i).category;
                         item.status = 0;
                         quizAnswerFalse.add(item);
@@ -158,19 +158,24 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
                     for (int j = 0; j < quizAnswers.size(); j++) {
                         QuizAnswer returnVal = new QuizAnswer();
                         returnVal.question = quizAnswers.get(j).question;
-                        returnVal.optionA = quizAnswers.get(j).optionA;
-                        returnVal.optionB = quizAnswers.get(j).optionB;
-                        returnVal.optionC = quizAnswers.get(j).optionC;
-                        returnVal.optionD = quizAnswers.get(j).optionD;
+                        returnVal.option1 = quizAnswers.get(j).option1;
+                        returnVal.option2 = quizAnswers.get(j).option2;
+                        returnVal.option3 = quizAnswers.get(j).option3;
+                        returnVal.option4 = quizAnswers.get(j).option4;
                         returnVal.answer = quizAnswers.get(j).answer;
-                        returnVal.reference = quizAnswers.get(j).reference;
+                        returnVal.hint = quizAnswers.get(j).hint;
                         returnVal.explanation = quizAnswers.get(j).explanation;
-                        returnVal.bookName = quizAnswers.get(j).bookName;
-                        returnVal.chapter = quizAnswers.get(j).chapter;
-                        returnVal.verse = quizAnswers.get(j).verse;
-                        returnVal.level = quizAnswers.get(j).level;
+                        returnVal.id = quizAnswers.get(j).id;
+                        returnVal.added = quizAnswers.get(j).added;
+                        returnVal.disabled = quizAnswers.get(j).disabled;
+                        returnVal.deleted = quizAnswers.get(j).deleted;
                         returnVal.category = quizAnswers.get(j).category;
                         returnVal.status = 0;
+                        // The questions already chosen stay played, so the top-up below does not
+                        // pick them again.
+                        for (QuizAnswer chosen : answer) {
+                            if (chosen.id == returnVal.id) returnVal.status = 1;
+                        }
                         quizAnswerFalse.add(returnVal);
                     }
                     if (quizAnswerFalse.size() > 0) {
@@ -183,17 +188,17 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
                     for (int i = 0; i < answer.size(); i++) {
                         QuizAnswer item = new QuizAnswer();
                         item.question = answer.get(i).question;
-                        item.optionA = answer.get(i).optionA;
-                        item.optionB = answer.get(i).optionB;
-                        item.optionC = answer.get(i).optionC;
-                        item.optionD = answer.get(i).optionD;
+                        item.option1 = answer.get(i).option1;
+                        item.option2 = answer.get(i).option2;
+                        item.option3 = answer.get(i).option3;
+                        item.option4 = answer.get(i).option4;
                         item.answer = answer.get(i).answer;
-                        item.reference = answer.get(i).reference;
+                        item.hint = answer.get(i).hint;
                         item.explanation = answer.get(i).explanation;
-                        item.bookName = answer.get(i).bookName;
-                        item.chapter = answer.get(i).chapter;
-                        item.verse = answer.get(i).verse;
-                        item.level = answer.get(i).level;
+                        item.id = answer.get(i).id;
+                        item.added = answer.get(i).added;
+                        item.disabled = answer.get(i).disabled;
+                        item.deleted = answer.get(i).deleted;
                         item.category = answer.get(i).category;
                         item.status = 1;
                         quizAnswerTrue.add(item);
@@ -218,13 +223,13 @@ public class QuizAnswerActivity extends l implements View.OnClickListener {
      * Adds 10 px above and below each row and 20 px on the sides. The values are raw pixels, not
      * dp.
      */
-    public class SpacingItemDecoration extends RecyclerView.n {
+    public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
         public SpacingItemDecoration() {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-            ((RecyclerView.p) view.getLayoutParams()).a();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             outRect.top = 10;
             outRect.bottom = 10;
