@@ -36,10 +36,10 @@ import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 import app.util.AnimationHelper;
 
-import b.b.q.p0;
-import b.l.a.j;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentManager;
 
-import c.g.a.a_2;
+import com.flurry.android.FlurryAgent;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -56,14 +56,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public List<Attempt> bookmarks;
     public int viewTypeItem = 0;
     public RecyclerView recyclerView;
-    public j fragmentManager;
+    public FragmentManager fragmentManager;
     public ChapterSelectionDialog.ChapterSelectionListener listener;
     public SettingsStore prefs;
     public int fontSize;
     public String fontColor;
     public Fragment fragment;
 
-    public BookmarkAdapter(Activity activity, List<Attempt> bookmarks, RecyclerView recyclerView, j fragmentManager) {
+    public BookmarkAdapter(Activity activity, List<Attempt> bookmarks, RecyclerView recyclerView, FragmentManager fragmentManager) {
         this.bookmarks = bookmarks;
         this.activity = activity;
         this.recyclerView = recyclerView;
@@ -73,10 +73,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         prefs = SettingsStore.getInstance(this.activity);
         // Size and colour are read once here. A setting changed later shows up only in a newly
         // built adapter.
-        fontSize = prefs.sharedPreferences.getInt("font_size_key", 0);
-        prefs.sharedPreferences.getInt("font_type_key", 0);
-        fontColor = prefs.sharedPreferences.getString("font_color_key", "");
-        prefs.sharedPreferences.getString("font_background_color_key", "");
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        prefs.prefs.getInt("font_type_key", 0);
+        fontColor = prefs.prefs.getString("font_color_key", "");
+        prefs.prefs.getString("font_background_color_key", "");
     }
 
     /**
@@ -84,11 +84,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The listener receives the position it should act on.
      */
     public static void showDeletePopup(BookmarkAdapter bookmarkAdapter, View view, int position) {
-        p0 popupMenu = new p0(bookmarkAdapter.activity, view);
-        Menu menu = popupMenu.a;
+        PopupMenu popupMenu = new PopupMenu(bookmarkAdapter.activity, view);
+        Menu menu = popupMenu.getMenu();
         menu.add(1, 1, 1, "Delete");
-        popupMenu.c = new MenuClickListener(bookmarkAdapter, position);
-        popupMenu.b_4.d();
+        popupMenu.setOnMenuItemClickListener(new MenuClickListener(bookmarkAdapter, position));
+        popupMenu.show();
     }
 
     @Override
@@ -135,10 +135,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ActionSheetBuilder actionSheetBuilder = new ActionSheetBuilder(activity, actions);
         actionSheetBuilder
-                .setTitle(bookmarks.get(position).verseText
-                        + "\n\n" + bookNames.getBookNameByBookNumber(bookmarks.get(position).bookNumber) + " "
-                        + (bookmarks.get(position).chapterNumber + 1)
-                        + ":" + (bookmarks.get(position).verseNumber + 1))
+                .setTitle(bookmarks.get(position).startedDate
+                        + "\n\n" + bookNames.getBookTitle(bookmarks.get(position).correctCount) + " "
+                        + (bookmarks.get(position).questionCount + 1)
+                        + ":" + (bookmarks.get(position).durationMinutes + 1))
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)
                 .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
@@ -168,13 +168,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Ad rows also show a bookmark, namely bookmarks.get(position). An ad never takes up an
         // index of its own, so the item count stays equal to bookmarks.size() and position maps
         // straight onto the list.
-        if (holder.g == viewTypeItem) {
+        if (holder.getItemViewType() == viewTypeItem) {
             ItemViewHolder viewHolder = (ItemViewHolder) holder;
             final Attempt bookmark = bookmarks.get(position);
             // Chapter and verse numbers are stored zero-based and shown one-based. A stored
             // chapter 2, verse 15 displays as "3:16".
-            viewHolder.bookNumView.setText(bookNames.getBookNameByBookNumber(bookmark.bookNumber) + " " + (bookmark.chapterNumber + 1) + ":" + (bookmark.verseNumber + 1));
-            viewHolder.contentView.setText(Html.fromHtml(bookmark.verseText));
+            viewHolder.bookNumView.setText(bookNames.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
+            viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
             // The listener is set again on every bind because it captures this bind's position. A
             // recycled holder would otherwise delete the row it showed before.
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
@@ -192,14 +192,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.contentView.setTextSize(fontSize);
             }
             // font types below 4 are bundled assets, the others are font files on the device
-            if (SettingsStore.getInstance(activity).sharedPreferences.getInt("font_type_key", 0) < 4) {
-                AnimationHelper.setAssetTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.bookNumView, 1);
-                AnimationHelper.setAssetTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.chapterNumView, 1);
-                viewHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).sharedPreferences.getString("font_style_key", "Georgia.ttf")));
+            if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.bookNumView, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.chapterNumView, 1);
+                viewHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                AnimationHelper.setFileTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", viewHolder.bookNumView, 1);
-                AnimationHelper.setFileTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", viewHolder.chapterNumView, 1);
-                viewHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).sharedPreferences.getString("font_style_key", "Georgia.ttf")));
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", viewHolder.bookNumView, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", viewHolder.chapterNumView, 1);
+                viewHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
 
             // An empty value, the stored default, keeps the layout's colours. A non-empty value
@@ -212,7 +212,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The stored default is true, so the palette is used unless night_mode has been
             // explicitly set to false. In that case both backgrounds become black.
-            if (!SettingsStore.getInstance(activity).sharedPreferences.getBoolean("night_mode", true)) {
+            if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
                 (viewHolder).bookmarkLayout.setBackgroundColor(Color.BLACK);
                 (viewHolder).cardView.setCardBackgroundColor(Color.BLACK);
             } else {
@@ -239,9 +239,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             final Attempt bookmark = bookmarks.get(position);
-            viewHolder.bookNumView.setText(bookNames.getBookNameByBookNumber(bookmark.bookNumber) + " " + (bookmark.chapterNumber + 1) + ":" + (bookmark.verseNumber + 1));
+            viewHolder.bookNumView.setText(bookNames.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
 
-            viewHolder.contentView.setText(Html.fromHtml(bookmark.verseText));
+            viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -254,14 +254,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.chapterNumView.setTextSize(fontSize);
                 viewHolder.contentView.setTextSize(fontSize);
             }
-            if (SettingsStore.getInstance(activity).sharedPreferences.getInt("font_type_key", 0) < 4) {
-                AnimationHelper.setAssetTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.bookNumView, 1);
-                AnimationHelper.setAssetTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.chapterNumView, 1);
-                viewHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).sharedPreferences.getString("font_style_key", "Georgia.ttf")));
+            if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.bookNumView, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), viewHolder.chapterNumView, 1);
+                viewHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                AnimationHelper.setFileTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", viewHolder.bookNumView, 1);
-                AnimationHelper.setFileTypeface(SettingsStore.getInstance(activity).sharedPreferences, "font_style_key", "Georgia.ttf", viewHolder.chapterNumView, 1);
-                viewHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).sharedPreferences.getString("font_style_key", "Georgia.ttf")));
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", viewHolder.bookNumView, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", viewHolder.chapterNumView, 1);
+                viewHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             if (!fontColor.isEmpty()) {
                 viewHolder.bookNumView.setTextColor(Color.parseColor(fontColor));
@@ -269,7 +269,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.contentView.setTextColor(Color.parseColor(fontColor));
             }
 
-            if (!SettingsStore.getInstance(activity).sharedPreferences.getBoolean("night_mode", true)) {
+            if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
                 (viewHolder).bookmarkLayout.setBackgroundColor(Color.BLACK);
                 (viewHolder).cardView.setCardBackgroundColor(Color.BLACK);
             } else {
@@ -288,7 +288,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             // When ads are off, the container is set to GONE so it takes up no space. When ads are
             // on, it is shown with inner padding before the native ad loads into it.
-            if (AdManager.shouldShowAds(activity)) {
+            if (AdManager.isOnline(activity)) {
                 viewHolder.adContainer.setVisibility(View.VISIBLE);
                 viewHolder.adContainer.setPadding(20, 15, 20, 15);
                 AdManager.loadNativeAd(activity, viewHolder.adContainer, 2, recyclerView);
@@ -344,9 +344,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // The action buttons always use the bundled Georgia face, regardless of the user's
             // font setting.
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", readButton);
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", copyButton);
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", shareButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
 
             readButton.setOnClickListener(this);
             copyButton.setOnClickListener(this);
@@ -364,7 +364,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Each button's action runs in onAnimationEnd, so the bounce finishes before
                     // the share, copy or dialog happens.
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     shareButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -376,17 +376,17 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logShareEvent(getAdapter().bookmarks.get(k()).verseText, getAdapter().bookmarks.get(k()).chapterNumber + 1 + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.k()).verseNumber + 1));
+                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1 + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).durationMinutes + 1));
                             // The second tracker runs only when a flurry_id has been stored. With
                             // an empty id, only the first logger records the event.
-                            if (!SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "").isEmpty()) {
-                                SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "");
-                                a_2.b(activity);
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.logShareEvent(getAdapter().bookmarks.get(k()).verseText, (getAdapter().bookmarks.get(k()).chapterNumber + 1) + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.k()).verseNumber + 1));
-                                a_2.a(activity);
+                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, (getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1) + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                                FlurryAgent.onEndSession(activity);
                             }
-                            AdManager.shareVerse(activity, bookmarks, null, null, null, k());
+                            AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -398,7 +398,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case R.id.copyBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     copyButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -412,14 +412,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             // The logged label uses the stored zero-based book and chapter values,
                             // not the one-based form shown on screen.
-                            analyticsLogger.logCopyEvent(getAdapter().bookmarks.get(k()).verseText,
-                                    getAdapter().bookmarks.get(k()).bookNumber + ":" + getAdapter().bookmarks.get(k()).chapterNumber);
-                            if (!SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "").isEmpty()) {
-                                SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "");
-                                a_2.b(activity);
+                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate,
+                                    getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.logCopyEvent(getAdapter().bookmarks.get(k()).verseText, getAdapter().bookmarks.get(k()).bookNumber + ":" + getAdapter().bookmarks.get(k()).chapterNumber);
-                                a_2.a(activity);
+                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                                FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             // The clipboard text is made of blank-line-separated blocks: the
@@ -427,13 +427,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // URL, and finally the first config's extra text when any configs are
                             // loaded.
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bookNames.getBookNameByBookNumber(getAdapter().bookmarks.get(k()).bookNumber)).append(" ").append(getAdapter().bookmarks.get(k()).chapterNumber + 1).append(":").append(getAdapter().bookmarks.get(k()).verseNumber + 1);
+                            verse.append(getAdapter().bookNames.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
                             verse.append("\n\n");
-                            verse.append(getAdapter().bookmarks.get(k()).verseText);
+                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
                             verse.append("\n\n");
                             verse.append(activity.getResources().getString(R.string.app_name)).append(" v").append("1.0");
                             verse.append("\n\n");
-                            verse.append(SettingsStore.getInstance(activity).sharedPreferences.getString("shareShortURL", ""));
+                            verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
                             if (!chapters.isEmpty()) {
                                 verse.append(chapters.get(0).extra);
@@ -451,7 +451,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     readButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -462,7 +462,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            getAdapter().showActionDialog(getAdapter().bookmarks.get(k()), k());
+                            getAdapter().showActionDialog(getAdapter().bookmarks.get(getAdapterPosition()), getAdapterPosition());
                         }
 
                         @Override
@@ -473,7 +473,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 // Tapping the verse text opens the action sheet straight away, with no bounce.
                 case R.id.content:
-                    getAdapter().showActionDialog(getAdapter().bookmarks.get(k()), k());
+                    getAdapter().showActionDialog(getAdapter().bookmarks.get(getAdapterPosition()), getAdapterPosition());
                     break;
             }
         }
@@ -482,7 +482,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public boolean onLongClick(View v) {
             // Returning false leaves the long press unconsumed, so a normal click can still be
             // delivered after the share.
-            AdManager.shareVerse(activity, bookmarks, null, null, null, k());
+            AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
             return false;
         }
 
@@ -523,9 +523,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // item layout lacks.
             adContainer = itemView.findViewById(R.id.frameNativeAd);
 
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", readButton);
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", copyButton);
-            AnimationHelper.setTypeface(activity, "Georgia.ttf", shareButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", readButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", copyButton);
+            AnimationHelper.applyFont(activity, "Georgia.ttf", shareButton);
 
             readButton.setOnClickListener(this);
             copyButton.setOnClickListener(this);
@@ -543,7 +543,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // The actions here match those in ItemViewHolder, so a change to one copy must
                     // be made in the other.
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     shareButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -555,15 +555,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logShareEvent(getAdapter().bookmarks.get(k()).verseText, getAdapter().bookmarks.get(k()).chapterNumber + 1 + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.k()).verseNumber + 1));
-                            if (!SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "").isEmpty()) {
-                                SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "");
-                                a_2.b(activity);
+                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1 + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.logShareEvent(getAdapter().bookmarks.get(k()).verseText, (getAdapter().bookmarks.get(k()).chapterNumber + 1) + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.k()).verseNumber + 1));
-                                a_2.a(activity);
+                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, (getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1) + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                                FlurryAgent.onEndSession(activity);
                             }
-                            AdManager.shareVerse(activity, bookmarks, null, null, null, k());
+                            AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -575,7 +575,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case R.id.copyBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     copyButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -589,24 +589,24 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             // As in the item holder, the label uses the stored zero-based book and
                             // chapter values.
-                            analyticsLogger.logCopyEvent(getAdapter().bookmarks.get(k()).verseText,
-                                    getAdapter().bookmarks.get(k()).bookNumber + ":" + getAdapter().bookmarks.get(k()).chapterNumber);
-                            if (!SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "").isEmpty()) {
-                                SettingsStore.getInstance(activity).sharedPreferences.getString("flurry_id", "");
-                                a_2.b(activity);
+                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate,
+                                    getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.logCopyEvent(getAdapter().bookmarks.get(k()).verseText, getAdapter().bookmarks.get(k()).bookNumber + ":" + getAdapter().bookmarks.get(k()).chapterNumber);
-                                a_2.a(activity);
+                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                                FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bookNames.getBookNameByBookNumber(getAdapter().bookmarks.get(k()).bookNumber)).append(" ").append(getAdapter().bookmarks.get(k()).chapterNumber + 1).append(":").append(getAdapter().bookmarks.get(k()).verseNumber + 1);
+                            verse.append(getAdapter().bookNames.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
                             verse.append("\n\n");
-                            verse.append(getAdapter().bookmarks.get(k()).verseText);
+                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
                             verse.append("\n\n");
                             verse.append(activity.getResources().getString(R.string.app_name)).append(" v").append("1.0");
                             verse.append("\n\n");
-                            verse.append(SettingsStore.getInstance(activity).sharedPreferences.getString("shareShortURL", ""));
+                            verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
                             if (!chapters.isEmpty()) {
                                 verse.append(chapters.get(0).extra);
@@ -624,7 +624,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.setBounceInterpolator(0.2, 20, animation);
+                    AnimationHelper.applyBounce(0.2, 20, animation);
                     readButton.startAnimation(animation);
 
                     animation.setAnimationListener(new Animation.AnimationListener() {
@@ -635,7 +635,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            getAdapter().showActionDialog(getAdapter().bookmarks.get(k()), k());
+                            getAdapter().showActionDialog(getAdapter().bookmarks.get(getAdapterPosition()), getAdapterPosition());
                         }
 
                         @Override
@@ -645,7 +645,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     });
                     break;
                 case R.id.content:
-                    getAdapter().showActionDialog(getAdapter().bookmarks.get(k()), k());
+                    getAdapter().showActionDialog(getAdapter().bookmarks.get(getAdapterPosition()), getAdapterPosition());
                     break;
             }
         }
@@ -654,7 +654,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public boolean onLongClick(View v) {
             // Returning false leaves the long press unconsumed, so a normal click may still follow
             // the share.
-            AdManager.shareVerse(activity, bookmarks, null, null, null, k());
+            AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
             return false;
         }
 

@@ -19,10 +19,11 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.AdManager;
-import app.analytics.AnalyticsSession;
+import com.flurry.android.FlurryAgent;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.DeviceEventTracker;
@@ -30,18 +31,18 @@ import app.analytics.events.SettingsStore;
 import app.dialog.ActionSheetBuilder;
 import app.dialog2.ChapterSelectionDialog;
 import app.quiz.model.Attempt;
-import app.quiz.model.BookInfo;
+import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 import app.util.AnimationHelper;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
+public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Fragment fragment;
     public List<Attempt> bookmarks;
@@ -51,17 +52,17 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
     public int adViewType=1;
     public int fontSize;
     public String fontColor;
-    public b.l.a.j fm;
+    public FragmentManager fm;
     public ChapterSelectionDialog.ChapterSelectionListener actionListener;
     public RecyclerView recyclerView;
-    public ArrayList<BookInfo> bookInfos = new ArrayList<>();
+    public ArrayList<QuizConfig> bookInfos = new ArrayList<>();
     public BibleDatabaseHelper verseFormatter;
     public SettingsStore prefs ;
     /**
      * The activity doubles as the chapter selection listener only when it implements that
      * interface; otherwise actionListener stays null.
      */
-    public BookmarkAdapter2(Activity activity, List<Attempt> bookmarkList, RecyclerView rView,b.l.a.j fragmentManager) {
+    public BookmarkAdapter2(Activity activity, List<Attempt> bookmarkList, RecyclerView rView,FragmentManager fragmentManager) {
         bookmarks = bookmarkList;
         this.activity=activity;
         recyclerView=rView;
@@ -83,7 +84,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
 
     // Item view type: ad rows are spaced by the first book info's points, or by a fixed pattern when there is none.
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // The first book info's points value sets the ad spacing; with points 10, position 8 is an
         // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
         if (bookInfos.size()>0) {
@@ -109,7 +110,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than itemViewType builds an ad row.
         if (viewType == itemViewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, null);
@@ -123,16 +124,16 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
        // holder.g holds the view type chosen when the holder was created, so it matches the branch
        // used in the create method.
-       if (holder.g == itemViewType) {
+       if (holder.getItemViewType() == itemViewType) {
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
            Attempt bookmark = bookmarks.get(position);
            StringBuilder msgToAppend = new StringBuilder("");
            AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
            AnimationHelper.appendNumber(bookmark.questionCount,1, msgToAppend,":");
-           AnimationHelper.appendVerseToView(bookmark.durationMinutes, 1, msgToAppend,bookmarkHolder.bookNum);
+           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, msgToAppend,bookmarkHolder.bookNum);
            bookmarkHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
            bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -151,12 +152,12 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
            // Font types below 4 load the font from bundled assets; 4 and above treat the stored
            // font_style_key value as a file path.
            if(SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0)<4) {
-               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), bookmarkHolder.bookNum,1);
-               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), bookmarkHolder.chapterNum,1);
+               AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), bookmarkHolder.bookNum,1);
+               AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), bookmarkHolder.chapterNum,1);
                bookmarkHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
            }else{
-               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  bookmarkHolder.bookNum,1);
-               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   bookmarkHolder.chapterNum,1);
+               AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  bookmarkHolder.bookNum,1);
+               AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   bookmarkHolder.chapterNum,1);
                // The Georgia.ttf default is an asset name, not a path, so this branch expects
                // font_style_key to hold a real file path once the type is 4 or more.
                bookmarkHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
@@ -214,12 +215,12 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                adHolder.content.setTextSize(fontSize);
            }
            if(SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0)<4) {
-               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), adHolder.bookNum,1);
-               AnimationHelper.applyFontFromAssets(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), adHolder.chapterNum,1);
+               AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), adHolder.bookNum,1);
+               AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  activity.getAssets(), adHolder.chapterNum,1);
                adHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
            }else{
-               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  adHolder.bookNum,1);
-               AnimationHelper.applyFontFromPrefs(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   adHolder.chapterNum,1);
+               AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",  adHolder.bookNum,1);
+               AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf",   adHolder.chapterNum,1);
                adHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
            }
            if (!fontColor.isEmpty()) {
@@ -241,10 +242,10 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
            }
            // The ad frame's visibility is set on every bind so a recycled ad row never shows a
            // stale ad when ads are turned off.
-           if (AdManager.shouldShowAd(activity)) {
+           if (AdManager.isOnline(activity)) {
                adHolder.adFrame.setVisibility(View.VISIBLE);
                adHolder.adFrame.setPadding(20,15,20,15);
-               AdManager.loadAd(activity, adHolder.adFrame, 2, recyclerView);
+               AdManager.loadNativeAd(activity, adHolder.adFrame, 2, recyclerView);
            } else
                adHolder.adFrame.setVisibility(View.GONE);
        }
@@ -255,10 +256,10 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
      * MenuItemClickListener with the adapter and position.
      */
     public static void showDeleteMenu(BookmarkAdapter2 adapter, View imgDelete, final int position) {
-        p0 popup = new p0(adapter.activity, imgDelete);
-        popup.a.add(1, 1, 1, "Delete");
-        popup.c = new MenuItemClickListener(adapter, position);
-        popup.b_4.d();
+        PopupMenu popup = new PopupMenu(adapter.activity, imgDelete);
+        popup.getMenu().add(1, 1, 1, "Delete");
+        popup.setOnMenuItemClickListener(new MenuItemClickListener(adapter, position));
+        popup.show();
     }
 
 
@@ -267,7 +268,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
      * rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return bookmarks.size();
     }
 
@@ -275,7 +276,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
      * Holder for plain bookmark rows; the chapter text view is always hidden, since the bound
      * label already carries book, chapter and verse.
      */
-    public class BookmarkViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+    public class BookmarkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
         public TextView bookNum;
         public TextView chapterNum;
         public TextView content;
@@ -309,7 +310,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
 
         /**
          * Actions on read, copy and share run only after the bounce animation ends, so the index
-         * k() is read at that moment, not at the tap.
+         * getAdapterPosition() is read at that moment, not at the tap.
          */
         @Override
         public void onClick(View v) {
@@ -318,26 +319,26 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                 case R.id.content:
                     // A tap on the verse text opens the action sheet right away, with no
                     // animation.
-                    showActionDialog(bookmarks.get(k()),k());
+                    showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                     return;
                 case R.id.readBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
                         @Override public void onAnimationRepeat(Animation arg0) { }
                         @Override
                         public void onAnimationEnd(Animation arg0) {
-                            // If the row is removed or rebound during the animation, k() may no
+                            // If the row is removed or rebound during the animation, getAdapterPosition() may no
                             // longer point to the tapped bookmark.
-                            showActionDialog(bookmarks.get(k()),k());
+                            showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                         }
                     });
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
@@ -345,28 +346,28 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(k()).correctCount,  bookmarks.get(k()).questionCount,  bookmarks.get(k()).durationMinutes),
-                                    bookmarks.get(k()).correctCount + ":"
-                                    + bookmarks.get(k()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
+                                    bookmarks.get(getAdapterPosition()).correctCount + ":"
+                                    + bookmarks.get(getAdapterPosition()).questionCount);
                             String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             // Device events are sent only when a flurry_id pref is set; each send
                             // is wrapped in its own start and end session.
                             if(!bookmarkBundleInfoKey.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount,bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
-                                        bookmarks.get(k()).correctCount + ":"
-                                                + bookmarks.get(k()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                        bookmarks.get(getAdapterPosition()).correctCount + ":"
+                                                + bookmarks.get(getAdapterPosition()).questionCount);
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(k()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, builder,":");
-                            AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1, builder,"\n\n");
-                            builder.append(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes));
+                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
+                            builder.append(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
                             // Copied text layout: reference, blank line, verse, blank line, app
                             // name with " v1.0", blank line, then the shareShortURL pref value.
                             builder.append("\n\n");
@@ -374,7 +375,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
-                            AnimationHelper.appendPrefValue(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
                             // bookInfos.get(0) throws when no book info was loaded, so copy needs
                             // at least one entry in bookInfos.
                             AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
@@ -384,7 +385,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
@@ -392,21 +393,21 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
-                                    (bookmarks.get(k()).questionCount +1)+ ":"
-                                            + (bookmarks.get(k()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                    (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
+                                            + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
                             String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!bookmarkBundleInfoKey.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
                                 StringBuilder verse= new  StringBuilder();
-                                AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, verse,":");
-                                AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1,verse,"");
-                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
+                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         verse.toString());
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
                             // The share dialog gets a fresh list of every bookmark with its verse
                             // text put in startedDate, plus the tapped index, so it can page
@@ -421,7 +422,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                                 model.startedDate=conent;
                                 listAll.add(model);
                             }
-                            AdManager.showShareDialog(activity,listAll,null, null,null, k());
+                            AdManager.shareVerses(activity,listAll,null, null,null, getAdapterPosition());
                         }
                     });
                     break;
@@ -444,7 +445,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
             }
             // Returning false lets the tap handler also run after the long press, so the action
             // sheet may open along with the share dialog.
-            AdManager.showShareDialog(activity,listAll, null,null,null, k());
+            AdManager.shareVerses(activity,listAll, null,null,null, getAdapterPosition());
 
             return false;
         }
@@ -453,7 +454,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
     /**
      * Same as the bookmark holder, plus the frame that hosts the native ad inside the row.
      */
-    public class AdViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener  {
+    public class AdViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener  {
         public TextView bookNum;
         public TextView chapterNum;
         public TextView content;
@@ -495,11 +496,11 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                 case R.id.content:
                     // Same handling as the bookmark row: the verse tap opens the action sheet with
                     // no animation.
-                    showActionDialog(bookmarks.get(k()),k());
+                    showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                     return;
                 case R.id.readBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
@@ -507,13 +508,13 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
 
-                            showActionDialog(bookmarks.get(k()),k());
+                            showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                         }
                     });
                     break;
                 case R.id.copyBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
@@ -521,32 +522,32 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(k()).correctCount,  bookmarks.get(k()).questionCount,  bookmarks.get(k()).durationMinutes),
-                                    bookmarks.get(k()).correctCount + ":"
-                                            + bookmarks.get(k()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
+                                    bookmarks.get(getAdapterPosition()).correctCount + ":"
+                                            + bookmarks.get(getAdapterPosition()).questionCount);
                             String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!bookmarkBundleInfoKey.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount,bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
-                                        bookmarks.get(k()).correctCount + ":"
-                                                + bookmarks.get(k()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                        bookmarks.get(getAdapterPosition()).correctCount + ":"
+                                                + bookmarks.get(getAdapterPosition()).questionCount);
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(k()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, builder,":");
-                            AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1, builder,"\n\n");
-                            builder.append(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes));
+                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
+                            builder.append(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
-                            AnimationHelper.appendPrefValue(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
                             AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
@@ -554,7 +555,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                     break;
                 case R.id.shareBtn:
                     anim = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    AnimationHelper.configureBounce(0.2, 20,anim);
+                    AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
                         @Override public void onAnimationStart(Animation arg0) { }
@@ -562,22 +563,22 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                         @Override
                         public void onAnimationEnd(Animation arg0) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
-                                    (bookmarks.get(k()).questionCount +1)+ ":"
-                                            + (bookmarks.get(k()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                    (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
+                                            + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
                             String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!bookmarkBundleInfoKey.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
                                 StringBuilder verse= new  StringBuilder();
-                                AnimationHelper.appendNumber(bookmarks.get(k()).questionCount,1, verse,":");
-                                AnimationHelper.appendNumber(bookmarks.get(k()).durationMinutes,1,verse,"");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
 
-                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(k()).correctCount, bookmarks.get(k()).questionCount,bookmarks.get(k()).durationMinutes),
+                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         verse.toString());
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
                             List<Attempt> listAll=new ArrayList<> ();
                             for(int i=0;i<bookmarks.size();i++){
@@ -589,7 +590,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                                 model.startedDate=conent;
                                 listAll.add(model);
                             }
-                             AdManager.showShareDialog(activity,listAll, null,null, null,k());
+                             AdManager.shareVerses(activity,listAll, null,null, null,getAdapterPosition());
                         }
                     });
                     break;
@@ -610,7 +611,7 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
                 model.startedDate=conent;
                 listAll.add(model);
             }
-            AdManager.showShareDialog(activity,listAll, null, null,null, k());
+            AdManager.shareVerses(activity,listAll, null, null,null, getAdapterPosition());
             return false;
         }
     }
@@ -636,12 +637,12 @@ public class BookmarkAdapter2 extends RecyclerView.g_2<RecyclerView.d0> {
         // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
         // for the chapter.
         msg.append(bookmarks.get(position).durationMinutes+1);
-        sheetBuilder.b(msg.toString())
-                .a(activity.getResources().getString(R.string.btn_cancel))
-                .b(Color.BLACK)
-                .c((activity.getResources().getColor(R.color.colorPrimary)))
-                .a((activity.getResources().getColor(R.color.colorPrimary)))
-                .a(new HistoryItemActionHandler(this, position, bookmark));
+        sheetBuilder.setTitle(msg.toString())
+                .setCancelText(activity.getResources().getString(R.string.btn_cancel))
+                .setTitleColor(Color.BLACK)
+                .setItemTextColor((activity.getResources().getColor(R.color.colorPrimary)))
+                .setCancelTextColor((activity.getResources().getColor(R.color.colorPrimary)))
+                .show(new HistoryItemActionHandler(this, position, bookmark));
 
     }
 }

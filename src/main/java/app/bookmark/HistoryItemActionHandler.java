@@ -5,12 +5,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
+import app.dialog.callback.ItemActionHandler;
 import app.quiz.model.Attempt;
 import app.ui.fragments.BookmarkListFragment;
 import app.ui.fragments.VerseImageFragment;
@@ -19,7 +22,7 @@ import app.ui.fragments.VerseImageFragment;
  * Callback for one entry in a bookmark's action menu; the selected menu index decides whether the
  * passage is opened, shared, turned into an image, copied or deleted.
  */
-public class HistoryItemActionHandler implements a.a.a.a.a.a.b.a {
+public class HistoryItemActionHandler implements ItemActionHandler {
 
     public final Attempt verse;
     public final BookmarkAdapter2 historyFragment;
@@ -34,7 +37,7 @@ public class HistoryItemActionHandler implements a.a.a.a.a.a.b.a {
         this.verse = verse;
     }
     @Override
-    public void a(String selectedOption, int positionSelected) {
+    public void onItemSelected(String selectedOption, int positionSelected) {
 
 
         // Branches are keyed on the option's index, so the menu's item order must stay in step
@@ -42,66 +45,66 @@ public class HistoryItemActionHandler implements a.a.a.a.a.a.b.a {
         switch (positionSelected){
             case 0:
                 AnalyticsLogger analyticsLogger = new AnalyticsLogger(historyFragment.activity);
-                analyticsLogger.logVerseReadClicked(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d),
-                        historyFragment.bookmarks.get(position).b+":"+historyFragment.bookmarks.get(position).c);
+                analyticsLogger.logVerseReadClicked(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes),
+                        historyFragment.bookmarks.get(position).correctCount+":"+historyFragment.bookmarks.get(position).questionCount);
                 // The device event is sent only when a "flurry_id" preference is stored; an empty
                 // value skips it while the analytics logger above still runs.
                 if(!SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "");
-                    c.g.a.a.b(historyFragment.activity);
+                    FlurryAgent.onStartSession(historyFragment.activity);
                     DeviceEventTracker deviceEventTracker = new DeviceEventTracker(historyFragment.activity);
-                    deviceEventTracker.sendVerseReadEvent(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d),
-                            historyFragment.bookmarks.get(position).b+":"+historyFragment.bookmarks.get(position).c);
-                    c.g.a.a.a(historyFragment.activity);
+                    deviceEventTracker.sendVerseReadEvent(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes),
+                            historyFragment.bookmarks.get(position).correctCount+":"+historyFragment.bookmarks.get(position).questionCount);
+                    FlurryAgent.onEndSession(historyFragment.activity);
                 }
                 // Opening the passage is skipped silently when no listener is attached.
                 if(historyFragment.actionListener != null)
-                    historyFragment.actionListener.onPassageSelected(historyFragment.verseFormatter.getBookTitle(this.verse.b),this.verse.b, this.verse.c, this.verse.d);
+                    historyFragment.actionListener.onPassageSelected(historyFragment.verseFormatter.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
 
                 break;
 
             case 1:
                 StringBuilder passage = new StringBuilder();
-                passage.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).b));
+                passage.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).correctCount));
                 passage.append(" ");
                 // Chapter and verse numbers are stored zero-based and shown one-based, so a stored
                 // 2 and 15 become "3:16".
-                passage.append(historyFragment.bookmarks.get(position).c + 1);
+                passage.append(historyFragment.bookmarks.get(position).questionCount + 1);
                 passage.append(":");
-                passage.append(historyFragment.bookmarks.get(position).d + 1);
+                passage.append(historyFragment.bookmarks.get(position).durationMinutes + 1);
                 passage.append("\n\n");
-                b.w.z.a(null, historyFragment.fragmentManager,
-                        passage.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d)).toString(), 2);
+                AdManager.showShareDialog(null, historyFragment.fm,
+                        passage.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes)).toString(), 2);
                 break;
 
             case 2:
                 Attempt verseNew = new Attempt();
-                verseNew.c = this.verse.c;
-                verseNew.b = this.verse.b;
-                verseNew.d = this.verse.d;
+                verseNew.questionCount = this.verse.questionCount;
+                verseNew.correctCount = this.verse.correctCount;
+                verseNew.durationMinutes = this.verse.durationMinutes;
                 // A fresh Attempt is built so the image fragment receives the verse text alongside
                 // its book, chapter and verse.
-                verseNew.e = historyFragment.verseFormatter.getVerseText(verse.b, verse.c, verse.d);
+                verseNew.startedDate = historyFragment.verseFormatter.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
 
                 VerseImageFragment fragment = new VerseImageFragment();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("verseModel", verseNew);
                 // An empty image path is passed along with the verse.
                 bundle.putString("imagePath", "");
-                fragment.e(bundle);
-                fragment.a(((MainActivity)historyFragment.activity).q(), "");
+                fragment.setArguments(bundle);
+                fragment.show(((MainActivity)historyFragment.activity).getSupportFragmentManager(), "");
                 break;
 
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) historyFragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder s = new StringBuilder();
-                s.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).b));
+                s.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).correctCount));
                 s.append(" ");
-                s.append(historyFragment.bookmarks.get(position).c + 1);
+                s.append(historyFragment.bookmarks.get(position).questionCount + 1);
                 s.append(":");
-                s.append(historyFragment.bookmarks.get(position).d + 1);
+                s.append(historyFragment.bookmarks.get(position).durationMinutes + 1);
                 s.append("\n\n");
-                s.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).b,historyFragment.bookmarks.get(position).c,historyFragment.bookmarks.get(position).d));
+                s.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes));
                 s.append("\n\n");
                 s.append(historyFragment.activity.getResources().getString(R.string.app_name));
                 s.append(" v");
@@ -111,7 +114,7 @@ public class HistoryItemActionHandler implements a.a.a.a.a.a.b.a {
                 s.append(SettingsStore.getInstance(historyFragment.activity).prefs.getString("shareShortURL", ""));
                 s.append("\n\n");
                 // Takes the first entry of bookInfos, so the list must not be empty when copying.
-                String trans = historyFragment.bookInfos.get(0).x;
+                String trans = historyFragment.bookInfos.get(0).extra;
                 s.append(trans);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);

@@ -7,13 +7,13 @@ import androidx.fragment.app.Fragment;
 import app.analytics.events.SettingsStore;
 import app.ui.fragments.BookmarkListFragment;
 
-import b.b.q.p0;
+import androidx.appcompat.widget.PopupMenu;
 
 /**
  * Handles the bookmark row's popup menu; item id 1 removes the highlight of the bookmark at this
  * position.
  */
-public class MenuItemClickListener implements p0.b_2 {
+public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener {
 
     public final int position;
     public final BookmarkAdapter2 adapter;

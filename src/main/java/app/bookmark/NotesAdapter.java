@@ -32,11 +32,11 @@ import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 import app.ui.fragments.NotesListFragment;
 
-import ads.AdManager;
+import app.ads.AdManager;
 
-import helper.AnimationHelper;
+import app.util.AnimationHelper;
 
-import tracking.AnalyticsSession;
+import com.flurry.android.FlurryAgent;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -162,7 +162,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Attempt verse = notes.get(position);
 
             //references
-            StringBuilder builder = AnimationHelper.newBuilder("");
+            StringBuilder builder = new StringBuilder("");
             AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
             // The stored value is zero-based, so the displayed reference adds one.
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
@@ -176,9 +176,8 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!verse.finishedDate.isEmpty()) {
 
                 holder1.notesView.setText(
-                        Html.fromHtml(AnimationHelper.wrapText(
-                                AnimationHelper.newBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>"),
-                                verse.finishedDate, "</font>")
+                        Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
+                                .append(verse.finishedDate).append("</font>").toString()
                         ));
 
                 holder1.notesView.setVisibility(View.VISIBLE);
@@ -272,7 +271,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Attempt verse = notes.get(position);
 
             //references
-            StringBuilder builder = AnimationHelper.newBuilder("");
+            StringBuilder builder = new StringBuilder("");
             AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, holder1.bookNumView);
@@ -283,9 +282,8 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (!verse.finishedDate.isEmpty()) {
 
                 holder1.notesView.setText(
-                        Html.fromHtml(AnimationHelper.wrapText(
-                                AnimationHelper.newBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>"),
-                                verse.finishedDate, "</font>")
+                        Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
+                                .append(verse.finishedDate).append("</font>").toString()
                         ));
 
                 holder1.notesView.setVisibility(View.VISIBLE);
@@ -353,7 +351,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // The ad container is hidden when no ad is ready. The cast means the adapter's context
             // must be an Activity whenever an ad row is bound.
-            if (AdManager.isAdReady(context)) {
+            if (AdManager.isOnline(context)) {
                 holder1.adContainer.setVisibility(View.VISIBLE);
                 holder1.adContainer.setPadding(20, 15, 20, 15);
                 AdManager.loadNativeAd((Activity) context, holder1.adContainer,
@@ -425,7 +423,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // -- depending on the clicked view, do the appropriate action -------------------------
             switch (v.getId()) {
                 case R.id.copyBtn:
-                    new AnalyticsLogger(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).startedDate,
                             notes.get(getAdapterPosition()).correctCount + ":"
                                     + notes.get(getAdapterPosition()).questionCount);
 
@@ -434,11 +432,11 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                        AnalyticsSession.startSession(context);
-                        new DeviceEventTracker(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                        FlurryAgent.onStartSession(context);
+                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).startedDate,
                                 notes.get(getAdapterPosition()).correctCount + ":"
                                         + notes.get(getAdapterPosition()).questionCount);
-                        AnalyticsSession.endSession(context);
+                        FlurryAgent.onEndSession(context);
                     }
 
                     // Gets a handle to the clipboard service.
@@ -482,20 +480,20 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             logReference, ":");
                     // The shared reference adds one to durationMinutes before logging it.
-                    logger.logShare(notes.get(getAdapterPosition()).startedDate,
+                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).startedDate,
                             logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                        AnalyticsSession.startSession(context);
+                        FlurryAgent.onStartSession(context);
                         DeviceEventTracker tracker = new DeviceEventTracker(context);
                         StringBuilder trackReference = new StringBuilder();
                         AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                                 trackReference, ":");
-                        tracker.logShare(notes.get(getAdapterPosition()).startedDate,
+                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).startedDate,
                                 trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
-                        AnalyticsSession.endSession(context);
+                        FlurryAgent.onEndSession(context);
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
@@ -519,7 +517,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
          */
         @Override
         public boolean onLongClick(View v) {
-            AdManager.showNoteMenu(context, notes, null,
+            AdManager.shareVerses(context, notes, null,
                     null, null, getAdapterPosition());
             return false;
         }
@@ -576,18 +574,18 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // -- depending on the clicked view, do the appropriate action -------------------------
             switch (v.getId()) {
                 case R.id.copyBtn:
-                    new AnalyticsLogger(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).startedDate,
                             notes.get(getAdapterPosition()).correctCount + ":"
                                     + notes.get(getAdapterPosition()).questionCount);
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                        AnalyticsSession.startSession(context);
-                        new DeviceEventTracker(context).logCopy(notes.get(getAdapterPosition()).startedDate,
+                        FlurryAgent.onStartSession(context);
+                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).startedDate,
                                 notes.get(getAdapterPosition()).correctCount + ":"
                                         + notes.get(getAdapterPosition()).questionCount);
-                        AnalyticsSession.endSession(context);
+                        FlurryAgent.onEndSession(context);
                     }
 
                     // Gets a handle to the clipboard service.
@@ -626,20 +624,20 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     StringBuilder logReference = new StringBuilder();
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             logReference, ":");
-                    logger.logShare(notes.get(getAdapterPosition()).startedDate,
+                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).startedDate,
                             logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
-                        AnalyticsSession.startSession(context);
+                        FlurryAgent.onStartSession(context);
                         DeviceEventTracker tracker = new DeviceEventTracker(context);
                         StringBuilder trackReference = new StringBuilder();
                         AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                                 trackReference, ":");
-                        tracker.logShare(notes.get(getAdapterPosition()).startedDate,
+                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).startedDate,
                                 trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
-                        AnalyticsSession.endSession(context);
+                        FlurryAgent.onEndSession(context);
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
@@ -658,7 +656,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public boolean onLongClick(View v) {
-            AdManager.showNoteMenu(context, notes, null,
+            AdManager.shareVerses(context, notes, null,
                     null, null, getAdapterPosition());
             return false;
         }
@@ -690,10 +688,10 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // refer to the same row only when the position is still current.
         dialog.setTitle(title.append(notes.get(position).durationMinutes + 1).toString())
                 .setCancelText(context.getResources().getString(R.string.btn_cancel))
-                .setTextColor(Color.BLACK)
-                .setCancelColor(context.getResources().getColor(R.color.colorPrimary))
-                .setAccentColor(context.getResources().getColor(R.color.colorPrimary))
-                .setItemListener(new VerseItemMenuListener(this,
+                .setTitleColor(Color.BLACK)
+                .setCancelTextColor(context.getResources().getColor(R.color.colorPrimary))
+                .setItemTextColor(context.getResources().getColor(R.color.colorPrimary))
+                .show(new VerseItemMenuListener(this,
                         position, note));
     }
 }

@@ -6,12 +6,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
+import app.dialog.callback.ItemActionHandler;
 import app.quiz.model.Attempt;
 import app.ui.fragments.VerseImageFragment;
 
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -19,7 +22,7 @@ import com.galvitro.swahilibible.bibliatakatifu.R;
  * Handles the actions of one note row's popup menu; the menu item index arrives as id and the
  * action string is not read.
  */
-public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
+public class VerseItemMenuListener implements ItemActionHandler {
 
     public final int position;
     public final Attempt model;
@@ -33,7 +36,7 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
 
 
     @Override
-    public void a(String action, int id) {
+    public void onItemSelected(String action, int id) {
 
 
         switch (id) {
@@ -41,7 +44,7 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
             case 0:
                 // Logs the note text with a "book:chapter" key using the raw stored indexes, not
                 // the one-based numbers shown to the user.
-                new AnalyticsLogger(list.context).logEvent(list.notes.get(position).text, list.notes.get(position).book + ":" + list.notes.get(position).chapter);
+                new AnalyticsLogger(list.context).logVerseReadClicked(list.notes.get(position).startedDate, list.notes.get(position).correctCount + ":" + list.notes.get(position).questionCount);
                 //log flurry event
                 if (!SettingsStore.getInstance(list.context).prefs.getString("flurry_id", "").isEmpty()) {
                     // This read's result is unused; the event is sent only when a non-empty
@@ -49,29 +52,29 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
                     SettingsStore.getInstance(list.context).prefs.getString("flurry_id", "");
                     // The tracker event is bracketed by these two calls, so keep the logEvent
                     // between them.
-                    c.g.a.a_2.b(list.context);
-                    new DeviceEventTracker(list.context).logEvent(list.notes.get(position).text, list.notes.get(position).book + ":" + list.notes.get(position).chapter);
-                    c.g.a.a_2.a(list.context);
+                    FlurryAgent.onStartSession(list.context);
+                    new DeviceEventTracker(list.context).sendVerseReadEvent(list.notes.get(position).startedDate, list.notes.get(position).correctCount + ":" + list.notes.get(position).questionCount);
+                    FlurryAgent.onEndSession(list.context);
                 }
                 // check listener
                 if (list.host != null) {
                     // Passes the zero-based book, chapter and verse from the model, along with the
                     // display name of the book.
                     list.host.onPassageSelected(
-                            list.bookNames.getBookName(model.book),
-                            model.book, model.chapter, model.verse);
+                            list.bookNames.getBookTitle(model.correctCount),
+                            model.correctCount, model.questionCount, model.durationMinutes);
                 }
                 break;
             case 1:
                 StringBuilder refs = new StringBuilder();
-                refs.append(list.bookNames.getBookName(list.notes.get(position).book)).append(" ");
+                refs.append(list.bookNames.getBookTitle(list.notes.get(position).correctCount)).append(" ");
                 // Chapter and verse are stored zero-based, so one is added for display: chapter 2,
                 // verse 15 show as "3:16".
-                refs.append(list.notes.get(position).chapter + 1).append(":");
-                refs.append(list.notes.get(position).verse + 1).append("\n\n");
-                refs.append(list.notes.get(position).text);
+                refs.append(list.notes.get(position).questionCount + 1).append(":");
+                refs.append(list.notes.get(position).durationMinutes + 1).append("\n\n");
+                refs.append(list.notes.get(position).startedDate);
                 // The string built here is the reference, a blank line, then the note text.
-                b.w.z.a(null, list.fragmentManager, refs.toString(), 2);
+                AdManager.showShareDialog(null, list.fragmentManager, refs.toString(), 2);
                 break;
             case 2:
                 VerseImageFragment imageFrag = new VerseImageFragment();
@@ -79,22 +82,22 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
                 args.putSerializable("verseModel", model);
                 // An empty image path is passed along with the serialized verse.
                 args.putString("imagePath","");
-                imageFrag.e(args);
+                imageFrag.setArguments(args);
                 // This cast requires the adapter's context to be the MainActivity; any other
                 // context throws ClassCastException.
-                imageFrag.a(((MainActivity) list.context).q(), "");
+                imageFrag.show(((MainActivity) list.context).getSupportFragmentManager(), "");
                 break;
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) list.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder SharePostBuilder = new StringBuilder();
                 StringBuilder text_verse_copy = new StringBuilder();
-                text_verse_copy.append(list.bookNames.getBookName(list.notes.get(position).book)).append(" ");
-                text_verse_copy.append(list.notes.get(position).chapter + 1).append(":");
-                text_verse_copy.append(list.notes.get(position).verse + 1);
+                text_verse_copy.append(list.bookNames.getBookTitle(list.notes.get(position).correctCount)).append(" ");
+                text_verse_copy.append(list.notes.get(position).questionCount + 1).append(":");
+                text_verse_copy.append(list.notes.get(position).durationMinutes + 1);
                 //append reference to verse text
                 SharePostBuilder.append(text_verse_copy).append("\n\n");
                 //append verse text
-                SharePostBuilder.append(list.notes.get(position).text).append("\n\n");
+                SharePostBuilder.append(list.notes.get(position).startedDate).append("\n\n");
                 //append app name and version
 
                 SharePostBuilder.append(list.context.getResources().getString(R.string.app_name))
@@ -106,7 +109,7 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
                 // The share message always comes from the first header, so headers must hold at
                 // least one entry or this throws.
                 ClipData clip = ClipData.newPlainText("label", SharePostBuilder.append(
-                        list.headers.get(0).shareMessage));
+                        list.headers.get(0).extra));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(list.context, list.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
                 break;
@@ -114,7 +117,7 @@ public class VerseItemMenuListener implements a.a.a.a.a.a.b.a_2 {
                 // The row is deleted first and the list refreshed afterwards, so that the refresh
                 // sees the removal.
                 list.bookNames.deleteNote(list.notes.get(position));
-                list.clickHandler.refresh();
+                list.clickHandler.loadNotes();
                 break;
 
         }

@@ -16,6 +16,7 @@ import app.bookmark.BookmarkAdapter;
 import app.quiz.model.Attempt;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,8 +96,8 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
         bookmarks = database.getLastRead();
         adapter = new BookmarkAdapter(getActivity(), bookmarks,recyclerView ,getFragmentManager());
         adapter.setBookNames(database);
-        adapter.targetFragment = BookmarkFragment.this;
-        c.a.b.a.a_2.a(new g.a.a.a.a_2(adapter), recyclerView);
+        adapter.fragment = BookmarkFragment.this;
+        recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
         if(bookmarks.size() > 0){
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);

@@ -21,7 +21,7 @@ import app.bookmark.BookmarkAdapter;
 import app.quiz.model.Attempt;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
-import g.a.a.a.a_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -40,9 +40,9 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
 
     public BookmarkFragment2() {
         // Runs inside the constructor, before the fragment is attached, so listener is set only if
-        // p() already returns a host implementing BookmarkClickListener.
-        if (p() instanceof BookmarkClickListener) {
-            listener = (BookmarkClickListener) p();
+        // getActivity() already returns a host implementing BookmarkClickListener.
+        if (getActivity() instanceof BookmarkClickListener) {
+            listener = (BookmarkClickListener) getActivity();
         }
     }
 
@@ -52,12 +52,12 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void N() {
-        super.N();
+    public void onResume() {
+        super.onResume();
         // Database setup failures are only logged, so refreshBookmarks still runs with whatever
         // state the helper is left in.
         try {
-            this.database = new BibleDatabaseHelper(p());
+            this.database = new BibleDatabaseHelper(getActivity());
             this.database.checkDatabaseExists();
             this.database.openDatabase();
         } catch (IOException e2) {
@@ -65,7 +65,7 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
         }
 
 
-        // Reloads on every N() call, so returning to the screen picks up history added elsewhere.
+        // Reloads on every onResume() call, so returning to the screen picks up history added elsewhere.
         refreshBookmarks();
     }
 
@@ -75,11 +75,11 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
      */
     public void refreshBookmarks() {
         // Relies on onViewCreated having already set recyclerView and emptyLayout.
-        this.bookmarks = this.database.getHistory();
-        this.adapter = new BookmarkAdapter(p(), this.bookmarks, this.recyclerView, this.s);
+        this.bookmarks = this.database.getBookmarks();
+        this.adapter = new BookmarkAdapter(getActivity(), this.bookmarks, this.recyclerView, getFragmentManager());
         this.adapter.setBookNames(this.database);
-        this.adapter.itemClickListener = this;
-        c.a.b.a.a_2.a(new a_2(this.adapter), this.recyclerView);
+        this.adapter.fragment = this;
+        this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Exactly one of the list and the empty layout is visible: list for one or more entries,
         // empty layout for zero.
         if (this.bookmarks.size() > 0) {
@@ -92,30 +92,30 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        super.M();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        int[] materialColors = p().getResources().getIntArray(R.array.material_color);
+        int[] materialColors = getActivity().getResources().getIntArray(R.array.material_color);
         TextView emptyText = view.findViewById(R.id.emptyText);
 
 
         this.recyclerView = view.findViewById(R.id.bookmarkList);
         this.emptyLayout = view.findViewById(R.id.linearEmpty);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(p(), 1);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         this.recyclerView.setLayoutManager(layoutManager);
 
 
@@ -127,18 +127,18 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
         GradientDrawable drawable = (GradientDrawable) buttonContinue.getBackground();
         // The stroke and fill both use the theme colour, falling back to "#3366CC" when no theme
         // has been saved.
-        drawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
-        drawable.setColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        drawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
+        drawable.setColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
 
     }
 
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnContinueReading) {
-            // A click can arrive after detach, when p() is null; the cast is skipped then.
-            if (p() != null) {
+            // A click can arrive after detach, when getActivity() is null; the cast is skipped then.
+            if (getActivity() != null) {
 
-                ((MainActivity) p()).showSection(-1);
+                ((MainActivity) getActivity()).showSection(-1);
             }
 
         }

@@ -22,6 +22,7 @@ import app.storage.sqlite.BibleDbHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,18 +36,18 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
     public List<Attempt> highlights;
 
     @Override
-    public void H() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        F = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -54,13 +55,13 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
      * up when returning.
      */
     @Override
-    public void N() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         try {
             if (false) {
                 throw (IOException) null;
             }
-            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();
         } catch (IOException e) {
@@ -70,40 +71,40 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.bookmark_list, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        p().getResources().getIntArray(R.array.material_color);
+    public void onViewCreated(View view, Bundle bundle) {
+        getActivity().getResources().getIntArray(R.array.material_color);
         this.emptyText = (TextView) view.findViewById(R.id.emptyText);
-        this.emptyText.setText(p().getResources().getString(R.string.no_highlights));
+        this.emptyText.setText(getActivity().getResources().getString(R.string.no_highlights));
         this.emptyLayout = (LinearLayout) view.findViewById(R.id.linearEmpty);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.bookmarkList);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         Button button = (Button) view.findViewById(R.id.btnContinueReading);
         button.setOnClickListener(this);
         button.setTextColor(-1);
         GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
         // Both stroke and fill take the theme colour; the fallback is used when no theme is saved.
-        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
-        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
     }
 
     public void loadBookmarks() {
         // The stored "bible_db_path" value must be an integer string; an empty or non-numeric
         // value throws NumberFormatException.
-        this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(p()).prefs.getString("bible_db_path", "")));
-        this.adapter = new BookmarkAdapter2(p(), this.highlights, this.recyclerView, s);
+        this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(getActivity()).prefs.getString("bible_db_path", "")));
+        this.adapter = new BookmarkAdapter2(getActivity(), this.highlights, this.recyclerView, getFragmentManager());
         BookmarkAdapter2 bookmarkAdapter = this.adapter;
-        bookmarkAdapter.databaseHelper = this.databaseHelper;
-        bookmarkAdapter.bibleDbHelper = BibleDbHelper.getInstance(bookmarkAdapter.context);
+        bookmarkAdapter.verseFormatter = this.databaseHelper;
+        bookmarkAdapter.readerCallback = BibleDbHelper.getInstance(bookmarkAdapter.activity);
         // The adapter's entry list is emptied and then replaced with the list from BibleDbHelper.
-        bookmarkAdapter.entries.clear();
-        bookmarkAdapter.entries = bookmarkAdapter.bibleDbHelper.getEntries();
+        bookmarkAdapter.bookInfos.clear();
+        bookmarkAdapter.bookInfos = bookmarkAdapter.readerCallback.getHealthTips();
         this.adapter.fragment = this;
-        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // The empty view and the list are shown one at a time, depending on whether any highlights
         // came back.
         if (this.highlights.size() > 0) {
@@ -119,8 +120,8 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
     public void onClick(View view) {
         // Tapping continue reading returns the activity to section -1; nothing happens once the
         // fragment is detached.
-        if (view.getId() == R.id.btnContinueReading && p() != null) {
-            ((MainActivity) p()).showSection(-1);
+        if (view.getId() == R.id.btnContinueReading && getActivity() != null) {
+            ((MainActivity) getActivity()).showSection(-1);
         }
     }
 }

@@ -23,6 +23,7 @@ import app.storage.sqlite.BibleDbHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -39,13 +40,13 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
      * edits.
      */
     @Override
-    public void N() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         try {
             if (false) {
                 throw (IOException) null;
             }
-            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();
         } catch (IOException e) {
@@ -55,36 +56,36 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.notes_list, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         TextView emptyText = (TextView) view.findViewById(R.id.emptyText);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.notesList);
         this.emptyLayout = (LinearLayout) view.findViewById(R.id.linearEmpty);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         this.recyclerView.addItemDecoration(new NoteItemDecoration());
         Button button = (Button) view.findViewById(R.id.btnContinueReading);
         button.setOnClickListener(this);
         button.setTextColor(-1);
         GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
         // Button outline and fill both use the saved theme colour, with a fallback.
-        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
-        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
+        gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
     }
 
     public void loadNotes() {
         this.notes = this.databaseHelper.getNotes();
-        this.adapter = new NotesAdapter(p(), this.notes, this.recyclerView, s);
+        this.adapter = new NotesAdapter(getActivity(), this.notes, this.recyclerView, getFragmentManager());
         NotesAdapter notesAdapter = this.adapter;
-        notesAdapter.databaseHelper = this.databaseHelper;
-        notesAdapter.bibleDbHelper = BibleDbHelper.getInstance(notesAdapter.context);
-        notesAdapter.entries.clear();
-        notesAdapter.entries = notesAdapter.bibleDbHelper.getEntries();
-        this.adapter.fragment = this;
-        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        notesAdapter.bookNames = this.databaseHelper;
+        notesAdapter.fontLoader = BibleDbHelper.getInstance(notesAdapter.context);
+        notesAdapter.headers.clear();
+        notesAdapter.headers = notesAdapter.fontLoader.getHealthTips();
+        this.adapter.clickHandler = this;
+        this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Either the empty layout or the list is visible, never both.
         if (this.notes.size() > 0) {
             this.emptyLayout.setVisibility(8);
@@ -97,19 +98,19 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.btnContinueReading && p() != null) {
-            ((MainActivity) p()).showSection(-1);
+        if (view.getId() == R.id.btnContinueReading && getActivity() != null) {
+            ((MainActivity) getActivity()).showSection(-1);
         }
     }
 
     // Same padding around every note card
-    public class NoteItemDecoration extends RecyclerView.n {
+    public class NoteItemDecoration extends RecyclerView.ItemDecoration {
         public NoteItemDecoration() {
         }
 
         @Override
-        public void a(Rect rect, View view, RecyclerView recyclerView, RecyclerView.a0 state) {
-            ((RecyclerView.p) view.getLayoutParams()).a();
+        public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
             // Each card gets 10 px above and below and 20 px left and right, so adjacent cards sit
             // 20 px apart.
             rect.set(0, 0, 0, 0);
