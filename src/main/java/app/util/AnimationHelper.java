@@ -2,6 +2,7 @@ package app.util;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -49,6 +50,14 @@ public class AnimationHelper {
 
     public static void applyFileFont(SharedPreferences prefs, String key, String font, TextView view, int style) {
         view.setTypeface(Typeface.createFromFile(prefs.getString(key, font)), style);
+    }
+
+    public static void applyFont(Context context, String font, TextView view) {
+        view.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
+    }
+
+    public static void appendPreference(SharedPreferences prefs, String key, String value, StringBuilder builder, String separator) {
+        builder.append(prefs.getString(key, value)).append(separator);
     }
 
     /** Puts prefix + value under key and hands on next, so the calls can be nested. */
