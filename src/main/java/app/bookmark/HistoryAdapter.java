@@ -74,7 +74,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if(listener != null){
                     // Action 0 marks a row tap and action 1 a delete tap; both pass the entry's
                     // title rather than its position.
-                    listener.onHistoryAction(items.get(position).b,0);
+                    listener.onHistoryAction(items.get(position).title,0);
                 }
             }
         });
@@ -82,16 +82,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onHistoryAction(items.get(position).b,1);
+                    listener.onHistoryAction(items.get(position).title,1);
                 }
             }
         });
-        // The entry's c field must hold epoch milliseconds as a decimal string; any other text
+        // The entry's body field must hold epoch milliseconds as a decimal string; any other text
         // throws NumberFormatException during binding.
-        Timestamp timestamp = new Timestamp(Long.parseLong(items.get(position).c));
+        Timestamp timestamp = new Timestamp(Long.parseLong(items.get(position).body));
         String date = dateFormat.format(timestamp);
 
-        historyViewHolder.historyText.setText(items.get(position).b);
+        historyViewHolder.historyText.setText(items.get(position).title);
         historyViewHolder.historyTime.setText(date);
         // A size of 0 keeps the layout's sizes; otherwise the title is 5 above and the date 5
         // below it, so a setting of 18 gives 23 and 13.

@@ -7,13 +7,17 @@ import android.content.Context;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import a.a.a.a.a.a.b.ItemActionHandler;
+import androidx.fragment.app.FragmentManager;
+
+import com.flurry.android.FlurryAgent;
+
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
+import app.dialog.callback.ItemActionHandler;
 import app.quiz.model.Attempt;
 import app.ui.fragments.VerseImageFragment;
-import c.g.a.AnalyticsSession;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -29,7 +33,7 @@ public class VerseMenuListener implements ItemActionHandler {
     }
 
     @Override
-    public void a(String key, int action) {
+    public void onItemSelected(String key, int action) {
         // Action codes: 3 copies the verse text, 0 opens the passage, 2 opens the image view and 1
         // shares the text.
         switch (action) {
@@ -55,7 +59,7 @@ public class VerseMenuListener implements ItemActionHandler {
                 sharedText += SettingsStore.getInstance(host.activity).prefs.getString("shareShortURL", "");
                 sharedText += "\n\n";
                 // This requires host.chapters to hold at least one entry, or get(0) throws.
-                sharedText += host.chapters.get(0).x;
+                sharedText += host.chapters.get(0).extra;
                 ClipData clip = ClipData.newPlainText("label", sharedText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(host.activity, host.activity.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
@@ -75,12 +79,12 @@ public class VerseMenuListener implements ItemActionHandler {
                 extras.putSerializable("verseModel", verse);
                 // An empty image path is passed so the fragment starts without a chosen image.
                 extras.putString("imagePath", "");
-                verseImageFragment.e(extras);
-                verseImageFragment.a(((MainActivity) host.activity).q(), "");
+                verseImageFragment.setArguments(extras);
+                verseImageFragment.show(((MainActivity) host.activity).getSupportFragmentManager(), "");
 
                 break;
             case 1:
-                b.l.a.j fragmentManager = host.fragmentManager;
+                FragmentManager fragmentManager = host.fragmentManager;
                 String verseShareText = "";
                 verseShareText += host.databaseCopier.getBookTitle(host.verses.get(position).correctCount);
                 verseShareText += " ";
@@ -89,7 +93,7 @@ public class VerseMenuListener implements ItemActionHandler {
                 verseShareText += (host.verses.get(position).durationMinutes + 1);
                 verseShareText += "\n\n";
                 verseShareText += host.verses.get(position).startedDate;
-                b.w.z.a( null,fragmentManager, verseShareText,2);
+                AdManager.showShareDialog( null,fragmentManager, verseShareText,2);
                 break;
         }
     }
@@ -104,10 +108,10 @@ public class VerseMenuListener implements ItemActionHandler {
         if (!SettingsStore.getInstance(host.activity).prefs.getString("flurry_id", "").isEmpty()) {
             Activity activity2 = host.activity;
             SettingsStore.getInstance(activity2).prefs.getString("flurry_id", "");
-            AnalyticsSession.b(activity2);
+            FlurryAgent.onStartSession(activity2);
             DeviceEventTracker bibleReadPlanNotification = new DeviceEventTracker(host.activity);
             bibleReadPlanNotification.sendVerseReadEvent(host.verses.get(position).startedDate, host.verses.get(position).correctCount + ":" + host.verses.get(position).questionCount);
-            AnalyticsSession.a(host.activity);
+            FlurryAgent.onEndSession(host.activity);
         }
     }
 }

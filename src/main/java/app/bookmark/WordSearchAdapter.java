@@ -19,11 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
-import app.analytics.AnalyticsSession;
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.ColorPalette;
@@ -41,7 +43,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
+public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     public ArrayList<QuizConfig> chapters = new ArrayList<>();
     public String query;
@@ -53,7 +55,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     public SettingsStore prefs;
     public int fontSize, fontType;
     public String fontColor;
-    public b.l.a.j fragmentManager;
+    public FragmentManager fragmentManager;
 
     public ChapterSelectionDialog.ChapterSelectionListener callback;
     public int colorIndex;
@@ -61,7 +63,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     public int verseViewType = 0;
     public int adViewType = 1;
 
-    public WordSearchAdapter(Activity activity, String query, List<Attempt> verseList, RecyclerView recyclerView, b.l.a.j supportFragmentManager) {
+    public WordSearchAdapter(Activity activity, String query, List<Attempt> verseList, RecyclerView recyclerView, FragmentManager supportFragmentManager) {
 
         this.verses = verseList;
         this.query = query;
@@ -70,7 +72,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
         fragmentManager = supportFragmentManager;
 
-        // If createDatabase or openDatabase throws IOException, the error is only printed and
+        // If checkDatabaseExists throws IOException, the error is only printed and
         // databaseCopier may be left unopened for later book-name lookups.
         try {
 
@@ -79,10 +81,10 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
             chapters.clear();
             // The config list is replaced here. Later code reads chapters.get(0) for the copy text
             // and ad interval, so these paths need at least one config.
-            chapters = bibleDatabase.getConfigs();
+            chapters = bibleDatabase.getHealthTips();
 
             databaseCopier = new BibleDatabaseHelper(this.activity);
-            databaseCopier.createDatabase();
+            databaseCopier.checkDatabaseExists();
             databaseCopier.openDatabase();
 
         } catch (IOException e) {
@@ -98,11 +100,11 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         prefs = SettingsStore.getInstance(this.activity);
         // Font settings are read once here. The font style and night mode are read again on every
         // bind.
-        fontSize = prefs.preferences.getInt("font_size_key", 0);
-        fontType = prefs.preferences.getInt("font_type_key", 0);
-        fontColor = prefs.preferences.getString("font_color_key", "");
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        fontType = prefs.prefs.getInt("font_type_key", 0);
+        fontColor = prefs.prefs.getString("font_color_key", "");
         // The background color is read but not applied here
-        prefs.preferences.getString("font_background_color_key", "");
+        prefs.prefs.getString("font_background_color_key", "");
 
     }
 
@@ -110,7 +112,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
      * Plain verse row. Share, read and copy run their actions only after the bounce animation
      * ends.
      */
-    public class VerseViewHolder extends RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+    public class VerseViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public TextView bookName;
         public TextView content;
@@ -170,31 +172,31 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         public void onAnimationEnd(Animation animation) {
 
                             AnalyticsLogger logger = new AnalyticsLogger(activity);
-                            String text = verses.get(k()).startedDate;
+                            String text = verses.get(getAdapterPosition()).startedDate;
                             // The reference is questionCount, then ":", then durationMinutes + 1.
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, reference, ":");
-                            logger.logShare(text, reference.append(verses.get(k()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
+                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                             // The second tracker runs only when a "flurry_id" is stored. Its
                             // session is opened and closed around that single event.
-                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker e = new DeviceEventTracker(activity);
-                                String eventText = verses.get(k()).startedDate;
+                                String eventText = verses.get(getAdapterPosition()).startedDate;
                                 StringBuilder eventReference = new StringBuilder();
-                                AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, eventReference, ":");
-                                e.logShare(eventText, eventReference.append(verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
+                                e.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
 
                             }
 
                             //Actually Share The Bible Verse
-                            b.w.z.a(activity, verses, null, null, null, k());
+                            AdManager.shareVerses(activity, verses, null, null, null, getAdapterPosition());
 
                         }
 
@@ -208,7 +210,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
                 case R.id.content:
 
-                    showOptionsDialog(verses.get(k()), k());
+                    showOptionsDialog(verses.get(getAdapterPosition()), getAdapterPosition());
 
                     break;
 
@@ -227,7 +229,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            showOptionsDialog(verses.get(k()), k());
+                            showOptionsDialog(verses.get(getAdapterPosition()), getAdapterPosition());
 
                         }
 
@@ -254,19 +256,19 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            new AnalyticsLogger(activity).logCopy(verses.get(k()).startedDate,
-                                    (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).startedDate,
+                                    (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
-                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker e = new DeviceEventTracker(activity);
-                                e.logCopy(verses.get(k()).startedDate,
-                                        (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+                                e.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
+                                        (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
 
                             }
 
@@ -276,17 +278,17 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                             // verse text, the app name with " v1.0", and then the stored
                             // "shareShortURL" if there is one.
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBook(databaseCopier, verses.get(k()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, builder, ":");
-                            AnimationHelper.appendNumber(verses.get(k()).durationMinutes, 1, builder, "\n\n");
-                            builder.append(verses.get(k()).startedDate);
+                            AnimationHelper.appendBookName(databaseCopier, verses.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
+                            builder.append(verses.get(getAdapterPosition()).startedDate);
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
-                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).preferences, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.get(0).shareText, "label", cm);
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.copyToClipboard(builder, chapters.get(0).extra, "label", cm);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -308,8 +310,8 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         @Override
         public boolean onLongClick(View v) {
 
-            b.w.z.a(activity, verses, null, null,
-                    null, k());
+            AdManager.shareVerses(activity, verses, null, null,
+                    null, getAdapterPosition());
 
             return false;
         }
@@ -321,7 +323,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
      * Ad row with the same verse controls as VerseViewHolder, plus a frame that hosts the native
      * ad.
      */
-    public class AdViewHolder extends  RecyclerView.d0 implements View.OnClickListener, View.OnLongClickListener {
+    public class AdViewHolder extends  RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
 
         public TextView bookName;
         public TextView content;
@@ -385,28 +387,28 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         public void onAnimationEnd(Animation animation) {
 
                             AnalyticsLogger logger = new AnalyticsLogger(activity);
-                            String text = verses.get(k()).startedDate;
+                            String text = verses.get(getAdapterPosition()).startedDate;
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, reference, ":");
-                            logger.logShare(text, reference.append(verses.get(k()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
+                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker e = new DeviceEventTracker(activity);
-                                String eventText = verses.get(k()).startedDate;
+                                String eventText = verses.get(getAdapterPosition()).startedDate;
                                 StringBuilder eventReference = new StringBuilder();
-                                AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, eventReference, ":");
-                                e.logShare(eventText, eventReference.append(verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
+                                e.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
 
                             }
 
                             //Actually Share The Bible Verse
-                            b.w.z.a(activity, verses, null, null, null, k());
+                            AdManager.shareVerses(activity, verses, null, null, null, getAdapterPosition());
 
                         }
 
@@ -420,7 +422,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
                 case R.id.content:
 
-                    showOptionsDialog(verses.get(k()), k());
+                    showOptionsDialog(verses.get(getAdapterPosition()), getAdapterPosition());
 
                     break;
 
@@ -439,7 +441,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            showOptionsDialog(verses.get(k()), k());
+                            showOptionsDialog(verses.get(getAdapterPosition()), getAdapterPosition());
 
                         }
 
@@ -466,36 +468,36 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            new AnalyticsLogger(activity).logCopy(verses.get(k()).startedDate,
-                                    (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).startedDate,
+                                    (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
-                            if (!SettingsStore.getInstance(activity).preferences.getString("flurry_id", "").isEmpty()) {
+                            if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
-                                SettingsStore.getInstance(activity).preferences.getString("flurry_id", "");
-                                AnalyticsSession.startSession(activity);
+                                SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker e = new DeviceEventTracker(activity);
-                                e.logCopy(verses.get(k()).startedDate,
-                                        (verses.get(k()).correctCount) + ":" + (verses.get(k()).questionCount));
+                                e.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
+                                        (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
-                                AnalyticsSession.endSession(activity);
+                                FlurryAgent.onEndSession(activity);
 
                             }
 
                             //Actually Copy The Bible Verse
                             ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBook(databaseCopier, verses.get(k()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(verses.get(k()).questionCount, 1, builder, ":");
-                            AnimationHelper.appendNumber(verses.get(k()).durationMinutes, 1, builder, "\n\n");
-                            builder.append(verses.get(k()).startedDate);
+                            AnimationHelper.appendBookName(databaseCopier, verses.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
+                            builder.append(verses.get(getAdapterPosition()).startedDate);
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
-                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).preferences, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.get(0).shareText, "label", cm);
+                            AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
+                            AnimationHelper.copyToClipboard(builder, chapters.get(0).extra, "label", cm);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -517,8 +519,8 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         @Override
         public boolean onLongClick(View v) {
 
-            b.w.z.a(activity, verses, null, null,
-                    null, k());
+            AdManager.shareVerses(activity, verses, null, null,
+                    null, getAdapterPosition());
 
             return false;
         }
@@ -542,7 +544,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
         StringBuilder contentBuilder = new StringBuilder();
         contentBuilder.append(verses.get(position).startedDate);
         contentBuilder.append("\n\n");
-        AnimationHelper.appendBook(databaseCopier, verses.get(position).correctCount, contentBuilder, " ");
+        AnimationHelper.appendBookName(databaseCopier, verses.get(position).correctCount, contentBuilder, " ");
         AnimationHelper.appendNumber(verses.get(position).questionCount, 1, contentBuilder, ":");
         contentBuilder.append(verses.get(position).durationMinutes + 1);
 
@@ -552,18 +554,18 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                 .setTitleColor(-16777216)
                 .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
                 .setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary))
-                .setItemListener(new VerseMenuListener(this, position, verse));
+                .show(new VerseMenuListener(this, position, verse));
 
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
 
         if(chapters.size() > 0){
 
             // Ad placement comes from the first loaded config. Position 0 is always a verse row.
             // The first ad sits at adInterval - 2, so an adInterval of 10 puts it at position 8.
-            if (position != 0 && position == chapters.get(0).adInterval - 2){
+            if (position != 0 && position == chapters.get(0).points - 2){
 
                 //Ad View//
                 return adViewType;
@@ -573,7 +575,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
                 // Past the first ad, one more appears wherever position % (adInterval - 1) == 3.
                 // With adInterval 10 that gives ads at 8, then 12, 21, 30. The adInterval value
                 // must not be 1, or the modulo divides by zero.
-                if (position != 0 && position > chapters.get(0).adInterval && position % (chapters.get(0).adInterval - 1) == 3){
+                if (position != 0 && position > chapters.get(0).points && position % (chapters.get(0).points - 1) == 3){
                     //Ad View//
                     return adViewType;
                 }
@@ -605,7 +607,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     }
 
     @Override
-    public RecyclerView.d0 b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View _itemView;
 
@@ -626,16 +628,16 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     }
 
     @Override
-    public void b(RecyclerView.d0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        if (holder.g == verseViewType) {
+        if (holder.getItemViewType() == verseViewType) {
 
             final VerseViewHolder _holder = (VerseViewHolder) holder;
             Attempt verse = verses.get(position);
             TextView bookName = _holder.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBook(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendBookName(databaseCopier, verse.correctCount, contentBuilder, " ");
             AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
 
@@ -651,15 +653,15 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
                 // Font types below 4 name a bundled asset. Higher types hold a file path, so they
                 // are loaded with createFromFile.
-                if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4) {
+                if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
 
-                    _holder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
-                    _holder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    _holder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 } else {
 
-                    _holder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
-                    _holder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    _holder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 }
 
@@ -676,7 +678,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
             // The check is negated and the default is true, so black backgrounds apply only when
             // "night_mode" is stored as false.
-            if (!SettingsStore.getInstance(activity).preferences.getBoolean("night_mode", true)) {
+            if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
 
                 _holder.searchLayout.setBackgroundColor(Color.BLACK);
                 _holder.cardView.setCardBackgroundColor(Color.BLACK);
@@ -732,7 +734,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
             TextView bookName = _holderAd.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBook(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendBookName(databaseCopier, verse.correctCount, contentBuilder, " ");
             AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
 
@@ -745,15 +747,15 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
             if (fontType > -1) {
 
-                if (SettingsStore.getInstance(activity).preferences.getInt("font_type_key", 0) < 4) {
+                if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
 
-                    _holderAd.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
-                    _holderAd.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 } else {
 
-                    _holderAd.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
-                    _holderAd.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).preferences.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    _holderAd.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 }
 
@@ -766,7 +768,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
             }
 
-            if (!SettingsStore.getInstance(activity).preferences.getBoolean("night_mode", true)) {
+            if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
 
                 _holderAd.searchLayout.setBackgroundColor(Color.BLACK);
                 _holderAd.cardView.setCardBackgroundColor(Color.BLACK);
@@ -810,12 +812,12 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
 
             // The ad frame is shown and filled only when this check passes. Otherwise it is set to
             // GONE so a recycled holder does not keep an old ad.
-            if (b.w.z.c(activity)) {
+            if (AdManager.isOnline(activity)) {
 
                 _holderAd.adFrame.setVisibility(View.VISIBLE);
                 _holderAd.adFrame.setPadding(20, 15, 20, 15);
 
-                b.w.z.a(activity, _holderAd.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd(activity, _holderAd.adFrame, 2, recyclerView);
 
             } else {
 
@@ -828,7 +830,7 @@ public class WordSearchAdapter extends RecyclerView.g_2<RecyclerView.d0>{
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
 
         return verses.size();
     }

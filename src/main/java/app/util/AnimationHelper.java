@@ -1,5 +1,8 @@
 package app.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -34,6 +37,19 @@ public class AnimationHelper {
 
     public static void appendNumberToView(int number, int add, StringBuilder builder, TextView view) {
         view.setText(builder.append(number + add).toString());
+    }
+
+    public static void appendPreference(SharedPreferences prefs, String key, String value, StringBuilder builder, String separator) {
+        builder.append(prefs.getString(key, value)).append(separator);
+    }
+
+    /** Copies the text with the tail appended. */
+    public static void copyToClipboard(StringBuilder builder, String tail, String label, ClipboardManager clipboard) {
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, builder.append(tail)));
+    }
+
+    public static void applyFont(Context context, String font, TextView view) {
+        view.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
     }
 
     public static void applyAssetFont(SharedPreferences prefs, String key, String font, AssetManager assets, TextView view, int style) {

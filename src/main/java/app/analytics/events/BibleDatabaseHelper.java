@@ -645,14 +645,14 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * searchScope 1 keeps book_num up to 40 and 2 keeps book_num above 40. bookNumber -1 means no
+     * searchScope 1 keeps the New Testament (book_num 39 and above) and 2 the Old (below 39). bookNumber -1 means no
      * single-book filter. Any other scope leaves the query empty; the resulting exception is
      * caught and an empty list comes back.
      */
     public synchronized ArrayList<Attempt> searchVerses(int searchScope, String searchTerm, int bookNumber) {
         ArrayList<Attempt> searchResults = new ArrayList<>();
 
-        // Scope 0: whole Bible, 1: book_num <= 40, 2: book_num > 40
+        // Scope 0: whole Bible, 1: book_num >= 39, 2: book_num < 39
         StringBuilder query = new StringBuilder();
         switch (searchScope) {
             case 0:
@@ -664,16 +664,16 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
                 break;
             case 1:
                 if (bookNumber == -1){
-                    query.append("SELECT * FROM verse where  content LIKE ?  and book_num<= 40");
+                    query.append("SELECT * FROM verse where  content LIKE ?  and book_num>= 39");
                 } else {
-                    query.append("SELECT * FROM verse where book_num=\"").append(bookNumber).append("\" AND  content LIKE ?  and book_num<= 40");
+                    query.append("SELECT * FROM verse where book_num=\"").append(bookNumber).append("\" AND  content LIKE ?  and book_num>= 39");
                 }
                 break;
             case 2:
                 if (bookNumber == -1){
-                    query.append("SELECT * FROM verse where  content LIKE ?  and book_num> 40");
+                    query.append("SELECT * FROM verse where  content LIKE ?  and book_num< 39");
                 } else {
-                    query.append("SELECT * FROM verse where book_num=\"").append(bookNumber).append("\" AND  content LIKE ?  and book_num> 40");
+                    query.append("SELECT * FROM verse where book_num=\"").append(bookNumber).append("\" AND  content LIKE ?  and book_num< 39");
                 }
                 break;
         }

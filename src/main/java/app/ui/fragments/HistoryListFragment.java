@@ -16,6 +16,8 @@ import app.quiz.model.Credit;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+
 import java.io.IOException;
 import java.util.List;
 
@@ -33,13 +35,13 @@ public class HistoryListFragment extends Fragment {
      * opened database.
      */
     @Override
-    public void N() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         try {
             if (false) {
                 throw (IOException) null;
             }
-            this.databaseHelper = new BibleDatabaseHelper(p());
+            this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();
         } catch (IOException e) {
@@ -49,27 +51,27 @@ public class HistoryListFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // "historyList" must be in the arguments; a null list would throw in view setup and in
         // loadHistory.
-        this.historyItems = this.g.getParcelableArrayList("historyList");
+        this.historyItems = getArguments().getParcelableArrayList("historyList");
         return layoutInflater.inflate(R.layout.history_list, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        materialColors = p().getResources().getIntArray(R.array.material_color);
+    public void onViewCreated(View view, Bundle bundle) {
+        materialColors = getActivity().getResources().getIntArray(R.array.material_color);
         // The size is taken modulo the palette length so any count picks a valid colour, e.g. 13
         // items over 10 colours gives index 3.
         int color = materialColors[this.historyItems.size() % materialColors.length];
         this.emptyText = (TextView) view.findViewById(R.id.emptyText);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.bookmarkList);
-        this.recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
     }
 
     public final void loadHistory() {
-        this.adapter = new HistoryAdapter(p(), this.historyItems);
-        c.a.b.a.a_2.a(new g.a.a.a.a_2(this.adapter), this.recyclerView);
+        this.adapter = new HistoryAdapter(getActivity(), this.historyItems);
+        this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Shows the empty text when the list has no items, and the list otherwise.
         if (this.historyItems.size() > 0) {
             this.emptyText.setVisibility(8);

@@ -53,18 +53,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     public int tabBottomMargin;
 
     @Override
-    public void H() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void L() {
-        F = true;
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void M() {
-        F = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -72,8 +72,8 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
      * so opening search with a keyword needs no extra tap.
      */
     @Override
-    public void N() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (!this.initialKeyword.equalsIgnoreCase("")) {
             this.searchText.setText(this.initialKeyword);
             this.searchButton.performClick();
@@ -81,9 +81,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     }
 
     @Override
-    public void b(Bundle bundle) {
-        super.b(bundle);
-        Bundle bundle2 = this.g;
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Bundle bundle2 = getArguments();
         if (bundle2 != null) {
             this.initialKeyword = bundle2.getString("keyword", "");
         }
@@ -96,13 +96,13 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         return layoutInflater.inflate(R.layout.search_frag, viewGroup, false);
     }
 
     @Override
-    public void a(View view, Bundle bundle) {
-        this.context = p();
+    public void onViewCreated(View view, Bundle bundle) {
+        this.context = getActivity();
         FrameLayout frameLayout = (FrameLayout) view.findViewById(R.id.container);
         this.searchText = (EditText) view.findViewById(R.id.searchText);
         this.searchButton = (ImageView) view.findViewById(R.id.searchBtn);
@@ -126,21 +126,21 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         this.bookSpinner.setAdapter(new ArrayAdapter(this.context, 17367049, this.bookTitles));
         this.clearButton = (ImageView) view.findViewById(R.id.clearBtn);
         this.tabFullBible = (TextView) view.findViewById(R.id.tabFullBible);
-        this.tabFullBible.setTypeface(Typeface.createFromAsset(p().getAssets(), "Georgia.ttf"));
+        this.tabFullBible.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Georgia.ttf"));
         // The full-Bible tab's bottom margin is recorded as the marker for the selected tab;
         // selectTab gives it to the chosen tab and zero to the rest.
         this.tabBottomMargin = ((LinearLayout.LayoutParams) this.tabFullBible.getLayoutParams()).bottomMargin;
         this.tabNewBible = (TextView) view.findViewById(R.id.tabNewBible);
         this.tabOldBible = (TextView) view.findViewById(R.id.tabOldBible);
-        this.tabNewBible.setTypeface(Typeface.createFromAsset(p().getAssets(), "Georgia.ttf"));
-        this.tabOldBible.setTypeface(Typeface.createFromAsset(p().getAssets(), "Georgia.ttf"));
+        this.tabNewBible.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Georgia.ttf"));
+        this.tabOldBible.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Georgia.ttf"));
         this.tabContainer = (LinearLayout) view.findViewById(R.id.tabContainer);
         this.searchButton.setOnClickListener(this);
         this.tabFullBible.setOnClickListener(this);
         this.tabNewBible.setOnClickListener(this);
         this.tabOldBible.setOnClickListener(this);
         this.clearButton.setOnClickListener(this);
-        this.searchText.addTextChangedListener(new SearchTextWatcher(this));
+        this.searchText.addTextChangedListener(new SearchTextWatcher2(this));
         this.searchText.setOnKeyListener(new SearchKeyListener(this));
         // Selection is set before the listener is attached, so this call does not trigger a
         // search.
@@ -148,18 +148,18 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         this.bookSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));
         // SearchView 1, 2 and 3 restore the full, new and old tab with the last saved keyword;
         // nothing is restored when the keyword is empty.
-        if (SettingsStore.getInstance(p()).prefs.getInt("SearchView", 0) == 1) {
-            if (!SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", "").isEmpty()) {
-                this.searchText.setText(SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", ""));
+        if (SettingsStore.getInstance(getActivity()).prefs.getInt("SearchView", 0) == 1) {
+            if (!SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", "").isEmpty()) {
+                this.searchText.setText(SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", ""));
                 onClick(this.tabFullBible);
             }
-        } else if (SettingsStore.getInstance(p()).prefs.getInt("SearchView", 0) == 2) {
-            if (!SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", "").isEmpty()) {
-                this.searchText.setText(SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", ""));
+        } else if (SettingsStore.getInstance(getActivity()).prefs.getInt("SearchView", 0) == 2) {
+            if (!SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", "").isEmpty()) {
+                this.searchText.setText(SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", ""));
                 onClick(this.tabNewBible);
             }
-        } else if (SettingsStore.getInstance(p()).prefs.getInt("SearchView", 0) == 3 && !SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", "").isEmpty()) {
-            this.searchText.setText(SettingsStore.getInstance(p()).prefs.getString("SearchKeyword", ""));
+        } else if (SettingsStore.getInstance(getActivity()).prefs.getInt("SearchView", 0) == 3 && !SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", "").isEmpty()) {
+            this.searchText.setText(SettingsStore.getInstance(getActivity()).prefs.getString("SearchKeyword", ""));
             onClick(this.tabOldBible);
         }
     }
@@ -181,7 +181,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 // selectedTab 0, 1 and 2 are passed to the result fragment as "tab", while the
                 // stored SearchView uses 1, 2 and 3.
                 this.selectedTab = 0;
-                instance = SettingsStore.getInstance(p());
+                instance = SettingsStore.getInstance(getActivity());
                 instance.editor.putInt("SearchView", 1);
                 instance.editor.commit();
                 break;
@@ -189,7 +189,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 selectTab(view.getId());
                 this.selectedTab = 1;
                 performSearch();
-                instance = SettingsStore.getInstance(p());
+                instance = SettingsStore.getInstance(getActivity());
                 instance.editor.putInt("SearchView", 2);
                 instance.editor.commit();
                 return;
@@ -197,7 +197,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 selectTab(view.getId());
                 this.selectedTab = 2;
                 performSearch();
-                instance = SettingsStore.getInstance(p());
+                instance = SettingsStore.getInstance(getActivity());
                 instance.editor.putInt("SearchView", 3);
                 instance.editor.commit();
                 return;
@@ -221,11 +221,11 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 if (this.resultFragment == null || this.resultFragment.results.size() == 0) {
                     this.noResultsText.setVisibility(0);
                 }
-                Toast.makeText(this.context, p().getResources().getString(R.string.enter_keyword_to_search), 0).show();
+                Toast.makeText(this.context, getActivity().getResources().getString(R.string.enter_keyword_to_search), 0).show();
             }
             return;
         }
-        SettingsStore settingsStore = SettingsStore.getInstance(p());
+        SettingsStore settingsStore = SettingsStore.getInstance(getActivity());
         // The trimmed keyword is saved so the next view creation can restore it with the last tab.
         settingsStore.editor.putString("SearchKeyword", getSearchText().trim());
         settingsStore.editor.commit();
@@ -237,14 +237,12 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         // which must be set here.
         bundle.putInt("bookNum", this.bookSpinner.getSelectedItem().toString().equalsIgnoreCase("All Book") ? -1 : this.databaseHelper.getBookNumber(this.bookSpinner.getSelectedItem().toString()));
         bundle.putString("keyword", getSearchText().trim());
-        this.resultFragment.e(bundle);
-        this.resultFragment.listener = this;
-        this.resultFragment.databaseHelper = this.databaseHelper;
+        this.resultFragment.setArguments(bundle);
+        this.resultFragment.resultListener = this;
+        this.resultFragment.searchDatabase = this.databaseHelper;
         // Each search adds a new result fragment into the container rather than updating the
         // previous one.
-        b.l.a.t transaction = s().a();
-        transaction.a(R.id.container, this.resultFragment, null);
-        transaction.b();
+        getChildFragmentManager().beginTransaction().add(R.id.container, this.resultFragment, null).commit();
     }
 
     public final void selectTab(int i) {

@@ -11,13 +11,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.AdapterAttachTask;
 import app.analytics.events.BibleDatabaseHelper;
 import app.bookmark.WordSearchAdapter;
-import app.helpers.AnimationHelper;
 import app.quiz.model.Attempt;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -34,7 +34,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     public SearchResultListener resultListener;
 
     /**
-     * Starts with an empty list so the view code works even before b() replaces it with the search
+     * Starts with an empty list so the view code works even before onCreate replaces it with the search
      * results.
      */
     public SearchResultFragment() {
@@ -42,7 +42,7 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         return inflater.inflate(R.layout.activity_verse_search_result,null);
@@ -50,19 +50,18 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         TextView noResults=(TextView)view.findViewById(R.id.searchNo);
         resultsView=(RecyclerView)view.findViewById(R.id.mListVideo);
         // A grid with a single column lays the results out as one vertical list.
-        final GridLayoutManager manager = new GridLayoutManager(p(), 1);
+        final GridLayoutManager manager = new GridLayoutManager(getActivity(), 1);
 
         resultsView.setLayoutManager(manager);
         resultsView.addItemDecoration(new ResultSpacingDecoration());
 
-        resultsAdapter =new WordSearchAdapter(p(),g.getString("keyword"),results,resultsView,s);
-        AdapterAttachTask task = new AdapterAttachTask(resultsAdapter);
-        AnimationHelper.attachAdapter(task, resultsView);
+        resultsAdapter =new WordSearchAdapter(getActivity(),getArguments().getString("keyword"),results,resultsView,getFragmentManager());
+        resultsView.setAdapter(new AlphaInAnimationAdapter(resultsAdapter));
 
 
         //assign
@@ -77,14 +76,14 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        int tab = g.getInt("tab");
-        int bookNum = g.getInt("bookNum", 0);
-        // The search runs in b(), before the view exists, so the results are ready when a() builds
+        int tab = getArguments().getInt("tab");
+        int bookNum = getArguments().getInt("bookNum", 0);
+        // The search runs in onCreate, before the view exists, so the results are ready when onViewCreated builds
         // the adapter; bookNum defaults to 0 when it is absent from the arguments.
-        results = searchDatabase.searchVerses(tab, g.getString("keyword"), bookNum);
+        results = searchDatabase.searchVerses(tab, getArguments().getString("keyword"), bookNum);
         if(resultListener!=null){
             //pass search count to main activity
             int searchCount = results.size();
@@ -92,17 +91,17 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
             // The listener is expected to be the SearchFragment that hosts this one; any other
             // implementation fails this cast.
             SearchFragment searchFragment = (SearchFragment) resultListener;
-            MainActivity mainActivity = (MainActivity) searchFragment.p();
+            MainActivity mainActivity = (MainActivity) searchFragment.getActivity();
             mainActivity.setSearchCount(searchCount);
 
             // Only searches that find something are saved as keywords and turn on the book filter
             // spinner.
             if(results.size() > 0){
-                searchDatabase.saveSearchKeyword(g.getString("keyword"));
-                searchFragment.showSpinner = true;
+                searchDatabase.saveSearchKeyword(getArguments().getString("keyword"));
+                searchFragment.showBookSpinner = true;
                 searchFragment.bookSpinner.setVisibility(View.VISIBLE);
             } else {
-                searchFragment.showSpinner = false;
+                searchFragment.showBookSpinner = false;
                 searchFragment.bookSpinner.setVisibility(View.GONE);
             }
         }
@@ -121,10 +120,10 @@ public class SearchResultFragment extends Fragment implements View.OnClickListen
     /**
      * Gives each result row 10px of space above and below and 20px at each side.
      */
-    public class ResultSpacingDecoration extends RecyclerView.n {
+    public class ResultSpacingDecoration extends RecyclerView.ItemDecoration {
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-            ((RecyclerView.p)view.getLayoutParams()).a();
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            ((RecyclerView.LayoutParams)view.getLayoutParams()).getViewLayoutPosition();
 
             outRect.set(0,0,0,0);
             outRect.top = 10;
