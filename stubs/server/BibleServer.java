@@ -1,7 +1,9 @@
 // Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 that
 // answers the app's requests from the plain-text files in data/ beside it. A value in data/ that
 // starts with "/" is a path on this server and is sent as a full URL.
-// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv.
+// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv,
+// serves the web pages the app opens (/forum, /privacy, /app from data/<name>.html) and keeps the
+// questions posted to /post-question.
 //   mvn -q -B compile exec:java -Dexec.mainClass=server.BibleServer   (port 8080)
 package server;
 
@@ -37,6 +39,8 @@ public class BibleServer {
     private final Map<String, byte[]> databases = new HashMap<>();
     /** The devices registered through /device-id, each as the form fields it was sent. */
     public final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
+    /** The questions posted through /post-question, each as the form fields it was sent. */
+    public final List<Map<String, String>> posts = new CopyOnWriteArrayList<>();
 
     public BibleServer(int port, Path data) throws IOException {
         this.data = data;
@@ -45,7 +49,8 @@ public class BibleServer {
         http.createContext("/service", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 send(exchange, "{\"result\":\"success\",\"config\":" + json(table("config.tsv"))
-                        + ",\"bibles\":" + json(table("bibles.tsv")) + "}");
+                        + ",\"bibles\":" + json(table("bibles.tsv")) + ",\"privacyPolicyURL\":" + quote(base + "/privacy")
+                        + ",\"shareShortURL\":" + quote(base + "/app") + "}");
             }
         });
         http.createContext("/quiz", new HttpHandler() {
@@ -106,15 +111,24 @@ public class BibleServer {
         });
         http.createContext("/device-id", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                Map<String, String> device = new LinkedHashMap<>();
-                for (String field : IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8).split("&")) {
-                    String[] pair = field.split("=", 2);
-                    device.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
-                }
-                devices.add(device);
+                devices.add(form(exchange));
                 send(exchange, "{\"result\":\"success\"}");
             }
         });
+        http.createContext("/post-question", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                posts.add(form(exchange));
+                send(exchange, "{\"result\":\"success\"}");
+            }
+        });
+        for (final String page : new String[]{"forum", "privacy", "app"}) {
+            http.createContext("/" + page, new HttpHandler() {
+                public void handle(HttpExchange exchange) throws IOException {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                    send(exchange, 200, Files.readAllBytes(data.resolve(page + ".html")));
+                }
+            });
+        }
         http.createContext("/notification.png", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 send(exchange, 200, Files.readAllBytes(data.resolve("notification.png")));
@@ -136,6 +150,16 @@ public class BibleServer {
 
     public void stop() {
         http.stop(0);
+    }
+
+    /** The fields of a URL-encoded form the app posts. */
+    static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String field : IOUtils.toString(exchange.getRequestBody(), StandardCharsets.UTF_8).split("&")) {
+            String[] pair = field.split("=", 2);
+            fields.put(URLDecoder.decode(pair[0], "UTF-8"), pair.length > 1 ? URLDecoder.decode(pair[1], "UTF-8") : "");
+        }
+        return fields;
     }
 
     /** Rows of a tab-separated file whose first line names the columns. */

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,9 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.analytics.events.SettingsStore;
 import app.quiz.model.Caption;
@@ -33,6 +37,7 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -85,7 +90,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
             params = new ArrayList<>();
             // Throws when books is empty; the exception is caught and the result is "".
             params.add(new BasicNameValuePair("questionsCategory", this.books.get(0).text));
-            params.add(new BasicNameValuePair("questionUser", "android_id"));
+            params.add(new BasicNameValuePair("questionUser", Settings.Secure.getString(this.context.getContentResolver(), "android_id")));
             params.add(new BasicNameValuePair("questionsName", titleInput.getText().toString()));
             params.add(new BasicNameValuePair("questionsShortDes", descriptionInput.getText().toString()));
             params.add(new BasicNameValuePair("questionsOrder", ""));
@@ -116,7 +121,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             InputStream content = httpClient.execute(httpPost).getEntity().getContent();
             if (content != null) {
-                str5 = i.a.a.a.b_2.a(content);
+                str5 = IOUtils.toString(content);
             }
             else {
                 str5 = "Did not work!";
@@ -165,8 +170,8 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
                 }
                 // From API 23 the storage permission is requested at runtime; request code 301 and
                 // pick code 300 are handled by MainActivity.
-                if (Build.VERSION.SDK_INT >= 23 && b.h.f.a_2.a(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-                    b.h.e.a_2.a((MainActivity) this.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 301);
+                if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    ActivityCompat.requestPermissions((MainActivity) this.context, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 301);
                 } else {
                     Intent intent = new Intent();
                     intent.setType("image/*");

@@ -5,7 +5,7 @@ import android.widget.ToggleButton;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 public class CardEffectToggleListener implements View.OnClickListener {
     private final MainActivity activity;

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 /**
  * Maps seek bar progress to text size with an offset of 5, so progress 0 gives size 5 and progress

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 /**
  * Saves the chosen font by list position and name, then redraws.

@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
-import b.w.z;
+import app.ads.AdManager;
+import app.analytics.events.SettingsStore;
 
 /**
  * Closes the dialog and then opens the stored share URL.
@@ -29,8 +29,8 @@ public class ShareAppListener implements View.OnClickListener {
                 dialog.dismiss();
             }
         }
-        // The URL opens only when z.c returns true, even if the dialog was not dismissed.
-        if (z.c(this.activity)) {
+        // The URL opens only when the device is online, even if the dialog was not dismissed.
+        if (AdManager.isOnline(this.activity)) {
             SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
             this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(settingsStore.prefs.getString("shareShortURL", ""))));
         }

@@ -166,6 +166,10 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					+ "imageTitle TEXT, " + "copyright TEXT, "
 					+ "imageurl TEXT " + ");");
 
+			// Story chapters, the chapters a posted question is filed under (getStoryChapters)
+			database.execSQL("CREATE TABLE IF NOT EXISTS bible_story_table ("
+					+ "questionsChaptername TEXT, " + "app_main_categoryid TEXT " + ");");
+
 		} else {
 			// When no database is open yet, it is opened and this method runs again so the tables
 			// are created on it.

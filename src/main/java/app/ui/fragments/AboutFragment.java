@@ -24,6 +24,7 @@ import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.util.ArrayList;
 
+import app.ads.AdManager;
 import app.analytics.events.SettingsStore;
 import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
@@ -94,7 +95,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
     /**
      * When night_mode is off, this branch paints white on black; when it is on, it uses the theme
-     * color on white. theme_color_key must hold a parseable color string or parseColor throws.
+     * color on white.
      */
     public void applyTheme() {
         if (!SettingsStore.getInstance(context).getBooleanVal("night_mode")) {
@@ -129,22 +130,22 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             contentText.setTextColor(Color.BLACK);
             supportText.setTextColor(Color.BLACK);
 
-            logoView.setColorFilter(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            logoView.setColorFilter(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
             GradientDrawable drawable = (GradientDrawable) rateButton.getBackground();
-            drawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            drawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
             drawable.setColor(Color.WHITE);
-            rateButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            rateButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
             GradientDrawable drawable2 = (GradientDrawable) shareButton.getBackground();
-            drawable2.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            drawable2.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
             drawable2.setColor(Color.WHITE);
-            shareButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            shareButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
             GradientDrawable drawable3 = (GradientDrawable) feedbackButton.getBackground();
-            drawable3.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            drawable3.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
             drawable3.setColor(Color.WHITE);
-            feedbackButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key")));
+            feedbackButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
             aboutContainer.setBackgroundColor(Color.WHITE);
 
@@ -213,7 +214,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                                         + "Awaiting your responses." + "\n\n" + "GOD BLESS YOU!!!")
                                 .toString();
                         // The context must be an AppCompatActivity or this cast throws.
-                        b.w.z.a(null, ((AppCompatActivity) context).getSupportFragmentManager(), message, 3);
+                        AdManager.showShareDialog(null, ((AppCompatActivity) context).getSupportFragmentManager(), message, 3);
 
                     }
 

@@ -15,8 +15,12 @@ import android.webkit.WebViewClient;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.events.SettingsStore;
+import app.quiz.model.QuizConfig;
+import app.storage.sqlite.BibleDbHelper;
 import com.galvitro.swahilibible.bibliatakatifu.R;
-import com.galvitro.swahilibible.bibliatakatifu.views.MProgress;
+import com.pnikosis.materialishprogress.ProgressWheel;
+
+import java.util.ArrayList;
 
 /**
  * Shows the forum site in a WebView and keeps navigation inside it.
@@ -25,10 +29,10 @@ public class ForumFragment extends Fragment {
 
     public String homeUrl;
     public WebView webView;
-    public MProgress progressWheel;
+    public ProgressWheel progressWheel;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View parent= inflater.inflate(R.layout.forum_frag, container,
                 false);
         return parent;
@@ -39,11 +43,11 @@ public class ForumFragment extends Fragment {
      * The home page is loaded again every time this method runs, not just once.
      */
     @Override
-    public void N() {
-        F = true;
+    public void onResume() {
+        super.onResume();
 
-        // homeUrl and webView are only set in a(), so this relies on the view having been created
-        // first.
+        // homeUrl and webView are only set in onViewCreated(), so this relies on the view having
+        // been created first.
         webView.loadUrl(homeUrl);
     }
 
@@ -51,12 +55,14 @@ public class ForumFragment extends Fragment {
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
-        homeUrl= "http://forum.example/";
+        // The forum's address is the configuration row's app_forum_url.
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(getActivity()).getHealthTips();
+        homeUrl= configs.isEmpty() ? "" : configs.get(0).sound;
         webView=(WebView)view.findViewById(R.id.forumWebView);
-        progressWheel=(MProgress)view.findViewById(R.id.progress_wheel);
-        progressWheel.setBarColor(Color.parseColor(SettingsStore.getInstance(p()).prefs.getString("theme_color_key", "#3366CC")));
+        progressWheel=(ProgressWheel)view.findViewById(R.id.progress_wheel);
+        progressWheel.setBarColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
 
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new ForumWebViewClient());

@@ -25,8 +25,8 @@ import app.quiz.model.Reference;
 import app.storage.sqlite.BibleDbHelper;
 import com.galvitro.swahilibible.bibliatakatifu.InviteActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
-import g.a.a.a.a_2;
-import g.a.a.a.c_2;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,13 +73,13 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             emptyText.setVisibility(View.GONE);
         }
 
-        recyclerView.setLayoutManager(new GridLayoutManager(p(), 1));
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
 
         contactAdapter = new ContactAdapter();
 
-        a_2 adapterAttacher = new a_2(contactAdapter);
+        AlphaInAnimationAdapter adapterAttacher = new AlphaInAnimationAdapter(contactAdapter);
 
-        recyclerView.setAdapter(new c_2(adapterAttacher));
+        recyclerView.setAdapter(new ScaleInAnimationAdapter(adapterAttacher));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -93,20 +93,20 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 GridLayoutManager layoutManager = (GridLayoutManager) recyclerView.getLayoutManager();
 
                 // Load the next page of contacts once the last item is reached and no search is active
-                if (layoutManager.S() == displayedContacts.size() - 1) {
+                if (layoutManager.findLastVisibleItemPosition() == displayedContacts.size() - 1) {
 
                     if (!loading) {
-                        if (((InviteActivity) p()).searchField.getText().toString().isEmpty()) {
+                        if (((InviteActivity) getActivity()).searchField.getText().toString().isEmpty()) {
 
                             // The flag is set and cleared in the same synchronous call, so it only
                             // guards against re-entry during that call.
                             loading = true;
-                            loadContacts(page + 1);
+                            loadContacts(page);
                             // Resetting the flag lets the first contact of the new page count as
                             // unique.
                             isUnique = true;
                             buildUniqueContacts();
-                            contactAdapter.a_5.b();
+                            contactAdapter.notifyDataSetChanged();
                             loading = false;
 
                         }
@@ -125,9 +125,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
      * Loads the first page when the fragment is created, before any view exists.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        this.dataStore = BibleDbHelper.getInstance(p());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.dataStore = BibleDbHelper.getInstance(getActivity());
         appInfo.clear();
         appInfo = dataStore.getHealthTips();
         allContacts.clear();
@@ -176,7 +176,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         allContacts.clear();
         // Only rows whose contact has a phone number; a contact with several numbers gives several
         // rows.
-        Cursor cursor = p().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' ", null, c.a.b.a.a_2.a("display_name COLLATE LOCALIZED ASC LIMIT 10 OFFSET ", page));
+        Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' ", null, "display_name COLLATE LOCALIZED ASC LIMIT 10 OFFSET " + page);
         while (cursor.moveToNext()) {
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             String phoneNumber = cursor.getString(cursor.getColumnIndex("data1"));
@@ -218,9 +218,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 
                     // Throws if the package cannot be found, which sends control to the failure
                     // message.
-                    p()
+                    getActivity()
                             .getPackageManager()
-                            .getPackageInfo(p().getPackageName(), 0);
+                            .getPackageInfo(getActivity().getPackageName(), 0);
 
                     Intent sendIntent = new Intent(Intent.ACTION_SENDTO,
                             Uri.parse("smsto:" + phonenumbers.toString()));
@@ -228,19 +228,19 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                     sendIntent.putExtra("sms_body",
                             "Website URL: " + appInfo.get(0).extra +
                                     "\n\nPlay Store URL: " +
-                                    SettingsStore.getInstance(p()).prefs
+                                    SettingsStore.getInstance(getActivity()).prefs
                                             .getString("shareShortURL", ""));
 
                     startActivity(sendIntent);
 
                 } catch (Exception e) {
-                    Toast.makeText(p().getApplicationContext(),
+                    Toast.makeText(getActivity().getApplicationContext(),
                             "SMS faild, please try again later!",
                             Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             } else {
-                Toast.makeText(p().getApplicationContext(),
+                Toast.makeText(getActivity().getApplicationContext(),
                         "SMS faild, please try again later!",
                         Toast.LENGTH_LONG).show();
             }
@@ -270,7 +270,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-            View layoutView = LayoutInflater.from(p())
+            View layoutView = LayoutInflater.from(getActivity())
                     .inflate(R.layout.invite_list_item, null);
 
 

@@ -27,7 +27,6 @@ import server.BibleServer;
 /** The share sheet sends a verse's text, with the app's name and website, to the target the user taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
-    static final String SHARED_TEXT = "some verse\n\nBible v1.0\n\n\n\nexample.org/bible";
     private BibleServer server;
     private MainActivity main;
 
@@ -38,6 +37,11 @@ public class ShareDialogFragmentTest {
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         TestDevice.idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+    }
+
+    /** The text with the app's name, its share link from the server and its website. */
+    private String sharedText() {
+        return "some verse\n\nBible v1.0\n\n" + server.base + "/app\n\nexample.org/bible";
     }
 
     @After
@@ -61,26 +65,26 @@ public class ShareDialogFragmentTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals(SHARED_TEXT, send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(sharedText(), send.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(2, R.id.linearSMS);
         Intent sms = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
-        assertEquals(SHARED_TEXT, sms.getStringExtra("sms_body"));
+        assertEquals(sharedText(), sms.getStringExtra("sms_body"));
 
         tap(2, R.id.linearMail);
         Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("mailto:", mail.getDataString());
         assertEquals("Bible 1.0", mail.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals(SHARED_TEXT, mail.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(sharedText(), mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void copyLinkCopiesTheTextAndTypeThreeCopiesItAlone() {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         tap(2, R.id.linearCopyLink);
-        assertEquals(SHARED_TEXT, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(sharedText(), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         tap(3, R.id.linearCopyLink);
         assertEquals("some verse", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

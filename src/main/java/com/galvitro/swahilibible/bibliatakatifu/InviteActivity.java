@@ -23,8 +23,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.fragments.InviteFragment;
-import com.bible.reader.app.statusbar.StatusBarHelper;
-import com.bible.reader.app.util.SettingsStore;
+import app.analytics.events.SettingsStore;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -62,8 +62,8 @@ public class InviteActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarHelper tintHelper = new StatusBarHelper(this);
-            tintHelper.setTintEnabled(true);
+            SystemBarTintManager tintHelper = new SystemBarTintManager(this);
+            tintHelper.setStatusBarTintEnabled(true);
             tintHelper.setTintColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("status_color_key", "#E63366CC")));
         }
         ((LinearLayout) findViewById(R.id.mLinearClipping)).setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
@@ -83,10 +83,8 @@ public class InviteActivity extends AppCompatActivity {
         });
         findViewById(R.id.txtSkip).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Skip steps forward one page while the index is below 2, then returns to
-                // MainActivity; with one page, setCurrentItem is clamped, so a tap on the last
-                // page does not move it.
-                if (InviteActivity.this.viewPager.getCurrentItem() < 2) {
+                // Skip steps forward one page until the last page, then returns to MainActivity.
+                if (InviteActivity.this.pagerAdapter != null && InviteActivity.this.viewPager.getCurrentItem() < InviteActivity.this.pagerAdapter.getCount() - 1) {
                     InviteActivity.this.viewPager.setCurrentItem(InviteActivity.this.viewPager.getCurrentItem() + 1, true);
                     return;
                 }
@@ -109,9 +107,8 @@ public class InviteActivity extends AppCompatActivity {
             }
 
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-                // pagerAdapter stays null until the contacts permission is granted, so this
-                // listener relies on the adapter being set before any typing.
-                if (InviteActivity.this.pagerAdapter.getItem(InviteActivity.this.viewPager.getCurrentItem()) instanceof InviteFragment) {
+                // pagerAdapter stays null until the contacts permission is granted.
+                if (InviteActivity.this.pagerAdapter != null && InviteActivity.this.pagerAdapter.getItem(InviteActivity.this.viewPager.getCurrentItem()) instanceof InviteFragment) {
                     InviteFragment fragment=(InviteFragment) InviteActivity.this.pagerAdapter.getItem(InviteActivity.this.viewPager.getCurrentItem());
                     String str = charSequence.toString();
                     // pendingContacts keeps the full list; it is filled from what is shown when
@@ -123,7 +120,7 @@ public class InviteActivity extends AppCompatActivity {
                     fragment.displayedContacts.clear();
                     if (!str.isEmpty()) {
                         for (int i4 = 0; i4 < fragment.pendingContacts.size(); i4++) {
-                            if (fragment.pendingContacts.get(i4).name.toLowerCase().contains(str.toLowerCase())) {
+                            if (fragment.pendingContacts.get(i4).code.toLowerCase().contains(str.toLowerCase())) {
                                 fragment.displayedContacts.add(fragment.pendingContacts.get(i4));
                             }
                         }
@@ -158,11 +155,10 @@ public class InviteActivity extends AppCompatActivity {
 
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        // The tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<position>" pattern,
-        // so the number must equal the pager's view id.
-        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:2131297051:" + this.viewPager.getCurrentItem());
-        // Results are passed on only while page 1 is showing.
-        if (1 == this.viewPager.getCurrentItem() && fragment != null) {
+        // The tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<position>" pattern.
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + this.viewPager.getCurrentItem());
+        // Results are passed on to the page that is showing.
+        if (fragment != null) {
             fragment.onActivityResult(i, i2, intent);
         }
     }

@@ -156,6 +156,9 @@ public class SplashScreen extends AppCompatActivity {
                         bibles.add(bible(bibleRows.getJSONObject(i)));
                     }
                     database.saveBibleDetails(bibles);
+                    // The pages the privacy policy and the app's share and rate links open.
+                    settings.putString("privacyPolicyURL", service.optString("privacyPolicyURL"));
+                    settings.putString("shareShortURL", service.optString("shareShortURL"));
                 }
                 String bibleId = settings.getString("bible_db_path", DefaultSettings.defaultDbPath);
                 settings.putString("bible_db_path", bibleId);
