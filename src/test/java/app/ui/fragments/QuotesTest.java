@@ -38,10 +38,14 @@ import server.BibleServer;
 /** The quotes section: categories from the asset database, a category's quotes, and a quote's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTest {
-    static final String LOVE_ONE = "John 3:16\n\nPlaceholder quote one about love.\n\nBible v1.0\n\n\n\nexample.org/bible";
     private BibleServer server;
     private MainActivity main;
     private QuotesFragment quotes;
+
+    /** The first love quote as copied: reference, text, app name, the app's link and the website. */
+    private String loveOne() {
+        return "John 3:16\n\nPlaceholder quote one about love.\n\nBible v1.0\n\n" + server.base + "/app\n\nexample.org/bible";
+    }
 
     @Before
     public void startApp() throws Exception {
@@ -120,10 +124,10 @@ public class QuotesTest {
         openQuotes();
         openCategory(0);
         tap(0, R.id.copyBtn);
-        assertEquals(LOVE_ONE, clipboard());
+        assertEquals(loveOne(), clipboard());
         tap(1, R.id.copyBtn);
         sheetAction(0, 2);
-        assertEquals(LOVE_ONE, clipboard());
+        assertEquals(loveOne(), clipboard());
     }
 
     @Test
