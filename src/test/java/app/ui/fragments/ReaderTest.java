@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -117,6 +119,17 @@ public class ReaderTest {
         RecyclerView books = main.findViewById(R.id.booksList);
         TextView progress = books.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.readChapterCount);
         assertEquals("2%", progress.getText().toString());
+    }
+
+    @Test
+    public void theWidgetsVerseOpensInTheReader() {
+        Intent fromWidget = new Intent(main, MainActivity.class)
+                .putExtra("bookNum", 42).putExtra("chapterNum", 1).putExtra("bookTitle", "John").putExtra("verseNum", 2).putExtra("fromWidget", true);
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, fromWidget).setup().get();
+        idle();
+        assertEquals("John", opened.getTitle().toString());
+        assertEquals(1, opened.reader.pager.getCurrentItem());
+        assertTrue(verseRow(shownVerses(opened.reader), 2).contains("John 2:3"));
     }
 
     @Test
