@@ -58,6 +58,11 @@ public class BibleServer {
                 send(exchange, "{\"result\":\"success\",\"quizDetails\":" + quizzes + "}}");
             }
         });
+        http.createContext("/verse-images", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                send(exchange, "{\"result\":\"success\",\"images\":" + json(table("verse_images.tsv")) + "}");
+            }
+        });
         http.createContext("/audio/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 Path file = data.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
@@ -120,7 +125,7 @@ public class BibleServer {
                 send(exchange, 200, Files.readAllBytes(data.resolve("notification.png")));
             }
         });
-        // Any other path: the image of that file name in data/images (the verse image backgrounds).
+        // Any other path: the image of that file name in data/images (the verse images and backgrounds).
         http.createContext("/", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 Path image = data.resolve("images").resolve(Paths.get(exchange.getRequestURI().getPath()).getFileName().toString());

@@ -106,6 +106,9 @@ INSERT INTO verse VALUES (42, 2, 0, 'Placeholder text of John 3:1 about water.')
 INSERT INTO verse VALUES (42, 2, 1, 'Placeholder text of John 3:2 about word.');
 INSERT INTO verse VALUES (42, 2, 2, 'Placeholder text of John 3:3 about peace.');
 INSERT INTO verse VALUES (42, 2, 3, 'Placeholder text of John 3:4 about love.');
+-- Psalms 2 to 18, four verses each, so that the Bible holds the 100 verses the verses of the day are seeded with.
+WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 67)
+INSERT INTO verse SELECT 18, 1 + i / 4, i % 4, 'Placeholder text of Psalms ' || (2 + i / 4) || ':' || (1 + i % 4) || ' about praise.' FROM n;
 INSERT INTO calendar (date_time, content, userNote) VALUES ('2026-01-06 00:00:00', 'Epiphany', 0);
 INSERT INTO calendar (date_time, content, userNote) VALUES ('2026-04-03 00:00:00', 'Good Friday', 0);
 INSERT INTO calendar (date_time, content, userNote) VALUES ('2026-04-05 00:00:00', 'Easter Sunday', 0);

@@ -8,9 +8,12 @@ import android.widget.Toast;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
-import app.dialog.actions.ItemActionHandler;
+import app.ads.AdManager;
+import app.dialog.callback.ItemActionHandler;
 import app.quiz.model.Attempt;
 import app.ui.fragments.VerseImageFragment;
+import app.util.AnimationHelper;
+import com.flurry.android.FlurryAgent;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
@@ -30,7 +33,7 @@ public class ChapterActionListener implements ItemActionHandler {
     }
 
     @Override
-    public void onActionSelected(String item, int position) {
+    public void onItemSelected(String item, int position) {
         switch (position) {
             case 0:
                     /* Log Event */
@@ -39,28 +42,28 @@ public class ChapterActionListener implements ItemActionHandler {
                 // bracket the event send.
                 if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
-                    c.g.a.a_2.b(this.owner.activity);
+                    FlurryAgent.onStartSession(this.owner.activity);
                     new DeviceEventTracker(this.owner.activity).sendVerseReadEvent(this.owner.verses.get(this.position).startedDate, this.owner.verses.get(this.position).correctCount + ":" + this.owner.verses.get(this.position).questionCount);
 
-                    c.g.a.a_2.a(this.owner.activity);
+                    FlurryAgent.onEndSession(this.owner.activity);
 
                 }
                 if (this.owner.listener != null) {
                     // Navigation uses the captured verse, while logging and text use the list
                     // entry at this.position.
-                    String mBookName = this.owner.bookNames.getBookTitle(this.verse.correctCount);
+                    String mBookName = this.owner.database.getBookTitle(this.verse.correctCount);
                     this.owner.listener.onPassageSelected(mBookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
                     return;
                 }
                 return;
             case 1:
                 StringBuilder shareContent = new StringBuilder();
-                c.a.b.a.a_2.a(this.owner.bookNames, this.owner.verses.get(this.position).correctCount, shareContent, " ");
-                c.a.b.a.a_2.a(this.owner.verses.get(this.position).questionCount, 1, shareContent, ":");
-                c.a.b.a.a_2.a(this.owner.verses.get(this.position).durationMinutes, 1, shareContent, "\n\n");
+                AnimationHelper.appendBookName(this.owner.database, this.owner.verses.get(this.position).correctCount, shareContent, " ");
+                AnimationHelper.appendNumber(this.owner.verses.get(this.position).questionCount, 1, shareContent, ":");
+                AnimationHelper.appendNumber(this.owner.verses.get(this.position).durationMinutes, 1, shareContent, "\n\n");
                 // The share text is book title, numbers joined by ":", a blank line, then the
                 // started date.
-                b.w.z.a(null, this.owner.fragmentManager, shareContent.append(this.owner.verses.get(this.position).startedDate).toString(), 2);
+                AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.verses.get(this.position).startedDate).toString(), 2);
                 return;
             case 2:
                 VerseImageFragment shareDailog = new VerseImageFragment();
@@ -74,15 +77,15 @@ public class ChapterActionListener implements ItemActionHandler {
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder fullContent = new StringBuilder();
-                c.a.b.a.a_2.a(this.owner.bookNames, this.owner.verses.get(this.position).correctCount, fullContent, " ");
-                c.a.b.a.a_2.a(this.owner.verses.get(this.position).questionCount, 1, fullContent, ":");
-                c.a.b.a.a_2.a(this.owner.verses.get(this.position).durationMinutes, 1, fullContent, "\n\n");
+                AnimationHelper.appendBookName(this.owner.database, this.owner.verses.get(this.position).correctCount, fullContent, " ");
+                AnimationHelper.appendNumber(this.owner.verses.get(this.position).questionCount, 1, fullContent, ":");
+                AnimationHelper.appendNumber(this.owner.verses.get(this.position).durationMinutes, 1, fullContent, "\n\n");
                 // The copied text adds the app name, a fixed " v1.0" tag and the stored short URL,
                 // each followed by a blank line.
                 fullContent.append(this.owner.verses.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
-                c.a.b.a.a_2.a(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
+                AnimationHelper.appendPreference(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
                 // Reads adSlots index 0, so an empty adSlots list throws here.
-                c.a.b.a.a_2.a(fullContent,this.owner.adSlots.get(0).clipText,"label",clipboard);
+                AnimationHelper.copyToClipboard(fullContent,this.owner.adSlots.get(0).extra,"label",clipboard);
 
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;

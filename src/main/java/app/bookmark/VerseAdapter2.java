@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.view.ViewCompat;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.ColorPalette;
@@ -31,9 +33,11 @@ import app.quiz.model.QuizConfig;
 import app.storage.sqlite.BibleDbHelper;
 import app.ui.fragments.VerseImageFragment;
 import app.ui.fragments.VerseOfDayFragment2;
+import app.util.AnimationHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.flurry.android.FlurryAgent;
 
 import java.sql.Date;
 import java.text.SimpleDateFormat;
@@ -49,7 +53,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public List<Attempt> verses;
     public Activity activity;
     public RecyclerView recyclerView;
-    public b.l.a.j fragmentManager;
+    public FragmentManager fragmentManager;
     public int fontSize, colorIndex;
     public SettingsStore settings;
     public boolean cardEffect;
@@ -66,7 +70,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public ArrayList<QuizConfig> adSlots = new ArrayList<>();
     public BibleDbHelper adHelper;
 
-    public VerseAdapter2(Activity act, List<Attempt> list, RecyclerView recyclerView, b.l.a.j fragmentManager) {
+    public VerseAdapter2(Activity act, List<Attempt> list, RecyclerView recyclerView, FragmentManager fragmentManager) {
         this.verses = list;
         this.activity = act;
         this.recyclerView = recyclerView;
@@ -103,12 +107,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         StringBuilder _passageDisplay = new StringBuilder();
         _passageDisplay.append(verses.get(position).startedDate);
         _passageDisplay.append("\n\n");
-        c.a.b.a.a_2.a(this.database, verses.get(position).correctCount, _passageDisplay, " ");
-        c.a.b.a.a_2.a(verses.get(position).questionCount, 1, _passageDisplay, ":");
+        AnimationHelper.appendBookName(this.database, verses.get(position).correctCount, _passageDisplay, " ");
+        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, _passageDisplay, ":");
         // durationMinutes is shown one-based, matching the reference in the row.
         _passageDisplay.append(verses.get(position).durationMinutes + 1);
-        sheet = sheet.setTitle(_passageDisplay.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTextColor(ViewCompat.MEASURED_STATE_MASK).setAccentColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelColor(activity.getResources().getColor(R.color.colorPrimary));
-        sheet.setListener(new VerseMenuListener(this, position, verse));
+        sheet = sheet.setTitle(_passageDisplay.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(ViewCompat.MEASURED_STATE_MASK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        sheet.show(new ChapterActionListener(this, position, verse));
     }
 
     @Override
@@ -174,10 +178,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // All four branches bind the same verse fields. The ad branches then also fill or hide the
         // ad frame. Background colours come from a rotating palette index that advances once per
         // bind, so a row's colour depends on the order rows are bound, not on its position.
-        if (holder.g == TYPE_CARD) {
+        if (holder.getItemViewType() == TYPE_CARD) {
             ViewHolderCard itemHolder = (ViewHolderCard) holder;
             StringBuilder builder = new StringBuilder();
-            c.a.b.a.a_2.a(this.database, this.verses.get(position).correctCount, builder, " ");
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
             // The reference shows questionCount and durationMinutes plus one. For example, 2 and
             // 15 are shown as "3:16". The read button passes the raw values to the listener
             // without this offset.
@@ -186,7 +190,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Date date = new Date(this.verses.get(position).timestamp);
             // Date.getDate() returns the day of the month, so this shows only a number from 1 to
             // 31.
-            itemHolder.currentDay.setText(c.a.b.a.a_2.a("").append(date.getDate()).toString());
+            itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
             // "Today" and "yesterday" are picked by list position alone, so they assume the newest
             // entry is first and one entry per day. Every other row shows its timestamp formatted
@@ -219,11 +223,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // Font types below 4 name a bundled asset. Higher values hold a file path, so they are
             // loaded with createFromFile instead.
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
                 itemHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
                 itemHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
                 itemHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
                 itemHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
@@ -248,14 +252,14 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 colorIndex++;
             }
         }
-        else if (holder.g == TYPE_PLAIN) {
+        else if (holder.getItemViewType() == TYPE_PLAIN) {
             ViewHolderPlain itemHolder = (ViewHolderPlain) holder;
             StringBuilder builder = new StringBuilder();
-            c.a.b.a.a_2.a(this.database, this.verses.get(position).correctCount, builder, " ");
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
             itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
             itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
             Date date = new Date(this.verses.get(position).timestamp);
-            itemHolder.currentDay.setText(c.a.b.a.a_2.a("").append(date.getDate()).toString());
+            itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
             if (position == 0) {
                 itemHolder.todayText.setText(activity.getResources().getString(R.string.today));
@@ -282,12 +286,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.content.setTextSize(fontSize);
             }
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.content, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.content, 1);
                 itemHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.content, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.content, 1);
                 itemHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             // The early return is safe here because plain rows have no ad frame to set up after
@@ -306,14 +310,14 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 colorIndex++;
             }
         }
-        else if (holder.g == TYPE_AD_CARD) {
+        else if (holder.getItemViewType() == TYPE_AD_CARD) {
             ViewHolderAdCard itemHolder = (ViewHolderAdCard) holder;
             StringBuilder builder = new StringBuilder();
-            c.a.b.a.a_2.a(this.database, this.verses.get(position).correctCount, builder, " ");
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
             itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
             itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
             Date date = new Date(this.verses.get(position).timestamp);
-            itemHolder.currentDay.setText(c.a.b.a.a_2.a("").append(date.getDate()).toString());
+            itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
             if (position == 0) {
                 itemHolder.todayText.setText(activity.getResources().getString(R.string.today));
@@ -340,11 +344,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.content.setTextSize(fontSize);
             }
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
                 itemHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
                 itemHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
                 itemHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
                 itemHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
@@ -368,12 +372,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            if (b.w.z.c(activity)) {
+            if (AdManager.isOnline(activity)) {
                 itemHolder.adFrame.setVisibility(View.VISIBLE);
                 // Visibility is set on both paths because holders are recycled, and a frame hidden
                 // on one bind must be shown again on the next.
                 itemHolder.adFrame.setPadding(20, 20, 20, 15);
-                b.w.z.a(activity, itemHolder.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd(activity, itemHolder.adFrame, 2, recyclerView);
             }
             else {
                 itemHolder.adFrame.setVisibility(View.GONE);
@@ -382,11 +386,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else {
             ViewHolderAdPlain itemHolder = (ViewHolderAdPlain) holder;
             StringBuilder builder = new StringBuilder();
-            c.a.b.a.a_2.a(this.database, this.verses.get(position).correctCount, builder, " ");
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
             itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
             itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
             Date date = new Date(this.verses.get(position).timestamp);
-            itemHolder.currentDay.setText(c.a.b.a.a_2.a("").append(date.getDate()).toString());
+            itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
             if (position == 0) {
                 itemHolder.todayText.setText(activity.getResources().getString(R.string.today));
@@ -413,12 +417,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.content.setTextSize(fontSize);
             }
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.content, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.currentDay, 1);
+                AnimationHelper.applyAssetFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", activity.getAssets(), itemHolder.content, 1);
                 itemHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
-                c.a.b.a.a_2.a(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.content, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.currentDay, 1);
+                AnimationHelper.applyFileFont(SettingsStore.getInstance(activity).prefs, "font_style_key", "Georgia.ttf", itemHolder.content, 1);
                 itemHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
@@ -435,10 +439,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
             }
 
-            if (b.w.z.c(activity)) {
+            if (AdManager.isOnline(activity)) {
                 itemHolder.adFrame.setVisibility(View.VISIBLE);
                 itemHolder.adFrame.setPadding(20, 20, 20, 15);
-                b.w.z.a(activity, itemHolder.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd(activity, itemHolder.adFrame, 2, recyclerView);
             }
             else {
                 itemHolder.adFrame.setVisibility(View.GONE);
@@ -502,12 +506,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             LinearLayout currentDayParent = (LinearLayout) itemView.findViewById(R.id.linearCurrentDay);
             this.todayText = (TextView) itemView.findViewById(R.id.txtToday);
 
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
             bookmarkImg.setColorFilter(Color.WHITE);
             noteImg.setColorFilter(Color.WHITE);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
             this.shareBtn.setOnClickListener(this);
             this.readBtn.setOnClickListener(this);
             this.imageBtn.setOnClickListener(this);
@@ -525,11 +529,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation animation;
             switch (v.getId()) {
                 case R.id.content:
-                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(k()), k());
+                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.imageBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     imageBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -540,7 +544,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment fragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(k()));
+                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             fragment.setArguments(bundle);
                             fragment.show(((MainActivity) activity).getSupportFragmentManager(), "");
@@ -553,7 +557,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     readBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -565,25 +569,25 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // Analytics gets the raw correctCount:questionCount pair, with no
                             // plus-one offset. This differs from the shared reference, which adds
                             // one to the verse number.
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
                             // The second tracker is used only when a non-empty flurry_id is
                             // stored. The empty default skips it.
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
                             // The activity becomes the listener only if it implements
                             // ChapterSelectionListener, so in any other activity the read button
                             // only logs.
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(k()).correctCount), VerseAdapter2.this.verses.get(k()).correctCount, VerseAdapter2.this.verses.get(k()).questionCount, VerseAdapter2.this.verses.get(k()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
                             }
                         }
 
@@ -594,7 +598,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     shareBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -605,24 +609,24 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, reference, ":");
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
                             // The shared reference is questionCount-based with durationMinutes
                             // plus one.
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(k()).startedDate, reference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(k()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
-                            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+                            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -639,7 +643,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         @Override
         public boolean onLongClick(View v) {
-            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
             return false;
         }
@@ -667,9 +671,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             LinearLayout currentDayParent = (LinearLayout) itemView.findViewById(R.id.linearCurrentDay);
             this.todayText = (TextView) itemView.findViewById(R.id.txtToday);
 
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
             bookmarkImg.setColorFilter(Color.WHITE);
             noteImg.setColorFilter(Color.WHITE);
             this.shareBtn.setOnClickListener(this);
@@ -684,11 +688,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation animation;
             switch (v.getId()) {
                 case R.id.content:
-                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(k()), k());
+                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.imageBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     imageBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -700,7 +704,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment fragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(k()));
+                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             fragment.setArguments(bundle);
                             fragment.show(((MainActivity) VerseAdapter2.this.activity).getSupportFragmentManager(), "");
@@ -713,7 +717,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     readBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -722,20 +726,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(k()).correctCount), VerseAdapter2.this.verses.get(k()).correctCount, VerseAdapter2.this.verses.get(k()).questionCount, VerseAdapter2.this.verses.get(k()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
                             }
                         }
 
@@ -746,7 +750,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     shareBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -757,22 +761,22 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(k()).startedDate, reference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(k()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
-                            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+                            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -785,7 +789,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View v) {
-            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
             return false;
         }
@@ -817,9 +821,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.todayText = (TextView) itemView.findViewById(R.id.txtToday);
             this.adFrame = (FrameLayout) itemView.findViewById(R.id.frameNativeAd);
 
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
             bookmarkImg.setColorFilter(Color.WHITE);
             noteImg.setColorFilter(Color.WHITE);
             this.shareBtn.setOnClickListener(this);
@@ -834,11 +838,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation animation;
             switch (v.getId()) {
                 case R.id.content:
-                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(k()), k());
+                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.imageBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     imageBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -849,7 +853,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment fragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(k()));
+                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             fragment.setArguments(bundle);
                             fragment.show(((MainActivity) activity).getSupportFragmentManager(), "");
@@ -862,7 +866,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     readBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -871,20 +875,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(k()).correctCount), VerseAdapter2.this.verses.get(k()).correctCount, VerseAdapter2.this.verses.get(k()).questionCount, VerseAdapter2.this.verses.get(k()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
                             }
                         }
 
@@ -895,7 +899,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     shareBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -906,22 +910,22 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(k()).startedDate, reference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(k()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
-                            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+                            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -934,7 +938,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View v) {
-            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
             return false;
         }
@@ -964,9 +968,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             this.todayText = (TextView) itemView.findViewById(R.id.txtToday);
             this.adFrame = (FrameLayout) itemView.findViewById(R.id.frameNativeAd);
 
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
-            c.a.b.a.a_2.a(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.readBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.imageBtn);
+            AnimationHelper.applyFont(VerseAdapter2.this.activity, "Georgia.ttf", this.shareBtn);
             bookmarkImg.setColorFilter(Color.WHITE);
             noteImg.setColorFilter(Color.WHITE);
             this.shareBtn.setOnClickListener(this);
@@ -981,11 +985,11 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Animation animation;
             switch (v.getId()) {
                 case R.id.content:
-                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(k()), k());
+                    VerseAdapter2.this.showVerseMenu(VerseAdapter2.this.verses.get(getAdapterPosition()), getAdapterPosition());
                     break;
                 case R.id.imageBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     imageBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -997,7 +1001,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             VerseImageFragment fragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(k()));
+                            bundle.putSerializable("verseModel", VerseAdapter2.this.verses.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             fragment.setArguments(bundle);
                             fragment.show(((MainActivity) VerseAdapter2.this.activity).getSupportFragmentManager(), "");
@@ -1010,7 +1014,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.readBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     readBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -1019,20 +1023,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(k()).startedDate, VerseAdapter2.this.verses.get(k()).correctCount + ":" + VerseAdapter2.this.verses.get(k()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(k()).correctCount), VerseAdapter2.this.verses.get(k()).correctCount, VerseAdapter2.this.verses.get(k()).questionCount, VerseAdapter2.this.verses.get(k()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
                             }
                         }
 
@@ -1043,7 +1047,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     break;
                 case R.id.shareBtn:
                     animation = AnimationUtils.loadAnimation(activity, R.anim.boune_anim);
-                    c.a.b.a.a_2.a(0.2d, 20.0d, animation);
+                    AnimationHelper.applyBounce(0.2d, 20.0d, animation);
                     shareBtn.startAnimation(animation);
                     animation.setAnimationListener(new Animation.AnimationListener() {
                         @Override
@@ -1054,22 +1058,22 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(k()).startedDate, reference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                                c.g.a.a_2.b(activity);
+                                FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                c.a.b.a.a_2.a(VerseAdapter2.this.verses.get(k()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(k()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(k()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
-                                c.g.a.a_2.a(activity);
+                                FlurryAgent.onEndSession(activity);
                             }
 
-                            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+                            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
                         }
 
                         @Override
@@ -1082,7 +1086,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         @Override
         public boolean onLongClick(View v) {
-            b.w.z.a(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, k());
+            AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
             return false;
         }

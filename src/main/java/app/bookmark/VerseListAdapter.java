@@ -47,11 +47,10 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VerseViewHolder viewHolder = (VerseViewHolder)holder;
-        // Builds the label from bookNumber twice, as the title and as the first number, so the
-        // chapter is never shown.
-        viewHolder.bookName.setText(database.getBookTitle(verses.get(position).bookNumber) + " " + verses.get(position).bookNumber + ":" + verses.get(position).verseNumber);
-        viewHolder.verseText.setText(verses.get(position).verseText);
-        long date = verses.get(position).date;
+        // Book title, then chapter and verse shown one-based.
+        viewHolder.bookName.setText(database.getBookTitle(verses.get(position).correctCount) + " " + (verses.get(position).questionCount + 1) + ":" + (verses.get(position).durationMinutes + 1));
+        viewHolder.verseText.setText(verses.get(position).startedDate);
+        long date = verses.get(position).timestamp;
         Date finalDate = new Date(date);
         // Rows 0 and 1 always read today and yesterday whatever their dates are. Only rows from
         // index 2 onward show a formatted date.
@@ -99,9 +98,9 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         public void onClick(View v) {
             if(v.getId() == R.id.imgVerseIcon) {
                 if(listener != null) {
-                    // Uses the holder's current position k() at click time, so the bound item is
+                    // Uses the holder's current position at click time, so the bound item is
                     // looked up after any shifts in the list.
-                    listener.onVerseClick(verses.get(k()));
+                    listener.onVerseClick(verses.get(getAdapterPosition()));
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.Fragment;
 
-import app.ui.fragments.VerseOfDayFragment;
+import app.ui.fragments.VerseOfTheDayFragment;
 import app.ui.fragments.VerseOfDayFragment2;
 
 public class ReadDialogDismissListener implements DialogInterface.OnDismissListener {
@@ -20,8 +20,8 @@ public class ReadDialogDismissListener implements DialogInterface.OnDismissListe
         // null checks add nothing, since instanceof is already false for null.
         if (owner.fragment instanceof VerseOfDayFragment2 && owner.fragment != null) {
             ((VerseOfDayFragment2) owner.fragment).stopSpeech();
-        } else if (owner.fragment instanceof VerseOfDayFragment && owner.fragment != null) {
-            ((VerseOfDayFragment) owner.fragment).stopSpeech();
+        } else if (owner.fragment instanceof VerseOfTheDayFragment && owner.fragment != null) {
+            ((VerseOfTheDayFragment) owner.fragment).stopSpeech();
         }
 
     }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import analytics.session.AnalyticsSession;
+import com.flurry.android.FlurryAgent;
 
 import app.analytics.events.AnalyticsLogger;
 import app.analytics.events.BibleDatabaseHelper;
@@ -28,7 +28,7 @@ import app.quiz.model.Attempt;
 import app.quiz.model.QuizConfig;
 import app.quiz.model.VerseDetails;
 import app.storage.sqlite.BibleDbHelper;
-import app.ui.fragments.VerseOfDayFragment;
+import app.ui.fragments.VerseOfTheDayFragment;
 import app.ui.fragments.VerseOfDayFragment2;
 
 import com.galvitro.swahilibible.bibliatakatifu.R;
@@ -63,14 +63,14 @@ public class ReadVerseDialog extends Dialog implements
         verse = verse2;
         activity = context;
         index = index2;
-        // The result listener is set only when the activity implements VerseActionListener;
+        // The result listener is set only when the activity implements VerseMessageListener;
         // otherwise bookmark results are not reported back.
-        if (context instanceof VerseDialog.VerseActionListener) {
-            resultListener = (VerseDialog.VerseActionListener) activity;
+        if (context instanceof VerseDialog.VerseMessageListener) {
+            resultListener = (VerseDialog.VerseMessageListener) activity;
         }
     }
 
-    public VerseDialog.VerseActionListener resultListener;
+    public VerseDialog.VerseMessageListener resultListener;
 
     @Override
     public void onStart() {
@@ -101,10 +101,10 @@ public class ReadVerseDialog extends Dialog implements
         bookmarkButton = (TextView) findViewById(R.id.bookmarkBtn);
         noteButton = (TextView) findViewById(R.id.noteBtn);
         BibleDbHelper bibleDbHelper = BibleDbHelper.getInstance(activity);
-        // getVerseDetails returns a new list that replaces this field, so the clear only empties
+        // getBibleDetails returns a new list that replaces this field, so the clear only empties
         // the old list.
         bookmarks.clear();
-        bookmarks = bibleDbHelper.getVerseDetails(0);
+        bookmarks = bibleDbHelper.getBibleDetails(0);
         int i = 0;
         // Each entry whose position equals the parsed selectedColor decides the speak button
         // state; if several match, the last one wins.
@@ -154,10 +154,10 @@ public class ReadVerseDialog extends Dialog implements
         TextView textView = bookNameView;
         StringBuilder sb = new StringBuilder();
 
-        sb.append(db.getBookName(verse.correctCount));
-        sb.append(":");
+        sb.append(db.getBookTitle(verse.correctCount));
+        sb.append(" ");
         // The stored chapter and verse numbers are zero-based, so one is added for display; 0 and
-        // 4 show as "2:1:5" after a book name, e.g. "Book:1:5".
+        // 4 show as "1:5" after a book name, e.g. "Book 1:5".
         sb.append(verse.questionCount + 1);
         sb.append(":");
         sb.append(verse.durationMinutes + 1);
@@ -185,8 +185,8 @@ public class ReadVerseDialog extends Dialog implements
                     if (i > 0) {
                         dismiss();
                         if (resultListener != null)
-                            resultListener.onBookmarkResult(index, "Bookmark added Successfully", 1);
-                        new AnalyticsLogger(activity).logBookmark(
+                            resultListener.onVerseMessage(index, "Bookmark added Successfully", 1);
+                        new AnalyticsLogger(activity).logBibleBookmark(
                                 String.valueOf(verse.correctCount),
                                 String.valueOf(verse.questionCount + 1),
                                 String.valueOf(verse.startedDate)
@@ -196,12 +196,12 @@ public class ReadVerseDialog extends Dialog implements
                         if (!(SettingsStore.getInstance(activity).prefs
                                 .getString("flurry_id", "")).isEmpty()) {
                             SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            AnalyticsSession.startSession(activity);
-                            new DeviceEventTracker(activity).trackBookmark(
+                            FlurryAgent.onStartSession(activity);
+                            new DeviceEventTracker(activity).sendBibleBookmarkEvent(
                                     String.valueOf(verse.correctCount),
                                     String.valueOf(verse.questionCount + 1),
                                     String.valueOf(verse.startedDate));
-                            AnalyticsSession.endSession(activity);
+                            FlurryAgent.onEndSession(activity);
                         }
                     }
                     // Saving reports -1000 when the verse is already bookmarked
@@ -215,14 +215,14 @@ public class ReadVerseDialog extends Dialog implements
                     db.deleteBookmark(verse);
                     dismiss();
                     if (resultListener != null)
-                        resultListener.onBookmarkResult(index, "Bookmark removed Successfully", 2);
+                        resultListener.onVerseMessage(index, "Bookmark removed Successfully", 2);
                 }
                 break;
             case R.id.close_btn:
                 if (fragment instanceof VerseOfDayFragment2 && fragment != null) {
                     ((VerseOfDayFragment2) fragment).stopSpeech();
-                } else if (fragment instanceof VerseOfDayFragment && fragment != null) {
-                    ((VerseOfDayFragment) fragment).stopSpeech();
+                } else if (fragment instanceof VerseOfTheDayFragment && fragment != null) {
+                    ((VerseOfTheDayFragment) fragment).stopSpeech();
                 }
                 dismiss();
                 break;
@@ -234,19 +234,19 @@ public class ReadVerseDialog extends Dialog implements
                 break;
             case R.id.shareBtn:
 
-                new AnalyticsLogger(activity).logShare(
+                new AnalyticsLogger(activity).logBibleShare(
                         String.valueOf(verse.correctCount),
                         String.valueOf(verse.questionCount + 1),
                         String.valueOf(verse.startedDate));
                 if (!(SettingsStore.getInstance(activity).prefs.
                         getString("flurry_id", "")).isEmpty()) {
                     SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                    AnalyticsSession.startSession(activity);
-                    new DeviceEventTracker(activity).trackShare(
+                    FlurryAgent.onStartSession(activity);
+                    new DeviceEventTracker(activity).sendBibleShareEvent(
                             String.valueOf(verse.correctCount),
                             String.valueOf(verse.questionCount + 1),
                             String.valueOf(verse.startedDate));
-                    AnalyticsSession.endSession(activity);
+                    FlurryAgent.onEndSession(activity);
                 }
                 Context context = activity;
                 Attempt attempt = verse;
@@ -254,7 +254,7 @@ public class ReadVerseDialog extends Dialog implements
 
                 // The share text ends with the extra field of the first quiz config; an empty list
                 // makes get(0) throw, including inside the catch block.
-                ArrayList<QuizConfig> adRSAPublicKeySpec = BibleDbHelper.getInstance(context).getQuizConfigs();
+                ArrayList<QuizConfig> adRSAPublicKeySpec = BibleDbHelper.getInstance(context).getHealthTips();
                 String defaultPlaylistId2;
                 String defaultPlaylistIdUnified2;
                 String shareShortUrlQuizUnified2;
@@ -262,7 +262,7 @@ public class ReadVerseDialog extends Dialog implements
                 // Any exception, such as a missing package entry, switches to the fallback text
                 // below with the fixed version label 1.0.
                 try {
-                    defaultPlaylistId2 = bibleDatabaseHelper4.getBookName(attempt.correctCount);
+                    defaultPlaylistId2 = bibleDatabaseHelper4.getBookTitle(attempt.correctCount);
 
                     defaultPlaylistIdUnified2 = SettingsStore.getInstance(context).prefs
                             .getString("shareShortURL", "");
@@ -286,7 +286,7 @@ public class ReadVerseDialog extends Dialog implements
                     // The fallback starts with a space and has no "v" before the version, so it
                     // differs slightly from the normal text.
                     sb2.append(" ");
-                    sb2.append(bibleDatabaseHelper4.getBookName(attempt.correctCount));
+                    sb2.append(bibleDatabaseHelper4.getBookTitle(attempt.correctCount));
                     sb2.append(" ");
                     sb2.append(attempt.questionCount + 1);
                     sb2.append(":");
@@ -334,16 +334,16 @@ public class ReadVerseDialog extends Dialog implements
                         ((VerseOfDayFragment2) fragment).stopSpeech();
                     }
 
-                } else if (fragment instanceof VerseOfDayFragment && fragment != null) {
+                } else if (fragment instanceof VerseOfTheDayFragment && fragment != null) {
                     if (speakButton.getTag().toString().equalsIgnoreCase("1")) {
                         speakButton.setTag(2);
                         speakButton.setImageResource(R.drawable.ic_audio_stop);
                         String text = verse.startedDate;
-                        ((VerseOfDayFragment) fragment).tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
+                        ((VerseOfTheDayFragment) fragment).tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         speakButton.setTag(1);
                         speakButton.setImageResource(R.drawable.audio);
-                        ((VerseOfDayFragment) fragment).stopSpeech();
+                        ((VerseOfTheDayFragment) fragment).stopSpeech();
                     }
                 }
 

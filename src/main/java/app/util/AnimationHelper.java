@@ -1,5 +1,8 @@
 package app.util;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
@@ -42,6 +45,18 @@ public class AnimationHelper {
 
     public static void applyFileFont(SharedPreferences prefs, String key, String font, TextView view, int style) {
         view.setTypeface(Typeface.createFromFile(prefs.getString(key, font)), style);
+    }
+
+    public static void applyFont(Context context, String font, TextView view) {
+        view.setTypeface(Typeface.createFromAsset(context.getAssets(), font));
+    }
+
+    public static void appendPreference(SharedPreferences prefs, String key, String value, StringBuilder builder, String separator) {
+        builder.append(prefs.getString(key, value)).append(separator);
+    }
+
+    public static void copyToClipboard(StringBuilder builder, String text, String label, ClipboardManager clipboard) {
+        clipboard.setPrimaryClip(ClipData.newPlainText(label, builder.append(text)));
     }
 
     /** Puts prefix + value under key and hands on next, so the calls can be nested. */

@@ -2,13 +2,13 @@ package app.quiz.listeners;
 
 import com.galvitro.swahilibible.bibliatakatifu.GalviTroVerseOfTheDayActivity;
 
-import app.quiz.listeners.settings.SettingsStore;
-import c.i.b.b.a.b_2;
+import app.analytics.events.SettingsStore;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Ad callback for the verse-of-the-day screen.
  */
-public class VerseAdBanner extends b_2 {
+public class VerseAdBanner extends AdListener {
     private final GalviTroVerseOfTheDayActivity activity;
 
     public VerseAdBanner(GalviTroVerseOfTheDayActivity activity) {
@@ -18,7 +18,7 @@ public class VerseAdBanner extends b_2 {
     /**
      * Stores the time of the click under "isAdClicked" and hides the ad container.
      */
-    public void e() {
+    public void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(activity);
         long currentTimeMillis = System.currentTimeMillis();
         settingsStore.editor.putLong("isAdClicked", currentTimeMillis);

@@ -27,7 +27,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
     // Environment.getDataDirectory() is "/data", so this yields /data/data/<package>/
     public String DB_PATH = "" + Environment.getDataDirectory() + Environment.getDataDirectory()
-            + "/com.example.scripture/";
+            + "/com.galvitro.swahilibible.bibliatakatifu/";
     public String VERSE_TABLE = "praise";
     public String DAILY_VERSE_TABLE = "praiseofday";
 
@@ -297,10 +297,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 cursor.close();
-                // The update has no WHERE clause, so it rewrites every row in the daily table with
-                // these values.
                 verseId = myDataBase
-                        .update(DAILY_VERSE_TABLE, cv, null, null);
+                        .update(DAILY_VERSE_TABLE, cv, "book_num = ? AND chapter_num = ? AND verse_num = ? AND currentdate = ?",
+                                new String[]{String.valueOf(verse.correctCount), String.valueOf(verse.questionCount), String.valueOf(verse.durationMinutes), String.valueOf(verse.timestamp)});
             } else {
                 cursor.close();
                 verseId = myDataBase.insert(DAILY_VERSE_TABLE, null, cv);
@@ -317,12 +316,12 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * The subquery reads MIN(currentdate) from the verse table, not the daily table.
+     * Removes the daily rows of the oldest day.
      */
     public synchronized void deleteOldestDailyVerse() {
         try {
             String deleteQuery = "DELETE FROM " + DAILY_VERSE_TABLE
-                    + " WHERE currentdate = (SELECT MIN(currentdate) FROM praise)";
+                    + " WHERE currentdate = (SELECT MIN(currentdate) FROM " + DAILY_VERSE_TABLE + ")";
             myDataBase.execSQL(deleteQuery);
         } catch (Exception ex) {
             ex.printStackTrace();

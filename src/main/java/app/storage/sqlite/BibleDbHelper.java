@@ -635,6 +635,29 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Save a verse image URL, once
+	 */
+	public synchronized void saveVerseImage(String imageUrl) {
+		ensureDatabase();
+
+		Cursor cursor = null;
+		try {
+			cursor = database.query("verse_image_table", null, "image_url = ?", new String[]{imageUrl}, null, null, null);
+			if (!cursor.moveToFirst()) {
+				ContentValues values = new ContentValues();
+				values.put("image_url", imageUrl);
+				database.insert("verse_image_table", null, values);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+	}
+
+	/**
 	 * Gets all Wallpapers
 	 */
 	public synchronized List<Reward> getWallpapers() {

@@ -28,6 +28,7 @@ import app.analytics.events.BibleDatabaseHelper;
 import app.bookmark.VerseAdapter2;
 import app.quiz.model.Attempt;
 import app.storage.sqlite.BibleDbHelper;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 /**
  * Lists saved verses of the day, seeding a batch of 100 random verses with daily timestamps the
@@ -108,14 +109,14 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
     }
 
     public final void setupVerseList() {
-        verseAdapter = new VerseAdapter2(getActivity(), verses, verseList, s);
+        verseAdapter = new VerseAdapter2(getActivity(), verses, verseList, getFragmentManager());
         verseAdapter.onEvent(this);
-        verseAdapter.bibleDb = bibleDb;
-        verseAdapter.dbHelper = BibleDbHelper.getInstance(verseAdapter.context);
+        verseAdapter.database = bibleDb;
+        verseAdapter.adHelper = BibleDbHelper.getInstance(verseAdapter.activity);
         // Clears the adapter's old list before swapping in the fresh entries.
-        verseAdapter.entries.clear();
-        verseAdapter.entries = verseAdapter.dbHelper.getAllEntries();
-        verseList.setAdapter(new g.a.a.a.a_2(verseAdapter));
+        verseAdapter.adSlots.clear();
+        verseAdapter.adSlots = verseAdapter.adHelper.getHealthTips();
+        verseList.setAdapter(new AlphaInAnimationAdapter(verseAdapter));
         // An empty list hides the RecyclerView and shows the empty-state text instead.
         if (verses.size() > 0) {
             emptyText.setVisibility(View.GONE);
@@ -159,7 +160,7 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams)view.getLayoutParams();
             // Insets every row by 10px vertically and 20px horizontally, whatever its position.
-            lp.a();
+            lp.getViewLayoutPosition();
             outRect.set(0, 0, 0, 0);
             outRect.top = 10;
             outRect.bottom = 10;

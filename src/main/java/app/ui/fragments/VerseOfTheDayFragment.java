@@ -27,6 +27,9 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.palette.graphics.Palette;
+
+import app.ads.AdManager;
 
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
@@ -37,6 +40,13 @@ import app.storage.sqlite.BibleDbHelper;
 
 import com.galvitro.swahilibible.bibliatakatifu.GalviTroVerseOfTheDayActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.flurry.android.FlurryAgent;
+import com.github.florent37.glidepalette.BitmapPalette;
+import com.github.florent37.glidepalette.GlidePalette;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.File;
@@ -56,7 +66,7 @@ import java.util.Random;
  */
 public class VerseOfTheDayFragment extends Fragment implements View.OnClickListener, TextToSpeech.OnInitListener {
     /**
-     * Created in b() and released in H(); it stays null until b() has run.
+     * Created in onCreate() and released in onDestroy(); it stays null until onCreate() has run.
      */
     public  TextToSpeech tts;
     public Attempt praiseOfDay, verseOfDay;
@@ -78,7 +88,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
     */
 
     @Override
-    public void H() {
+    public void onDestroy() {
         // The engine is stopped before shutdown so any speech still playing is cut off before its
         // resources are released.
         if (tts != null) {
@@ -87,7 +97,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         }
         // The parent is called only after the engine is released, so speech cannot outlive the
         // fragment's teardown.
-        super.H();
+        super.onDestroy();
     }
 
     /*
@@ -145,8 +155,8 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         imgPraiseBibleShare.setColorFilter(Color.DKGRAY);
         imgPraiseBibleRead.setColorFilter(Color.DKGRAY);
         imgPraiseBibleNotes.setColorFilter(Color.DKGRAY);
-        imgVerseBibleEdit.setColorFilter(p().getResources().getColor(R.color.colorOrangeDark));
-        imgPraiseBibleEdit.setColorFilter(p().getResources().getColor(R.color.colorOrangeDark));
+        imgVerseBibleEdit.setColorFilter(getActivity().getResources().getColor(R.color.colorOrangeDark));
+        imgPraiseBibleEdit.setColorFilter(getActivity().getResources().getColor(R.color.colorOrangeDark));
         CardView cardViewVerseImage = view.findViewById(R.id.cardViewImage);
         cardViewVerseImage.setOnClickListener(this);
         CardView cardViewPraiseImage = view.findViewById(R.id.cardViewPraiseImage);
@@ -155,9 +165,9 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         verseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         praiseNameText = view.findViewById(R.id.txtPraiseName);
         praiseNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        if (g != null){
-            verseOfDay = (Attempt)g.getSerializable("verse");
-            praiseOfDay = (Attempt)g.getSerializable("praise");
+        if (getArguments() != null){
+            verseOfDay = (Attempt)getArguments().getSerializable("verse");
+            praiseOfDay = (Attempt)getArguments().getSerializable("praise");
             // For the verse, startedDate already carries the verse text. The praise text below is
             // looked up from the database instead.
             txtVerse.setText(verseOfDay.startedDate);
@@ -224,22 +234,22 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
             // font types below 4 are bundled assets, the others are font files on the device
             if (settings.prefs.getInt("font_type_key",0) < 4) {
                 txtVerse.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
                 txtBookName.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
                 verseNameText.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
                 txtPraise.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
                 txtPraiseBook.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
                 praiseNameText.setTypeface(Typeface.createFromAsset(
-                        p().getAssets(),
+                        getActivity().getAssets(),
                         settings.prefs.getString("font_style_key","Georgia.ttf")));
             }
             else {
@@ -269,7 +279,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         DisplayMetrics meterics = new DisplayMetrics();
         // The background images take half the screen height. For example, a display 1920 px tall
         // gives images 960 px tall.
-        p().getWindow().getWindowManager().getDefaultDisplay().getMetrics(meterics);
+        getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(meterics);
         params = new FrameLayout.LayoutParams
                 (
                         FrameLayout.LayoutParams.MATCH_PARENT,
@@ -278,94 +288,87 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         // The same params object is shared by both images, so both always get the same size.
         imgVerse.setLayoutParams(params);
         imgPraiseBackground.setLayoutParams(params);
+        // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
         // An empty list falls back to one fixed image address, and verseImagePath stays empty. If
-        // the repository was never obtained in b(), imageUrls is null rather than empty.
+        // the repository was never obtained in onCreate(), imageUrls is null rather than empty.
         if (imageUrls.size() == 0) {
-            c.d.a.j builder = c.d.a.b_2.a(p()).a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
-            c.h.b.a.c_2<Drawable> target = c.h.b.a.c_2.a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
-            target.a(3);
-            target.a(verseNameText, 2);
-            target.a(new c.h.b.a.b_2.a_2() {
+            RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
+            GlidePalette<Drawable> target = GlidePalette.with(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
+            target.use(BitmapPalette.Profile.MUTED);
+            target.intoTextColor(verseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            target.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
-                public void a(b.t.a.b_2 source) {
+                public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.H = null;
-            builder.a(target);
-            builder.a(imgVerse);
+            builder.listener(target).into(imgVerse);
         } else {
             Random random = new Random();
             // nextInt(size) returns an index from 0 to size - 1. The verse and the praise draw
             // separately, so they may get the same image.
             verseImagePath = imageUrls.get(random.nextInt(imageUrls.size()));
-            c.d.a.j builder = c.d.a.b_2.a(p()).a(verseImagePath).a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
-            c.h.b.a.c_2<Drawable> target = c.h.b.a.c_2.a(verseImagePath);
-            target.a(3);
-            target.a(verseNameText, 2);
-            target.a(new c.h.b.a.b_2.a_2() {
+            RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(verseImagePath).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
+            GlidePalette<Drawable> target = GlidePalette.with(verseImagePath);
+            target.use(BitmapPalette.Profile.MUTED);
+            target.intoTextColor(verseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            target.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
-                public void a(b.t.a.b_2 source) {
+                public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.H = null;
-            builder.a(target);
-            builder.a(imgVerse);
+            builder.listener(target).into(imgVerse);
         }
 
         if (imageUrls.size() == 0) {
-            c.d.a.j builder = c.d.a.b_2.a(p()).a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
-            c.h.b.a.c_2<Drawable> target1 = c.h.b.a.c_2.a("https://www.aerotd.com.br/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
-            target1.a(3);
-            target1.a(praiseNameText, 2);
-            target1.a(new c.h.b.a.b_2.a_2() {
+            RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
+            GlidePalette<Drawable> target1 = GlidePalette.with(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
+            target1.use(BitmapPalette.Profile.MUTED);
+            target1.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            target1.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
-                public void a(b.t.a.b_2 source) {
+                public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.H = null;
-            builder.a(target1);
-            builder.a(imgPraiseBackground);
+            builder.listener(target1).into(imgPraiseBackground);
         } else {
             Random random = new Random();
             // This draw is independent of the verse draw above. The chosen path is kept so the
             // image screen opens with the same background.
             praiseImagePath = imageUrls.get(random.nextInt(imageUrls.size()));
-            c.d.a.j builder = c.d.a.b_2.a(p()).a(praiseImagePath).a(c.d.a.s.f_2.b(c.d.a.o.n.k.a)).a(c.d.a.s.f_2.b(R.drawable.thumb_image));
-            c.h.b.a.c_2<Drawable> target2 = c.h.b.a.c_2.a(praiseImagePath);
-            target2.a(3);
-            target2.a(praiseNameText, 2);
-            target2.a(new c.h.b.a.b_2.a_2() {
+            RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(praiseImagePath).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
+            GlidePalette<Drawable> target2 = GlidePalette.with(praiseImagePath);
+            target2.use(BitmapPalette.Profile.MUTED);
+            target2.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            target2.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
-                public void a(b.t.a.b_2 source) {
+                public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.H = null;
-            builder.a(target2);
-            builder.a(imgPraiseBackground);
+            builder.listener(target2).into(imgPraiseBackground);
         }
     }
 
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The engine starts up asynchronously. onInit is called later, so tts must not be assumed
         // ready right after this line.
-        tts = new TextToSpeech(p(), this);
-        settings = app.analytics.events.SettingsStore.getInstance(p());
+        tts = new TextToSpeech(getActivity(), this);
+        settings = app.analytics.events.SettingsStore.getInstance(getActivity());
         try{
-            bibleDatabase = new BibleDatabaseHelper(p());
+            bibleDatabase = new BibleDatabaseHelper(getActivity());
             // The database must be checked, and copied if absent, before it is opened. Opening
             // first would fail on a fresh install.
             bibleDatabase.checkDatabaseExists();
             bibleDatabase.openDatabase();
             // Any IOException from the steps above is swallowed, which can leave imageRepository
             // null. The check below then leaves imageUrls unset.
-            imageRepository = BibleDbHelper.getInstance(p());
+            imageRepository = BibleDbHelper.getInstance(getActivity());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -378,18 +381,18 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.txtShowAll:
-                Intent intent = new Intent(p(), GalviTroVerseOfTheDayActivity.class);
+                Intent intent = new Intent(getActivity(), GalviTroVerseOfTheDayActivity.class);
                 startActivity(intent);
                 break;
 
             case R.id.linearVerseShare:
                 // verseOfDay is only assigned when the arguments bundle is present, so sharing is
                 // skipped without it.
-                if (g!=null) {
+                if (getArguments() != null) {
                     // The shared text is the reference, the verse, the saved short link, and then
                     // the site name, separated by blank lines. An unset short link leaves an empty
                     // line in its place.
-                    b.w.z.a(p(), new StringBuilder()
+                    AdManager.shareText(getActivity(), new StringBuilder()
                             .append(bibleDatabase.getBookTitle(verseOfDay.correctCount))
                             .append(" ")
                             .append(verseOfDay.questionCount + 1)
@@ -398,16 +401,16 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                             .append("\n\n")
                             .append(verseOfDay.startedDate)
                             .append("\n\n")
-                            .append(SettingsStore.getInstance(p()).prefs.getString("shareShortURL",""))
+                            .append(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL",""))
                             .append("\n\n")
                             .append("www.verse-share.example").toString()
                     );
                 }
                 break;
             case R.id.linearPraiseShare:
-                if (g != null) {
-                    b.w.z.a(
-                            p(),
+                if (getArguments() != null) {
+                    AdManager.shareText(
+                            getActivity(),
                             new StringBuilder()
                                     .append(bibleDatabase.getBookTitle(praiseOfDay.correctCount))
                                     .append(" ")
@@ -420,7 +423,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                                             praiseOfDay.questionCount,
                                             praiseOfDay.durationMinutes))
                                     .append("\n\n")
-                                    .append(SettingsStore.getInstance(p()).prefs.getString("shareShortURL",""))
+                                    .append(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL",""))
                                     .append("\n\n")
                                     .append("www.verse-share.example")
                                     .toString()
@@ -428,26 +431,26 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.linearVerseRead:
-                if (g != null){
+                if (getArguments() != null){
                     // The verse is passed as it stands because its startedDate already holds the
                     // text. 0 and 100 are the values that tell this dialog apart from the praise
                     // one.
-                    Dialog dialog = new ReadVerseDialog(p(), verseOfDay, 0);
+                    Dialog dialog = new ReadVerseDialog(getActivity(), verseOfDay, 0);
                     ((ReadVerseDialog) dialog).fragment = this;
-                    if (!dialog.isShowing() && E()){
+                    if (!dialog.isShowing() && isAdded()){
                         dialog.show();
                     }
                 }
                 break;
             case R.id.linearPraiseRead:
-                if (g != null) {
+                if (getArguments() != null) {
                     // The praise object's startedDate is overwritten with the verse text before
                     // the dialog opens, because the dialog reads the text from that field. This
                     // changes praiseOfDay itself for later use.
                     praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
-                    Dialog dialog = new ReadVerseDialog(p(), praiseOfDay, 100);
+                    Dialog dialog = new ReadVerseDialog(getActivity(), praiseOfDay, 100);
                     ((ReadVerseDialog) dialog).fragment = this;
-                    if (!dialog.isShowing() && E()){
+                    if (!dialog.isShowing() && isAdded()){
                         dialog.show();
                     }
                 }
@@ -455,8 +458,8 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
             case R.id.linearVerseNotes:
                 // Unlike the read and share actions, this path is not wrapped in an arguments
                 // check.
-                Dialog dialog1 = new NoteDialog(p(), verseOfDay);
-                if (!dialog1.isShowing() && E()){
+                Dialog dialog1 = new NoteDialog(getActivity(), verseOfDay);
+                if (!dialog1.isShowing() && isAdded()){
                     dialog1.show();
                 }
                 break;
@@ -464,7 +467,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 // As with reading, the praise text is written into startedDate first so the note
                 // dialog gets the text.
                 praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
-                Dialog dialog2 = new NoteDialog(p(), praiseOfDay);
+                Dialog dialog2 = new NoteDialog(getActivity(), praiseOfDay);
                 if (!dialog2.isShowing()){
                     dialog2.show();
                 }
@@ -501,34 +504,34 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.imgCopyVerse: {
                 android.content.ClipboardManager manager = (android.content.ClipboardManager)
-                        p().getSystemService(Context.CLIPBOARD_SERVICE);
+                        getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 assert manager != null;
                 // The clip holds the caption text exactly as displayed, including the blank line
                 // and the "- " reference suffix.
                 android.content.ClipData clipData = android.content.ClipData.newPlainText(
-                        p().getResources().getString(R.string.verse_of_the_day),
+                        getActivity().getResources().getString(R.string.verse_of_the_day),
                         verseNameText.getText().toString());
                 manager.setPrimaryClip(clipData);
-                Toast.makeText(p(),
-                        p().getResources().getString(R.string.verse_copied),
+                Toast.makeText(getActivity(),
+                        getActivity().getResources().getString(R.string.verse_copied),
                         Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.imgCopyPraise: {
                 android.content.ClipboardManager manager = (android.content.ClipboardManager)
-                        p().getSystemService(Context.CLIPBOARD_SERVICE);
+                        getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 assert manager != null;
                 android.content.ClipData clipData = android.content.ClipData.newPlainText(
-                        p().getResources().getString(R.string.praise_of_the_day),
+                        getActivity().getResources().getString(R.string.praise_of_the_day),
                         praiseNameText.getText().toString());
                 manager.setPrimaryClip(clipData);
-                Toast.makeText(p(),
-                        p().getResources().getString(R.string.praise_copied),
+                Toast.makeText(getActivity(),
+                        getActivity().getResources().getString(R.string.praise_copied),
                         Toast.LENGTH_SHORT).show();
                 break;
             }
             case R.id.cardViewPraiseImage:
-                if (g != null){
+                if (getArguments() != null){
                     VerseImageFragment fragment = new VerseImageFragment();
                     Bundle bundle = new Bundle();
                     // A fresh object is built here so the image screen gets the praise text
@@ -546,11 +549,11 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // The image screen reads "verseModel" and "imagePath" from this bundle. The
                     // keys must match on both sides.
                     bundle.putSerializable("verseModel", new_model);
-                    fragment.e(bundle);
+                    fragment.setArguments(bundle);
                     // The image screen is shown with an empty tag.
-                    fragment.a(s(), "");
+                    fragment.show(getChildFragmentManager(), "");
 
-                    Context mContext = p();
+                    Context mContext = getActivity();
                     String model = Build.MODEL;
                     String brand = Build.MANUFACTURER;
                     String osVersion = Build.VERSION.RELEASE;
@@ -581,11 +584,10 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     analytic_props.putString("device_mode", model);
                     analytic_props.putString("date", date);
                     analytic_props.putString("time", time);
-                    analytic_props.putString("time", timer);
                     analytic_props.putString("app_Version", versiona);
                     // The event name here uses underscores. The second report below uses spaces
                     // for the same event.
-                    analytic.a("Praise_of_the_Day", analytic_props);
+                    analytic.logEvent("Praise_of_the_Day", analytic_props);
 
                     // Get saved flurry id for this application
                     String flurryId = settings.prefs.getString("flurry_id","");
@@ -594,9 +596,9 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         settings.prefs.getString("flurry_id","");
                         // The flurry id is checked above, and this second reporting path runs only
                         // when one is saved.
-                        c.g.a.a_2.b(p());
+                        FlurryAgent.onStartSession(getActivity());
 
-                        Context mContext1 = p();
+                        Context mContext1 = getActivity();
                         String model1 = Build.MODEL;
                         String brand1 = Build.MANUFACTURER;
                         String osVersion1 = Build.VERSION.RELEASE;
@@ -625,30 +627,29 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         analytic_params.put("device_mode", model1);
                         analytic_params.put("date", date1);
                         analytic_params.put("time", time1);
-                        analytic_params.put("time", timer1);
                         analytic_params.put("app_Version", versiona1);
 
                         // Log the event and end the session
-                        c.g.a.a_2.a("Praise of the Day", analytic_params);
+                        FlurryAgent.logEvent("Praise of the Day", analytic_params);
                         // The session is opened above and ended here, so each tap forms one short
                         // session.
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.onEndSession(getActivity());
                     }
                 }
 
                 break;
             case R.id.cardViewImage:
-                if (g != null){
+                if (getArguments() != null){
                     VerseImageFragment fragment = new VerseImageFragment();
                     Bundle bundle = new Bundle();
                     // Unlike the praise card, the verse object itself is passed, since its
                     // startedDate already holds the text.
                     bundle.putSerializable("verseModel", verseOfDay);
                     bundle.putString("imagePath", verseImagePath);
-                    fragment.e(bundle);
-                    fragment.a(s(), "");
+                    fragment.setArguments(bundle);
+                    fragment.show(getChildFragmentManager(), "");
 
-                    Context mContext = p();
+                    Context mContext = getActivity();
                     String model = Build.MODEL;
                     String brand = Build.MANUFACTURER;
                     String osVersion = Build.VERSION.RELEASE;
@@ -676,19 +677,18 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     analytic_props.putString("device_mode", model);
                     analytic_props.putString("date", date);
                     analytic_props.putString("time", time);
-                    analytic_props.putString("time", timer);
                     analytic_props.putString("app_Version", versiona);
                     // The event name here uses underscores, matching "Praise_of_the_Day" above.
-                    analytic.a("Verse_of_the_Day", analytic_props);
+                    analytic.logEvent("Verse_of_the_Day", analytic_props);
 
                     // Get saved flurry id for this application
                     String flurryId = settings.prefs.getString("flurry_id","");
                     // Report the event a second time only when a flurry id is saved
                     if (!flurryId.isEmpty()){
                         settings.prefs.getString("flurry_id","");
-                        c.g.a.a_2.b(p());
+                        FlurryAgent.onStartSession(getActivity());
 
-                        Context mContext1 = p();
+                        Context mContext1 = getActivity();
                         String model1 = Build.MODEL;
                         String brand1 = Build.MANUFACTURER;
                         String osVersion1 = Build.VERSION.RELEASE;
@@ -715,12 +715,11 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         analytic_params.put("device_mode", model1);
                         analytic_params.put("date", date1);
                         analytic_params.put("time", time1);
-                        analytic_params.put("time", timer1);
                         analytic_params.put("app_Version", versiona1);
 
                         // Log the event and end the session
-                        c.g.a.a_2.a("Verse of the Day", analytic_params);
-                        c.g.a.a_2.a(p());
+                        FlurryAgent.logEvent("Verse of the Day", analytic_params);
+                        FlurryAgent.onEndSession(getActivity());
                     }
                 }
                 break;
@@ -731,19 +730,18 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         try {
             // The file is named after the current millisecond, so two shares in quick succession
             // get separate files. It goes in the app's external cache.
-            File file = new File(p().getExternalCacheDir(), System.currentTimeMillis() + ".png");
+            File file = new File(getActivity().getExternalCacheDir(), System.currentTimeMillis() + ".png");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
-            // The file is made world-readable because a raw file Uri is handed to another app.
-            // That app must be able to open the file directly.
+            // The receiving app opens the file through the app's FileProvider with a read grant.
             file.setReadable(true, false);
             Intent intent = new Intent(Intent.ACTION_SEND);
             // The chooser is started with this flag because a new task may be needed to host the
             // receiving app.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, ShareDialogFragment.getFileUri(getActivity(), file, intent));
             intent.setType("image/png");
             startActivity(Intent.createChooser(intent, "Share Image"));
         } catch (Exception e){
@@ -759,7 +757,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         try {
             File direct = new File(
                     Environment.getExternalStorageDirectory().getAbsolutePath()
-                            + "/" + SettingsStore.getInstance(p()).prefs.getString("folder_path","") + "/Images/");
+                            + "/" + SettingsStore.getInstance(getActivity()).prefs.getString("folder_path","") + "/Images/");
             if (!direct.exists()) {
                 // mkdirs also creates any missing parent folders. Its result is not checked; a
                 // failure shows up as an exception when the file is opened below.
@@ -773,7 +771,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
             fileOutputStream.close();
             // The toast appears only when the write finished without throwing. Any failure is
             // printed and the user sees nothing.
-            Toast.makeText(p(), p().getResources().getString(R.string.image_downloaded), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.image_downloaded), Toast.LENGTH_SHORT).show();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -800,7 +798,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Only the current speech is stopped. The engine stays alive for the next read until H() shuts
+     * Only the current speech is stopped. The engine stays alive for the next read until onDestroy() shuts
      * it down.
      */
     public void stopSpeech(){

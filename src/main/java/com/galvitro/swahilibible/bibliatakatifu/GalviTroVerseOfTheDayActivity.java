@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ads.util.AdManager;
+import app.ads.AdManager;
 
 import app.quiz.listeners.VerseAdBanner;
 import app.bookmark.VerseListAdapter;
@@ -21,7 +21,7 @@ import app.ui.fragments.VerseImageFragment;
 import app.quiz.model.Attempt;
 import app.quiz.model.QuizConfig;
 import app.analytics.events.BibleDatabaseHelper;
-import com.bible.reader.app.util.SettingsStore;
+import app.analytics.events.SettingsStore;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -59,7 +59,7 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
                 AdView adView = new AdView(this);
                 // A screen_type resource of "1" picks the large-screen size; otherwise the
                 // orientation picks the landscape or portrait size.
-                adView.setAdSize(getResources().getString(R.string.screen_type).equalsIgnoreCase("1")?AdSize.LARGE_SCREEN:getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE? AdSize.LANDSCAPE: AdSize.PORTRAIT);
+                adView.setAdSize(getResources().getString(R.string.screen_type).equalsIgnoreCase("1")?AdSize.LEADERBOARD:getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE? AdSize.FULL_BANNER: AdSize.BANNER);
                 adView.setAdUnitId(adsKey);
                 adView.setAdListener(new VerseAdBanner(this));
                 // The ad is attached and loaded only when the device is online and the isShowAds
@@ -71,7 +71,7 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
                     long adClickTime = SettingsStore.getInstance(this).prefs.getLong("isAdClicked", 0);
                     // The ad is loaded in every case but shown only when the check on the stored
                     // last-click time passes; otherwise the container stays hidden.
-                    adContainer.setVisibility(AdManager.isAdClickedRecently(adClickTime, SettingsStore.getInstance(this)) ? View.VISIBLE : View.GONE);
+                    adContainer.setVisibility(AdManager.canShowInterstitial(adClickTime, SettingsStore.getInstance(this)) ? View.VISIBLE : View.GONE);
                 }else{
                     adContainer.setVisibility(View.GONE);
                 }
@@ -88,10 +88,10 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
         bibleDatabaseHelper.openDatabase();
 
         RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
-        LinearLayoutManager layoutManager=new LinearLayoutManager(LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager layoutManager=new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         VerseListAdapter adapter=new VerseListAdapter(this,bibleDatabaseHelper.getVerseOfDay(),bibleDatabaseHelper);
-        adapter.verseClickListener = this;
+        adapter.listener = this;
         recyclerView.setAdapter(adapter);
 
         findViewById(R.id.linearVerseBack).setOnClickListener(new View.OnClickListener() {

@@ -40,8 +40,9 @@ import app.quiz.model.VerseDetails;
 import app.storage.sqlite.BibleDbHelper;
 
 /**
- * The launcher: loads the configuration, the Bible list, the chosen Bible's file and the quiz from
- * the app's server, then opens MainActivity. Offline it opens MainActivity with what is stored.
+ * The launcher: loads the configuration, the Bible list, the chosen Bible's file, the verse images
+ * (the home's backgrounds) and the quiz from the app's server, then opens MainActivity. Offline it
+ * opens MainActivity with what is stored.
  */
 public class SplashScreen extends AppCompatActivity {
     public BibleDbHelper database;
@@ -164,6 +165,10 @@ public class SplashScreen extends AppCompatActivity {
                     if (!bibleFile(bible.position).exists()) {
                         downloadBible(database, bible);
                     }
+                }
+                JSONArray images = new JSONObject(fetch(Values.getInstance().verseImageUrl())).getJSONArray("images");
+                for (int i = 0; i < images.length(); i++) {
+                    database.saveVerseImage(images.getJSONObject(i).getString("image_url"));
                 }
                 new QuizParseTask(this).executeOnExecutor(THREAD_POOL_EXECUTOR, fetch(Values.getInstance().quizUrl())).get();
             } catch (Exception e) {
