@@ -143,6 +143,20 @@ public class VerseOfTheDayTest {
         assertTrue(editor.verseNameText.getText().toString().startsWith(row(days, 1, R.id.txtVerseOfTheDay)));
     }
 
+    @Test
+    public void theVersesOfTheDaySectionListsTheDaysAndSharesOne() {
+        String today = shown(R.id.txtVerseOfTheDay);
+        main.showSection(23);
+        shadowOf(Looper.getMainLooper()).idle();
+        VerseOfDayFragment2 days = (VerseOfDayFragment2) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertEquals(100, days.verseAdapter.getItemCount());
+        assertEquals(today, row(days.verseList, 0, R.id.content));
+        days.verseList.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.shareBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        android.app.Dialog pager = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) pager.findViewById(R.id.sharePager)).getCurrentItem());
+    }
+
     private static String date(long time) {
         return new SimpleDateFormat("dd-MM-yyyy").format(new Date(time));
     }
