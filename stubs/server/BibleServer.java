@@ -49,7 +49,7 @@ public class BibleServer {
         http.createContext("/service", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
                 send(exchange, "{\"result\":\"success\",\"config\":" + json(table("config.tsv"))
-                        + ",\"bibles\":" + json(table("bibles.tsv")) + ",\"privacyPolicyURL\":" + quote(base + "/privacy")
+                        + ",\"bibles\":" + json(table("bibles.tsv")) + ",\"stories\":" + json(table("stories.tsv")) + ",\"privacyPolicyURL\":" + quote(base + "/privacy")
                         + ",\"shareShortURL\":" + quote(base + "/app") + "}");
             }
         });
@@ -65,7 +65,8 @@ public class BibleServer {
         });
         http.createContext("/verse-images", new HttpHandler() {
             public void handle(HttpExchange exchange) throws IOException {
-                send(exchange, "{\"result\":\"success\",\"images\":" + json(table("verse_images.tsv")) + "}");
+                send(exchange, "{\"result\":\"success\",\"images\":" + json(table("verse_images.tsv"))
+                        + ",\"wallpapers\":" + json(table("wallpapers.tsv")) + "}");
             }
         });
         http.createContext("/audio/", new HttpHandler() {

@@ -24,6 +24,12 @@ public class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
     public boolean onMenuItemClick(MenuItem item) {
         // Only item id 1 acts; every other id is ignored.
         if (item.getItemId() == 1) {
+            // Last read: its one row is the last read table's.
+            if (owner.fragment instanceof BookmarkFragment) {
+                owner.bookNames.clearLastRead();
+                ((BookmarkFragment) owner.fragment).refreshList();
+                return false;
+            }
             if (owner.bookNames != null) {
                 // Only a positive result counts as a deletion, and only then is the list
                 // refreshed.

@@ -91,6 +91,12 @@ public class VerseActionListener implements ItemActionHandler {
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;
             case 4:
+                // Last read: its one row is the last read table's.
+                if (this.owner.fragment instanceof BookmarkFragment) {
+                    this.owner.bookNames.clearLastRead();
+                    ((BookmarkFragment) this.owner.fragment).refreshList();
+                    return;
+                }
                 if (this.owner.bookNames != null) {
                     // Deletes by the list entry at this.position, and refreshes only when the
                     // result is positive and a fragment is attached.

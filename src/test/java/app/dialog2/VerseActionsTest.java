@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import app.analytics.events.BibleDatabaseHelper;
+import app.bookmark.ShareVersePagerAdapter;
 import app.quiz.model.Attempt;
 import app.testing.TestDevice;
 import app.ui.fragments.FullBibleFragment;
@@ -130,6 +131,8 @@ public class VerseActionsTest {
         assertEquals(4, ((ViewPager) pager.findViewById(R.id.sharePager)).getCurrentItem());
         pager.findViewById(R.id.imgShareCopy).performClick();
         idle(1000);
+        // Its picture is one of the backgrounds the start-up load stored.
+        assertTrue(ShareVersePagerAdapter.imageCache.get(4).startsWith(server.base + "/images/wallpaper"));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("Placeholder text of Genesis 1:5 about love.\n\n\nGenesis 1:5"));

@@ -448,6 +448,24 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
+	 * Save a Story Chapter of a category, once
+	 */
+	public synchronized void saveStoryChapter(String chapterName, String storyID) {
+		ensureDatabase();
+
+		try {
+			String[] keys = new String[]{chapterName, storyID};
+			database.delete("bible_story_table", "questionsChaptername=? and app_main_categoryid=?", keys);
+			ContentValues values = new ContentValues();
+			values.put("questionsChaptername", chapterName);
+			values.put("app_main_categoryid", storyID);
+			database.insert("bible_story_table", null, values);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
 	 * Gets the Quiz Items
 	 */
 	public synchronized List<QuizAnswer> getQuizItems() {

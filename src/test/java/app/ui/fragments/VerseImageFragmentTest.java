@@ -46,8 +46,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 
 import app.analytics.events.SettingsStore;
-import app.quiz.model.Reward;
-import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
 import server.BibleServer;
 
@@ -128,22 +126,20 @@ public class VerseImageFragmentTest {
 
     @Test
     public void backgroundTabsChangeTheShadeAndThePicture() throws Exception {
-        String wallpaper = server.base + "/images/wallpaper1.png";
-        Reward stored = new Reward();
-        stored.level = 1;
-        stored.description = wallpaper;
-        BibleDbHelper.getInstance(main).saveWallpaper(stored);
         openEditor("");
+        // The default picture is the first background the start-up load stored.
+        TestDevice.idleUntil(() -> background() == 0xFF5980A6);
+        assertEquals(0xFF5980A6, background());
 
         ((SeekBar) tab(7).findViewById(R.id.seekBar)).setProgress(90);
         assertEquals(0xE6000000, ((ColorDrawable) editor.backgroundView.getBackground()).getColor());
 
         final RecyclerView backgrounds = tab(6).findViewById(R.id.recyclerView);
-        TestDevice.idleUntil(() -> backgrounds.getChildCount() == 2);
-        final android.graphics.drawable.Drawable first = editor.verseBackgroundView.getDrawable();
-        backgrounds.getChildAt(1).performClick();
-        TestDevice.idleUntil(() -> editor.verseBackgroundView.getDrawable() != first && editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable);
-        assertEquals(0xFF5980A6, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
+        // The gallery tile, then the three backgrounds from the server.
+        TestDevice.idleUntil(() -> backgrounds.getChildCount() == 4);
+        backgrounds.getChildAt(2).performClick();
+        TestDevice.idleUntil(() -> background() == 0xFF509567);
+        assertEquals(0xFF509567, background());
         assertNotEquals(Color.WHITE, editor.verseNameText.getCurrentTextColor());
 
         Uri picked = Uri.parse("content://media/external/images/media/1");
@@ -154,7 +150,13 @@ public class VerseImageFragmentTest {
         final android.graphics.drawable.Drawable wallpaperShown = editor.verseBackgroundView.getDrawable();
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
         TestDevice.idleUntil(() -> editor.verseBackgroundView.getDrawable() != wallpaperShown && editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable);
-        assertNotEquals(0xFF5980A6, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
+        assertNotEquals(0xFF509567, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    /** The top left pixel of the picture shown, 0 while none is. */
+    private int background() {
+        return editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable
+                ? ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0) : 0;
     }
 
     private Dialog done() throws Exception {

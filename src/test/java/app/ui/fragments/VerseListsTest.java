@@ -141,6 +141,23 @@ public class VerseListsTest {
     }
 
     @Test
+    public void lastReadsDeleteClearsTheLastReadAndKeepsTheBookmark() {
+        bible.saveBookmark(genesis(1, 0));
+        main.onChapterOpened("Genesis", 0, 1);
+        idle(0);
+        open(2);
+        deleteFromPopup(0);
+        assertTrue(bible.getLastRead().isEmpty());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyText).getVisibility());
+        main.onChapterOpened("Genesis", 0, 1);
+        idle(0);
+        open(2);
+        sheetAction(0, 4);
+        assertTrue(bible.getLastRead().isEmpty());
+        assertTrue(bible.isBookmarked(genesis(1, 0)));
+    }
+
+    @Test
     public void bookmarkIsListedSharedAndDeleted() {
         bible.saveBookmark(genesis(0, 2));
         open(3);

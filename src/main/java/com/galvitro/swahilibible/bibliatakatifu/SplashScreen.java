@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.galvitro.swahilibible.bibliatakatifu.receivers.NotificationBootReceiver;
 import com.galvitro.swahilibible.bibliatakatifu.utils.Values;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -36,12 +37,13 @@ import app.analytics.events.SettingsStore;
 import app.quiz.listeners.QuizParseTask;
 import app.quiz.listeners.SplashAdBanner;
 import app.quiz.model.QuizConfig;
+import app.quiz.model.Reward;
 import app.quiz.model.VerseDetails;
 import app.storage.sqlite.BibleDbHelper;
 
 /**
- * The launcher: loads the configuration, the Bible list, the chosen Bible's file, the verse images
- * (the home's backgrounds) and the quiz from the app's server, then opens MainActivity. Offline it
+ * The launcher: loads the configuration, the Bible list, the story chapters, the chosen Bible's
+ * file, the verse images (the home's backgrounds), the backgrounds of shared verses and the quiz from the app's server, then opens MainActivity. Offline it
  * opens MainActivity with what is stored.
  */
 public class SplashScreen extends AppCompatActivity {
@@ -150,6 +152,8 @@ public class SplashScreen extends AppCompatActivity {
                         DefaultSettings.defaultDbPath = configs.get(0).iconUrl;
                         settings.putInt("defaultBible", Integer.parseInt(configs.get(0).iconUrl));
                         settings.putString("flurry_id", configs.get(0).label);
+                        // The daily verse alarm, as after a restart, from the first start on.
+                        new NotificationBootReceiver().onReceive(splash, null);
                     }
                     ArrayList<VerseDetails> bibles = new ArrayList<>();
                     JSONArray bibleRows = service.getJSONArray("bibles");
@@ -157,6 +161,11 @@ public class SplashScreen extends AppCompatActivity {
                         bibles.add(bible(bibleRows.getJSONObject(i)));
                     }
                     database.saveBibleDetails(bibles);
+                    // The chapters a posted question is filed under, by Bible (app_main_categoryid).
+                    JSONArray stories = service.getJSONArray("stories");
+                    for (int i = 0; i < stories.length(); i++) {
+                        database.saveStoryChapter(stories.getJSONObject(i).getString("questionsChaptername"), stories.getJSONObject(i).getString("app_main_categoryid"));
+                    }
                     // The pages the privacy policy and the app's share and rate links open.
                     settings.putString("privacyPolicyURL", service.optString("privacyPolicyURL"));
                     settings.putString("shareShortURL", service.optString("shareShortURL"));
@@ -165,13 +174,21 @@ public class SplashScreen extends AppCompatActivity {
                 settings.putString("bible_db_path", bibleId);
                 ColorPalette.selectedColor = bibleId;
                 for (VerseDetails bible : database.getBibleDetails(Integer.parseInt(bibleId))) {
+                    settings.putString("storyCategoryID", bible.notes);
                     if (!bibleFile(bible.position).exists()) {
                         downloadBible(database, bible);
                     }
                 }
-                JSONArray images = new JSONObject(fetch(Values.getInstance().verseImageUrl())).getJSONArray("images");
+                JSONObject verseImages = new JSONObject(fetch(Values.getInstance().verseImageUrl()));
+                JSONArray images = verseImages.getJSONArray("images");
                 for (int i = 0; i < images.length(); i++) {
                     database.saveVerseImage(images.getJSONObject(i).getString("image_url"));
+                }
+                // The backgrounds of the verse image editor and the share pager.
+                JSONArray wallpapers = verseImages.getJSONArray("wallpapers");
+                for (int i = 0; i < wallpapers.length(); i++) {
+                    JSONObject row = wallpapers.getJSONObject(i);
+                    database.saveWallpaper(new Reward(row.optInt("imageId"), row.optInt("catid"), row.optString("imageTitle"), row.optString("copyright"), row.optString("imageurl")));
                 }
                 new QuizParseTask(this).executeOnExecutor(THREAD_POOL_EXECUTOR, fetch(Values.getInstance().quizUrl())).get();
             } catch (Exception e) {

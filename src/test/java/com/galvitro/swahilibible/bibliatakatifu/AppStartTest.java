@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
+import com.galvitro.swahilibible.bibliatakatifu.receivers.NotificationReceiverBible;
 import server.BibleServer;
 
 /**
@@ -79,6 +82,14 @@ public class AppStartTest {
         ExpandableListView drawer = main.findViewById(R.id.expandableList);
         assertEquals(main.getResources().getStringArray(R.array.sections).length, drawer.getExpandableListAdapter().getGroupCount());
         saveScreen(main.getWindow().getDecorView(), new File("target/main-activity.png"));
+    }
+
+    @Test
+    public void theFirstStartSetsTheDailyVerseAlarm() throws Exception {
+        launch();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        assertEquals(NotificationReceiverBible.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

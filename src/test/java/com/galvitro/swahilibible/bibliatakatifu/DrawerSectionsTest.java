@@ -23,11 +23,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
-import app.analytics.events.SettingsStore;
 import app.dialog2.PostArticleDialog;
-import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
 import app.ui.fragments.ForumFragment;
 import app.ui.fragments.ShareDialogFragment;
@@ -83,12 +82,11 @@ public class DrawerSectionsTest {
         assertEquals(server.base + "/forum", shadowOf(page).getLastLoadedUrl());
     }
 
-    /** The question form, with the story chapters a question is filed under as a story download leaves them. */
+    /** The question form, with the story chapters the start-up load stored for the chosen Bible. */
     private PostArticleDialog openForm() {
-        BibleDbHelper.database.execSQL("INSERT INTO bible_story_table VALUES ('Creation', '7')");
-        SettingsStore.getInstance(main).putString("storyCategoryID", "7");
         main.showSection(18);
         PostArticleDialog form = main.postDialog;
+        assertEquals(Arrays.asList("Select Chapter", "Creation", "The Flood"), form.chapterNames);
         form.descriptionInput.setText("Who named the animals?");
         form.chapterSpinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         form.chapterSpinner.setSelection(1);
@@ -117,6 +115,7 @@ public class DrawerSectionsTest {
         assertEquals("Who named the animals?", post.get("questionsShortDes"));
         assertEquals("Creation", post.get("questionsChaptername"));
         assertEquals("device-1", post.get("questionUser"));
+        assertEquals("21", post.get("questionsCategory"));
         assertEquals("2", post.get("resourceImageUploadType"));
         assertEquals(server.base + "/wallpaper1.png", post.get("resourceImageName"));
     }
@@ -134,6 +133,13 @@ public class DrawerSectionsTest {
         Map<String, String> post = submit(form);
         assertEquals("1", post.get("resourceImageUploadType"));
         assertEquals("42", post.get("resourceImageName"));
+    }
+
+    @Test
+    public void aSectionWithoutAScreenKeepsTheTitleOfTheScreenShown() {
+        main.showSection(1);
+        main.showSection(16);
+        assertEquals(main.sections[1], main.getTitle().toString());
     }
 
     @Test
