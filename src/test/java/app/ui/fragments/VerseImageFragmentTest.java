@@ -136,21 +136,28 @@ public class VerseImageFragmentTest {
 
         final RecyclerView backgrounds = tab(6).findViewById(R.id.recyclerView);
         // The gallery tile, then the three backgrounds from the server.
-        TestDevice.idleUntil(() -> backgrounds.getChildCount() == 4);
-        backgrounds.getChildAt(2).performClick();
+        assertEquals(4, backgrounds.getAdapter().getItemCount());
+        tile(backgrounds, 2).performClick();
         TestDevice.idleUntil(() -> background() == 0xFF509567);
         assertEquals(0xFF509567, background());
         assertNotEquals(Color.WHITE, editor.verseNameText.getCurrentTextColor());
 
         Uri picked = Uri.parse("content://media/external/images/media/1");
         shadowOf(main.getContentResolver()).registerInputStream(picked, new FileInputStream("stubs/server/data/images/geometricBGs43.jpg"));
-        backgrounds.getChildAt(0).performClick();
+        tile(backgrounds, 0).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         final android.graphics.drawable.Drawable wallpaperShown = editor.verseBackgroundView.getDrawable();
         shadowOf(main).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent().setData(picked));
         TestDevice.idleUntil(() -> editor.verseBackgroundView.getDrawable() != wallpaperShown && editor.verseBackgroundView.getDrawable() instanceof BitmapDrawable);
         assertNotEquals(0xFF509567, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
+    }
+
+    /** A background tile, scrolled into view (a loaded picture can make a tile wide). */
+    private static View tile(final RecyclerView list, final int position) throws Exception {
+        list.scrollToPosition(position);
+        TestDevice.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The top left pixel of the picture shown, 0 while none is. */
