@@ -159,13 +159,13 @@ public class FullBibleFragment extends Fragment implements
                         // snackbar when it fails.
                         if (AdManager.isOnline(getActivity())) {
 
-                            // The task is started before the dialog is built. Its progress
-                            // callbacks run later on the main thread, after showDownloadDialog has
-                            // assigned progressBar and percentageText.
+                            // The dialog is built before the task starts, so its progress
+                            // callbacks find progressBar and percentageText, and a failed
+                            // download finds the dialog to close.
+                            showDownloadDialog();
                             new AudioDownloadTask()
                                     .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
-                            showDownloadDialog();
                         } else {
                             if ((MainActivity) getActivity() == null)
                                 return;
@@ -181,10 +181,10 @@ public class FullBibleFragment extends Fragment implements
 
                 if (AdManager.isOnline(getActivity())) {
 
+                    showDownloadDialog();
                     new AudioDownloadTask()
                             .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
-                    showDownloadDialog();
                 } else {
                     if ((MainActivity) getActivity() == null)
                         return;
@@ -199,10 +199,10 @@ public class FullBibleFragment extends Fragment implements
 
             if (AdManager.isOnline(getActivity())) {
 
+                showDownloadDialog();
                 new AudioDownloadTask()
                         .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
-                showDownloadDialog();
             } else {
                 if ((MainActivity) getActivity() == null)
                     return;

@@ -1,6 +1,8 @@
 package app.ui.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.util.DataSource;
 
@@ -75,6 +78,16 @@ public class ReadAloudTest {
         assertEquals(View.GONE, main.speakerPanel.getVisibility());
     }
 
+    @Test
+    public void readAloudSpeaksTheChapterTheArrowsMovedTo() throws Exception {
+        main.reader.forwardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menuAction(R.id.fabReadAloud);
+        TestDevice.idleUntil(() -> shadowOf(main.reader.tts).getSpokenTextList().size() == 4);
+        assertEquals("Placeholder text of Genesis 2:1 about grace.", shadowOf(main.reader.tts).getSpokenTextList().get(0));
+        assertEquals("Placeholder text of Genesis 2:4 about light.", shadowOf(main.reader.tts).getLastSpokenText());
+    }
+
     private app.bookmark.VerseAdapter currentAdapter() {
         for (androidx.fragment.app.Fragment page : main.reader.getChildFragmentManager().getFragments()) {
             SingleBibleFragment chapter = (SingleBibleFragment) page;
@@ -111,5 +124,25 @@ public class ReadAloudTest {
         main.stopMiniPlayer();
         menuAction(R.id.fabChapterAudio);
         assertTrue(main.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aChapterWithNoRecordingClosesTheDownloadRing() throws Exception {
+        main.reader.forwardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The server's answer comes before the app goes on: the download fails at once.
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread download = new Thread(task);
+            download.start();
+            try {
+                download.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        menuAction(R.id.fabChapterAudio);
+        TestDevice.idleUntil(() -> !main.reader.downloadDialog.isShowing());
+        assertFalse(main.reader.downloadDialog.isShowing());
+        assertNull(main.mediaPlayer);
     }
 }

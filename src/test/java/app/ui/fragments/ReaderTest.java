@@ -97,6 +97,8 @@ public class ReaderTest {
         assertEquals(1, reader.pager.getCurrentItem());
         assertEquals("Chapter - 2", reader.chapterText.getText().toString());
         assertTrue(verseRow(shownVerses(reader), 0).contains("Genesis 2:1"));
+        // A new chapter brings an interstitial, which the ad stand-in opens.
+        assertTrue(app.analytics.events.SettingsStore.getInstance(reader.getActivity()).prefs.getLong("isInterstitialAdClicked", 0) > 0);
         reader.backButton.performClick();
         idle();
         assertEquals("Chapter - 1", reader.chapterText.getText().toString());

@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' InterstitialAd (the SDK is not served here): a load reports
-// success to its listener, and showing it, with no ad content, reports it opened.
+// success to its listener, and showing it, with no ad content, reports it opened and at once closed.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -41,6 +41,7 @@ public class InterstitialAd {
     public void show() {
         if (loaded && adListener != null) {
             adListener.onAdOpened();
+            adListener.onAdClosed();
         }
     }
 }

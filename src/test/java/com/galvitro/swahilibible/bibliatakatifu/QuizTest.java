@@ -182,20 +182,25 @@ public class QuizTest {
     }
 
     @Test
-    public void aHintHidesOneWrongAnswerAndCountsDownTheHints() {
+    public void eachOfTheThreeHintsHidesOneWrongAnswerAndCountsDown() {
         QuizActivity round = startRound();
         assertEquals("3", round.hintCountView.getText().toString());
-        round.findViewById(R.id.linearHint).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtHintYes).performClick();
-        assertEquals("2", round.hintCountView.getText().toString());
-        int hidden = 0;
-        for (int i = 0; i < 4; i++) {
-            if (round.choices()[i].getVisibility() == View.GONE) {
-                hidden++;
-                assertTrue(i + 1 != right(round));
+        for (int hint = 1; hint <= 3; hint++) {
+            round.findViewById(R.id.linearHint).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtHintYes).performClick();
+            idle(0);
+            assertEquals(String.valueOf(3 - hint), round.hintCountView.getText().toString());
+            int hidden = 0;
+            for (int i = 0; i < 4; i++) {
+                if (round.choices()[i].getVisibility() == View.GONE) {
+                    hidden++;
+                    assertTrue(i + 1 != right(round));
+                }
             }
+            assertEquals(1, hidden);
+            round.choices()[right(round) - 1].performClick();
+            idle(1000);
         }
-        assertEquals(1, hidden);
     }
 
     @Test
