@@ -103,7 +103,7 @@ public class BibleServer {
             public void handle(HttpExchange exchange) throws IOException {
                 for (Map<String, String> bible : table("bibles.tsv")) {
                     if (exchange.getRequestURI().getPath().equals(bible.get("bibleSqliteURL").substring(base.length()))) {
-                        send(exchange, 200, database("bible.sql"));
+                        send(exchange, 200, database("bible" + bible.get("bibleCategoryId") + ".sql"));
                         return;
                     }
                 }

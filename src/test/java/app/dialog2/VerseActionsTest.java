@@ -119,7 +119,7 @@ public class VerseActionsTest {
 
     @Test
     public void copyPutsTheVerseOnTheClipboard() {
-        tapAction(3, R.id.imgCopy);
+        assertEquals(View.VISIBLE, tapAction(3, R.id.imgCopy).speakButton.getVisibility());
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Placeholder text of Genesis 1:4 about peace.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -59,13 +59,13 @@ public class TestDevice {
         return main;
     }
 
-    /** Installs the sample Bible (stubs/server/data/bible.sql) as the Bible with this id. */
+    /** Installs the sample Bible (stubs/server/data/bible1.sql) as the Bible with this id. */
     public static File installBible(Context context, String bibleId) throws Exception {
         SettingsStore.getInstance(context).putString("bible_db_path", bibleId);
         File file = new File(new BibleDatabaseHelper(context).databasePath, "bible.sqlite");
         file.getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(file, null);
-        String sql = new String(Files.readAllBytes(Paths.get("stubs/server/data/bible.sql")), StandardCharsets.UTF_8);
+        String sql = new String(Files.readAllBytes(Paths.get("stubs/server/data/bible1.sql")), StandardCharsets.UTF_8);
         for (String statement : sql.replaceAll("(?m)^--.*$", "").split(";\n")) {
             if (!statement.trim().isEmpty()) {
                 db.execSQL(statement);

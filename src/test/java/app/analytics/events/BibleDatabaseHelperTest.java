@@ -41,6 +41,14 @@ public class BibleDatabaseHelperTest {
     }
 
     @Test
+    public void withNoBibleFileCreateTablesReturns() {
+        SettingsStore.getInstance(RuntimeEnvironment.getApplication()).putString("bible_db_path", "9");
+        BibleDatabaseHelper missing = new BibleDatabaseHelper(RuntimeEnvironment.getApplication());
+        missing.createTables();
+        assertEquals(null, missing.database);
+    }
+
+    @Test
     public void bookmarkIsSavedReadBackAndDeleted() {
         Attempt john = verse(42, 2, 1);
         assertTrue(helper.saveBookmark(john) > 0);

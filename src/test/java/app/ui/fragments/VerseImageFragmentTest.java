@@ -153,10 +153,12 @@ public class VerseImageFragmentTest {
         assertNotEquals(0xFF509567, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
-    /** A background tile, scrolled into view (a loaded picture can make a tile wide). */
-    private static View tile(final RecyclerView list, final int position) throws Exception {
+    /** A background tile, scrolled into view and laid out (a loaded picture can make a tile wide). */
+    private static View tile(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        TestDevice.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -103,6 +104,7 @@ public class VerseOfTheDayTest {
         assertEquals(shown(R.id.txtVerseBookName), ((TextView) popup.findViewById(R.id.bookName)).getText().toString());
 
         shadowOf(home.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.speakVerseImg).getVisibility());
         popup.findViewById(R.id.speakVerseImg).performClick();
         assertEquals(home.verseOfDay.startedDate, shadowOf(home.tts).getLastSpokenText());
 

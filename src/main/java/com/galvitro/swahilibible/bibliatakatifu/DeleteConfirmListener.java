@@ -2,6 +2,8 @@ package com.galvitro.swahilibible.bibliatakatifu;
 
 import android.content.DialogInterface;
 
+import app.analytics.events.SettingsStore;
+
 import java.io.File;
 
 /**
@@ -26,6 +28,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			// Bible as not downloaded.
 			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).date, "0");
 			longClickListener.adapter.notifyDataSetChanged();
+			// The open Bible is gone: the default Bible, which cannot be deleted, is opened.
+			MainActivity activity = longClickListener.adapter.activity;
+			if (String.valueOf(longClickListener.adapter.bibles.get(longClickListener.position).position).equals(SettingsStore.getInstance(activity).getAppBible())) {
+				activity.chooseBible(activity.bibleDatabase.getBibleDetails(SettingsStore.getInstance(activity).prefs.getInt("defaultBible", 0)).get(0));
+			}
 		}
 	}
 }

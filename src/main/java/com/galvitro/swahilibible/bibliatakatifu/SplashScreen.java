@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Base64;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -43,8 +44,9 @@ import app.storage.sqlite.BibleDbHelper;
 
 /**
  * The launcher: loads the configuration, the Bible list, the story chapters, the chosen Bible's
- * file, the verse images (the home's backgrounds), the backgrounds of shared verses and the quiz from the app's server, then opens MainActivity. Offline it
- * opens MainActivity with what is stored.
+ * file, the verse images (the home's backgrounds), the backgrounds of shared verses and the quiz
+ * from the app's server, then opens MainActivity. Offline it opens MainActivity with what is
+ * stored; with no Bible file at all it stays and says there is no connection.
  */
 public class SplashScreen extends AppCompatActivity {
     public BibleDbHelper database;
@@ -80,7 +82,12 @@ public class SplashScreen extends AppCompatActivity {
         }
     }
 
+    /** Opens MainActivity, or, with no Bible file to read, tells the user to connect. */
     public void openMain() {
+        if (!bibleFile(Integer.parseInt(SettingsStore.getInstance(this).getAppBible())).exists()) {
+            Toast.makeText(this, "No Internet Connection", Toast.LENGTH_LONG).show();
+            return;
+        }
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -1,6 +1,8 @@
 package com.galvitro.swahilibible.bibliatakatifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -23,9 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
@@ -93,13 +98,19 @@ public class AppStartTest {
     }
 
     @Test
-    public void offlineTheSplashStillOpensMainActivity() throws Exception {
+    public void offlineTheSplashOpensMainActivityOnlyWithABibleFile() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        SplashScreen splash = launch();
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.database.getHealthTips().isEmpty());
-        assertTrue(!SplashScreen.bibleFile(1).exists());
+
+        TestDevice.installBible(RuntimeEnvironment.getApplication(), "1");
+        splash = launch();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static void saveScreen(View view, File file) throws Exception {

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.testing.TestDevice;
+import app.ui.fragments.SingleBibleFragment;
 import server.BibleServer;
 
 /** From MainActivity's Bible list the user opens another Bible, or deletes a downloaded one. */
@@ -78,5 +80,19 @@ public class BibleChoiceTest {
         assertFalse(SplashScreen.bibleFile(2).exists());
         assertTrue(SplashScreen.bibleFile(1).exists());
         assertEquals("0", main.bibleDatabase.getBibleLengths("http://127.0.0.1:" + server.http.getAddress().getPort() + "/bible/2").get(0).description);
+        // The deleted Bible was open: the default one is open now.
+        assertEquals("1", SettingsStore.getInstance(main).getString("bible_db_path"));
+        assertTrue(main.bibleDao.databasePath.endsWith("/databases/1/"));
+    }
+
+    @Test
+    public void choosingABibleWhileAChapterIsOpenShowsItsOwnWords() throws Exception {
+        main.onChapterOpened("Genesis", 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        chooseSecondBible();
+        shadowOf(Looper.getMainLooper()).idle();
+        SingleBibleFragment page = (SingleBibleFragment) main.reader.getChildFragmentManager().getFragments().get(0);
+        TextView first = page.bibleList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.sliderText);
+        assertEquals("1. Other placeholder words of Genesis 1:1 about light.", first.getText().toString());
     }
 }
