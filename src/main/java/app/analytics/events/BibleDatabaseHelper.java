@@ -1759,8 +1759,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         } else if(this.database == null) {
             this.openDatabase();
             // Once: a missing Bible file leaves the database null.
-            if (this.database != null)
-            this.createTables();
+            if (this.database != null) {
+                this.createTables();
+            }
         }
 
     }
