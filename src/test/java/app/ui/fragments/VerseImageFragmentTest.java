@@ -153,13 +153,16 @@ public class VerseImageFragmentTest {
         assertNotEquals(0xFF509567, ((BitmapDrawable) editor.verseBackgroundView.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
-    /** A background tile, scrolled into view and laid out (a loaded picture can make a tile wide). */
-    private static View tile(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        return list.findViewHolderForAdapterPosition(position).itemView;
+    /** A background tile's picture, where a finger taps it: a 72dp square, four tiles side by side. */
+    private View tile(RecyclerView list, int position) {
+        View tile = list.findViewHolderForAdapterPosition(position).itemView;
+        View picture = tile.findViewById(R.id.imgBG);
+        float dp = main.getResources().getDisplayMetrics().density;
+        assertEquals(Math.round(72 * dp), picture.getWidth());
+        assertEquals(Math.round(72 * dp), picture.getHeight());
+        assertEquals(Math.round(80 * dp), tile.getWidth());
+        assertTrue(list.findViewHolderForAdapterPosition(3).itemView.getRight() <= list.getWidth());
+        return picture;
     }
 
     /** The top left pixel of the picture shown, 0 while none is. */

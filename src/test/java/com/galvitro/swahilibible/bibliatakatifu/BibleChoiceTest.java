@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
+
 import app.analytics.events.BibleDatabaseHelper;
 import app.analytics.events.SettingsStore;
 import app.testing.TestDevice;
@@ -64,6 +66,9 @@ public class BibleChoiceTest {
         assertTrue(bible.databasePath.endsWith("/databases/2/"));
         bible.openDatabase();
         assertEquals(66, bible.getBooks(0).size());
+        // Post a question lists the chosen Bible's story chapters.
+        main.showSection(18);
+        assertEquals(Arrays.asList("Select Chapter", "The Exodus"), main.postDialog.chapterNames);
     }
 
     @Test
