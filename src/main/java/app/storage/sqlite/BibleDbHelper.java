@@ -172,10 +172,12 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 
 		} else {
 			// When no database is open yet, it is opened and this method runs again so the tables
-			// are created on it.
+			// are created on it, once: a file that cannot be opened leaves the database null.
 			if (database == null) {
 				openDatabase();
-				createTables();
+				if (database != null) {
+					createTables();
+				}
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.storage.sqlite.BibleDbHelper;
@@ -111,6 +114,16 @@ public class AppStartTest {
         TestDevice.installBible(RuntimeEnvironment.getApplication(), "1");
         splash = launch();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void whereTheAppsDataIsNotUnderDataDataTheSplashStillStartsAndSaysSo() throws Exception {
+        // e.g. a second user's or a work profile's copy of the app: its /data/data/<package> is not there.
+        Files.delete(Paths.get(Environment.getDataDirectory() + "" + Environment.getDataDirectory(), RuntimeEnvironment.getApplication().getPackageName()));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        TestDevice.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertFalse(splash.isFinishing());
     }
 
     private static void saveScreen(View view, File file) throws Exception {
