@@ -122,18 +122,24 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
 
         // The source file has to be present already in the app's external files directory.
         input = new FileInputStream(context.getExternalFilesDir(null) + "/" + DATABASE_NAME);
-        output = new FileOutputStream(databasePath + DATABASE_NAME);
-        // Transfer bytes from Input to output
-        byte[] buffer = new byte[1024];
-        int length;
-        // Copies in 1024-byte chunks until read returns -1 at end of stream.
-        while ((length = input.read(buffer)) > 0) {
-            output.write(buffer, 0, length);
+        try {
+            output = new FileOutputStream(databasePath + DATABASE_NAME);
+            try {
+                // Transfer bytes from Input to output
+                byte[] buffer = new byte[1024];
+                int length;
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((length = input.read(buffer)) > 0) {
+                    output.write(buffer, 0, length);
+                }
+                output.flush();
+                // Both streams are closed whether or not the copy succeeds.
+            } finally {
+                output.close();
+            }
+        } finally {
+            input.close();
         }
-        output.flush();
-        // Closes happen only on success; an exception during the loop leaves both streams open.
-        output.close();
-        input.close();
 
     }
 

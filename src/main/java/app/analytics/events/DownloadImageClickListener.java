@@ -74,15 +74,19 @@ public final class DownloadImageClickListener implements View.OnClickListener {
                             file.delete ();
                         }
                         FileOutputStream out = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                        out.flush();
-                        out.close();
-                        // The toast shows only when writing completed; failures are only printed.
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                            out.flush();
+                        } finally {
+                            out.close();
+                        }
+                        // The toast shows only when writing completed; a failure has a toast of its own.
                         Toast.makeText(context, "Image Downloaded Successfully!!!", Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(context, "Image could not be saved", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

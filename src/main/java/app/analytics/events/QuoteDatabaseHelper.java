@@ -110,18 +110,24 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
      */
     public final void copyDatabase() throws IOException {
         InputStream mInput = context.getAssets().open(dbName);
-        String outFileName = databasePath + dbName;
-        OutputStream mOutput = new FileOutputStream(outFileName);
-        byte[] mBuffer = new byte[1024];
-        int mLength;
-        while ((mLength = mInput.read(mBuffer)) > 0)
-        {
-            mOutput.write(mBuffer, 0, mLength);
+        try {
+            String outFileName = databasePath + dbName;
+            OutputStream mOutput = new FileOutputStream(outFileName);
+            try {
+                byte[] mBuffer = new byte[1024];
+                int mLength;
+                while ((mLength = mInput.read(mBuffer)) > 0)
+                {
+                    mOutput.write(mBuffer, 0, mLength);
+                }
+                mOutput.flush();
+                // Streams are closed whether or not the copy succeeds.
+            } finally {
+                mOutput.close();
+            }
+        } finally {
+            mInput.close();
         }
-        mOutput.flush();
-        // Streams are closed only on success; an exception leaves both open.
-        mOutput.close();
-        mInput.close();
     }
 
     @Override

@@ -57,9 +57,12 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
                     try {
                         File file = new File(context.getExternalCacheDir(), System.currentTimeMillis() + ".jpg");
                         FileOutputStream fOut = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
-                        fOut.flush();
-                        fOut.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+                            fOut.flush();
+                        } finally {
+                            fOut.close();
+                        }
                         // Made world-readable so another app can open the cached image for
                         // sharing.
                         file.setReadable(true, false);
@@ -67,6 +70,7 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Image could not be shared", Toast.LENGTH_SHORT).show();
                     }
                 }
             }

@@ -99,25 +99,31 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Streams the asset in 1024-byte chunks; a read of 0 or -1 ends the loop. If read or write
-     * throws, neither stream is closed.
+     * Streams the asset in 1024-byte chunks; a read of 0 or -1 ends the loop. Both streams are
+     * closed also when a read or write throws.
      */
     public final void copyDatabaseFromAssets() throws IOException {
 
         InputStream myInput = myContext.getAssets().open("bibledb.sqlite");
+        try {
 
-        String outFileName = DB_PATH + "bibledb.sqlite";
-        OutputStream myOutput = new FileOutputStream(outFileName);
+            String outFileName = DB_PATH + "bibledb.sqlite";
+            OutputStream myOutput = new FileOutputStream(outFileName);
+            try {
 
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+                byte[] buffer = new byte[1024];
+                int length;
+                while ((length = myInput.read(buffer)) > 0) {
+                    myOutput.write(buffer, 0, length);
+                }
+
+                myOutput.flush();
+            } finally {
+                myOutput.close();
+            }
+        } finally {
+            myInput.close();
         }
-
-        myOutput.flush();
-        myOutput.close();
-        myInput.close();
 
     }
 

@@ -622,6 +622,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					} else {
 						database.insert("quiz_table", null, values);
 					}
+					quizCursor.close();
 				}
 			}
 		} catch (Exception e) {
