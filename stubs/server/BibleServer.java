@@ -1,7 +1,7 @@
 // Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 that
 // answers the app's requests from the plain-text files in data/ beside it. A value in data/ that
 // starts with "/" is a path on this server and is sent as a full URL.
-// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv,
+// It also answers the places text search (/maps/api/place/textsearch/json) from data/places.tsv (a place with an empty reference is sent without one),
 // serves the web pages the app opens (/forum, /privacy, /app from data/<name>.html) and keeps the
 // questions posted to /post-question.
 //   mvn -q -B compile exec:java -Dexec.mainClass=server.BibleServer   (port 8080)
@@ -92,8 +92,8 @@ public class BibleServer {
                         results.append(results.length() == 1 ? "" : ",").append("{\"name\":").append(quote(place.get("name")))
                                 .append(",\"formatted_address\":").append(quote(place.get("formatted_address")))
                                 .append(",\"geometry\":{\"location\":{\"lat\":").append(place.get("lat"))
-                                .append(",\"lng\":").append(place.get("lng")).append("}},\"reference\":")
-                                .append(quote(place.get("reference"))).append('}');
+                                .append(",\"lng\":").append(place.get("lng")).append("}}")
+                                .append(place.get("reference").isEmpty() ? "" : ",\"reference\":" + quote(place.get("reference"))).append('}');
                     }
                 }
                 send(exchange, "{\"results\":" + results + "],\"status\":\"OK\"}");

@@ -288,9 +288,10 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
                     imageUrlInput.setText("");
                     imageFrame.setVisibility(View.GONE);
                     uploadButton.setVisibility(View.VISIBLE);
-                    // Returning to the placeholder is a programmatic selection, so chapterIndex
-                    // keeps its old value.
+                    // Returning to the placeholder is a programmatic selection, which the spinner
+                    // listener ignores, so chapterIndex is reset with it.
                     chapterSpinner.setSelection(0);
+                    chapterIndex = 0;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

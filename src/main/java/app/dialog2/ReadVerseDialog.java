@@ -252,8 +252,8 @@ public class ReadVerseDialog extends Dialog implements
                 Attempt attempt = verse;
                 BibleDatabaseHelper bibleDatabaseHelper4 = db;
 
-                // The share text ends with the extra field of the first quiz config; an empty list
-                // makes get(0) throw, including inside the catch block.
+                // The share text ends with the extra field of the first quiz config; with none
+                // stored it ends with an empty line.
                 ArrayList<QuizConfig> adRSAPublicKeySpec = BibleDbHelper.getInstance(context).getHealthTips();
                 String defaultPlaylistId2;
                 String defaultPlaylistIdUnified2;
@@ -271,7 +271,7 @@ public class ReadVerseDialog extends Dialog implements
                             context.getPackageName(), 0);
                     String version = info.versionName;
                     str2 = context.getResources().getString(R.string.app_name);
-                    shareShortUrlQuizUnified2 = adRSAPublicKeySpec.get(0).extra;
+                    shareShortUrlQuizUnified2 = adRSAPublicKeySpec.isEmpty() ? "" : adRSAPublicKeySpec.get(0).extra;
                     // Example: book "Book", chapter index 2, verse index 4 gives "Book 3:5", then
                     // the verse, app name with version, short URL and extra, separated by blank
                     // lines.
@@ -300,7 +300,7 @@ public class ReadVerseDialog extends Dialog implements
                     sb2.append("\n\n");
                     sb2.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", ""));
                     sb2.append("\n\n");
-                    sb2.append(adRSAPublicKeySpec.get(0).extra);
+                    sb2.append(adRSAPublicKeySpec.isEmpty() ? "" : adRSAPublicKeySpec.get(0).extra);
                     str2 = sb2.toString();
                     e2.printStackTrace();
                 }

@@ -125,8 +125,9 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                     intent.putExtra("date", dateField.getText().toString());
                     intent.putExtra("time", timeField.getText().toString());
                     // Each reminder's trigger time is its request code, so every reminder keeps its
-                    // own PendingIntent, extras and alarm.
-                    PendingIntent pi = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, 0);
+                    // own PendingIntent, extras and alarm; a later one for the same time takes
+                    // over that alarm with its own extras.
+                    PendingIntent pi = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Type 1 is AlarmManager.RTC: the time is wall-clock milliseconds, delivered
                     // when the device is next awake.
                     am.set(1, Long.valueOf(formatReminderTime()).longValue(), pi);

@@ -44,7 +44,7 @@ public class NotificationImageTask extends AsyncTask<String, Void, Object> {
         // are ignored.
         String[] urls = (String[]) params;
         URL url;
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         Bitmap myBitmap = null;
 
         try {
@@ -58,6 +58,11 @@ public class NotificationImageTask extends AsyncTask<String, Void, Object> {
             myBitmap = BitmapFactory.decodeStream(input);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Disconnecting closes the image stream and frees the socket, read or failed.
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         // Null here means either a failed download or a stream that BitmapFactory could not
         // decode; both lead to the default icon.

@@ -156,9 +156,8 @@ public class PlacesSearchTask extends AsyncTask {
                             place_address = "";
                         }
 
-                        // If geometry, lat, lng or reference is missing, the inner catch still
-                        // adds the place with only some keys set, and addPlaces then fails parsing
-                        // a null lat.
+                        // If geometry, lat, lng or reference is missing, the inner catch skips
+                        // the place, so addPlaces never parses a missing lat.
                         locationObj = k.getJSONObject("geometry").getJSONObject("location");
                         newLat = locationObj.getString("lat");
                         newLng = locationObj.getString("lng");
@@ -173,6 +172,7 @@ public class PlacesSearchTask extends AsyncTask {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     parsedPlaces.add(place);
                 } catch (JSONException e1) {

@@ -137,6 +137,16 @@ public class ReminderFragmentTest {
     }
 
     @Test
+    public void aSecondReminderForTheSameTimeFiresWithItsOwnText() {
+        addReminder("Pray", 2030, 2, 5, 7, 30);
+        addReminder("Read Psalms", 2030, 2, 5, 7, 30);
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        idle();
+        Notification posted = shadowOf((NotificationManager) main.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Read Psalms", shadowOf(posted).getContentTitle());
+    }
+
+    @Test
     public void tappingAReminderAndConfirmingDeletesIt() {
         addReminder("Pray", 2030, 2, 5, 7, 30);
         reminders.recyclerView.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

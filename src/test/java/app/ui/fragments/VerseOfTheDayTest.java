@@ -117,6 +117,15 @@ public class VerseOfTheDayTest {
     }
 
     @Test
+    public void thePopupSharesTheVerseWhenNoConfigurationIsStored() {
+        app.storage.sqlite.BibleDbHelper.database.execSQL("DELETE FROM health_tips_details_table");
+        home.getView().findViewById(R.id.linearVerseRead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(shown(R.id.txtVerseBookName) + "\n\n" + shown(R.id.txtVerseOfTheDay)));
+    }
+
+    @Test
     public void copyPutsTheVerseAndItsReferenceOnTheClipboard() {
         home.getView().findViewById(R.id.imgCopyVerse).performClick();
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);

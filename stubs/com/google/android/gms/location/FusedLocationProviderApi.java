@@ -1,6 +1,6 @@
 // Stand-in for Play services location's FusedLocationProviderApi (not served here): the location
 // comes from the platform's LocationManager, its newest last known fix first, then its updates,
-// all on the main thread.
+// all on the main thread, until they are removed.
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -11,7 +11,11 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class FusedLocationProviderApi {
+    private final Map<LocationListener, android.location.LocationListener> requests = new HashMap<>();
 
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request, final LocationListener listener) {
         LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
@@ -21,6 +25,7 @@ public class FusedLocationProviderApi {
                 listener.onLocationChanged(location);
             }
         };
+        requests.put(listener, updates);
         Location newest = null;
         for (String provider : manager.getProviders(true)) {
             Location known = manager.getLastKnownLocation(provider);
@@ -37,6 +42,13 @@ public class FusedLocationProviderApi {
                     listener.onLocationChanged(fix);
                 }
             });
+        }
+    }
+
+    public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+        android.location.LocationListener updates = requests.remove(listener);
+        if (updates != null) {
+            ((LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(updates);
         }
     }
 }

@@ -174,9 +174,9 @@ public class InviteActivity extends AppCompatActivity {
         if (i == 2 && iArr.length > 0 && iArr[0] == 0) {
             setupAdapter(this.viewPager);
             this.viewPager.setOffscreenPageLimit(3);
-        } else {
-            // A denial asks again at once, so the prompt keeps returning until it is granted or
-            // the system stops showing it.
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
+            // A denial asks again at once while the system still shows the prompt; once it is
+            // denied for good, it is not asked again.
             hasContactsPermission();
         }
     }

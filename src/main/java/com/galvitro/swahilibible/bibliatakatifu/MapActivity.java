@@ -292,6 +292,13 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         if (adView != null) {
             adView.destroy();
         }
+        // The location updates and the client's connection end with the screen.
+        if (googleApiClient != null) {
+            if (googleApiClient.isConnected()) {
+                LocationServices.FusedLocationApi.removeLocationUpdates(googleApiClient, this);
+            }
+            googleApiClient.disconnect();
+        }
     }
 
     @Override

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -118,6 +119,17 @@ public class DrawerSectionsTest {
         assertEquals("21", post.get("questionsCategory"));
         assertEquals("2", post.get("resourceImageUploadType"));
         assertEquals(server.base + "/wallpaper1.png", post.get("resourceImageName"));
+    }
+
+    @Test
+    public void aSecondQuestionAsksForItsChapterAgain() throws Exception {
+        PostArticleDialog form = openForm();
+        form.titleInput.setText("Names");
+        submit(form);
+        form.titleInput.setText("Eden");
+        form.descriptionInput.setText("Where was the garden?");
+        form.submitButton.performClick();
+        assertEquals("Please select the chapter", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.galvitro.swahilibible.bibliatakatifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import app.testing.TestDevice;
 import server.BibleServer;
@@ -114,5 +117,16 @@ public class InviteActivityTest {
         assertEquals("smsto:555-0110;555-0112", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("example.org/bible"));
         assertTrue(sms.getStringExtra("sms_body").contains(server.base + "/app"));
+    }
+
+    @Test
+    public void contactsDeniedForGoodAreNotAskedForAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions("android.permission.READ_CONTACTS");
+        MainActivity main = TestDevice.startApp();
+        main.showSection(16);
+        InviteActivity invite = Robolectric.buildActivity(InviteActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(invite).getLastRequestedPermission();
+        invite.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(invite).getLastRequestedPermission());
     }
 }

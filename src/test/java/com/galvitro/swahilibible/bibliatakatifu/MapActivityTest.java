@@ -1,7 +1,9 @@
 package com.galvitro.swahilibible.bibliatakatifu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Set;
@@ -34,6 +37,7 @@ import server.BibleServer;
 public class MapActivityTest {
     private BibleServer server;
     private MainActivity main;
+    private ActivityController<MapActivity> shown;
 
     @Before
     public void startApp() throws Exception {
@@ -57,7 +61,8 @@ public class MapActivityTest {
 
     private MapActivity openMap() throws Exception {
         main.showSection(15);
-        final MapActivity map = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        shown = Robolectric.buildActivity(MapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        final MapActivity map = shown.get();
         TestDevice.idleUntil(() -> map.googleMap != null && !map.googleMap.markers.isEmpty());
         return map;
     }
@@ -75,6 +80,27 @@ public class MapActivityTest {
         }
         assertEquals("[Cathedral Church of the Saints, Holy Family Church, St. Andrew's Church]", churches.toString());
         assertEquals(View.VISIBLE, map.adsLayout.getVisibility());
+    }
+
+    @Test
+    public void aPlaceWithoutItsReferenceIsLeftOutAndTheNextIsMarked() throws Exception {
+        Location mombasa = new Location(LocationManager.GPS_PROVIDER);
+        mombasa.setLatitude(-4.0600);
+        mombasa.setLongitude(39.6700);
+        mombasa.setTime(System.currentTimeMillis() + 1000);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(mombasa);
+        MapActivity map = openMap();
+        assertEquals(1, map.googleMap.markers.size());
+        assertEquals("Memorial Cathedral", map.googleMap.markers.get(0).getTitle());
+    }
+
+    @Test
+    public void leavingTheMapStopsItsLocationUpdates() throws Exception {
+        openMap();
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+        shown.pause().stop().destroy();
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -57,18 +57,24 @@ public class MyGcmListenerService extends GcmListenerService {
             protected Object doInBackground(String... params) {
                 String imageUrl = params[0];
                 Bitmap bitmap = null;
+                HttpURLConnection urlConnection = null;
 
                 try {
                     // A missing "image" key leaves this null, which throws here; the catch yields
                     // a null bitmap and the default icon is shown.
                     URL url = new URL(imageUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
                     urlConnection.setDoInput(true);
                     urlConnection.connect();
                     InputStream input = urlConnection.getInputStream();
                     bitmap = BitmapFactory.decodeStream(input);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    // Disconnecting closes the image stream and frees the socket, read or failed.
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
                 return bitmap;

@@ -38,6 +38,8 @@ public class NotificationReceiverBible extends BroadcastReceiver {
 
         verses.clear();
 
+        // The broadcast stays open (and the process alive) until the notification is posted.
+        final PendingResult pending = goAsync();
         AsyncTask<Void, Void, Object> asyncTask = new AsyncTask<Void, Void, Object>() {
 
             @Override
@@ -92,6 +94,7 @@ public class NotificationReceiverBible extends BroadcastReceiver {
                     // new one.
                     notificationManager.notify(102, mBuilder.build());
                 }
+                pending.finish();
             }
         };
         // The thread pool is used so the query does not wait behind other serial AsyncTasks;

@@ -137,7 +137,10 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     public void setScrollDurationFactor(double factor) {
-        this.scroller.durationScale = factor;
+        // Without the swapped scroller (see initScroller) the pager keeps its own durations.
+        if (this.scroller != null) {
+            this.scroller.durationScale = factor;
+        }
     }
 
     public void setSlideBorderMode(int slideBorderMode) {
@@ -153,12 +156,13 @@ public class AutoScrollViewPager extends ViewPager {
     public boolean onTouchEvent(MotionEvent event) {
         if (this.stopScrollWhenTouch) {
             // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A press pauses only a running
-            // auto-scroll, and lifting the finger resumes only a pause that a touch caused.
+            // auto-scroll, and lifting the finger resumes only the pause that this touch caused.
             if (event.getAction() == 0 && this.autoScrolling) {
                 this.pausedByTouch = true;
                 this.stopAutoScroll();
             } else if (event.getAction() == 1) {
                 if (this.pausedByTouch) {
+                    this.pausedByTouch = false;
                     this.startAutoScroll();
                 }
             }
