@@ -15,7 +15,7 @@ public class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
         // Enter starts the search and consumes the key; any other key is passed on.
         if(i == KeyEvent.KEYCODE_ENTER){
-            SearchFragment.runSearch(searchFragment);
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) SearchFragment.runSearch(searchFragment);
             return true;
         }
         return false;

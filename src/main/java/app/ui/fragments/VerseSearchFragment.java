@@ -370,6 +370,7 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
+        if (tts != null) tts.shutdown();
         super.onDestroy();
     }
 

@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.text.style.CharacterStyle;
@@ -150,6 +151,16 @@ public class SearchTest {
     }
 
     @Test
+    public void enterSearchesOnce() {
+        SearchFragment search = openSection(6);
+        search.searchText.setText("light");
+        search.searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.searchText.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        idle();
+        assertEquals(1, search.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
     public void anEmptyKeywordIsRefused() {
         SearchFragment search = openSection(6);
         search.searchText.setText("   ");
@@ -206,5 +217,7 @@ public class SearchTest {
 
         goTo.contentView.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof VerseDialog);
+        openSection(6);
+        assertTrue(shadowOf(goTo.tts).isShutdown());
     }
 }
