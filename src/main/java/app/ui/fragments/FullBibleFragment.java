@@ -272,7 +272,8 @@ public class FullBibleFragment extends Fragment implements
                 URLConnection conection = scourl.openConnection();
                 conection.connect();
                 // This is -1 when the server sends no length. In that case no progress is
-                // published, so the 100% path that starts playback never runs.
+                // published while reading; the bytes written are recorded and 100% is published
+                // once the file is complete.
                 int lenghtOfFile = conection.getContentLength();
 
                 // The expected length is stored before any bytes arrive. An interrupted transfer
@@ -291,17 +292,22 @@ public class FullBibleFragment extends Fragment implements
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
+                    // Written before its progress is published, so the file is complete when 100%
+                    // reaches the main thread.
+                    output.write(data, 0, count);
                     if (lenghtOfFile > 0) {
                         // The product is a long, so large files do not overflow int, e.g. 4,096 of
                         // 8,192 bytes gives 50.
                         publishProgress((int) ((total * 100) / lenghtOfFile));
                     }
-
-                    output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                if (lenghtOfFile < 0) {
+                    audioCache.saveAudioEntry(url[0].replace("%20", " "), total + "");
+                    publishProgress(100);
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -490,6 +496,14 @@ public class FullBibleFragment extends Fragment implements
             ((MainActivity) getActivity()).hideMiniPlayer();
         }
         super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The engine built in onViewCreated is shut down with its view.
+        if (tts != null) tts.shutdown();
+        tts = null;
+        super.onDestroyView();
     }
 
     @Override

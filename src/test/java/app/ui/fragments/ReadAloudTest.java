@@ -127,6 +127,33 @@ public class ReadAloudTest {
     }
 
     @Test
+    public void chapterAudioSentWithNoLengthIsPlayedAndItsLengthRecorded() throws Exception {
+        byte[] recording = java.nio.file.Files.readAllBytes(new File("stubs/server/data/audio/1/1.mp3").toPath());
+        server.http.createContext("/audio/1/2.mp3", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(recording);
+            exchange.close();
+        });
+        File mp3 = new File(Environment.getDataDirectory() + "" + Environment.getDataDirectory()
+                + "/" + main.getPackageName() + "/.1/1/2.mp3");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mp3.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        main.reader.forwardButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        menuAction(R.id.fabChapterAudio);
+        TestDevice.idleUntil(() -> main.mediaPlayer != null);
+        assertFalse(main.reader.downloadDialog.isShowing());
+        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/2.mp3").get(0).description);
+    }
+
+    @Test
+    public void leavingTheReaderShutsItsSpeechEngineDown() {
+        TextToSpeech tts = main.reader.tts;
+        main.showSection(6);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(tts).isShutdown());
+    }
+
+    @Test
     public void aChapterWithNoRecordingClosesTheDownloadRing() throws Exception {
         main.reader.forwardButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
