@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class LineSpacingFragment extends Fragment {
     public SeekBar seekBar;
@@ -40,7 +42,7 @@ public class LineSpacingFragment extends Fragment {
                 // VerseImageFragment or the cast fails.
                 LineSpacingCallback callback = LineSpacingFragment.this.callback;
                 if (callback != null) {
-                    DecimalFormat decimalFormat = new DecimalFormat("#.#");
+                    DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                     // progress 0..n maps to a spacing multiplier starting at 1.0
                     double d = (double) ((((float) (i + 1)) / 10.0f) + 1.0f);
                     Double.isNaN(d);

@@ -125,6 +125,14 @@ public class VerseImageFragmentTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "de-rDE")
+    public void lineSpacingTakesOnAGermanDevice() throws Exception {
+        openEditor("");
+        ((SeekBar) tab(5).findViewById(R.id.seekBar)).setProgress(4);
+        assertEquals(1.4f, editor.verseNameText.getLineSpacingMultiplier(), 0.001);
+    }
+
+    @Test
     public void backgroundTabsChangeTheShadeAndThePicture() throws Exception {
         openEditor("");
         // The default picture is the first background the start-up load stored.
