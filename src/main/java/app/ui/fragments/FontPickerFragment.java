@@ -164,6 +164,7 @@ public class FontPickerFragment extends Fragment {
         }
 
         if(fontDatabase != null) fontEntries = fontDatabase.getFonts();
+        if(fontDatabase != null) fontDatabase.close();
         fontLabels = new ArrayList<>();
 
         // These four label and path pairs must stay first and in this order, because index < 4 is

@@ -41,6 +41,7 @@ public class HistoryListFragment extends Fragment {
             if (false) {
                 throw (IOException) null;
             }
+            if (this.databaseHelper != null) this.databaseHelper.close();
             this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();

@@ -17,9 +17,8 @@ public class SearchTextWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
-        // i2 is the number of characters just inserted, so the clear button shows after typing and
-        // hides on a deletion that inserts nothing.
-        int view = i2 > 0 ? View.VISIBLE : View.GONE;
+        // The clear button shows while the box holds any text and hides once it is empty.
+        int view = sequence.length() > 0 ? View.VISIBLE : View.GONE;
         searchFragment.clearButton.setVisibility(view);
     }
 

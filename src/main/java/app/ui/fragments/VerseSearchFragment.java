@@ -71,6 +71,7 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
         // The database is reopened on every resume; if opening throws, the error is only printed
         // and the queries below run anyway.
         try {
+            if (bibleDb != null) bibleDb.close();
             bibleDb = new BibleDatabaseHelper(context);
             bibleDb.checkDatabaseExists();
             bibleDb.openDatabase();
