@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -177,7 +178,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
                     public void onAnimationEnd(Animation animation) {
                         // The store page opens only when the animation ends, so a tap that is
                         // interrupted does nothing.
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.scripture")));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.scripture")));
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(context, "No app found to open the store", Toast.LENGTH_LONG).show();
+                        }
                     }
 
                     @Override

@@ -303,11 +303,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             });
             RadioButton radioButton = contactHolder.radioButton;
             boolean z = false;
-            // A selected position takes the radio button from the view stored at selection time,
-            // so that view is the one checked.
+            // A selected position checks this holder's radio button, and the stored view becomes
+            // this holder's, since the view stored at selection time may no longer be shown.
             if (selectedViews.containsKey(position)) {
                 z = true;
-                radioButton = selectedViews.get(position).findViewById(R.id.radioButton);
+                selectedViews.put(position, contactHolder.container);
 
             }
             radioButton.setChecked(z);

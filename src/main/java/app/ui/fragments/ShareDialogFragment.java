@@ -1,5 +1,6 @@
 package app.ui.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -283,7 +284,11 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 smsIntent.putExtra("sms_body", getArguments().getInt("shareType") == 3?getArguments().getString("content"):getArguments().getString("content")
                         + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + verses.get(0).extra);
-                getActivity().startActivity(smsIntent);
+                try {
+                    getActivity().startActivity(smsIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "No SMS app found", Toast.LENGTH_LONG).show();
+                }
                 break;
             case R.id.linearMail:
                 getDialog().dismiss();
@@ -293,11 +298,12 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     if(getArguments().getInt("shareType") == 1){
                         PackageInfo pinfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
 
-                        final Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-                        // setData right after clears this type, because Intent.setData resets the
-                        // type. The intent is resolved only as a mailto: address.
+                        final Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                        // The image goes as an attachment; the mailto: selector keeps the choice
+                        // to mail apps.
                         emailIntent.setType("image/jpg");
-                        emailIntent.setData(Uri.parse("mailto:"));
+                        emailIntent.setSelector(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")));
+                        emailIntent.putExtra(Intent.EXTRA_STREAM, getFileUri(getActivity(), (File) getArguments().getSerializable("file"), emailIntent));
                         // The subject uses the installed versionName. The body elsewhere uses the
                         // fixed "1.0".
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getActivity().getResources().getString(R.string.app_name) + " " + pinfo.versionName);

@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +76,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
     public FrameLayout verseImageFrame, praiseImageFrame;
     public app.analytics.events.SettingsStore settings;
     // background image urls to pick from at random
-    public List<String> imageUrls;
+    public List<String> imageUrls = new ArrayList<>();
     /**
      * These stay empty when no image list is available, so an image screen opened from a card then
      * receives an empty path.
@@ -289,8 +290,8 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         imgVerse.setLayoutParams(params);
         imgPraiseBackground.setLayoutParams(params);
         // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
-        // An empty list falls back to one fixed image address, and verseImagePath stays empty. If
-        // the repository was never obtained in onCreate(), imageUrls is null rather than empty.
+        // An empty list falls back to one fixed image address, and verseImagePath stays empty, as
+        // it does when the repository was never obtained in onCreate().
         if (imageUrls.size() == 0) {
             RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
             GlidePalette<Drawable> target = GlidePalette.with(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
@@ -367,7 +368,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
             bibleDatabase.checkDatabaseExists();
             bibleDatabase.openDatabase();
             // Any IOException from the steps above is swallowed, which can leave imageRepository
-            // null. The check below then leaves imageUrls unset.
+            // null. The check below then leaves imageUrls empty.
             imageRepository = BibleDbHelper.getInstance(getActivity());
         } catch (IOException e) {
             e.printStackTrace();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import app.ads.AdManager;
 import app.testing.TestDevice;
@@ -29,6 +34,7 @@ import server.BibleServer;
 public class ShareDialogFragmentTest {
     private BibleServer server;
     private MainActivity main;
+    private File image;
 
     @Before
     public void startApp() throws Exception {
@@ -50,7 +56,7 @@ public class ShareDialogFragmentTest {
     }
 
     private void tap(int shareType, int row) {
-        AdManager.showShareDialog(null, main.getSupportFragmentManager(), "some verse", shareType);
+        AdManager.showShareDialog(image, main.getSupportFragmentManager(), "some verse", shareType);
         shadowOf(Looper.getMainLooper()).idle();
         ShareDialogFragment sheet = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share");
         sheet.getDialog().findViewById(row).performClick();
@@ -88,5 +94,23 @@ public class ShareDialogFragmentTest {
 
         tap(3, R.id.linearCopyLink);
         assertEquals("some verse", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void mailAttachesTheSharedImage() throws Exception {
+        image = new File(main.getExternalCacheDir(), "verse.jpg");
+        new FileOutputStream(image).close();
+        tap(1, R.id.linearMail);
+        Intent mail = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpg", mail.getType());
+        assertEquals("mailto:", mail.getSelector().getDataString());
+        assertEquals("com.example.reader.provider", ((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+    }
+
+    @Test
+    public void smsWithoutAMessagingAppSaysSoInsteadOfCrashing() {
+        shadowOf(main.getApplication()).checkActivities(true);
+        tap(2, R.id.linearSMS);
+        assertEquals("No SMS app found", ShadowToast.getTextOfLatestToast());
     }
 }

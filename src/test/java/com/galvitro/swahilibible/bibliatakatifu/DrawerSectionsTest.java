@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -62,6 +63,16 @@ public class DrawerSectionsTest {
         idle(1000);
         ShareDialogFragment sheet = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share");
         assertTrue(sheet.getArguments().getString("content").contains(server.base + "/app"));
+    }
+
+    @Test
+    public void aboutsRateWithoutAStoreAppSaysSoInsteadOfCrashing() {
+        main.showSection(20);
+        idle(0);
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rateBtn).performClick();
+        idle(1000);
+        assertEquals("No app found to open the store", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
