@@ -60,9 +60,9 @@ public class ImageDownloadListener implements View.OnClickListener {
                 }
                 Random generator = new Random();
                 int n = generator.nextInt(10000);
-                // This is numeric addition, not concatenation: millis plus a value from 0 to 9999,
-                // so names can collide across close saves; an existing file is replaced.
-                String fName = System.currentTimeMillis() + n + ".jpg";
+                // Millis and a value from 0 to 9999, joined as text, so close saves get separate
+                // names; an existing file is replaced.
+                String fName = System.currentTimeMillis() + "_" + n + ".jpg";
                 File file = new File(myDir, fName);
                 if (file.exists()) {
                     file.delete();

@@ -618,11 +618,10 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
 
                         Random rand = new Random();
                         int n = rand.nextInt(10000);
-                        // The timestamp and the random number are added as numbers before the
-                        // string is built, so 1700000000000 + 42 gives "1700000000042.jpg". Two
-                        // saves can still land on the same name, which is why an existing file is
+                        // The timestamp and the random number are joined as text, so 1700000000000
+                        // and 42 give "1700000000000_42.jpg". An existing file of that name is
                         // deleted first.
-                        String imgName = System.currentTimeMillis() + n + ".jpg";
+                        String imgName = System.currentTimeMillis() + "_" + n + ".jpg";
 
                         File image = new File(folder, imgName);
                         if (image.exists()) {
