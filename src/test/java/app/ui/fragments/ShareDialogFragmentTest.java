@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 import com.galvitro.swahilibible.bibliatakatifu.SplashScreen;
@@ -24,6 +26,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import app.ads.AdManager;
 import app.testing.TestDevice;
@@ -98,6 +102,10 @@ public class ShareDialogFragmentTest {
 
     @Test
     public void mailAttachesTheSharedImage() throws Exception {
+        // FileProvider keeps the folders of the first test that used it for the whole JVM.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         image = new File(main.getExternalCacheDir(), "verse.jpg");
         new FileOutputStream(image).close();
         tap(1, R.id.linearMail);
