@@ -66,6 +66,16 @@ public class DrawerSectionsTest {
     }
 
     @Test
+    public void aboutsRateWithoutAStoreAppSaysSoInsteadOfCrashing() {
+        main.showSection(20);
+        idle(0);
+        shadowOf(main.getApplication()).checkActivities(true);
+        main.findViewById(R.id.rateBtn).performClick();
+        idle(1000);
+        assertEquals("No app found to open the store", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void privacyPolicyOpensItsPageFromTheServer() {
         main.showSection(21);
         Intent page = shadowOf(main).getNextStartedActivity();
