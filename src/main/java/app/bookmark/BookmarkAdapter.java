@@ -152,11 +152,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         View itemView;
         if (viewType == viewTypeItem) {
             itemView = LayoutInflater.from(activity).
-                    inflate(R.layout.bookmark_list_item, null);
+                    inflate(R.layout.bookmark_list_item, parent, false);
             viewHolder = new ItemViewHolder(itemView);
         } else {
             itemView = LayoutInflater.from(activity).
-                    inflate(R.layout.bookmark_list_item_ad, null);
+                    inflate(R.layout.bookmark_list_item_ad, parent, false);
             viewHolder = new AdViewHolder(itemView);
         }
         return viewHolder;
@@ -480,10 +480,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public boolean onLongClick(View v) {
-            // Returning false leaves the long press unconsumed, so a normal click can still be
-            // delivered after the share.
+            // Returning true consumes the long press, so no click follows the share.
             AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
-            return false;
+            return true;
         }
 
         final BookmarkAdapter getAdapter() {
@@ -652,10 +651,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public boolean onLongClick(View v) {
-            // Returning false leaves the long press unconsumed, so a normal click may still follow
-            // the share.
+            // Returning true consumes the long press, so no click follows the share.
             AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
-            return false;
+            return true;
         }
 
         final BookmarkAdapter getAdapter() {

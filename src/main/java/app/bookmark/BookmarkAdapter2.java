@@ -113,11 +113,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Any view type other than itemViewType builds an ad row.
         if (viewType == itemViewType) {
-            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, parent, false);
             BookmarkViewHolder holder = new BookmarkViewHolder(view);
             return holder;
         } else {
-            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item_ad, null);
+            View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item_ad, parent, false);
             AdViewHolder holder = new AdViewHolder(view);
             return holder;
         }
@@ -376,9 +376,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            // bookInfos.get(0) throws when no book info was loaded, so copy needs
-                            // at least one entry in bookInfos.
-                            AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
+                            // The first book info's extra ends the text, when one was loaded.
+                            AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -443,11 +442,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.startedDate=conent;
                 listAll.add(model);
             }
-            // Returning false lets the tap handler also run after the long press, so the action
-            // sheet may open along with the share dialog.
+            // Returning true keeps the tap handler from also running, so only the share dialog opens.
             AdManager.shareVerses(activity,listAll, null,null,null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 
@@ -548,7 +546,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, bookInfos.get(0).extra , "label", clipboard);
+                            AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -612,7 +610,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 listAll.add(model);
             }
             AdManager.shareVerses(activity,listAll, null, null,null, getAdapterPosition());
-            return false;
+            return true;
         }
     }
 

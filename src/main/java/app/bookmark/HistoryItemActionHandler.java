@@ -11,6 +11,7 @@ import com.galvitro.swahilibible.bibliatakatifu.R;
 
 import app.ads.AdManager;
 import app.analytics.events.AnalyticsLogger;
+import app.analytics.events.DefaultSettings;
 import app.analytics.events.DeviceEventTracker;
 import app.analytics.events.SettingsStore;
 import app.dialog.callback.ItemActionHandler;
@@ -113,8 +114,8 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 // An unset "shareShortURL" adds an empty line instead of a link.
                 s.append(SettingsStore.getInstance(historyFragment.activity).prefs.getString("shareShortURL", ""));
                 s.append("\n\n");
-                // Takes the first entry of bookInfos, so the list must not be empty when copying.
-                String trans = historyFragment.bookInfos.get(0).extra;
+                // Takes the first entry of bookInfos; with none, nothing follows the blank line.
+                String trans = historyFragment.bookInfos.isEmpty() ? "" : historyFragment.bookInfos.get(0).extra;
                 s.append(trans);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);
@@ -123,9 +124,9 @@ public class HistoryItemActionHandler implements ItemActionHandler {
 
             case 4:
                 if (historyFragment.verseFormatter != null) {
-                    // The stored "bible_db_path" must parse as an integer; an empty or non-numeric
-                    // value makes Integer.parseInt throw before anything is deleted.
-                    long result = historyFragment.verseFormatter.deleteHighlight(historyFragment.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(historyFragment.activity).prefs.getString("bible_db_path", "")));
+                    // The stored "bible_db_path" (the Bible id) is the highlight category; unset, it
+                    // is the default Bible's, the one BibleDatabaseHelper opens.
+                    long result = historyFragment.verseFormatter.deleteHighlight(historyFragment.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(historyFragment.activity).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)));
                     // The list is reloaded only when at least one row was removed and the owning
                     // fragment is a BookmarkListFragment.
                     if(result > 0 && historyFragment.fragment != null && historyFragment.fragment instanceof BookmarkListFragment){

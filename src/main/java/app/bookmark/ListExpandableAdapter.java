@@ -116,6 +116,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
             icon.setColorFilter(Color.DKGRAY);
         } else {
             icon.setImageResource(R.mipmap.ic_launcher);
+            icon.clearColorFilter();
         }
         // Groups with children get a small drop-down arrow, and childless ones a larger right
         // arrow.

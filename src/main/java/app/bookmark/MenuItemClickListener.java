@@ -4,6 +4,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
+import app.analytics.events.DefaultSettings;
 import app.analytics.events.SettingsStore;
 import app.ui.fragments.BookmarkListFragment;
 
@@ -32,10 +33,10 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                 if (adapter.verseFormatter != null) {
                     final String dbPath = SettingsStore.getInstance(adapter.activity)
                             .prefs
-                            .getString("bible_db_path", "");
+                            .getString("bible_db_path", DefaultSettings.defaultDbPath);
 
-                    // The stored database setting must parse as an integer; the empty default
-                    // makes parseInt throw NumberFormatException.
+                    // The stored Bible id is the highlight category; unset, it is the default
+                    // Bible's, the one BibleDatabaseHelper opens.
                     final long result = adapter.verseFormatter.deleteHighlight(adapter.bookmarks.get(position), Integer.parseInt(dbPath));
 
                     // The list reloads only when something was deleted, and only if the host

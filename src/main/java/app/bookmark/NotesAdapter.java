@@ -462,7 +462,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, headers.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, headers.isEmpty() ? "" : headers.get(0).extra, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -512,14 +512,13 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         /**
-         * Returning false leaves the long press unconsumed, so the content view's click handling
-         * can still follow the note menu.
+         * Returning true consumes the long press, so the content view's click does not follow it.
          */
         @Override
         public boolean onLongClick(View v) {
             AdManager.shareVerses(context, notes, null,
                     null, null, getAdapterPosition());
-            return false;
+            return true;
         }
     }
 
@@ -609,7 +608,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, headers.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, headers.isEmpty() ? "" : headers.get(0).extra, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -658,7 +657,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public boolean onLongClick(View v) {
             AdManager.shareVerses(context, notes, null,
                     null, null, getAdapterPosition());
-            return false;
+            return true;
         }
     }
 

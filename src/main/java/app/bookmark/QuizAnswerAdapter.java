@@ -65,8 +65,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         prefs=SettingsStore.getInstance(activity);
         quizDatabase = BibleDbHelper.getInstance(activity);
         items.clear();
-        // This replaces the list created at the field. The copy actions read items.get(0), so this
-        // list must not be empty, or copying throws IndexOutOfBoundsException.
+        // This replaces the list created at the field. The copy actions end with items.get(0)'s
+        // extra when the list is not empty.
         items = quizDatabase.getHealthTips();
 
         //read sharedprefrence values
@@ -382,8 +382,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String link = pref.prefs.getString("shareShortURL", "");
                     copyBuilder.append(link);
                     copyBuilder.append("\n\n");
-                    // items.get(0) requires at least one entry from getHealthTips.
-                    AnimationHelper.copyToClipboard(copyBuilder, items.get(0).extra, "label", clipboard);
+                    // The text ends with the first entry's extra, when getHealthTips gave one.
+                    AnimationHelper.copyToClipboard(copyBuilder, items.isEmpty() ? "" : items.get(0).extra, "label", clipboard);
                     Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -391,8 +391,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
         /**
-         * Returning false leaves the long press unconsumed, so the view's normal click handling
-         * may still run afterwards.
+         * Returning true consumes the long press, so the view's normal click does not follow it.
          */
         @Override
         public boolean onLongClick(View v) {
@@ -418,7 +417,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 
@@ -626,8 +625,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             String link = pref.prefs.getString("shareShortURL", "");
                             copyBuilder.append(link);
                             copyBuilder.append("\n\n");
-                            // This also requires items to have at least one entry.
-                            AnimationHelper.copyToClipboard(copyBuilder, items.get(0).extra, "label", clipboard);
+                            // This also ends with the first entry's extra, when there is one.
+                            AnimationHelper.copyToClipboard(copyBuilder, items.isEmpty() ? "" : items.get(0).extra, "label", clipboard);
                             Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
 
                         }
@@ -670,8 +669,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AdManager.shareVerses(activity,null,null,answers,null, getAdapterPosition());
 
 
-            // Not consumed, just like the plain answer holder.
-            return false;
+            // Consumed, just like the plain answer holder.
+            return true;
         }
     }
 

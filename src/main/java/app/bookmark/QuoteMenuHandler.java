@@ -59,8 +59,8 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     // the same.
                     stringBuilder.append(instance.prefs.getString("shareShortURL", ""));
                     stringBuilder.append("\n\n");
-                    // Needs at least one entry in quotes, otherwise get(0) throws.
-                    stringBuilder.append(this.owner.quotes.get(0).extra);
+                    // The first entry in quotes gives the ending, when there is one.
+                    stringBuilder.append(this.owner.quotes.isEmpty() ? "" : this.owner.quotes.get(0).extra);
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
                     Context context = this.owner.context;
                     Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();

@@ -122,7 +122,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onLongClick(View view) {
             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
-            return false;
+            return true;
         }
 
         @Override
@@ -167,9 +167,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // extra. Each part is separated by a blank line.
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            // This expects quotes to hold at least one entry. ArrayList.get(0)
-                            // throws IndexOutOfBoundsException on an empty list.
-                            copy.append(quotes.get(0).extra);
+                            // With no config entry in quotes, the extra is left out.
+                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -277,7 +276,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onLongClick(View view) {
             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
-            return false;
+            return true;
         }
 
         @Override
@@ -310,7 +309,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.get(0).extra);
+                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -412,7 +411,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onLongClick(View view) {
             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
-            return false;
+            return true;
         }
 
         @Override
@@ -445,7 +444,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.get(0).extra);
+                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -549,7 +548,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         @Override
         public boolean onLongClick(View view) {
             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
-            return false;
+            return true;
         }
 
         @Override
@@ -582,7 +581,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.get(0).extra);
+                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();

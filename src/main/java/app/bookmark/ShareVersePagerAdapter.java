@@ -40,8 +40,8 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 	public List<Reward> images;
 
 	/**
-	 * currentIndex is static, so the image rotation is shared by every instance and carries over
-	 * between them.
+	 * currentIndex is static, so the image rotation is shared by every instance; each new adapter
+	 * starts it again at 0, within its own images.
 	 */
 	public static int currentIndex;
 	public static String currentImageUrl;
@@ -72,6 +72,7 @@ public class ShareVersePagerAdapter extends PagerAdapter{
         }
 
         imageCache.clear();
+        currentIndex = 0;
 	}
 
 	@Override

@@ -86,8 +86,8 @@ public class VerseActionListener implements ItemActionHandler {
                 // short URL.
                 fullContent.append(this.owner.bookmarks.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                 AnimationHelper.appendPreference(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
-                // Reads chapters index 0, so an empty chapters list throws here.
-                AnimationHelper.copyToClipboard(fullContent, this.owner.chapters.get(0).extra, "label", clipboard);
+                // Ends with the extra of chapters index 0, when the list is not empty.
+                AnimationHelper.copyToClipboard(fullContent, this.owner.chapters.isEmpty() ? "" : this.owner.chapters.get(0).extra, "label", clipboard);
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;
             case 4:

@@ -547,10 +547,10 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         @Override
         public boolean onLongClick(View view) {
-            // getAdapterPosition may be NO_POSITION while a layout is pending. Returning false
-            // means the long click is not consumed.
+            // getAdapterPosition may be NO_POSITION while a layout is pending. Returning true
+            // means the long click is consumed.
             AdManager.shareVerses(activity,verses,null,null,null,getAdapterPosition());
-            return false;
+            return true;
         }
     }
 
@@ -574,7 +574,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         public boolean onLongClick(View view) {
             AdManager.shareVerses(activity,verses,null,null,null,getAdapterPosition());
-            return false;
+            return true;
         }
     }
     // Listener interface: the Activity passed to the constructor can implement this

@@ -638,14 +638,13 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         }
 
         /**
-         * Returning false leaves the long press unconsumed, so the normal click handling can still
-         * run after it.
+         * Returning true consumes the long press, so the normal click does not run after it.
          */
         @Override
         public boolean onLongClick(View v) {
             AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 
@@ -791,7 +790,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public boolean onLongClick(View v) {
             AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 
@@ -940,7 +939,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public boolean onLongClick(View v) {
             AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 
@@ -1088,7 +1087,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public boolean onLongClick(View v) {
             AdManager.shareVerses(VerseAdapter2.this.activity, VerseAdapter2.this.verses, null, null, null, getAdapterPosition());
 
-            return false;
+            return true;
         }
     }
 }

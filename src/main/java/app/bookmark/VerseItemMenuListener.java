@@ -106,10 +106,9 @@ public class VerseItemMenuListener implements ItemActionHandler {
                 // When no short URL is stored this still appends an empty line pair.
                 SharePostBuilder.append(SettingsStore.getInstance(list.context).prefs.getString("shareShortURL", ""))
                         .append("\n\n");
-                // The share message always comes from the first header, so headers must hold at
-                // least one entry or this throws.
+                // The share message comes from the first header, when there is one.
                 ClipData clip = ClipData.newPlainText("label", SharePostBuilder.append(
-                        list.headers.get(0).extra));
+                        list.headers.isEmpty() ? "" : list.headers.get(0).extra));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(list.context, list.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
                 break;

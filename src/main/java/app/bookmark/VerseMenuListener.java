@@ -58,8 +58,8 @@ public class VerseMenuListener implements ItemActionHandler {
                 sharedText += "\n\n";
                 sharedText += SettingsStore.getInstance(host.activity).prefs.getString("shareShortURL", "");
                 sharedText += "\n\n";
-                // This requires host.chapters to hold at least one entry, or get(0) throws.
-                sharedText += host.chapters.get(0).extra;
+                // The first entry of host.chapters gives the ending, when there is one.
+                sharedText += host.chapters.isEmpty() ? "" : host.chapters.get(0).extra;
                 ClipData clip = ClipData.newPlainText("label", sharedText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(host.activity, host.activity.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();

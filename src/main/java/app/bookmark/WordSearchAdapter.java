@@ -80,7 +80,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             chapters.clear();
             // The config list is replaced here. Later code reads chapters.get(0) for the copy text
-            // and ad interval, so these paths need at least one config.
+            // and ad interval when the list is not empty.
             chapters = bibleDatabase.getHealthTips();
 
             databaseCopier = new BibleDatabaseHelper(this.activity);
@@ -288,7 +288,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.get(0).extra, "label", cm);
+                            AnimationHelper.copyToClipboard(builder, chapters.isEmpty() ? "" : chapters.get(0).extra, "label", cm);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -313,7 +313,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AdManager.shareVerses(activity, verses, null, null,
                     null, getAdapterPosition());
 
-            return false;
+            return true;
         }
 
     }
@@ -497,7 +497,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.get(0).extra, "label", cm);
+                            AnimationHelper.copyToClipboard(builder, chapters.isEmpty() ? "" : chapters.get(0).extra, "label", cm);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -522,7 +522,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             AdManager.shareVerses(activity, verses, null, null,
                     null, getAdapterPosition());
 
-            return false;
+            return true;
         }
 
     }

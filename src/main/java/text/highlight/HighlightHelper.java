@@ -84,10 +84,9 @@ public class HighlightHelper {
         if (spannable.toString().isEmpty())
             return text;
 
-        // With no highlight spans set, the copy comes back with no spans at all, not even the
-        // existing ones.
+        // With no highlight spans set, the text comes back as it was, with its existing spans.
         if (this.foregroundSpan == null && this.backgroundSpan == null)
-            return text;
+            return spannable;
 
         // Copy the existing styles character by character
         for (int i = 0; i < spannable.toString().length(); ++i) {
@@ -98,6 +97,9 @@ public class HighlightHelper {
 
 
             for (CharacterStyle currentStyle : styles) {
+                // This helper's own marks from an earlier keyword are not carried over.
+                if (currentStyle.getUnderlying() == this.foregroundSpan || currentStyle.getUnderlying() == this.backgroundSpan)
+                    continue;
                 CharacterStyle style = CharacterStyle.wrap(currentStyle);
                 text.setSpan(style, i, i + 1, 0);
             }

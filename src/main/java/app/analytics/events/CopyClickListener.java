@@ -44,9 +44,8 @@ public final class CopyClickListener implements View.OnClickListener {
                 builder.append(AdManager.currentShareText + "\n\n");
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
-                // quotes must be non-empty with a QuizConfig first, or the copy throws before the
-                // toast.
-                builder.append(((QuizConfig) quotes.get(0)).extra);
+                // The first QuizConfig's extra ends the text, when quotes holds one.
+                builder.append(quotes.isEmpty() ? "" : ((QuizConfig) quotes.get(0)).extra);
                 ClipData clip = ClipData.newPlainText("label", builder.toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();

@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.analytics.events.SettingsStore;
+import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
 import server.BibleServer;
 
@@ -128,6 +131,31 @@ public class QuotesTest {
         tap(1, R.id.copyBtn);
         sheetAction(0, 2);
         assertEquals(loveOne(), clipboard());
+    }
+
+    @Test
+    public void copyWithNoConfigurationStoredLeavesOutTheWebsite() throws Exception {
+        BibleDbHelper.getInstance(main).clearHealthTips();
+        openQuotes();
+        openCategory(0);
+        tap(0, R.id.copyBtn);
+        assertEquals(loveOne().replace("example.org/bible", ""), clipboard());
+        tap(1, R.id.copyBtn);
+        sheetAction(0, 2);
+        assertEquals(loveOne().replace("example.org/bible", ""), clipboard());
+    }
+
+    @Test
+    public void aLongPressOnAQuoteOpensOnlyTheSharePager() throws Exception {
+        openQuotes();
+        openCategory(0);
+        View content = quotes.clickedQuoteList.getChildAt(1).findViewById(R.id.linearContent);
+        long down = SystemClock.uptimeMillis();
+        content.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idle(1000);
+        content.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(100);
+        assertEquals(1, ((ViewPager) ShadowDialog.getLatestDialog().findViewById(R.id.sharePager)).getCurrentItem());
     }
 
     @Test

@@ -34,6 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.dialog2.VerseDialog;
+import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
 import server.BibleServer;
 
@@ -147,6 +148,31 @@ public class SearchTest {
         assertEquals("John", main.getTitle().toString());
         assertEquals(42, main.reader.getArguments().getInt("bookNum"));
         assertEquals(1, main.reader.getArguments().getInt("verseNo"));
+    }
+
+    /** Copies a result row's verse by its button, or by its sheet, and returns what was copied. */
+    private String copy(RecyclerView rows, int row, boolean bySheet) {
+        rows.scrollToPosition(row);
+        idle();
+        View item = rows.findViewHolderForAdapterPosition(row).itemView;
+        item.findViewById(bySheet ? R.id.content : R.id.copyBtn).performClick();
+        if (bySheet) {
+            chooseInSheet(3);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        return ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void resultsAreCopiedWithoutTheWebsiteWhenNoConfigurationIsStored() {
+        BibleDbHelper.getInstance(main).clearHealthTips();
+        SearchFragment search = openSection(6);
+        search(search, "light");
+        String tail = " about light.\n\nBible v1.0\n\n" + server.base + "/app\n\n";
+        RecyclerView rows = search.resultFragment.resultsView;
+        assertEquals("Genesis 1:1\n\nPlaceholder text of Genesis 1:1" + tail, copy(rows, 0, false));
+        assertEquals("John 1:5\n\nPlaceholder text of John 1:5" + tail, copy(rows, 3, false));
+        assertEquals("Genesis 1:1\n\nPlaceholder text of Genesis 1:1" + tail, copy(rows, 0, true));
     }
 
     @Test

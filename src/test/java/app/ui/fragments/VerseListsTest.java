@@ -31,6 +31,7 @@ import java.time.Duration;
 
 import app.analytics.events.BibleDatabaseHelper;
 import app.quiz.model.Attempt;
+import app.storage.sqlite.BibleDbHelper;
 import app.testing.TestDevice;
 import server.BibleServer;
 
@@ -189,6 +190,37 @@ public class VerseListsTest {
         sheetAction(0, 4);
         assertEquals("", bible.getHighlightColor(verse, 1));
         assertTrue(showsEmpty("No highlights yet"));
+    }
+
+    /** The row's verse was copied as with no configuration stored: no website at its end. */
+    private void assertCopiedWithoutWebsite(int row) {
+        assertTrue(clipboard(), clipboard().startsWith(text(row, R.id.book_num) + "\n\n")
+                && clipboard().endsWith("\n\nBible v1.0\n\n" + server.base + "/app\n\n"));
+    }
+
+    @Test
+    public void highlightsAndNotesAreCopiedWithNoConfigurationStored() {
+        BibleDbHelper.getInstance(main).clearHealthTips();
+        for (int i = 0; i < 4; i++) {
+            Attempt verse = genesis(0, i);
+            verse.status = "#00FE52";
+            verse.finishedDate = "Note";
+            bible.saveHighlight(verse, 1);
+            bible.saveNote(verse);
+        }
+        for (int section = 4; section <= 5; section++) {
+            open(section);
+            tap(0, R.id.copyBtn);
+            assertCopiedWithoutWebsite(0);
+            list().scrollToPosition(3);
+            idle(0);
+            tap(3, R.id.copyBtn);
+            assertCopiedWithoutWebsite(3);
+            list().scrollToPosition(0);
+            idle(0);
+            sheetAction(0, 3);
+            assertCopiedWithoutWebsite(0);
+        }
     }
 
     @Test
