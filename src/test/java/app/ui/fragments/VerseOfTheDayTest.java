@@ -118,7 +118,7 @@ public class VerseOfTheDayTest {
 
     @Test
     public void thePopupSharesTheVerseWhenNoConfigurationIsStored() {
-        app.storage.sqlite.BibleDbHelper.database.execSQL("DELETE FROM health_tips_details_table");
+        app.storage.sqlite.BibleDbHelper.getInstance(main).clearHealthTips();
         home.getView().findViewById(R.id.linearVerseRead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
