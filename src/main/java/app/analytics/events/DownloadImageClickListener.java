@@ -64,10 +64,10 @@ public final class DownloadImageClickListener implements View.OnClickListener {
                         }
                         Random generator = new Random();
                         int n = 10000;
-                        // Adds a random value below 10000 to the timestamp; this is an arithmetic
-                        // sum, not concatenation, e.g. 1000 plus 42 gives 1042.jpg.
+                        // Joins the timestamp and a random value below 10000 as text, e.g. 1000
+                        // and 42 give 1000_42.jpg, so close saves get separate names.
                         n = generator.nextInt(n);
-                        String fileName = System.currentTimeMillis() + n + ".jpg";
+                        String fileName = System.currentTimeMillis() + "_" + n + ".jpg";
                         File file = new File (myDir, fileName);
                         // An existing file of the same name is replaced.
                         if (file.exists ()){
