@@ -50,9 +50,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public int viewTypeAd = 1;
     public int themeIndex;
     public Activity activity;
-    public ArrayList<QuizConfig> chapters = new ArrayList<>();
-    public BibleDbHelper bookmarkStore;
-    public BibleDatabaseHelper bookNames;
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
+    public BibleDbHelper dbHelper;
+    public BibleDatabaseHelper bibleHelper;
     public List<Attempt> bookmarks;
     public int viewTypeItem = 0;
     public RecyclerView recyclerView;
@@ -93,14 +93,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        if (chapters.size() > 0) {
-            if (position != 0 && position == chapters.get(0).points - 2)
+        if (configRows.size() > 0) {
+            if (position != 0 && position == configRows.get(0).points - 2)
                 return viewTypeAd;
             // The ad slots follow the first config's points value. With points = 10, position 8 is
             // an ad, and after that every position above 10 where position % 9 == 3 is an ad: 12,
             // 21, 30 and so on. Position 0 is never an ad. A points value of 1 makes the divisor
             // zero and this line throws.
-            if (position != 0 && position > chapters.get(0).points && (position % (chapters.get(0).points - 1)) == 3) {
+            if (position != 0 && position > configRows.get(0).points && (position % (configRows.get(0).points - 1)) == 3) {
                 return viewTypeAd;
             } else {
                 return viewTypeItem;
@@ -136,7 +136,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ActionSheetBuilder actionSheetBuilder = new ActionSheetBuilder(activity, actions);
         actionSheetBuilder
                 .setTitle(bookmarks.get(position).startedDate
-                        + "\n\n" + bookNames.getBookTitle(bookmarks.get(position).correctCount) + " "
+                        + "\n\n" + bibleHelper.getBookTitle(bookmarks.get(position).correctCount) + " "
                         + (bookmarks.get(position).questionCount + 1)
                         + ":" + (bookmarks.get(position).durationMinutes + 1))
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
@@ -173,7 +173,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Attempt bookmark = bookmarks.get(position);
             // Chapter and verse numbers are stored zero-based and shown one-based. A stored
             // chapter 2, verse 15 displays as "3:16".
-            viewHolder.bookNumView.setText(bookNames.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
+            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
             viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
             // The listener is set again on every bind because it captures this bind's position. A
             // recycled holder would otherwise delete the row it showed before.
@@ -239,7 +239,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             final Attempt bookmark = bookmarks.get(position);
-            viewHolder.bookNumView.setText(bookNames.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
+            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
 
             viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
@@ -305,15 +305,15 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * This must run before the first bind. Binding reads bookNames to build every reference, and
+     * This must run before the first bind. Binding reads bibleHelper to build every reference, and
      * the configs loaded here decide where the ad rows fall. The clear empties the old list object
      * before the field points at the newly fetched one.
      */
-    public void setBookNames(BibleDatabaseHelper bookNames) {
-        this.bookNames = bookNames;
-        bookmarkStore = BibleDbHelper.getInstance(activity);
-        chapters.clear();
-        chapters = bookmarkStore.getHealthTips();
+    public void setBookNames(BibleDatabaseHelper bibleDatabase) {
+        this.bibleHelper = bibleDatabase;
+        dbHelper = BibleDbHelper.getInstance(activity);
+        configRows.clear();
+        configRows = dbHelper.getHealthTips();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
@@ -427,7 +427,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // URL, and finally the first config's extra text when any configs are
                             // loaded.
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bookNames.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
+                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
                             verse.append("\n\n");
                             verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
                             verse.append("\n\n");
@@ -435,8 +435,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             verse.append("\n\n");
                             verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
-                            if (!chapters.isEmpty()) {
-                                verse.append(chapters.get(0).extra);
+                            if (!configRows.isEmpty()) {
+                                verse.append(configRows.get(0).extra);
                             }
                             ClipData clip = ClipData.newPlainText("label", verse.toString());
                             clipboard.setPrimaryClip(clip);
@@ -599,7 +599,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bookNames.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
+                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
                             verse.append("\n\n");
                             verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
                             verse.append("\n\n");
@@ -607,8 +607,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             verse.append("\n\n");
                             verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
-                            if (!chapters.isEmpty()) {
-                                verse.append(chapters.get(0).extra);
+                            if (!configRows.isEmpty()) {
+                                verse.append(configRows.get(0).extra);
                             }
                             ClipData clip = ClipData.newPlainText("label", verse.toString());
                             clipboard.setPrimaryClip(clip);

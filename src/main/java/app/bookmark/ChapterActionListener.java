@@ -51,8 +51,8 @@ public class ChapterActionListener implements ItemActionHandler {
                 if (this.owner.listener != null) {
                     // Navigation uses the captured verse, while logging and text use the list
                     // entry at this.position.
-                    String mBookName = this.owner.database.getBookTitle(this.verse.correctCount);
-                    this.owner.listener.onPassageSelected(mBookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    String bookName = this.owner.database.getBookTitle(this.verse.correctCount);
+                    this.owner.listener.onPassageSelected(bookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
                     return;
                 }
                 return;
@@ -66,13 +66,13 @@ public class ChapterActionListener implements ItemActionHandler {
                 AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.verses.get(this.position).startedDate).toString(), 2);
                 return;
             case 2:
-                VerseImageFragment shareDailog = new VerseImageFragment();
+                VerseImageFragment imageDialog = new VerseImageFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("verseModel", this.verse);
                 args.putString("imagePath", "");
-                shareDailog.setArguments(args);
+                imageDialog.setArguments(args);
                 // Requires the owner activity to be a MainActivity, otherwise ClassCastException.
-                shareDailog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
+                imageDialog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
                 return;
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -26,21 +26,21 @@ public class MenuClickListener implements PopupMenu.OnMenuItemClickListener {
         if (item.getItemId() == 1) {
             // Last read: its one row is the last read table's.
             if (owner.fragment instanceof BookmarkFragment) {
-                owner.bookNames.clearLastRead();
+                owner.bibleHelper.clearLastRead();
                 ((BookmarkFragment) owner.fragment).refreshList();
                 return false;
             }
-            if (owner.bookNames != null) {
+            if (owner.bibleHelper != null) {
                 // Only a positive result counts as a deletion, and only then is the list
                 // refreshed.
-                long result = owner.bookNames.deleteBookmark(owner.bookmarks.get(position));
+                long result = owner.bibleHelper.deleteBookmark(owner.bookmarks.get(position));
                 if (result > 0 && owner.fragment != null) {
                     if (owner.fragment instanceof BookmarkFragment2) {
-                        BookmarkFragment2 bookMarkFragment2 = (BookmarkFragment2) owner.fragment;
-                        bookMarkFragment2.refreshBookmarks();
+                        BookmarkFragment2 bookmarkFragment2 = (BookmarkFragment2) owner.fragment;
+                        bookmarkFragment2.refreshBookmarks();
                     } else if (owner.fragment instanceof BookmarkFragment) {
-                        BookmarkFragment mFragment3 = (BookmarkFragment) owner.fragment;
-                        mFragment3.refreshList();
+                        BookmarkFragment bookmarkFragment = (BookmarkFragment) owner.fragment;
+                        bookmarkFragment.refreshList();
                     }
                 }
             }

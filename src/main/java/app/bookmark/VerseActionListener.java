@@ -52,14 +52,14 @@ public class VerseActionListener implements ItemActionHandler {
                 if (this.owner.listener != null) {
                     // Navigation uses the verse captured at construction, while logging reads the
                     // live list at this.position.
-                    String mBookName = this.owner.bookNames.getBookTitle(this.verse.correctCount);
-                    this.owner.listener.onPassageSelected(mBookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    String bookName = this.owner.bibleHelper.getBookTitle(this.verse.correctCount);
+                    this.owner.listener.onPassageSelected(bookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
                     return;
                 }
                 return;
             case 1:
                 StringBuilder shareContent = new StringBuilder();
-                AnimationHelper.appendBookName(this.owner.bookNames, this.owner.bookmarks.get(this.position).correctCount, shareContent, " ");
+                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).correctCount, shareContent, " ");
                 AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).questionCount, 1, shareContent, ":");
                 AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).durationMinutes, 1, shareContent, "\n\n");
                 // The share text is book title, numbers joined by ":", a blank line, then the
@@ -67,19 +67,19 @@ public class VerseActionListener implements ItemActionHandler {
                 AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.bookmarks.get(this.position).startedDate).toString(), 2);
                 return;
             case 2:
-                VerseImageFragment shareDailog = new VerseImageFragment();
+                VerseImageFragment imageDialog = new VerseImageFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("verseModel", this.verse);
                 args.putString("imagePath", "");
-                shareDailog.setArguments(args);
+                imageDialog.setArguments(args);
                 // Requires the adapter's activity to be a MainActivity; any other activity throws
                 // ClassCastException here.
-                shareDailog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
+                imageDialog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
                 return;
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder fullContent = new StringBuilder();
-                AnimationHelper.appendBookName(this.owner.bookNames, this.owner.bookmarks.get(this.position).correctCount, fullContent, " ");
+                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).correctCount, fullContent, " ");
                 AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).questionCount, 1, fullContent, ":");
                 AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).durationMinutes, 1, fullContent, "\n\n");
                 // The copied text also gets the app name and a fixed " v1.0" tag, then the stored
@@ -87,28 +87,28 @@ public class VerseActionListener implements ItemActionHandler {
                 fullContent.append(this.owner.bookmarks.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                 AnimationHelper.appendPreference(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
                 // Ends with the extra of chapters index 0, when the list is not empty.
-                AnimationHelper.copyToClipboard(fullContent, this.owner.chapters.isEmpty() ? "" : this.owner.chapters.get(0).extra, "label", clipboard);
+                AnimationHelper.copyToClipboard(fullContent, this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra, "label", clipboard);
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;
             case 4:
                 // Last read: its one row is the last read table's.
                 if (this.owner.fragment instanceof BookmarkFragment) {
-                    this.owner.bookNames.clearLastRead();
+                    this.owner.bibleHelper.clearLastRead();
                     ((BookmarkFragment) this.owner.fragment).refreshList();
                     return;
                 }
-                if (this.owner.bookNames != null) {
+                if (this.owner.bibleHelper != null) {
                     // Deletes by the list entry at this.position, and refreshes only when the
                     // result is positive and a fragment is attached.
-                    long result = this.owner.bookNames.deleteBookmark(this.owner.bookmarks.get(this.position));
+                    long result = this.owner.bibleHelper.deleteBookmark(this.owner.bookmarks.get(this.position));
                     if (result > 0 && this.owner.fragment != null) {
                         if (this.owner.fragment instanceof BookmarkFragment2) {
-                            BookmarkFragment2 bookMarkFragment2 = (BookmarkFragment2) this.owner.fragment;
-                            bookMarkFragment2.refreshBookmarks();
+                            BookmarkFragment2 bookmarkFragment2 = (BookmarkFragment2) this.owner.fragment;
+                            bookmarkFragment2.refreshBookmarks();
                             return;
                         } else if (this.owner.fragment instanceof BookmarkFragment) {
-                            BookmarkFragment mFragment3 = (BookmarkFragment) this.owner.fragment;
-                            mFragment3.refreshList();
+                            BookmarkFragment bookmarkFragment = (BookmarkFragment) this.owner.fragment;
+                            bookmarkFragment.refreshList();
                             return;
                         } else {
                             return;
