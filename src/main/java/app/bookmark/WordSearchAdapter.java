@@ -45,13 +45,13 @@ import java.util.List;
 
 public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    public ArrayList<QuizConfig> chapters = new ArrayList<>();
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
     public String query;
     public Activity activity;
-    public BibleDatabaseHelper databaseCopier;
+    public BibleDatabaseHelper bibleHelper;
     public RecyclerView recyclerView;
     public List<Attempt> verses;
-    public BibleDbHelper bibleDatabase;
+    public BibleDbHelper dbHelper;
     public SettingsStore prefs;
     public int fontSize, fontType;
     public String fontColor;
@@ -73,22 +73,22 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         fragmentManager = supportFragmentManager;
 
         // If checkDatabaseExists throws IOException, the error is only printed and
-        // databaseCopier may be left unopened for later book-name lookups.
+        // bibleHelper may be left unopened for later book-name lookups.
         try {
 
-            bibleDatabase = BibleDbHelper.getInstance(this.activity);
+            dbHelper = BibleDbHelper.getInstance(this.activity);
 
-            chapters.clear();
-            // The config list is replaced here. Later code reads chapters.get(0) for the copy text
+            configRows.clear();
+            // The config list is replaced here. Later code reads configRows.get(0) for the copy text
             // and ad interval when the list is not empty.
-            chapters = bibleDatabase.getHealthTips();
+            configRows = dbHelper.getHealthTips();
 
-            databaseCopier = new BibleDatabaseHelper(this.activity);
-            databaseCopier.checkDatabaseExists();
-            databaseCopier.openDatabase();
+            bibleHelper = new BibleDatabaseHelper(this.activity);
+            bibleHelper.checkDatabaseExists();
+            bibleHelper.openDatabase();
 
-        } catch (IOException e) {
-            e.printStackTrace();
+        } catch (IOException ex) {
+            ex.printStackTrace();
         }
 
         // The callback is set only when the hosting activity implements the listener. Otherwise it
@@ -185,11 +185,11 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
-                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
                                 String eventText = verses.get(getAdapterPosition()).startedDate;
                                 StringBuilder eventReference = new StringBuilder();
                                 AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
-                                e.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -264,8 +264,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
-                                DeviceEventTracker e = new DeviceEventTracker(activity);
-                                e.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
+                                DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
+                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
                                         (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
                                 FlurryAgent.onEndSession(activity);
@@ -273,12 +273,12 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
                             //Actually Copy The Bible Verse
-                            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             // The clipboard text is the book and reference, a blank line, the
                             // verse text, the app name with " v1.0", and then the stored
                             // "shareShortURL" if there is one.
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(databaseCopier, verses.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).correctCount, builder, " ");
                             AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
                             AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
                             builder.append(verses.get(getAdapterPosition()).startedDate);
@@ -288,7 +288,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.isEmpty() ? "" : chapters.get(0).extra, "label", cm);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboardManager);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -397,11 +397,11 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
-                                DeviceEventTracker e = new DeviceEventTracker(activity);
+                                DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
                                 String eventText = verses.get(getAdapterPosition()).startedDate;
                                 StringBuilder eventReference = new StringBuilder();
                                 AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
-                                e.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -476,8 +476,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
-                                DeviceEventTracker e = new DeviceEventTracker(activity);
-                                e.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
+                                DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
+                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
                                         (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
 
                                 FlurryAgent.onEndSession(activity);
@@ -485,9 +485,9 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
 
                             //Actually Copy The Bible Verse
-                            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                            ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(databaseCopier, verses.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).correctCount, builder, " ");
                             AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
                             AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
                             builder.append(verses.get(getAdapterPosition()).startedDate);
@@ -497,7 +497,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, chapters.isEmpty() ? "" : chapters.get(0).extra, "label", cm);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboardManager);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -534,17 +534,17 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final void showOptionsDialog(final Attempt verse, final int position) {
 
-        ArrayList<String> titleList = new ArrayList<>();
-        titleList.add("Read Full Chapter");
-        titleList.add("Share As Text");
-        titleList.add("Share As Image");
-        titleList.add("Copy");
+        ArrayList<String> menuItems = new ArrayList<>();
+        menuItems.add("Read Full Chapter");
+        menuItems.add("Share As Text");
+        menuItems.add("Share As Image");
+        menuItems.add("Copy");
 
-        ActionSheetBuilder builder = new ActionSheetBuilder(activity, titleList);
+        ActionSheetBuilder builder = new ActionSheetBuilder(activity, menuItems);
         StringBuilder contentBuilder = new StringBuilder();
         contentBuilder.append(verses.get(position).startedDate);
         contentBuilder.append("\n\n");
-        AnimationHelper.appendBookName(databaseCopier, verses.get(position).correctCount, contentBuilder, " ");
+        AnimationHelper.appendBookName(bibleHelper, verses.get(position).correctCount, contentBuilder, " ");
         AnimationHelper.appendNumber(verses.get(position).questionCount, 1, contentBuilder, ":");
         contentBuilder.append(verses.get(position).durationMinutes + 1);
 
@@ -561,11 +561,11 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
 
-        if(chapters.size() > 0){
+        if(configRows.size() > 0){
 
             // Ad placement comes from the first loaded config. Position 0 is always a verse row.
             // The first ad sits at adInterval - 2, so an adInterval of 10 puts it at position 8.
-            if (position != 0 && position == chapters.get(0).points - 2){
+            if (position != 0 && position == configRows.get(0).points - 2){
 
                 //Ad View//
                 return adViewType;
@@ -575,7 +575,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Past the first ad, one more appears wherever position % (adInterval - 1) == 3.
                 // With adInterval 10 that gives ads at 8, then 12, 21, 30. The adInterval value
                 // must not be 1, or the modulo divides by zero.
-                if (position != 0 && position > chapters.get(0).points && position % (chapters.get(0).points - 1) == 3){
+                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3){
                     //Ad View//
                     return adViewType;
                 }
@@ -609,20 +609,20 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View _itemView;
+        View rowView;
 
         if (viewType == verseViewType) {
 
             // The row is inflated without a parent.
-            _itemView = LayoutInflater.from(activity).inflate(R.layout.word_search_item, null);
+            rowView = LayoutInflater.from(activity).inflate(R.layout.word_search_item, null);
 
-            return new VerseViewHolder(_itemView);
+            return new VerseViewHolder(rowView);
 
         } else {
 
-            _itemView = LayoutInflater.from(activity).inflate(R.layout.word_search_item_ad, null);
+            rowView = LayoutInflater.from(activity).inflate(R.layout.word_search_item_ad, null);
 
-            return new AdViewHolder(_itemView);
+            return new AdViewHolder(rowView);
         }
 
     }
@@ -632,20 +632,20 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (holder.getItemViewType() == verseViewType) {
 
-            final VerseViewHolder _holder = (VerseViewHolder) holder;
+            final VerseViewHolder verseHolder = (VerseViewHolder) holder;
             Attempt verse = verses.get(position);
-            TextView bookName = _holder.bookName;
+            TextView bookName = verseHolder.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBookName(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, contentBuilder, " ");
             AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
 
             // A size of 0 (the default) keeps the layout text size.
             if (fontSize > 0) {
 
-                _holder.bookName.setTextSize(fontSize);
-                _holder.content.setTextSize(fontSize);
+                verseHolder.bookName.setTextSize(fontSize);
+                verseHolder.content.setTextSize(fontSize);
 
             }
 
@@ -655,13 +655,13 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // are loaded with createFromFile.
                 if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
 
-                    _holder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
-                    _holder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    verseHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    verseHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 } else {
 
-                    _holder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
-                    _holder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    verseHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    verseHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 }
 
@@ -671,8 +671,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // non-empty value must be parseable by Color.parseColor, or it throws.
             if (!fontColor.isEmpty()) {
 
-                _holder.bookName.setTextColor(Color.parseColor(fontColor));
-                _holder.content.setTextColor(Color.parseColor(fontColor));
+                verseHolder.bookName.setTextColor(Color.parseColor(fontColor));
+                verseHolder.content.setTextColor(Color.parseColor(fontColor));
 
             }
 
@@ -680,15 +680,15 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // "night_mode" is stored as false.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
 
-                _holder.searchLayout.setBackgroundColor(Color.BLACK);
-                _holder.cardView.setCardBackgroundColor(Color.BLACK);
+                verseHolder.searchLayout.setBackgroundColor(Color.BLACK);
+                verseHolder.cardView.setCardBackgroundColor(Color.BLACK);
 
             } else {
 
                 // colorIndex moves forward once per bind, not per position, so a row can get a
                 // different palette color each time it is rebound.
-                _holder.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
-                _holder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                verseHolder.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                verseHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
 
                 // Wraps to 0 after the last palette entry so the index stays inside the array.
                 if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
@@ -703,7 +703,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
 
-            _holder.content.setText(Html.fromHtml(verses.get(position).startedDate));
+            verseHolder.content.setText(Html.fromHtml(verses.get(position).startedDate));
 
             // A new highlighter is made on each bind and applies the query to this row's content
             // only.
@@ -711,8 +711,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             highlighter.backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
             highlighter.foregroundSpan = new ForegroundColorSpan(Color.RED);
 
-            if (_holder.content instanceof TextView && !highlighter.textViews.contains(_holder.content)) {
-                highlighter.textViews.add(_holder.content);
+            if (verseHolder.content instanceof TextView && !highlighter.textViews.contains(verseHolder.content)) {
+                highlighter.textViews.add(verseHolder.content);
             }
             highlighter.highlight(query, HighlightHelper.finder);
 
@@ -720,28 +720,28 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // holders are recycled.
             if (position == verses.size() - 1) {
 
-                _holder.searchParentLayout.setPadding(0, 0, 0, 150);
+                verseHolder.searchParentLayout.setPadding(0, 0, 0, 150);
 
             } else {
 
-                _holder.searchParentLayout.setPadding(0, 0, 0, 0);
+                verseHolder.searchParentLayout.setPadding(0, 0, 0, 0);
             }
 
         } else {
 
-            final AdViewHolder _holderAd = (AdViewHolder) holder;
+            final AdViewHolder adRowHolder = (AdViewHolder) holder;
             Attempt verse = verses.get(position);
-            TextView bookName = _holderAd.bookName;
+            TextView bookName = adRowHolder.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBookName(databaseCopier, verse.correctCount, contentBuilder, " ");
+            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, contentBuilder, " ");
             AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
 
             if (fontSize > 0) {
 
-                _holderAd.bookName.setTextSize(fontSize);
-                _holderAd.content.setTextSize(fontSize);
+                adRowHolder.bookName.setTextSize(fontSize);
+                adRowHolder.content.setTextSize(fontSize);
 
             }
 
@@ -749,13 +749,13 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
 
-                    _holderAd.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
-                    _holderAd.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    adRowHolder.bookName.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    adRowHolder.content.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 } else {
 
-                    _holderAd.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
-                    _holderAd.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    adRowHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                    adRowHolder.content.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
 
                 }
 
@@ -763,20 +763,20 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             if (!fontColor.isEmpty()) {
 
-                _holderAd.bookName.setTextColor(Color.parseColor(fontColor));
-                _holderAd.content.setTextColor(Color.parseColor(fontColor));
+                adRowHolder.bookName.setTextColor(Color.parseColor(fontColor));
+                adRowHolder.content.setTextColor(Color.parseColor(fontColor));
 
             }
 
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
 
-                _holderAd.searchLayout.setBackgroundColor(Color.BLACK);
-                _holderAd.cardView.setCardBackgroundColor(Color.BLACK);
+                adRowHolder.searchLayout.setBackgroundColor(Color.BLACK);
+                adRowHolder.cardView.setCardBackgroundColor(Color.BLACK);
 
             } else {
 
-                _holderAd.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
-                _holderAd.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                adRowHolder.searchLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                adRowHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
 
                 if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
 
@@ -790,38 +790,38 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
 
-            _holderAd.content.setText(Html.fromHtml(verses.get(position).startedDate));
+            adRowHolder.content.setText(Html.fromHtml(verses.get(position).startedDate));
 
             HighlightHelper highlighter = new HighlightHelper();
             highlighter.backgroundSpan = new BackgroundColorSpan(Color.YELLOW);
             highlighter.foregroundSpan = new ForegroundColorSpan(Color.RED);
 
-            if (_holderAd.content instanceof TextView && !highlighter.textViews.contains(_holderAd.content)) {
-                highlighter.textViews.add(_holderAd.content);
+            if (adRowHolder.content instanceof TextView && !highlighter.textViews.contains(adRowHolder.content)) {
+                highlighter.textViews.add(adRowHolder.content);
             }
             highlighter.highlight(query, HighlightHelper.finder);
 
             if (position == verses.size() - 1) {
 
-                _holderAd.searchParentLayout.setPadding(0, 0, 0, 150);
+                adRowHolder.searchParentLayout.setPadding(0, 0, 0, 150);
 
             } else {
 
-                _holderAd.searchParentLayout.setPadding(0, 0, 0, 0);
+                adRowHolder.searchParentLayout.setPadding(0, 0, 0, 0);
             }
 
             // The ad frame is shown and filled only when this check passes. Otherwise it is set to
             // GONE so a recycled holder does not keep an old ad.
             if (AdManager.isOnline(activity)) {
 
-                _holderAd.adFrame.setVisibility(View.VISIBLE);
-                _holderAd.adFrame.setPadding(20, 15, 20, 15);
+                adRowHolder.adFrame.setVisibility(View.VISIBLE);
+                adRowHolder.adFrame.setPadding(20, 15, 20, 15);
 
-                AdManager.loadNativeAd(activity, _holderAd.adFrame, 2, recyclerView);
+                AdManager.loadNativeAd(activity, adRowHolder.adFrame, 2, recyclerView);
 
             } else {
 
-                _holderAd.adFrame.setVisibility(View.GONE);
+                adRowHolder.adFrame.setVisibility(View.GONE);
 
             }
 
