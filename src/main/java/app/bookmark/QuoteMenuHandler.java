@@ -24,14 +24,14 @@ public class QuoteMenuHandler implements ItemActionHandler {
     public final int position;
     public final Article quote;
 
-    public QuoteMenuHandler(QuotesAdapter quotesAdapter, int i, Article quotesModel) {
+    public QuoteMenuHandler(QuotesAdapter quotesAdapter, int quotePosition, Article quotesModel) {
         this.owner = quotesAdapter;
-        this.position = i;
+        this.position = quotePosition;
         this.quote = quotesModel;
     }
 
     @Override
-    public void onItemSelected(String str, int position) {
+    public void onItemSelected(String item, int position) {
         QuotesAdapter quotesAdapter;
         // Action 0 opens the share sheet with the quote, action 1 opens the verse image dialog,
         // and action 2 copies the quote to the clipboard. Any other index does nothing.
@@ -54,13 +54,13 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     stringBuilder.append(" v");
                     stringBuilder.append("1.0");
                     stringBuilder.append("\n\n");
-                    SettingsStore instance = SettingsStore.getInstance(this.owner.context);
+                    SettingsStore settings = SettingsStore.getInstance(this.owner.context);
                     // An unset shareShortURL adds an empty line, so the blank-line spacing stays
                     // the same.
-                    stringBuilder.append(instance.prefs.getString("shareShortURL", ""));
+                    stringBuilder.append(settings.prefs.getString("shareShortURL", ""));
                     stringBuilder.append("\n\n");
-                    // The first entry in quotes gives the ending, when there is one.
-                    stringBuilder.append(this.owner.quotes.isEmpty() ? "" : this.owner.quotes.get(0).extra);
+                    // The first entry in configRows gives the ending, when there is one.
+                    stringBuilder.append(this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra);
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
                     Context context = this.owner.context;
                     Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();

@@ -52,8 +52,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public int viewTypeCard = 1, viewTypePlain = 2, viewTypeAd = 3, viewTypePlainAd = 4;
     public Context context;
-    public BibleDbHelper chapterDb;
-    public ArrayList<QuizConfig> quotes = new ArrayList<>();
+    public BibleDbHelper dbHelper;
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
     public boolean cardEffect;
     public String fontColor;
     /**
@@ -75,12 +75,12 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         this.fragmentManager = fManager;
         settings = SettingsStore.getInstance(context);
 
-        // If loading the database or the config list throws, quotes stays the empty list created
+        // If loading the database or the config list throws, configRows stays the empty list created
         // with the field. getItemViewType then falls back to the fixed ad spacing.
         try {
-            chapterDb = BibleDbHelper.getInstance(context);
-            quotes.clear();
-            quotes = chapterDb.getHealthTips();
+            dbHelper = BibleDbHelper.getInstance(context);
+            configRows.clear();
+            configRows = dbHelper.getHealthTips();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,8 +167,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // extra. Each part is separated by a blank line.
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            // With no config entry in quotes, the extra is left out.
-                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
+                            // With no config entry in configRows, the extra is left out.
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -219,17 +219,17 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            VerseImageFragment vInfoFrag = new VerseImageFragment();
+                            VerseImageFragment imageFragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
                             // The article is passed as a Serializable under "quotesModel". An
                             // empty "imagePath" and a "fromScreen" value of 1 are passed with it.
                             bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.setArguments(bundle);
+                            imageFragment.setArguments(bundle);
                             // This casts context to MainActivity, so the image action only works
                             // when the adapter is hosted by that activity.
-                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
+                            imageFragment.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -309,7 +309,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -358,13 +358,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            VerseImageFragment vInfoFrag = new VerseImageFragment();
+                            VerseImageFragment imageFragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.setArguments(bundle);
-                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
+                            imageFragment.setArguments(bundle);
+                            imageFragment.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -444,7 +444,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -493,13 +493,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            VerseImageFragment vInfoFrag = new VerseImageFragment();
+                            VerseImageFragment imageFragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.setArguments(bundle);
-                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
+                            imageFragment.setArguments(bundle);
+                            imageFragment.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -581,7 +581,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(quotes.isEmpty() ? "" : quotes.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -630,13 +630,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            VerseImageFragment vInfoFrag = new VerseImageFragment();
+                            VerseImageFragment imageFragment = new VerseImageFragment();
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("quotesModel", quotesList.get(getAdapterPosition()));
                             bundle.putString("imagePath", "");
                             bundle.putInt("fromScreen", 1);
-                            vInfoFrag.setArguments(bundle);
-                            vInfoFrag.show(((MainActivity) context).getSupportFragmentManager(), "");
+                            imageFragment.setArguments(bundle);
+                            imageFragment.show(((MainActivity) context).getSupportFragmentManager(), "");
                         }
 
                         @Override
@@ -655,7 +655,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * image, copy. The handler receives the adapter, the position and the article, so reordering
      * the list changes which action each entry triggers.
      */
-    public final void showShareMenu(Article mQuotes, int position) {
+    public final void showShareMenu(Article quoteItem, int position) {
         ArrayList<String> list = new ArrayList<String>();
         list.add("Share As Text");
         list.add("Share As Image");
@@ -669,13 +669,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .setCancelText(context.getResources().getString(R.string.btn_cancel)).setTitleColor(Color.BLACK)
                 .setItemTextColor(context.getResources().getColor(R.color.colorPrimary))
                 .setCancelTextColor(context.getResources().getColor(R.color.colorPrimary))
-                .show(new QuoteMenuHandler(this, position, mQuotes));
+                .show(new QuoteMenuHandler(this, position, quoteItem));
     }
 
     // Ad rows are spaced by the first config entry, or every fourth row when no config is loaded
     @Override
     public int getItemViewType(int position) {
-        if (quotes.size() > 0) {
+        if (configRows.size() > 0) {
             // cardEffect picks between the card layouts and the plain layouts. Because it is read
             // from settings at load time, changing it without rebinding mixes view types that
             // onCreateViewHolder has already created.
@@ -684,21 +684,21 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // example, with points = 6 the ad rows are position 4 (6 - 2) and then every
                 // position above 6 where position % 5 == 3: 8, 13, 18 and so on. Position 0 is
                 // never an ad row.
-                if (position != 0 && position == (quotes.get(0).points - 2)) {
+                if (position != 0 && position == (configRows.get(0).points - 2)) {
                     return viewTypeAd;
                 }
                 // The second rule applies only to positions strictly above points, so there is a
                 // gap after the first ad row. The card and plain branches use the same arithmetic
                 // and differ only in the view type they return.
-                if (position != 0 && position > quotes.get(0).points && position % (quotes.get(0).points - 1) == 3) {
+                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3) {
                     return viewTypeAd;
                 }
                 return viewTypeCard;
             } else {
-                if (position != 0 && position == (quotes.get(0).points - 2)) {
+                if (position != 0 && position == (configRows.get(0).points - 2)) {
                     return viewTypePlainAd;
                 }
-                if (position != 0 && position > quotes.get(0).points && position % (quotes.get(0).points - 1) == 3) {
+                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3) {
                     return viewTypePlainAd;
                 }
                 return viewTypePlain;
@@ -747,11 +747,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         if (viewHolder.getItemViewType() == viewTypeCard) {
             CardHolder holder = (CardHolder) viewHolder;
-            Article  qModel = quotesList.get(i);
+            Article  quoteItem = quotesList.get(i);
             // Each row shows the reference built as author + " " + date + ":" + body in the
             // heading. The title goes in the message, rendered as HTML.
-            holder.headingText.setText(qModel.author + " " + qModel.date + ":" + qModel.body);
-            holder.messageText.setText(Html.fromHtml(qModel.title));
+            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
+            holder.messageText.setText(Html.fromHtml(quoteItem.title));
             // A fontSize of 0 is the stored default and leaves the layout's own sizes. Any
             // positive size gives the heading 3 units less than the message, so a size of 18 gives
             // a 15 heading and an 18 message.
@@ -759,11 +759,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
             }
-            int settType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
+            int fontType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
             // A font_type_key below 4 loads font_style_key as an asset name, defaulting to
             // Georgia.ttf. A value of 4 or more treats the same stored string as a filesystem
             // path, so the stored value must match the branch that reads it.
-            if (settType < 4) {
+            if (fontType < 4) {
                 holder.headingText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
                 holder.messageText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
@@ -780,8 +780,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // A night_mode value of false paints the row black and skips the palette. In that case
             // colorIndex does not advance. The default when the key is absent is true, which uses
             // the palette.
-            boolean nightMood = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
-            if (!nightMood) {
+            boolean nightModePref = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
+            if (!nightModePref) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
                 holder.quotesCard.setCardBackgroundColor(Color.BLACK);
             } else {
@@ -795,15 +795,15 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else if (viewHolder.getItemViewType() == viewTypePlain) {
             NoCardHolder holder = (NoCardHolder) viewHolder;
-            Article  qModel = quotesList.get(i);
-            holder.headingText.setText(qModel.author + " " + qModel.date + ":" + qModel.body);
-            holder.messageText.setText(Html.fromHtml(qModel.title));
+            Article  quoteItem = quotesList.get(i);
+            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
+            holder.messageText.setText(Html.fromHtml(quoteItem.title));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
             }
-            int settType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
-            if (settType < 4) {
+            int fontType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
+            if (fontType < 4) {
                 holder.headingText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
                 holder.messageText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
@@ -814,8 +814,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headingText.setTextColor(Color.parseColor(fontColor));
                 holder.messageText.setTextColor(Color.parseColor(fontColor));
             }
-            boolean nightMood = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
-            if (!nightMood) {
+            boolean nightModePref = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
+            if (!nightModePref) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
             } else {
                 holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
@@ -826,15 +826,15 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // top of items, not inserted between them, so getItemCount stays equal to the list
             // size.
             CardAdHolder holder = (CardAdHolder) viewHolder;
-            Article  qModel = quotesList.get(i);
-            holder.headingText.setText(qModel.author + " " + qModel.date + ":" + qModel.body);
-            holder.messageText.setText(Html.fromHtml(qModel.title));
+            Article  quoteItem = quotesList.get(i);
+            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
+            holder.messageText.setText(Html.fromHtml(quoteItem.title));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
             }
-            int settType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
-            if (settType < 4) {
+            int fontType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
+            if (fontType < 4) {
                 holder.headingText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
                 holder.messageText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
@@ -845,8 +845,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headingText.setTextColor(Color.parseColor(fontColor));
                 holder.messageText.setTextColor(Color.parseColor(fontColor));
             }
-            boolean nightMood = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
-            if (!nightMood) {
+            boolean nightModePref = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
+            if (!nightModePref) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
                 holder.quotesCard.setCardBackgroundColor(Color.BLACK);
             } else {
@@ -869,15 +869,15 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         } else {
             NoCardAdHolder holder = (NoCardAdHolder) viewHolder;
-            Article  qModel = quotesList.get(i);
-            holder.headingText.setText(qModel.author + " " + qModel.date + ":" + qModel.body);
-            holder.messageText.setText(Html.fromHtml(qModel.title));
+            Article  quoteItem = quotesList.get(i);
+            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
+            holder.messageText.setText(Html.fromHtml(quoteItem.title));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
             }
-            int settType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
-            if (settType < 4) {
+            int fontType = SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0);
+            if (fontType < 4) {
                 holder.headingText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
                 holder.messageText.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
@@ -888,8 +888,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.headingText.setTextColor(Color.parseColor(fontColor));
                 holder.messageText.setTextColor(Color.parseColor(fontColor));
             }
-            boolean nightMood = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
-            if (!nightMood) {
+            boolean nightModePref = SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true);
+            if (!nightModePref) {
                 holder.quotesLayout.setBackgroundColor(Color.BLACK);
             } else {
                 holder.quotesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
