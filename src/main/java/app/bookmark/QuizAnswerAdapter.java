@@ -41,15 +41,15 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public Activity activity;
     public List<QuizAnswer> answers;
-    public BibleDbHelper quizDatabase;
+    public BibleDbHelper dbHelper;
     public String fontColor;
     public RecyclerView recyclerView;
     public SettingsStore prefs;
     public int fontSize;
     public int viewTypeItem=0,viewTypeAd=1;
     public int currentColorIndex;
-    public ArrayList<QuizConfig> items = new ArrayList<>();
-    public String selectedText="";
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
+    public String correctAnswer="";
 
     /**
      * The listener cast result and the font type and background colour reads are not stored. Only
@@ -63,11 +63,11 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ChapterSelectionListener listener = (ChapterSelectionListener) activity;
         }
         prefs=SettingsStore.getInstance(activity);
-        quizDatabase = BibleDbHelper.getInstance(activity);
-        items.clear();
-        // This replaces the list created at the field. The copy actions end with items.get(0)'s
+        dbHelper = BibleDbHelper.getInstance(activity);
+        configRows.clear();
+        // This replaces the list created at the field. The copy actions end with configRows.get(0)'s
         // extra when the list is not empty.
-        items = quizDatabase.getHealthTips();
+        configRows = dbHelper.getHealthTips();
 
         //read sharedprefrence values
         fontSize = prefs.prefs.getInt("font_size_key", 0);
@@ -129,43 +129,43 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The two must agree, or the cast to the other holder type fails.
         if(holder.getItemViewType()==viewTypeItem)
         {
-            AnswerViewHolder itemView = ((AnswerViewHolder) holder);
+            AnswerViewHolder answerHolder = ((AnswerViewHolder) holder);
             // Ad rows index answers directly as well, so ad rows do not shift the answer
             // positions, and getItemCount equals answers.size().
             QuizAnswer answer = (QuizAnswer) answers.get(position);
-            itemView.contentView.setText((answer.question));
+            answerHolder.contentView.setText((answer.question));
 
             if (fontSize > 0) {
-                itemView.contentView.setTextSize(fontSize);
+                answerHolder.contentView.setTextSize(fontSize);
             }
 
             // Values below 4 name a bundled asset. Higher values treat font_style_key as a file
             // path. A missing asset or file makes Typeface creation throw.
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4)
             {
-                itemView.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                answerHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             else
             {
-                itemView.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                answerHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             // An empty string means no custom colour. Any non-empty value must be parseable by
             // Color.parseColor, or binding throws IllegalArgumentException.
             if (!fontColor.isEmpty()) {
-                itemView.contentView.setTextColor(Color.parseColor(fontColor));
+                answerHolder.contentView.setTextColor(Color.parseColor(fontColor));
             }
 
             // night_mode defaults to true, and only false selects the black background. The
             // palette branch runs when the preference is absent.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemView.bookmarkLayout.setBackgroundColor(Color.BLACK);
-                itemView.cardView.setCardBackgroundColor(Color.BLACK);
+                answerHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+                answerHolder.cardView.setCardBackgroundColor(Color.BLACK);
             } else {
                 // currentColorIndex advances once per bind and wraps to 0 after the last palette
                 // entry. A row's colour therefore depends on bind order, not on its position, and
                 // can change when it is rebound after scrolling.
-                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
-                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                answerHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                answerHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
 
                 if ((ColorPalette.paletteColors.length - 1) == currentColorIndex) {
                     currentColorIndex = 0;
@@ -179,41 +179,41 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // The bottom padding must be reset in the else branch, because recycled views may have
             // been the last row before.
             if (position == lastItem) {
-                itemView.bookmarkParentLayout.setPadding(0,0,0,150);
+                answerHolder.bookmarkParentLayout.setPadding(0,0,0,150);
             }else {
-                itemView.bookmarkParentLayout.setPadding(0,0,0,0);
+                answerHolder.bookmarkParentLayout.setPadding(0,0,0,0);
             }
 
         }
         else
         {
-            AdAnswerViewHolder itemView = ((AdAnswerViewHolder) holder);
+            AdAnswerViewHolder adRowHolder = ((AdAnswerViewHolder) holder);
             QuizAnswer answer = (QuizAnswer) answers.get(position);
-            itemView.contentView.setText((answer.question));
+            adRowHolder.contentView.setText((answer.question));
 
             // This branch repeats the item styling so that ad rows look like answer rows.
             if (fontSize > 0) {
-                itemView.contentView.setTextSize(fontSize);
+                adRowHolder.contentView.setTextSize(fontSize);
             }
 
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4)
             {
-                itemView.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                adRowHolder.contentView.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             else
             {
-                itemView.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                adRowHolder.contentView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             if (!fontColor.isEmpty()) {
-                itemView.contentView.setTextColor(Color.parseColor(fontColor));
+                adRowHolder.contentView.setTextColor(Color.parseColor(fontColor));
             }
 
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemView.bookmarkLayout.setBackgroundColor(Color.BLACK);
-                itemView.cardView.setCardBackgroundColor(Color.BLACK);
+                adRowHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+                adRowHolder.cardView.setCardBackgroundColor(Color.BLACK);
             } else {
-                itemView.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
-                itemView.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                adRowHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
+                adRowHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[currentColorIndex]));
 
                 if ((ColorPalette.paletteColors.length - 1) == currentColorIndex) {
                     currentColorIndex = 0;
@@ -227,24 +227,24 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //padding to last item
             int lastItem = answers.size()-1;
             if (position == lastItem) {
-                itemView.bookmarkParentLayout.setPadding(0,0,0,150);
+                adRowHolder.bookmarkParentLayout.setPadding(0,0,0,150);
             }else {
-                itemView.bookmarkParentLayout.setPadding(0,0,0,0);
+                adRowHolder.bookmarkParentLayout.setPadding(0,0,0,0);
             }
 
 
             //show ad ad container should be visible
             if(AdManager.isOnline(activity))
             {
-                itemView.adContainer.setVisibility(View.VISIBLE);
+                adRowHolder.adContainer.setVisibility(View.VISIBLE);
                 // Padding is only applied on the visible path. GONE views take no space, so the
                 // hidden path leaves padding untouched.
-                itemView.adContainer.setPadding(20,15,20,15);
-                AdManager.loadNativeAd(activity,itemView.adContainer,2,recyclerView);
+                adRowHolder.adContainer.setPadding(20,15,20,15);
+                AdManager.loadNativeAd(activity,adRowHolder.adContainer,2,recyclerView);
             }
             else
             {
-                itemView.adContainer.setVisibility(View.GONE);
+                adRowHolder.adContainer.setVisibility(View.GONE);
             }
 
 
@@ -322,19 +322,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     //keep the text of the correct answer
                     if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option1;
+                        correctAnswer=answers.get(getAdapterPosition()).option1;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option2;
+                        correctAnswer=answers.get(getAdapterPosition()).option2;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option3;
+                        correctAnswer=answers.get(getAdapterPosition()).option3;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option4;
+                        correctAnswer=answers.get(getAdapterPosition()).option4;
                     }
 
 
@@ -349,19 +349,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                     if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option1;
+                        correctAnswer=answers.get(getAdapterPosition()).option1;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option2;
+                        correctAnswer=answers.get(getAdapterPosition()).option2;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option3;
+                        correctAnswer=answers.get(getAdapterPosition()).option3;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option4;
+                        correctAnswer=answers.get(getAdapterPosition()).option4;
                     }
 
 
@@ -372,7 +372,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     copyBuilder.append(answers.get(getAdapterPosition()).question);
                     copyBuilder.append("\n\n");
 
-                    copyBuilder.append(selectedText);
+                    copyBuilder.append(correctAnswer);
                     copyBuilder.append("\n\n");
                     copyBuilder.append(activity.getResources().getString(R.string.app_name));
                     copyBuilder.append(" v");
@@ -383,7 +383,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     copyBuilder.append(link);
                     copyBuilder.append("\n\n");
                     // The text ends with the first entry's extra, when getHealthTips gave one.
-                    AnimationHelper.copyToClipboard(copyBuilder, items.isEmpty() ? "" : items.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
                     Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -399,19 +399,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //keep the text of the correct answer
             if(answers.get(getAdapterPosition()).answer.equals("1"))
             {
-                selectedText=answers.get(getAdapterPosition()).option1;
+                correctAnswer=answers.get(getAdapterPosition()).option1;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("2"))
             {
-                selectedText=answers.get(getAdapterPosition()).option2;
+                correctAnswer=answers.get(getAdapterPosition()).option2;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("3"))
             {
-                selectedText=answers.get(getAdapterPosition()).option3;
+                correctAnswer=answers.get(getAdapterPosition()).option3;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("4"))
             {
-                selectedText=answers.get(getAdapterPosition()).option4;
+                correctAnswer=answers.get(getAdapterPosition()).option4;
             }
 
 
@@ -480,19 +480,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             //keep the text of the correct answer
                             if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option1;
+                                correctAnswer=answers.get(getAdapterPosition()).option1;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option2;
+                                correctAnswer=answers.get(getAdapterPosition()).option2;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option3;
+                                correctAnswer=answers.get(getAdapterPosition()).option3;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option4;
+                                correctAnswer=answers.get(getAdapterPosition()).option4;
                             }
 
 
@@ -524,19 +524,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             //keep the text of the correct answer
                             if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option1;
+                                correctAnswer=answers.get(getAdapterPosition()).option1;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option2;
+                                correctAnswer=answers.get(getAdapterPosition()).option2;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option3;
+                                correctAnswer=answers.get(getAdapterPosition()).option3;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option4;
+                                correctAnswer=answers.get(getAdapterPosition()).option4;
                             }
 
 
@@ -558,19 +558,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     //keep the text of the correct answer
                     if(answers.get(getAdapterPosition()).answer.equals("1"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option1;
+                        correctAnswer=answers.get(getAdapterPosition()).option1;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("2"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option2;
+                        correctAnswer=answers.get(getAdapterPosition()).option2;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("3"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option3;
+                        correctAnswer=answers.get(getAdapterPosition()).option3;
                     }
                     else if(answers.get(getAdapterPosition()).answer.equals("4"))
                     {
-                        selectedText=answers.get(getAdapterPosition()).option4;
+                        correctAnswer=answers.get(getAdapterPosition()).option4;
                     }
 
 
@@ -595,19 +595,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                             if(answers.get(getAdapterPosition()).answer.equals("1"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option1;
+                                correctAnswer=answers.get(getAdapterPosition()).option1;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("2"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option2;
+                                correctAnswer=answers.get(getAdapterPosition()).option2;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("3"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option3;
+                                correctAnswer=answers.get(getAdapterPosition()).option3;
                             }
                             else if(answers.get(getAdapterPosition()).answer.equals("4"))
                             {
-                                selectedText=answers.get(getAdapterPosition()).option4;
+                                correctAnswer=answers.get(getAdapterPosition()).option4;
                             }
 
 
@@ -615,7 +615,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             copyBuilder.append(answers.get(getAdapterPosition()).question);
                             copyBuilder.append("\n\n");
 
-                            copyBuilder.append(selectedText);
+                            copyBuilder.append(correctAnswer);
                             copyBuilder.append("\n\n");
                             copyBuilder.append(activity.getResources().getString(R.string.app_name));
                             copyBuilder.append(" v");
@@ -626,7 +626,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             copyBuilder.append(link);
                             copyBuilder.append("\n\n");
                             // This also ends with the first entry's extra, when there is one.
-                            AnimationHelper.copyToClipboard(copyBuilder, items.isEmpty() ? "" : items.get(0).extra, "label", clipboard);
+                            AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
                             Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
 
                         }
@@ -650,19 +650,19 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             //keep the text of the correct answer
             if(answers.get(getAdapterPosition()).answer.equals("1"))
             {
-                selectedText=answers.get(getAdapterPosition()).option1;
+                correctAnswer=answers.get(getAdapterPosition()).option1;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("2"))
             {
-                selectedText=answers.get(getAdapterPosition()).option2;
+                correctAnswer=answers.get(getAdapterPosition()).option2;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("3"))
             {
-                selectedText=answers.get(getAdapterPosition()).option3;
+                correctAnswer=answers.get(getAdapterPosition()).option3;
             }
             else if(answers.get(getAdapterPosition()).answer.equals("4"))
             {
-                selectedText=answers.get(getAdapterPosition()).option4;
+                correctAnswer=answers.get(getAdapterPosition()).option4;
             }
 
 
