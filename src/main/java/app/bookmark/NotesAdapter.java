@@ -147,15 +147,15 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder.getItemViewType() == typeNote) {
-            final NoteViewHolder holder1 = (NoteViewHolder) holder;
+            final NoteViewHolder noteHolder = (NoteViewHolder) holder;
             // The listener captures the position from bind time, not from click time. If the list
             // changes without a rebind, the popup acts on the position the row had when it was
             // bound.
-            holder1.deleteImage.setOnClickListener(new View.OnClickListener() {
+            noteHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    showDeletePopup(NotesAdapter.this, holder1.deleteImage, position);
+                    showDeletePopup(NotesAdapter.this, noteHolder.deleteImage, position);
                 }
             });
 
@@ -166,31 +166,31 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
             // The stored value is zero-based, so the displayed reference adds one.
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, holder1.bookNumView);
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, noteHolder.bookNumView);
 
             //verse content
-            holder1.contentView.setText(Html.fromHtml(verse.startedDate));
+            noteHolder.contentView.setText(Html.fromHtml(verse.startedDate));
 
             // A note with no text hides the notes view. It must be set to GONE here as well as
             // VISIBLE above, because recycled holders keep the visibility of their last item.
             if (!verse.finishedDate.isEmpty()) {
 
-                holder1.notesView.setText(
+                noteHolder.notesView.setText(
                         Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
                                 .append(verse.finishedDate).append("</font>").toString()
                         ));
 
-                holder1.notesView.setVisibility(View.VISIBLE);
+                noteHolder.notesView.setVisibility(View.VISIBLE);
             } else {
-                holder1.notesView.setVisibility(View.GONE);
+                noteHolder.notesView.setVisibility(View.GONE);
             }
 
             // A font size of 0 means the preference was never set, so the layout's sizes stay. The
             // notes text is drawn two units smaller than the rest.
             if (fontSize > 0) {
-                holder1.bookNumView.setTextSize(fontSize);
-                holder1.contentView.setTextSize(fontSize);
-                holder1.notesView.setTextSize(fontSize - 2);
+                noteHolder.bookNumView.setTextSize(fontSize);
+                noteHolder.contentView.setTextSize(fontSize);
+                noteHolder.notesView.setTextSize(fontSize - 2);
             }
 
             // Font types below 4 name a font bundled in the app's assets. Higher types name a file
@@ -199,23 +199,23 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0) < 4) {
                 AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs,
                         "font_style_key", "Georgia.ttf",
-                        context.getAssets(), holder1.bookNumView, 1);
+                        context.getAssets(), noteHolder.bookNumView, 1);
 
-                holder1.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                noteHolder.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")));
-                holder1.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                noteHolder.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")), Typeface.BOLD);
             } else {
                 AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,
                         "font_style_key", "Georgia.ttf",
-                        holder1.bookNumView, 1);
+                        noteHolder.bookNumView, 1);
 
-                holder1.contentView.setTypeface(Typeface.createFromFile(
+                noteHolder.contentView.setTypeface(Typeface.createFromFile(
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")));
-                holder1.notesView.setTypeface(Typeface.createFromFile(
+                noteHolder.notesView.setTypeface(Typeface.createFromFile(
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")), Typeface.BOLD);
             }
@@ -223,20 +223,20 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // An empty colour string keeps the layout's colours. A non-empty value must be a
             // format that Color.parseColor accepts, otherwise the bind throws.
             if (!fontColor.equalsIgnoreCase("")) {
-                holder1.bookNumView.setTextColor(Color.parseColor(fontColor));
-                holder1.contentView.setTextColor(Color.parseColor(fontColor));
-                holder1.notesView.setTextColor(Color.parseColor(fontColor));
+                noteHolder.bookNumView.setTextColor(Color.parseColor(fontColor));
+                noteHolder.contentView.setTextColor(Color.parseColor(fontColor));
+                noteHolder.notesView.setTextColor(Color.parseColor(fontColor));
             }
 
             // night_mode defaults to true, and that default takes the palette branch. Only an
             // explicit false gives plain black backgrounds.
             if (!SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true)) {
-                holder1.notesLayout.setBackgroundColor(Color.BLACK);
-                holder1.cardView.setCardBackgroundColor(Color.BLACK);
+                noteHolder.notesLayout.setBackgroundColor(Color.BLACK);
+                noteHolder.cardView.setCardBackgroundColor(Color.BLACK);
 
             } else {
-                holder1.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
-                holder1.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                noteHolder.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                noteHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
 
                 // colorIndex advances once per bind and wraps to 0 after the last palette entry.
                 // The colour therefore follows the order in which rows are bound, not their
@@ -252,19 +252,19 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Only the last row gets 150 units of bottom padding. The else branch resets it to
             // zero, because a recycled holder may have been the last row before.
             if (position == lastPosition) {
-                holder1.parentLayout.setPadding(0, 0, 0, 150);
+                noteHolder.parentLayout.setPadding(0, 0, 0, 150);
             } else {
-                holder1.parentLayout.setPadding(0, 0, 0, 0);
+                noteHolder.parentLayout.setPadding(0, 0, 0, 0);
             }
         } else {
             // This branch repeats the note binding of the branch above, and adds the native ad
             // slot at the end.
-            final AdViewHolder holder1 = (AdViewHolder) holder;
-            holder1.deleteImage.setOnClickListener(new View.OnClickListener() {
+            final AdViewHolder adNoteHolder = (AdViewHolder) holder;
+            adNoteHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    showDeletePopup(NotesAdapter.this, holder1.deleteImage, position);
+                    showDeletePopup(NotesAdapter.this, adNoteHolder.deleteImage, position);
                 }
             });
 
@@ -274,66 +274,66 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             StringBuilder builder = new StringBuilder("");
             AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, holder1.bookNumView);
+            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, adNoteHolder.bookNumView);
 
             //verse content
-            holder1.contentView.setText(Html.fromHtml(verse.startedDate));
+            adNoteHolder.contentView.setText(Html.fromHtml(verse.startedDate));
 
             if (!verse.finishedDate.isEmpty()) {
 
-                holder1.notesView.setText(
+                adNoteHolder.notesView.setText(
                         Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
                                 .append(verse.finishedDate).append("</font>").toString()
                         ));
 
-                holder1.notesView.setVisibility(View.VISIBLE);
+                adNoteHolder.notesView.setVisibility(View.VISIBLE);
             } else {
-                holder1.notesView.setVisibility(View.GONE);
+                adNoteHolder.notesView.setVisibility(View.GONE);
             }
 
             if (fontSize > 0) {
-                holder1.bookNumView.setTextSize(fontSize);
-                holder1.contentView.setTextSize(fontSize);
-                holder1.notesView.setTextSize(fontSize - 2);
+                adNoteHolder.bookNumView.setTextSize(fontSize);
+                adNoteHolder.contentView.setTextSize(fontSize);
+                adNoteHolder.notesView.setTextSize(fontSize - 2);
             }
 
             if (SettingsStore.getInstance(context).prefs.getInt("font_type_key", 0) < 4) {
                 AnimationHelper.applyAssetFont(SettingsStore.getInstance(context).prefs,
                         "font_style_key", "Georgia.ttf",
-                        context.getAssets(), holder1.bookNumView, 1);
+                        context.getAssets(), adNoteHolder.bookNumView, 1);
 
-                holder1.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                adNoteHolder.contentView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")));
-                holder1.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
+                adNoteHolder.notesView.setTypeface(Typeface.createFromAsset(context.getAssets(),
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")), Typeface.BOLD);
             } else {
                 AnimationHelper.applyFileFont(SettingsStore.getInstance(context).prefs,
                         "font_style_key", "Georgia.ttf",
-                        holder1.bookNumView, 1);
+                        adNoteHolder.bookNumView, 1);
 
-                holder1.contentView.setTypeface(Typeface.createFromFile(
+                adNoteHolder.contentView.setTypeface(Typeface.createFromFile(
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")));
-                holder1.notesView.setTypeface(Typeface.createFromFile(
+                adNoteHolder.notesView.setTypeface(Typeface.createFromFile(
                         SettingsStore.getInstance(context).prefs.getString(
                                 "font_style_key", "Georgia.ttf")), Typeface.BOLD);
             }
 
             if (!fontColor.equalsIgnoreCase("")) {
-                holder1.bookNumView.setTextColor(Color.parseColor(fontColor));
-                holder1.contentView.setTextColor(Color.parseColor(fontColor));
-                holder1.notesView.setTextColor(Color.parseColor(fontColor));
+                adNoteHolder.bookNumView.setTextColor(Color.parseColor(fontColor));
+                adNoteHolder.contentView.setTextColor(Color.parseColor(fontColor));
+                adNoteHolder.notesView.setTextColor(Color.parseColor(fontColor));
             }
 
             if (!SettingsStore.getInstance(context).prefs.getBoolean("night_mode", true)) {
-                holder1.notesLayout.setBackgroundColor(Color.BLACK);
-                holder1.cardView.setCardBackgroundColor(Color.BLACK);
+                adNoteHolder.notesLayout.setBackgroundColor(Color.BLACK);
+                adNoteHolder.cardView.setCardBackgroundColor(Color.BLACK);
 
             } else {
-                holder1.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
-                holder1.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                adNoteHolder.notesLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
+                adNoteHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
 
                 if ((ColorPalette.paletteColors.length - 1) == colorIndex) {
                     colorIndex = 0;
@@ -344,20 +344,20 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             int lastPosition = notes.size() - 1;
             if (position == lastPosition) {
-                holder1.parentLayout.setPadding(0, 0, 0, 150);
+                adNoteHolder.parentLayout.setPadding(0, 0, 0, 150);
             } else {
-                holder1.parentLayout.setPadding(0, 0, 0, 0);
+                adNoteHolder.parentLayout.setPadding(0, 0, 0, 0);
             }
 
             // The ad container is hidden when no ad is ready. The cast means the adapter's context
             // must be an Activity whenever an ad row is bound.
             if (AdManager.isOnline(context)) {
-                holder1.adContainer.setVisibility(View.VISIBLE);
-                holder1.adContainer.setPadding(20, 15, 20, 15);
-                AdManager.loadNativeAd((Activity) context, holder1.adContainer,
+                adNoteHolder.adContainer.setVisibility(View.VISIBLE);
+                adNoteHolder.adContainer.setPadding(20, 15, 20, 15);
+                AdManager.loadNativeAd((Activity) context, adNoteHolder.adContainer,
                         2, recyclerView);
             } else {
-                holder1.adContainer.setVisibility(View.GONE);
+                adNoteHolder.adContainer.setVisibility(View.GONE);
             }
         }
     }

@@ -26,12 +26,12 @@ public class VerseItemMenuListener implements ItemActionHandler {
 
     public final int position;
     public final Attempt model;
-    public final NotesAdapter list;
+    public final NotesAdapter notesAdapter;
 
-    public VerseItemMenuListener(NotesAdapter list, int pos, Attempt book) {
-        this.list = list;
+    public VerseItemMenuListener(NotesAdapter notesAdapter, int pos, Attempt note) {
+        this.notesAdapter = notesAdapter;
         this.position = pos;
-        this.model = book;
+        this.model = note;
     }
 
 
@@ -44,37 +44,37 @@ public class VerseItemMenuListener implements ItemActionHandler {
             case 0:
                 // Logs the note text with a "book:chapter" key using the raw stored indexes, not
                 // the one-based numbers shown to the user.
-                new AnalyticsLogger(list.context).logVerseReadClicked(list.notes.get(position).startedDate, list.notes.get(position).correctCount + ":" + list.notes.get(position).questionCount);
+                new AnalyticsLogger(notesAdapter.context).logVerseReadClicked(notesAdapter.notes.get(position).startedDate, notesAdapter.notes.get(position).correctCount + ":" + notesAdapter.notes.get(position).questionCount);
                 //log flurry event
-                if (!SettingsStore.getInstance(list.context).prefs.getString("flurry_id", "").isEmpty()) {
+                if (!SettingsStore.getInstance(notesAdapter.context).prefs.getString("flurry_id", "").isEmpty()) {
                     // This read's result is unused; the event is sent only when a non-empty
                     // "flurry_id" is stored.
-                    SettingsStore.getInstance(list.context).prefs.getString("flurry_id", "");
+                    SettingsStore.getInstance(notesAdapter.context).prefs.getString("flurry_id", "");
                     // The tracker event is bracketed by these two calls, so keep the logEvent
                     // between them.
-                    FlurryAgent.onStartSession(list.context);
-                    new DeviceEventTracker(list.context).sendVerseReadEvent(list.notes.get(position).startedDate, list.notes.get(position).correctCount + ":" + list.notes.get(position).questionCount);
-                    FlurryAgent.onEndSession(list.context);
+                    FlurryAgent.onStartSession(notesAdapter.context);
+                    new DeviceEventTracker(notesAdapter.context).sendVerseReadEvent(notesAdapter.notes.get(position).startedDate, notesAdapter.notes.get(position).correctCount + ":" + notesAdapter.notes.get(position).questionCount);
+                    FlurryAgent.onEndSession(notesAdapter.context);
                 }
                 // check listener
-                if (list.host != null) {
+                if (notesAdapter.host != null) {
                     // Passes the zero-based book, chapter and verse from the model, along with the
                     // display name of the book.
-                    list.host.onPassageSelected(
-                            list.bookNames.getBookTitle(model.correctCount),
+                    notesAdapter.host.onPassageSelected(
+                            notesAdapter.bookNames.getBookTitle(model.correctCount),
                             model.correctCount, model.questionCount, model.durationMinutes);
                 }
                 break;
             case 1:
                 StringBuilder refs = new StringBuilder();
-                refs.append(list.bookNames.getBookTitle(list.notes.get(position).correctCount)).append(" ");
+                refs.append(notesAdapter.bookNames.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
                 // Chapter and verse are stored zero-based, so one is added for display: chapter 2,
                 // verse 15 show as "3:16".
-                refs.append(list.notes.get(position).questionCount + 1).append(":");
-                refs.append(list.notes.get(position).durationMinutes + 1).append("\n\n");
-                refs.append(list.notes.get(position).startedDate);
+                refs.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
+                refs.append(notesAdapter.notes.get(position).durationMinutes + 1).append("\n\n");
+                refs.append(notesAdapter.notes.get(position).startedDate);
                 // The string built here is the reference, a blank line, then the note text.
-                AdManager.showShareDialog(null, list.fragmentManager, refs.toString(), 2);
+                AdManager.showShareDialog(null, notesAdapter.fragmentManager, refs.toString(), 2);
                 break;
             case 2:
                 VerseImageFragment imageFrag = new VerseImageFragment();
@@ -85,38 +85,38 @@ public class VerseItemMenuListener implements ItemActionHandler {
                 imageFrag.setArguments(args);
                 // This cast requires the adapter's context to be the MainActivity; any other
                 // context throws ClassCastException.
-                imageFrag.show(((MainActivity) list.context).getSupportFragmentManager(), "");
+                imageFrag.show(((MainActivity) notesAdapter.context).getSupportFragmentManager(), "");
                 break;
             case 3:
-                ClipboardManager clipboard = (ClipboardManager) list.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                StringBuilder SharePostBuilder = new StringBuilder();
-                StringBuilder text_verse_copy = new StringBuilder();
-                text_verse_copy.append(list.bookNames.getBookTitle(list.notes.get(position).correctCount)).append(" ");
-                text_verse_copy.append(list.notes.get(position).questionCount + 1).append(":");
-                text_verse_copy.append(list.notes.get(position).durationMinutes + 1);
+                ClipboardManager clipboard = (ClipboardManager) notesAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
+                StringBuilder copyText = new StringBuilder();
+                StringBuilder verseReference = new StringBuilder();
+                verseReference.append(notesAdapter.bookNames.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
+                verseReference.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
+                verseReference.append(notesAdapter.notes.get(position).durationMinutes + 1);
                 //append reference to verse text
-                SharePostBuilder.append(text_verse_copy).append("\n\n");
+                copyText.append(verseReference).append("\n\n");
                 //append verse text
-                SharePostBuilder.append(list.notes.get(position).startedDate).append("\n\n");
+                copyText.append(notesAdapter.notes.get(position).startedDate).append("\n\n");
                 //append app name and version
 
-                SharePostBuilder.append(list.context.getResources().getString(R.string.app_name))
+                copyText.append(notesAdapter.context.getResources().getString(R.string.app_name))
                         .append(" v").append("1.0").append("\n\n");
 
                 // When no short URL is stored this still appends an empty line pair.
-                SharePostBuilder.append(SettingsStore.getInstance(list.context).prefs.getString("shareShortURL", ""))
+                copyText.append(SettingsStore.getInstance(notesAdapter.context).prefs.getString("shareShortURL", ""))
                         .append("\n\n");
                 // The share message comes from the first header, when there is one.
-                ClipData clip = ClipData.newPlainText("label", SharePostBuilder.append(
-                        list.headers.isEmpty() ? "" : list.headers.get(0).extra));
+                ClipData clip = ClipData.newPlainText("label", copyText.append(
+                        notesAdapter.headers.isEmpty() ? "" : notesAdapter.headers.get(0).extra));
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(list.context, list.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
+                Toast.makeText(notesAdapter.context, notesAdapter.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
-                // The row is deleted first and the list refreshed afterwards, so that the refresh
+                // The row is deleted first and the notes reloaded afterwards, so that the refresh
                 // sees the removal.
-                list.bookNames.deleteNote(list.notes.get(position));
-                list.clickHandler.loadNotes();
+                notesAdapter.bookNames.deleteNote(notesAdapter.notes.get(position));
+                notesAdapter.clickHandler.loadNotes();
                 break;
 
         }
