@@ -130,10 +130,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
        if (holder.getItemViewType() == itemViewType) {
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
            Attempt bookmark = bookmarks.get(position);
-           StringBuilder msgToAppend = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
-           AnimationHelper.appendNumber(bookmark.questionCount,1, msgToAppend,":");
-           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, msgToAppend,bookmarkHolder.bookNum);
+           StringBuilder bookReference = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
+           AnimationHelper.appendNumber(bookmark.questionCount,1, bookReference,":");
+           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, bookReference,bookmarkHolder.bookNum);
            bookmarkHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
            bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -196,11 +196,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            // position, ad or not, indexes into bookmarks and the item count stays
            // bookmarks.size().
            Attempt bookmark = bookmarks.get(position);
-           StringBuilder msgToAppend = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
+           StringBuilder bookReference = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
            // The chapter and verse are shown one-based here by adding 1 to the stored values, e.g.
            // stored 2 and 4 show as "3:5".
-           adHolder.bookNum.setText(msgToAppend.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
+           adHolder.bookNum.setText(bookReference.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
            adHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
            adHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -326,10 +326,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             // If the row is removed or rebound during the animation, getAdapterPosition() may no
                             // longer point to the tapped bookmark.
                             showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
@@ -341,18 +341,18 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                     + bookmarks.get(getAdapterPosition()).questionCount);
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             // Device events are sent only when a flurry_id pref is set; each send
                             // is wrapped in its own start and end session.
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -387,16 +387,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -417,8 +417,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=conent;
+                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=verseText;
                                 listAll.add(model);
                             }
                             AdManager.shareVerses(activity,listAll,null, null,null, getAdapterPosition());
@@ -438,8 +438,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=conent;
+                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=verseText;
                 listAll.add(model);
             }
             // Returning true keeps the tap handler from also running, so only the share dialog opens.
@@ -501,10 +501,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
 
                             showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                         }
@@ -515,16 +515,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                             + bookmarks.get(getAdapterPosition()).questionCount);
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -556,16 +556,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -584,8 +584,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=conent;
+                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=verseText;
                                 listAll.add(model);
                             }
                              AdManager.shareVerses(activity,listAll, null,null, null,getAdapterPosition());
@@ -605,8 +605,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=conent;
+                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=verseText;
                 listAll.add(model);
             }
             AdManager.shareVerses(activity,listAll, null, null,null, getAdapterPosition());
@@ -619,23 +619,23 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * both one-based.
      */
     public final void showActionDialog(final Attempt bookmark, final int position) {
-        ArrayList<String> menulist=new ArrayList<>();
-        menulist.add("Read Full Chapter");
-        menulist.add("Share As Text");
-        menulist.add("Share As Image");
-        menulist.add("Copy");
-        menulist.add("Delete");
-        ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menulist);
+        ArrayList<String> menuItems=new ArrayList<>();
+        menuItems.add("Read Full Chapter");
+        menuItems.add("Share As Text");
+        menuItems.add("Share As Image");
+        menuItems.add("Copy");
+        menuItems.add("Delete");
+        ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menuItems);
         // Text comes from the position, not the bookmark passed in; both must refer to the same
         // item or the title and handled item differ.
-        StringBuilder msg = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
-        msg.append("\n\n");
-        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, msg," ");
-        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, msg,":");
+        StringBuilder sheetTitle = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
+        sheetTitle.append("\n\n");
+        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, sheetTitle," ");
+        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, sheetTitle,":");
         // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
         // for the chapter.
-        msg.append(bookmarks.get(position).durationMinutes+1);
-        sheetBuilder.setTitle(msg.toString())
+        sheetTitle.append(bookmarks.get(position).durationMinutes+1);
+        sheetBuilder.setTitle(sheetTitle.toString())
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)
                 .setItemTextColor((activity.getResources().getColor(R.color.colorPrimary)))

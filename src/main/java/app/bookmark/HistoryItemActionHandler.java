@@ -26,14 +26,14 @@ import app.ui.fragments.VerseImageFragment;
 public class HistoryItemActionHandler implements ItemActionHandler {
 
     public final Attempt verse;
-    public final BookmarkAdapter2 historyFragment;
+    public final BookmarkAdapter2 owner;
     public final int position;
     /**
-     * The position indexes historyFragment.bookmarks and must still be valid when the menu reports
+     * The position indexes owner.bookmarks and must still be valid when the menu reports
      * back, since most branches read that list rather than the verse passed in.
      */
-    public HistoryItemActionHandler(BookmarkAdapter2 historyFragment, int position, Attempt verse){
-        this.historyFragment = historyFragment;
+    public HistoryItemActionHandler(BookmarkAdapter2 bookmarkAdapter, int position, Attempt verse){
+        this.owner = bookmarkAdapter;
         this.position = position;
         this.verse = verse;
     }
@@ -45,92 +45,92 @@ public class HistoryItemActionHandler implements ItemActionHandler {
         // with these cases.
         switch (positionSelected){
             case 0:
-                AnalyticsLogger analyticsLogger = new AnalyticsLogger(historyFragment.activity);
-                analyticsLogger.logVerseReadClicked(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes),
-                        historyFragment.bookmarks.get(position).correctCount+":"+historyFragment.bookmarks.get(position).questionCount);
+                AnalyticsLogger analyticsLogger = new AnalyticsLogger(owner.activity);
+                analyticsLogger.logVerseReadClicked(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
+                        owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
                 // The device event is sent only when a "flurry_id" preference is stored; an empty
                 // value skips it while the analytics logger above still runs.
-                if(!SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "").isEmpty()) {
-                    SettingsStore.getInstance(historyFragment.activity).prefs.getString("flurry_id", "");
-                    FlurryAgent.onStartSession(historyFragment.activity);
-                    DeviceEventTracker deviceEventTracker = new DeviceEventTracker(historyFragment.activity);
-                    deviceEventTracker.sendVerseReadEvent(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes),
-                            historyFragment.bookmarks.get(position).correctCount+":"+historyFragment.bookmarks.get(position).questionCount);
-                    FlurryAgent.onEndSession(historyFragment.activity);
+                if(!SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
+                    SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "");
+                    FlurryAgent.onStartSession(owner.activity);
+                    DeviceEventTracker deviceEventTracker = new DeviceEventTracker(owner.activity);
+                    deviceEventTracker.sendVerseReadEvent(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
+                            owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
+                    FlurryAgent.onEndSession(owner.activity);
                 }
                 // Opening the passage is skipped silently when no listener is attached.
-                if(historyFragment.actionListener != null)
-                    historyFragment.actionListener.onPassageSelected(historyFragment.verseFormatter.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                if(owner.actionListener != null)
+                    owner.actionListener.onPassageSelected(owner.verseFormatter.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
 
                 break;
 
             case 1:
                 StringBuilder passage = new StringBuilder();
-                passage.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).correctCount));
+                passage.append(owner.verseFormatter.getBookTitle(owner.bookmarks.get(position).correctCount));
                 passage.append(" ");
                 // Chapter and verse numbers are stored zero-based and shown one-based, so a stored
                 // 2 and 15 become "3:16".
-                passage.append(historyFragment.bookmarks.get(position).questionCount + 1);
+                passage.append(owner.bookmarks.get(position).questionCount + 1);
                 passage.append(":");
-                passage.append(historyFragment.bookmarks.get(position).durationMinutes + 1);
+                passage.append(owner.bookmarks.get(position).durationMinutes + 1);
                 passage.append("\n\n");
-                AdManager.showShareDialog(null, historyFragment.fm,
-                        passage.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes)).toString(), 2);
+                AdManager.showShareDialog(null, owner.fm,
+                        passage.append(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes)).toString(), 2);
                 break;
 
             case 2:
-                Attempt verseNew = new Attempt();
-                verseNew.questionCount = this.verse.questionCount;
-                verseNew.correctCount = this.verse.correctCount;
-                verseNew.durationMinutes = this.verse.durationMinutes;
+                Attempt verseWithText = new Attempt();
+                verseWithText.questionCount = this.verse.questionCount;
+                verseWithText.correctCount = this.verse.correctCount;
+                verseWithText.durationMinutes = this.verse.durationMinutes;
                 // A fresh Attempt is built so the image fragment receives the verse text alongside
                 // its book, chapter and verse.
-                verseNew.startedDate = historyFragment.verseFormatter.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
+                verseWithText.startedDate = owner.verseFormatter.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
 
                 VerseImageFragment fragment = new VerseImageFragment();
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("verseModel", verseNew);
+                bundle.putSerializable("verseModel", verseWithText);
                 // An empty image path is passed along with the verse.
                 bundle.putString("imagePath", "");
                 fragment.setArguments(bundle);
-                fragment.show(((MainActivity)historyFragment.activity).getSupportFragmentManager(), "");
+                fragment.show(((MainActivity)owner.activity).getSupportFragmentManager(), "");
                 break;
 
             case 3:
-                ClipboardManager clipboard = (ClipboardManager) historyFragment.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder s = new StringBuilder();
-                s.append(historyFragment.verseFormatter.getBookTitle(historyFragment.bookmarks.get(position).correctCount));
+                s.append(owner.verseFormatter.getBookTitle(owner.bookmarks.get(position).correctCount));
                 s.append(" ");
-                s.append(historyFragment.bookmarks.get(position).questionCount + 1);
+                s.append(owner.bookmarks.get(position).questionCount + 1);
                 s.append(":");
-                s.append(historyFragment.bookmarks.get(position).durationMinutes + 1);
+                s.append(owner.bookmarks.get(position).durationMinutes + 1);
                 s.append("\n\n");
-                s.append(historyFragment.verseFormatter.getVerseText(historyFragment.bookmarks.get(position).correctCount,historyFragment.bookmarks.get(position).questionCount,historyFragment.bookmarks.get(position).durationMinutes));
+                s.append(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes));
                 s.append("\n\n");
-                s.append(historyFragment.activity.getResources().getString(R.string.app_name));
+                s.append(owner.activity.getResources().getString(R.string.app_name));
                 s.append(" v");
                 s.append("1.0");
                 s.append("\n\n");
                 // An unset "shareShortURL" adds an empty line instead of a link.
-                s.append(SettingsStore.getInstance(historyFragment.activity).prefs.getString("shareShortURL", ""));
+                s.append(SettingsStore.getInstance(owner.activity).prefs.getString("shareShortURL", ""));
                 s.append("\n\n");
                 // Takes the first entry of bookInfos; with none, nothing follows the blank line.
-                String trans = historyFragment.bookInfos.isEmpty() ? "" : historyFragment.bookInfos.get(0).extra;
-                s.append(trans);
+                String extra = owner.bookInfos.isEmpty() ? "" : owner.bookInfos.get(0).extra;
+                s.append(extra);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(historyFragment.activity,  historyFragment.activity.getResources().getString((R.string.content_copied)),Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity,  owner.activity.getResources().getString((R.string.content_copied)),Toast.LENGTH_SHORT).show();
                 break;
 
             case 4:
-                if (historyFragment.verseFormatter != null) {
+                if (owner.verseFormatter != null) {
                     // The stored "bible_db_path" (the Bible id) is the highlight category; unset, it
                     // is the default Bible's, the one BibleDatabaseHelper opens.
-                    long result = historyFragment.verseFormatter.deleteHighlight(historyFragment.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(historyFragment.activity).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)));
+                    long result = owner.verseFormatter.deleteHighlight(owner.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(owner.activity).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)));
                     // The list is reloaded only when at least one row was removed and the owning
                     // fragment is a BookmarkListFragment.
-                    if(result > 0 && historyFragment.fragment != null && historyFragment.fragment instanceof BookmarkListFragment){
-                        ((BookmarkListFragment)historyFragment.fragment).loadBookmarks();
+                    if(result > 0 && owner.fragment != null && owner.fragment instanceof BookmarkListFragment){
+                        ((BookmarkListFragment)owner.fragment).loadBookmarks();
                     }
                 }
                 break;
