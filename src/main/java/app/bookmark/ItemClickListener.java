@@ -69,16 +69,16 @@ public class ItemClickListener implements View.OnClickListener {
             FlurryAgent.onStartSession(adapter.context);
 
             // Carries the same fields as the Firebase bundle.
-            HashMap<String, String> params2 = new HashMap<>();
-            params2.put("name", "" + text);
-            params2.put("os_Version", version);
-            params2.put("device_Id", androidId);
-            params2.put("manufacture", manufacturer);
-            params2.put("device_mode", phone);
-            params2.put("date", "" + data.format(date));
-            params2.put("time", "" + time.format(date));
-            params2.put("app_Version", info.versionName);
-            FlurryAgent.logEvent("Bible_Dictionary", params2);
+            HashMap<String, String> flurryParams = new HashMap<>();
+            flurryParams.put("name", "" + text);
+            flurryParams.put("os_Version", version);
+            flurryParams.put("device_Id", androidId);
+            flurryParams.put("manufacture", manufacturer);
+            flurryParams.put("device_mode", phone);
+            flurryParams.put("date", "" + data.format(date));
+            flurryParams.put("time", "" + time.format(date));
+            flurryParams.put("app_Version", info.versionName);
+            FlurryAgent.logEvent("Bible_Dictionary", flurryParams);
             FlurryAgent.onEndSession(adapter.context);
 
         }

@@ -104,8 +104,8 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // The footer uses the index verses.size(), one past the last verse, so it must be handled
         // before verses.get(position) is called for a verse row.
-        int ViewType = holder.getItemViewType();
-        if (ViewType == viewTypeCard) {
+        int rowType = holder.getItemViewType();
+        if (rowType == viewTypeCard) {
             final CardVerseViewHolder verseHolder = (CardVerseViewHolder) holder;
             verseHolder.verseCard.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,40 +164,40 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // the same activity.
                         FlurryAgent.onStartSession(activity2);
                         Activity activity3 = activity;
-                        String model2 = Build.MODEL;
-                        String manufacturer2 = Build.MANUFACTURER;
-                        String version2 = Build.VERSION.RELEASE;
-                        String device2 = Build.ID;
-                        PackageInfo pInfo2;
+                        String flurryModel = Build.MODEL;
+                        String flurryManufacturer = Build.MANUFACTURER;
+                        String flurryVersion = Build.VERSION.RELEASE;
+                        String flurryDevice = Build.ID;
+                        PackageInfo flurryPackageInfo;
                         try {
-                            pInfo2 = activity3.getPackageManager().getPackageInfo(activity3.getPackageName(), 0);
+                            flurryPackageInfo = activity3.getPackageManager().getPackageInfo(activity3.getPackageName(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            pInfo2 = null;
+                            flurryPackageInfo = null;
                         }
-                        String bookNo2 = "" + verses.get(position).correctCount;
-                        String chapterNo2 = "" + verses.get(position).questionCount;
-                        String verseContent2 = "" + verses.get(position).startedDate;
-                        SimpleDateFormat mdformat2 = new SimpleDateFormat("yyyy/MM/dd");
-                        Date date2 = new Date();
-                        SimpleDateFormat timeFormat2 = new SimpleDateFormat("HH:mm:ss");
+                        String flurryBookNo = "" + verses.get(position).correctCount;
+                        String flurryChapterNo = "" + verses.get(position).questionCount;
+                        String flurryVerseContent = "" + verses.get(position).startedDate;
+                        SimpleDateFormat flurryDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                        Date flurryNow = new Date();
+                        SimpleDateFormat flurryTimeFormat = new SimpleDateFormat("HH:mm:ss");
 
-                        HashMap<String, String> params2 = new HashMap<String, String>();
+                        HashMap<String, String> flurryParams = new HashMap<String, String>();
 
-                        params2.put("bookNo", "" + bookNo2);
-                        params2.put("chapterNo", "" + chapterNo2);
-                        params2.put("verseContent", verseContent2);
-                        params2.put("os_Version", version2);
-                        params2.put("device_Id", device2);
-                        params2.put("manufacture", manufacturer2);
-                        params2.put("device_mode", model2);
-                        params2.put("date", mdformat2.format(date2));
-                        params2.put("time", timeFormat2.format(date2));
-                        // This throws when the package lookup above failed and pInfo2 was set to
+                        flurryParams.put("bookNo", "" + flurryBookNo);
+                        flurryParams.put("chapterNo", "" + flurryChapterNo);
+                        flurryParams.put("verseContent", flurryVerseContent);
+                        flurryParams.put("os_Version", flurryVersion);
+                        flurryParams.put("device_Id", flurryDevice);
+                        flurryParams.put("manufacture", flurryManufacturer);
+                        flurryParams.put("device_mode", flurryModel);
+                        flurryParams.put("date", flurryDateFormat.format(flurryNow));
+                        flurryParams.put("time", flurryTimeFormat.format(flurryNow));
+                        // This throws when the package lookup above failed and flurryPackageInfo was set to
                         // null.
-                        params2.put("app_Version", pInfo2.versionName);
+                        flurryParams.put("app_Version", flurryPackageInfo.versionName);
 
-                        FlurryAgent.logEvent("Bible Verse Clicked", params2);
+                        FlurryAgent.logEvent("Bible Verse Clicked", flurryParams);
                         FlurryAgent.onEndSession(activity);
                     }
                     //flurry code ends here
@@ -304,9 +304,9 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
 
-        } else if (ViewType == viewTypePlain){
-            final PlainVerseViewHolder verseHolder2 = (PlainVerseViewHolder) holder;
-            verseHolder2.verseContainer.setOnClickListener(new View.OnClickListener() {
+        } else if (rowType == viewTypePlain){
+            final PlainVerseViewHolder plainHolder = (PlainVerseViewHolder) holder;
+            plainHolder.verseContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (selectedPosition != -1) {
@@ -335,70 +335,70 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             Attempt verse = verses.get(position);
 
-            verseHolder2.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
+            plainHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
 
             if (readStatusStore.isBookmarked(verse)) {
-                verseHolder2.bookmarkIcon.setVisibility(View.VISIBLE);
-                verseHolder2.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
+                plainHolder.bookmarkIcon.setVisibility(View.VISIBLE);
+                plainHolder.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
             } else {
-                verseHolder2.bookmarkIcon.setVisibility(View.GONE);
+                plainHolder.bookmarkIcon.setVisibility(View.GONE);
             }
 
             if (readStatusStore.hasNote(verse)) {
-                verseHolder2.noteIcon.setVisibility(View.VISIBLE);
+                plainHolder.noteIcon.setVisibility(View.VISIBLE);
             } else {
-                verseHolder2.noteIcon.setVisibility(View.GONE);
+                plainHolder.noteIcon.setVisibility(View.GONE);
             }
             if (fontSize > 0) {
-                verseHolder2.verseText.setTextSize(fontSize);
+                plainHolder.verseText.setTextSize(fontSize);
             }
 
             if (SettingsStore.getInstance(activity).prefs.getInt("font_type_key", 0) < 4) {
 
-                verseHolder2.verseText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                plainHolder.verseText.setTypeface(Typeface.createFromAsset(activity.getAssets(), SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             } else {
 
-                verseHolder2.verseText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
+                plainHolder.verseText.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             if (!fontColor.equalsIgnoreCase("")) {
-                verseHolder2.verseText.setTextColor(Color.parseColor(fontColor));
+                plainHolder.verseText.setTextColor(Color.parseColor(fontColor));
             }
             if (!backgroundColor.equalsIgnoreCase("")) {
                 if (fontColor.equalsIgnoreCase("")) {
-                    verseHolder2.verseText.setTextColor(Color.BLACK);
+                    plainHolder.verseText.setTextColor(Color.BLACK);
                 }
                 if(activity!=null && ((MainActivity) activity).getTextToSpeech() != null && ((MainActivity) activity).getTextToSpeech().isSpeaking()){
                     if (position == speakingPosition){
-                        verseHolder2.verseContainer.setBackgroundColor(Color.YELLOW);
+                        plainHolder.verseContainer.setBackgroundColor(Color.YELLOW);
                     }else {
-                        verseHolder2.verseContainer.setBackgroundColor(Color.parseColor(backgroundColor));
+                        plainHolder.verseContainer.setBackgroundColor(Color.parseColor(backgroundColor));
 
                     }
                 }else {
-                    verseHolder2.verseContainer.setBackgroundColor(Color.parseColor(backgroundColor));
+                    plainHolder.verseContainer.setBackgroundColor(Color.parseColor(backgroundColor));
                 }
             } else {
                 if(activity!=null && ((MainActivity) activity).getTextToSpeech() != null && ((MainActivity) activity).getTextToSpeech().isSpeaking()){
                     if (position == speakingPosition){
-                        verseHolder2.verseContainer.setBackgroundColor(Color.YELLOW);
+                        plainHolder.verseContainer.setBackgroundColor(Color.YELLOW);
                     }else {
-                        verseHolder2.verseContainer.setBackgroundColor(Color.WHITE);
+                        plainHolder.verseContainer.setBackgroundColor(Color.WHITE);
 
                     }
                 }else {
-                    verseHolder2.verseContainer.setBackgroundColor(Color.WHITE);
+                    plainHolder.verseContainer.setBackgroundColor(Color.WHITE);
                 }
 
                 if (fontColor.equalsIgnoreCase("")) {
-                    verseHolder2.verseText.setTextColor(Color.BLACK);
+                    plainHolder.verseText.setTextColor(Color.BLACK);
                 }
-                verseHolder2.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
+                plainHolder.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
             }
             String color = readStatusStore.getHighlightColor(verses.get(position),Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path","")));
             if (!color.isEmpty()) {
-                verseHolder2.verseText.setTextColor(Color.parseColor(color));
+                plainHolder.verseText.setTextColor(Color.parseColor(color));
             } else if (!fontColor.isEmpty()) {
-                verseHolder2.verseText.setTextColor(Color.parseColor(fontColor));
+                plainHolder.verseText.setTextColor(Color.parseColor(fontColor));
             }
 
         } else {
@@ -475,20 +475,20 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         if (viewType == viewTypeCard) {
             // Inflating with a null parent means the parent's layout params are not applied to the
             // row's root view.
-            View v1 = LayoutInflater.from(activity).inflate(R.layout.bible_list_item, null);
+            View rowView = LayoutInflater.from(activity).inflate(R.layout.bible_list_item, null);
 
-            RecyclerView.ViewHolder viewHolder1 = new CardVerseViewHolder(v1);
-            return viewHolder1;
+            RecyclerView.ViewHolder rowHolder = new CardVerseViewHolder(rowView);
+            return rowHolder;
         } else if(viewType == viewTypePlain){
-            View v1 = LayoutInflater.from(activity).inflate(R.layout.bible_list_item_without_card, null);
+            View rowView = LayoutInflater.from(activity).inflate(R.layout.bible_list_item_without_card, null);
 
-            RecyclerView.ViewHolder viewHolder1 = new PlainVerseViewHolder(v1);
-            return viewHolder1;
+            RecyclerView.ViewHolder rowHolder = new PlainVerseViewHolder(rowView);
+            return rowHolder;
         }else {
-            View v1 = LayoutInflater.from(activity).inflate(R.layout.read_chapter, null);
+            View rowView = LayoutInflater.from(activity).inflate(R.layout.read_chapter, null);
 
-            RecyclerView.ViewHolder viewHolder1 = new ReadChapterViewHolder(v1);
-            return viewHolder1;
+            RecyclerView.ViewHolder rowHolder = new ReadChapterViewHolder(rowView);
+            return rowHolder;
         }
 
 

@@ -104,14 +104,14 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         actionsList.add("Share As Image");
         actionsList.add("Copy");
         ActionSheetBuilder sheet = new ActionSheetBuilder(this.activity, actionsList);
-        StringBuilder _passageDisplay = new StringBuilder();
-        _passageDisplay.append(verses.get(position).startedDate);
-        _passageDisplay.append("\n\n");
-        AnimationHelper.appendBookName(this.database, verses.get(position).correctCount, _passageDisplay, " ");
-        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, _passageDisplay, ":");
+        StringBuilder sheetTitle = new StringBuilder();
+        sheetTitle.append(verses.get(position).startedDate);
+        sheetTitle.append("\n\n");
+        AnimationHelper.appendBookName(this.database, verses.get(position).correctCount, sheetTitle, " ");
+        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, sheetTitle, ":");
         // durationMinutes is shown one-based, matching the reference in the row.
-        _passageDisplay.append(verses.get(position).durationMinutes + 1);
-        sheet = sheet.setTitle(_passageDisplay.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(ViewCompat.MEASURED_STATE_MASK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        sheetTitle.append(verses.get(position).durationMinutes + 1);
+        sheet = sheet.setTitle(sheetTitle.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(ViewCompat.MEASURED_STATE_MASK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
         sheet.show(new ChapterActionListener(this, position, verse));
     }
 
