@@ -18,57 +18,57 @@ import app.ui.fragments.VerseOfDayFragment;
 public class ReaderPagerAdapter extends FragmentPagerAdapter {
 	
 	 public int pageCount;
-	 public FontStyleFragment.FontStyleHost pageOneData;
-	 public ColorPickerFragment.ColorListener pageFourData;
-	 public FontAlignmentFragment.AlignmentListener pageFiveData;
-	 public LineSpacingFragment.LineSpacingCallback pageSixData;
-	 public VerseOfDayFragment.VerseOfDayListener pageSevenData;
-	 public FontSizeFragment.FontSizeHost pageTwoData;
-	 public FontPickerFragment.FontSelectListener pageThreeData;
-	 public OpacityFragment.OpacityListener pageEightData;
+	 public FontStyleFragment.FontStyleHost fontStyleHost;
+	 public ColorPickerFragment.ColorListener colorPickerListener;
+	 public FontAlignmentFragment.AlignmentListener fontAlignmentListener;
+	 public LineSpacingFragment.LineSpacingCallback lineSpacingCallback;
+	 public VerseOfDayFragment.VerseOfDayListener verseOfDayListener;
+	 public FontSizeFragment.FontSizeHost fontSizeHost;
+	 public FontPickerFragment.FontSelectListener fontSelectListener;
+	 public OpacityFragment.OpacityListener opacityListener;
 
 	 @Override
 	 public Fragment getItem(int position) {
 		 switch (position) {
 		 case 0:
-			 FontStyleFragment tab1 = new FontStyleFragment();
-			 tab1.host = pageOneData;
-			 return tab1;
+			 FontStyleFragment fontStyleTab = new FontStyleFragment();
+			 fontStyleTab.host = fontStyleHost;
+			 return fontStyleTab;
 
 		 case 1:
-			 FontSizeFragment tab2 = new FontSizeFragment();
-			 tab2.host = pageTwoData;
-			 return tab2;
+			 FontSizeFragment fontSizeTab = new FontSizeFragment();
+			 fontSizeTab.host = fontSizeHost;
+			 return fontSizeTab;
 
 		 case 2:
-			 FontPickerFragment tab3 = new FontPickerFragment();
-			 tab3.fontListener = pageThreeData;
-			 return tab3;
+			 FontPickerFragment fontPickerTab = new FontPickerFragment();
+			 fontPickerTab.fontListener = fontSelectListener;
+			 return fontPickerTab;
 
 		 case 3:
-			 ColorPickerFragment tab4 = new ColorPickerFragment();
-			 tab4.colorListener = pageFourData;
-			 return tab4;
+			 ColorPickerFragment colorPickerTab = new ColorPickerFragment();
+			 colorPickerTab.colorListener = colorPickerListener;
+			 return colorPickerTab;
 
 		 case 4:
-			 FontAlignmentFragment tab5 = new FontAlignmentFragment();
-			 tab5.alignmentListener = pageFiveData;
-			 return tab5;
+			 FontAlignmentFragment alignmentTab = new FontAlignmentFragment();
+			 alignmentTab.alignmentListener = fontAlignmentListener;
+			 return alignmentTab;
 
 		 case 5:
-			 LineSpacingFragment tab6 = new LineSpacingFragment();
-			 tab6.callback = pageSixData;
-			 return tab6;
+			 LineSpacingFragment lineSpacingTab = new LineSpacingFragment();
+			 lineSpacingTab.callback = lineSpacingCallback;
+			 return lineSpacingTab;
 
 		 case 6:
-			 VerseOfDayFragment tab7 = new VerseOfDayFragment();
-			 tab7.listener = pageSevenData;
-			 return tab7;
+			 VerseOfDayFragment verseOfDayTab = new VerseOfDayFragment();
+			 verseOfDayTab.listener = verseOfDayListener;
+			 return verseOfDayTab;
 
 		 case 7:
-			 OpacityFragment tab8 = new OpacityFragment();
-			 tab8.listener = pageEightData;
-			 return tab8;
+			 OpacityFragment opacityTab = new OpacityFragment();
+			 opacityTab.listener = opacityListener;
+			 return opacityTab;
 
 		 }
 		 return null;
@@ -76,19 +76,19 @@ public class ReaderPagerAdapter extends FragmentPagerAdapter {
 
 	 /**
 	  * The callbacks arrive in a different order from the pages: callback fills page 0,
-	  * sizeCallback page 1, thirdCallback page 2, listener page 3, and fourthCallback page 7.
+	  * sizeCallback page 1, fontSelectListener page 2, listener page 3, and opacityListener page 7.
 	  */
-	 public ReaderPagerAdapter(Context ctx, FragmentManager fm, int count, FontStyleFragment.FontStyleHost callback, ColorPickerFragment.ColorListener listener, FontAlignmentFragment.AlignmentListener align, LineSpacingFragment.LineSpacingCallback line, VerseOfDayFragment.VerseOfDayListener verseOfDay, FontSizeFragment.FontSizeHost sizeCallback, FontPickerFragment.FontSelectListener thirdCallback, OpacityFragment.OpacityListener fourthCallback) {
+	 public ReaderPagerAdapter(Context ctx, FragmentManager fm, int count, FontStyleFragment.FontStyleHost callback, ColorPickerFragment.ColorListener listener, FontAlignmentFragment.AlignmentListener align, LineSpacingFragment.LineSpacingCallback line, VerseOfDayFragment.VerseOfDayListener verseOfDay, FontSizeFragment.FontSizeHost sizeCallback, FontPickerFragment.FontSelectListener fontSelectListener, OpacityFragment.OpacityListener opacityListener) {
 		 super(fm);
 		 this.pageCount = count;
-		 this.pageOneData = callback;
-		 this.pageFourData = listener;
-		 this.pageFiveData = align;
-		 this.pageSixData = line;
-		 this.pageSevenData = verseOfDay;
-		 this.pageTwoData = sizeCallback;
-		 this.pageThreeData = thirdCallback;
-		 this.pageEightData = fourthCallback;
+		 this.fontStyleHost = callback;
+		 this.colorPickerListener = listener;
+		 this.fontAlignmentListener = align;
+		 this.lineSpacingCallback = line;
+		 this.verseOfDayListener = verseOfDay;
+		 this.fontSizeHost = sizeCallback;
+		 this.fontSelectListener = fontSelectListener;
+		 this.opacityListener = opacityListener;
 		 
 
 	}
