@@ -31,10 +31,10 @@ public class AlphabetAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 */
 	public char[] letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
 
-	public AlphabetAdapter(Context ctx, int selected, int chapterCount, Clickable l) {
-		itemCount = chapterCount;
+	public AlphabetAdapter(Context ctx, int selected, int letterCount, Clickable clickListener) {
+		itemCount = letterCount;
 		context = ctx;
-		listener = l;
+		listener = clickListener;
 		selectedPosition = selected;
 	}
 

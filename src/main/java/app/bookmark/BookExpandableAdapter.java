@@ -76,8 +76,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
 
         final Word word = (Word) getChild(groupPosition, childPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.book_list_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.book_list_item, null);
         }
 
         final TextView item = (TextView) convertView.findViewById(R.id.lblListItem);
@@ -102,7 +102,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View clickedView) {
 
                 // Icon visibility is the toggle state, so a tap flips between ticked and unticked.
                 if(icon.getVisibility() == View.VISIBLE) {
@@ -161,8 +161,8 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Word word = this.groups.get(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.list_group, null);
         }
         // Rows alternate between white for even positions and light grey for odd ones.
         convertView.setBackgroundColor(Color.parseColor((groupPosition%2 == 0 ? "#FFFFFF" : "#F2F2F2")));
@@ -202,7 +202,7 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

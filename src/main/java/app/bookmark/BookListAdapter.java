@@ -212,7 +212,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             String deviceModel = Build.MODEL;
             String deviceManufacture = Build.MANUFACTURER;
-            String deviceOosVersion = Build.VERSION.RELEASE;
+            String androidVersion = Build.VERSION.RELEASE;
             String id = Build.ID;
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(BookListAdapter.this.context);
             PackageInfo pInfo = null;
@@ -226,23 +226,23 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Pattern-only formatters use the default locale and time zone; date and time come
             // from one Date so they agree.
-            SimpleDateFormat getDates = new SimpleDateFormat("yyyy/MM/dd");
+            SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
             Date now = new Date();
-            String currentDate = getDates.format(now);
-            SimpleDateFormat getTimes = new SimpleDateFormat("HH:mm:ss");
-            String currentTime = getTimes.format(now);
-            Bundle fireparams = new Bundle();
-            fireparams.putString("bookTitle", "" + bookTitle);
-            fireparams.putString("os_Version", deviceOosVersion);
-            fireparams.putString("device_Id", id);
-            fireparams.putString("manufacture", deviceManufacture);
-            fireparams.putString("device_mode", deviceModel);
-            fireparams.putString("date", currentDate);
-            fireparams.putString("time", currentTime);
+            String currentDate = dateFormatter.format(now);
+            SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss");
+            String currentTime = timeFormatter.format(now);
+            Bundle firebaseParams = new Bundle();
+            firebaseParams.putString("bookTitle", "" + bookTitle);
+            firebaseParams.putString("os_Version", androidVersion);
+            firebaseParams.putString("device_Id", id);
+            firebaseParams.putString("manufacture", deviceManufacture);
+            firebaseParams.putString("device_mode", deviceModel);
+            firebaseParams.putString("date", currentDate);
+            firebaseParams.putString("time", currentTime);
             // Logged to Firebase on every click, regardless of the second tracker.
-            fireparams.putString("app_Version", pInfo.versionName);
+            firebaseParams.putString("app_Version", pInfo.versionName);
 
-            mFirebaseAnalytics.logEvent("Bible_Book_Clicked", fireparams);
+            mFirebaseAnalytics.logEvent("Bible_Book_Clicked", firebaseParams);
 
             // The second tracker gets the same fields only when a non-empty "flurry_id" preference
             // is stored; b and a bracket the send.
@@ -250,29 +250,29 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 SettingsStore.getInstance(BookListAdapter.this.context).prefs.getString("flurry_id", "");
                 FlurryAgent.onStartSession(BookListAdapter.this.context);
 
-                PackageInfo pInfo2 = null;
+                PackageInfo flurryPackageInfo = null;
                 try {
-                    pInfo2 = BookListAdapter.this.context.getPackageManager().getPackageInfo(BookListAdapter.this.context.getPackageName(), 0);
+                    flurryPackageInfo = BookListAdapter.this.context.getPackageManager().getPackageInfo(BookListAdapter.this.context.getPackageName(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                SimpleDateFormat getDates2 = new SimpleDateFormat("yyyy/MM/dd");
-                Date now2 = new Date();
-                String currentDate2 = getDates2.format(now2);
-                SimpleDateFormat getTimes2 = new SimpleDateFormat("HH:mm:ss");
-                String currentTime2 = getTimes2.format(now2);
-                HashMap<String, String> flurryparams = new HashMap<>();
-                flurryparams.put("bookTitle", "" + bookTitle);
-                flurryparams.put("os_Version", Build.VERSION.RELEASE);
-                flurryparams.put("device_Id", Build.ID);
-                flurryparams.put("manufacture", Build.MANUFACTURER);
-                flurryparams.put("device_mode", Build.MODEL);
-                flurryparams.put("date", currentDate2);
-                flurryparams.put("time", currentTime2);
-                flurryparams.put("app_Version", pInfo2.versionName);
+                SimpleDateFormat flurryDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                Date flurryNow = new Date();
+                String flurryDate = flurryDateFormat.format(flurryNow);
+                SimpleDateFormat flurryTimeFormat = new SimpleDateFormat("HH:mm:ss");
+                String flurryTime = flurryTimeFormat.format(flurryNow);
+                HashMap<String, String> flurryParams = new HashMap<>();
+                flurryParams.put("bookTitle", "" + bookTitle);
+                flurryParams.put("os_Version", Build.VERSION.RELEASE);
+                flurryParams.put("device_Id", Build.ID);
+                flurryParams.put("manufacture", Build.MANUFACTURER);
+                flurryParams.put("device_mode", Build.MODEL);
+                flurryParams.put("date", flurryDate);
+                flurryParams.put("time", flurryTime);
+                flurryParams.put("app_Version", flurryPackageInfo.versionName);
 
-                FlurryAgent.logEvent("Bible Book Clicked", flurryparams);
+                FlurryAgent.logEvent("Bible Book Clicked", flurryParams);
                 FlurryAgent.onEndSession(BookListAdapter.this.context);
             }
 

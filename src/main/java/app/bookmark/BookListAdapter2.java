@@ -98,9 +98,9 @@ public class BookListAdapter2 extends ArrayAdapter<Chapter> {
 		holder.titleView.setText(books.get(position).summary);
 
 		// The count column shows the day of the month of the entry's date (its name).
-		DateTime number = new DateTime(books.get(position).name);
+		DateTime date = new DateTime(books.get(position).name);
 		holder.countView.setText(new StringBuilder().append("")
-				.append(number.getDay()).toString());
+				.append(date.getDay()).toString());
 
 		// The last row gets 300px of bottom padding; the else branch resets recycled rows, which
 		// would otherwise keep it.

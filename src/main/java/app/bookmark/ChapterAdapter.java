@@ -116,11 +116,11 @@ public class ChapterAdapter extends BaseAdapter {
 	}
 
 	public ChapterAdapter(Context ctx, int chapter, int chapterCount,
-			final BibleDatabaseHelper hl, int book) {
+			final BibleDatabaseHelper bibleHelper, int book) {
 		count = chapterCount;
 		context = ctx;
 		selectedChapter = chapter;
-		highlights = hl;
+		highlights = bibleHelper;
 		bookNumber = book;
 	}
 

@@ -55,14 +55,14 @@ public class ColorAdapter extends BaseAdapter {
             colorView = inflater.inflate(R.layout.color_imageview, null);
         }
         // get the button view and set the View click listener
-        ImageButton expandBtn = (ImageButton) colorView.findViewById(R.id.color_image);
-        if (expandBtn!=null) {
+        ImageButton colorButton = (ImageButton) colorView.findViewById(R.id.color_image);
+        if (colorButton!=null) {
             // Each Label's text must be a color string that Color.parseColor accepts, or the call
             // throws.
-            expandBtn.setBackgroundColor(Color.parseColor(colors.get(position).text));
+            colorButton.setBackgroundColor(Color.parseColor(colors.get(position).text));
         }
-        if (expandBtn!=null) {
-            expandBtn.setOnClickListener(new View.OnClickListener() {
+        if (colorButton!=null) {
+            colorButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(final View view) {

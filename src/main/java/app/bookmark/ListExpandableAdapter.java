@@ -56,8 +56,8 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
 
         Word word = (Word) getChild(groupPosition, childPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_item, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.list_item, null);
         }
 
         TextView item = (TextView) convertView.findViewById(R.id.lblListItem);
@@ -100,8 +100,8 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         Word word = this.groups.get(groupPosition);
         if (convertView == null) {
-            LayoutInflater infalInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = infalInflater.inflate(R.layout.list_group, null);
+            LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            convertView = layoutInflater.inflate(R.layout.list_group, null);
         }
         // Rows alternate between white for even positions and light grey for odd ones.
         convertView.setBackgroundColor(Color.parseColor((groupPosition%2 == 0 ? "#FFFFFF" : "#F2F2F2")));
@@ -140,7 +140,7 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 

@@ -103,7 +103,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             reminderViewHolder.dateText.setTextColor(Color.parseColor(this.fontColor));
         }
         if (!this.backgroundColor.equalsIgnoreCase("")) {
-            reminderViewHolder.linearLayout.setBackgroundColor(Color.parseColor(this.backgroundColor));
+            reminderViewHolder.reminderLayout.setBackgroundColor(Color.parseColor(this.backgroundColor));
             reminderViewHolder.cardView.setCardBackgroundColor(Color.parseColor(this.backgroundColor));
 
         }
@@ -126,7 +126,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView dateText;
         public ImageView deleteIcon;
         public CardView cardView;
-        public LinearLayout linearLayout;
+        public LinearLayout reminderLayout;
 
         public ReminderViewHolder(View itemView) {
             super(itemView);
@@ -134,17 +134,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             dateText = (TextView) itemView.findViewById(R.id.reminderDate);
             contentText = (TextView) itemView.findViewById(R.id.reminderContent);
             cardView = (CardView) itemView.findViewById(R.id.cardView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearReminder);
+            reminderLayout = (LinearLayout) itemView.findViewById(R.id.linearReminder);
             deleteIcon = (ImageView) itemView.findViewById(R.id.imgDelete);
             deleteIcon.setColorFilter(Color.RED);
         }
     }
 
     public class ReminderDeleteListener implements View.OnClickListener {
-        public String reminderId;
+        public String reminderName;
 
         public ReminderDeleteListener(String id) {
-            this.reminderId = id;
+            this.reminderName = id;
         }
 
         @Override
@@ -153,7 +153,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new AlertDialog.Builder(ReminderAdapter.this.context, 5).setTitle("Delete reminder").setMessage("Are you sure you want to delete this reminder?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ReminderAdapter.this.database.deleteReminder(ReminderDeleteListener.this.reminderId);
+                    ReminderAdapter.this.database.deleteReminder(ReminderDeleteListener.this.reminderName);
                     // Reloads the list after deleting, because this adapter does not remove the
                     // row itself.
                     ReminderAdapter.this.fragment.refreshList();

@@ -19,11 +19,11 @@ public class VersePagerAdapter extends FragmentStatePagerAdapter {
     public int verseIndex;
     public int position;
 
-    public VersePagerAdapter(Context context, int currentook, int currentChapter, int numbeOfVerses, FragmentManager fm, int verseNumber) {
+    public VersePagerAdapter(Context context, int currentBook, int currentChapter, int chapterCount, FragmentManager fm, int verseNumber) {
         super(fm);
-        this.bookIndex = currentook;
+        this.bookIndex = currentBook;
         this.chapterIndex = currentChapter;
-        this.count = numbeOfVerses;
+        this.count = chapterCount;
         position = verseNumber;
     }
 
