@@ -98,7 +98,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // When headers exist, the first header's points value sets the ad spacing. For example,
+        // When config rows exist, the first row's points value sets the ad spacing. For example,
         // with points = 6, position 4 is an ad, and so is every later position above 6 where
         // position % 5 == 3 (8, 13, 18 and so on). Position 0 is always a note row.
         if (headers.size() > 0) {
@@ -113,7 +113,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return typeNote;
             }
         }
-        // Without headers the spacing is fixed. Position 3 is an ad, and so is every position
+        // Without config rows the spacing is fixed. Position 3 is an ad, and so is every position
         // above 5 where position % 4 == 3 (7, 11, 15 and so on).
         if (position == 0) {
             return typeNote;
