@@ -213,12 +213,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The stored default is true, so the palette is used unless night_mode has been
             // explicitly set to false. In that case both backgrounds become black.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                (viewHolder).bookmarkLayout.setBackgroundColor(Color.BLACK);
-                (viewHolder).cardView.setCardBackgroundColor(Color.BLACK);
+                viewHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+                viewHolder.cardView.setCardBackgroundColor(Color.BLACK);
             } else {
                 // cycle through the palette, one colour per bound item
-                (viewHolder).bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
-                (viewHolder).cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
+                viewHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
+                viewHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
                 // themeIndex wraps to 0 after the last palette entry. With 5 colours the sequence
                 // runs 0,1,2,3,4,0. It advances once per bind, not per position, so a row's colour
                 // depends on bind order and can change when the row is rebound.
@@ -270,11 +270,11 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                (viewHolder).bookmarkLayout.setBackgroundColor(Color.BLACK);
-                (viewHolder).cardView.setCardBackgroundColor(Color.BLACK);
+                viewHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
+                viewHolder.cardView.setCardBackgroundColor(Color.BLACK);
             } else {
-                (viewHolder).bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
-                (viewHolder).cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
+                viewHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
+                viewHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[themeIndex]));
                 if ((ColorPalette.paletteColors.length - 1) == themeIndex)
                     themeIndex = 0;
                 else
@@ -282,9 +282,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
             if (position == (bookmarks.size() - 1)) {
-                ((AdViewHolder) holder).bookmarkParent.setPadding(0, 0, 0, 150);
+                viewHolder.bookmarkParent.setPadding(0, 0, 0, 150);
             } else {
-                ((AdViewHolder) holder).bookmarkParent.setPadding(0, 0, 0, 0);
+                viewHolder.bookmarkParent.setPadding(0, 0, 0, 0);
             }
             // When ads are off, the container is set to GONE so it takes up no space. When ads are
             // on, it is shown with inner padding before the native ad loads into it.
