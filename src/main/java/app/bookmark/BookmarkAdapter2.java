@@ -92,7 +92,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // bookmark row.
             if (position != 0 && position == bookInfos.get(0).points - 2)
                 return adViewType;
-            else if (position != 0 && (position) > bookInfos.get(0).points && (position) % (bookInfos.get(0).points - 1) == 3)
+            else if (position != 0 && position > bookInfos.get(0).points && position % (bookInfos.get(0).points - 1) == 3)
                 return adViewType;
             else
                 return itemViewType;
@@ -102,7 +102,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             // 5 where position % 4 == 3).
             if (position != 0 && position == 3)
                 return adViewType;
-            else if (position != 0 && (position) > 5 && (position) % (4) == 3)
+            else if (position != 0 && position > 5 && position % 4 == 3)
                 return adViewType;
             else
                 return itemViewType;
@@ -114,18 +114,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Any view type other than itemViewType builds an ad row.
         if (viewType == itemViewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, parent, false);
-            BookmarkViewHolder holder = new BookmarkViewHolder(view);
-            return holder;
+            return new BookmarkViewHolder(view);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item_ad, parent, false);
-            AdViewHolder holder = new AdViewHolder(view);
-            return holder;
+            return new AdViewHolder(view);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-       // holder.g holds the view type chosen when the holder was created, so it matches the branch
+       // holder.getItemViewType() is the view type chosen when the holder was created, so it matches the branch
        // used in the create method.
        if (holder.getItemViewType() == itemViewType) {
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;

@@ -26,8 +26,6 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        final BookmarkAdapter2 adapter = this.adapter;
-
         switch (item.getItemId()) {
             case 1:
                 if (adapter.verseFormatter != null) {
