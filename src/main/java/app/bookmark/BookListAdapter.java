@@ -245,7 +245,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             mFirebaseAnalytics.logEvent("Bible_Book_Clicked", firebaseParams);
 
             // The second tracker gets the same fields only when a non-empty "flurry_id" preference
-            // is stored; b and a bracket the send.
+            // is stored; onStartSession and onEndSession bracket the send.
             if (!SettingsStore.getInstance(BookListAdapter.this.context).prefs.getString("flurry_id", "").isEmpty()) {
                 SettingsStore.getInstance(BookListAdapter.this.context).prefs.getString("flurry_id", "");
                 FlurryAgent.onStartSession(BookListAdapter.this.context);

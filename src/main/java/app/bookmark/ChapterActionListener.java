@@ -38,8 +38,8 @@ public class ChapterActionListener implements ItemActionHandler {
             case 0:
                     /* Log Event */
                 new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.verses.get(this.position).startedDate, this.owner.verses.get(this.position).correctCount + ":" + this.owner.verses.get(this.position).questionCount);
-                // The second tracker runs only with a non-empty "flurry_id" preference; b and a
-                // bracket the event send.
+                // The second tracker runs only with a non-empty "flurry_id" preference;
+                // onStartSession and onEndSession bracket the event send.
                 if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(this.owner.activity);

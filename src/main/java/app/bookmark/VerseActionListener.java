@@ -42,7 +42,7 @@ public class VerseActionListener implements ItemActionHandler {
                 // to the passage listener below.
                 new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.bookmarks.get(this.position).startedDate, this.owner.bookmarks.get(this.position).correctCount + ":" + this.owner.bookmarks.get(this.position).questionCount);
                 // The second tracker only runs when a non-empty "flurry_id" preference is stored;
-                // b and a bracket the event send.
+                // onStartSession and onEndSession bracket the event send.
                 if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(this.owner.activity);
