@@ -50,7 +50,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position)
 	{
 		final DictionaryHolder dictionaryHolder = (DictionaryHolder) holder;
-		Translation currItem = (Translation) items.get(position);
+		Translation currItem = items.get(position);
 		dictionaryHolder.title.setText(currItem.value);
 
 		// A stored size of 0 means none was chosen, so the layout's own text size is kept.

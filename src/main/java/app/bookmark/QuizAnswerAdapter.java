@@ -129,11 +129,11 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The two must agree, or the cast to the other holder type fails.
         if(holder.getItemViewType()==viewTypeItem)
         {
-            AnswerViewHolder answerHolder = ((AnswerViewHolder) holder);
+            AnswerViewHolder answerHolder = (AnswerViewHolder) holder;
             // Ad rows index answers directly as well, so ad rows do not shift the answer
             // positions, and getItemCount equals answers.size().
-            QuizAnswer answer = (QuizAnswer) answers.get(position);
-            answerHolder.contentView.setText((answer.question));
+            QuizAnswer answer = answers.get(position);
+            answerHolder.contentView.setText(answer.question);
 
             if (fontSize > 0) {
                 answerHolder.contentView.setTextSize(fontSize);
@@ -187,9 +187,9 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
         else
         {
-            AdAnswerViewHolder adRowHolder = ((AdAnswerViewHolder) holder);
-            QuizAnswer answer = (QuizAnswer) answers.get(position);
-            adRowHolder.contentView.setText((answer.question));
+            AdAnswerViewHolder adRowHolder = (AdAnswerViewHolder) holder;
+            QuizAnswer answer = answers.get(position);
+            adRowHolder.contentView.setText(answer.question);
 
             // This branch repeats the item styling so that ad rows look like answer rows.
             if (fontSize > 0) {
