@@ -548,10 +548,9 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         AnimationHelper.appendNumber(verses.get(position).questionCount, 1, contentBuilder, ":");
         contentBuilder.append(verses.get(position).durationMinutes + 1);
 
-        // -16777216 is opaque black (0xFF000000) for the title.
         builder.setTitle(contentBuilder.toString())
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
-                .setTitleColor(-16777216)
+                .setTitleColor(Color.BLACK)
                 .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
                 .setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary))
                 .show(new VerseMenuListener(this, position, verse));
