@@ -116,18 +116,17 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         selectedVerse = verses.get(selectedPosition).durationMinutes;
                         notifyItemChanged(selectedPosition);
                     }
-                    Activity activity1 = activity;
                     String model = Build.MODEL;
                     String manufacturer = Build.MANUFACTURER;
                     String version = Build.VERSION.RELEASE;
                     String device = Build.ID;
                     // Log the verse view event to Firebase for analytics
-                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity1);
+                    FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(activity);
                     // If the package lookup fails, pInfo stays null and the versionName read below
                     // throws.
                     PackageInfo pInfo = null;
                     try {
-                        pInfo = activity1.getPackageManager().getPackageInfo(activity1.getPackageName(), 0);
+                        pInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -157,20 +156,18 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     mFirebaseAnalytics.logEvent("Bible_Verse_Clicked", params);
                     //flurry code starts from here
                     if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
-                        Activity activity2 = activity;
-                        SettingsStore.getInstance(activity2).prefs.getString("flurry_id", "");
+                        SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
 
                         // The session is opened before the event is sent and closed after it, with
                         // the same activity.
-                        FlurryAgent.onStartSession(activity2);
-                        Activity activity3 = activity;
+                        FlurryAgent.onStartSession(activity);
                         String flurryModel = Build.MODEL;
                         String flurryManufacturer = Build.MANUFACTURER;
                         String flurryVersion = Build.VERSION.RELEASE;
                         String flurryDevice = Build.ID;
                         PackageInfo flurryPackageInfo;
                         try {
-                            flurryPackageInfo = activity3.getPackageManager().getPackageInfo(activity3.getPackageName(), 0);
+                            flurryPackageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                             flurryPackageInfo = null;
@@ -477,18 +474,15 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // row's root view.
             View rowView = LayoutInflater.from(activity).inflate(R.layout.bible_list_item, null);
 
-            RecyclerView.ViewHolder rowHolder = new CardVerseViewHolder(rowView);
-            return rowHolder;
+            return new CardVerseViewHolder(rowView);
         } else if(viewType == viewTypePlain){
             View rowView = LayoutInflater.from(activity).inflate(R.layout.bible_list_item_without_card, null);
 
-            RecyclerView.ViewHolder rowHolder = new PlainVerseViewHolder(rowView);
-            return rowHolder;
+            return new PlainVerseViewHolder(rowView);
         }else {
             View rowView = LayoutInflater.from(activity).inflate(R.layout.read_chapter, null);
 
-            RecyclerView.ViewHolder rowHolder = new ReadChapterViewHolder(rowView);
-            return rowHolder;
+            return new ReadChapterViewHolder(rowView);
         }
 
 
