@@ -91,11 +91,10 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ((VerseImageFragment) listener).pickImage();
                 } else {
                     // set the image as the active background
-                    VerseOfDayListener callback = listener;
                     // getAdapterPosition() - 1 undoes the offset of the leading tile, the same mapping as
                     // onBindViewHolder.
                     String imagePath = backgrounds.get(getAdapterPosition() - 1).description;
-                    VerseImageFragment fragment = (VerseImageFragment) callback;
+                    VerseImageFragment fragment = (VerseImageFragment) listener;
                     // The flag is set before the load starts, so the fragment already treats the
                     // background as custom while the image loads.
                     fragment.hasEdits = true;

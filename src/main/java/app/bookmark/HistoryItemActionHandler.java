@@ -119,7 +119,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 s.append(extra);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);
-                Toast.makeText(owner.activity,  owner.activity.getResources().getString((R.string.content_copied)),Toast.LENGTH_SHORT).show();
+                Toast.makeText(owner.activity,  owner.activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                 break;
 
             case 4:

@@ -32,7 +32,6 @@ public class QuoteMenuHandler implements ItemActionHandler {
 
     @Override
     public void onItemSelected(String item, int position) {
-        QuotesAdapter quotesAdapter;
         // Action 0 opens the share sheet with the quote, action 1 opens the verse image dialog,
         // and action 2 copies the quote to the clipboard. Any other index does nothing.
         if (position != 0) {
@@ -79,8 +78,7 @@ public class QuoteMenuHandler implements ItemActionHandler {
                 versesImageDialogFragment.show(((MainActivity) this.owner.context).getSupportFragmentManager(), "");
             }
         } else {
-            quotesAdapter = this.owner;
-            AdManager.showShareDialog(null, quotesAdapter.fragmentManager, quotesAdapter.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
+            AdManager.showShareDialog(null, this.owner.fragmentManager, this.owner.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
         }
 
     }

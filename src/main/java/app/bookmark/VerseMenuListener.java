@@ -1,6 +1,5 @@
 package app.bookmark;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -106,9 +105,8 @@ public class VerseMenuListener implements ItemActionHandler {
         // As in VerseAdapter, the second tracker runs only when a "flurry_id" is stored, and its
         // session is opened before the event is sent and closed after it.
         if (!SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
-            Activity activity2 = owner.activity;
-            SettingsStore.getInstance(activity2).prefs.getString("flurry_id", "");
-            FlurryAgent.onStartSession(activity2);
+            SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "");
+            FlurryAgent.onStartSession(owner.activity);
             DeviceEventTracker eventTracker = new DeviceEventTracker(owner.activity);
             eventTracker.sendVerseReadEvent(owner.verses.get(position).startedDate, owner.verses.get(position).correctCount + ":" + owner.verses.get(position).questionCount);
             FlurryAgent.onEndSession(owner.activity);
