@@ -55,8 +55,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         prefs = SettingsStore.getInstance(this.context);
         // Font settings are read once here, so changing them later only shows up in a new adapter.
         // The exception is the font file, which is reread on every bind.
-        fontSize = prefs.prefs.getInt("font_size_key", Typeface.NORMAL);
-        fontType = prefs.prefs.getInt("font_type_key", Typeface.NORMAL);
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        fontType = prefs.prefs.getInt("font_type_key", 0);
         fontColor = prefs.prefs.getString("font_color_key", "");
         backgroundColor = prefs.prefs.getString("font_background_color_key", "");
         themeColor = prefs.prefs.getString("theme_color_key", "");
@@ -87,7 +87,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (this.fontType > -1) {
             // Font types below 4 load the file from the app's assets. Higher types load it from a
             // filesystem path stored in the same key.
-            if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", Typeface.NORMAL) < 4) {
+            if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
                 AssetManager assets = this.context.getAssets();
                 reminderViewHolder.contentText.setTypeface(Typeface.createFromAsset(assets, SettingsStore.getInstance(this.context).prefs.getString("font_style_key", "Georgia.ttf")), 1);
                 reminderViewHolder.dateText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), SettingsStore.getInstance(this.context).prefs.getString("font_style_key", "Georgia.ttf")));
