@@ -121,10 +121,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * The sheet title shows the verse text, a blank line, then the one-based reference for the
-     * bookmark at position. The chapter argument goes only to the action listener, so the caller
+     * bookmark at position. The bookmark argument goes only to the action listener, so the caller
      * must pass the bookmark that sits at that position.
      */
-    public final void showActionDialog(final Attempt chapter, final int position) {
+    public final void showActionDialog(final Attempt bookmark, final int position) {
 
         ArrayList<String> actions = new ArrayList<>();
         actions.add("Read Full Chapter");
@@ -143,7 +143,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 .setTitleColor(Color.BLACK)
                 .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
                 .setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary))
-                .show(new VerseActionListener(this, position, chapter));
+                .show(new VerseActionListener(this, position, bookmark));
     }
 
     @Override
