@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -111,7 +110,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         AnimationHelper.appendNumber(verses.get(position).questionCount, 1, sheetTitle, ":");
         // durationMinutes is shown one-based, matching the reference in the row.
         sheetTitle.append(verses.get(position).durationMinutes + 1);
-        sheet = sheet.setTitle(sheetTitle.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(ViewCompat.MEASURED_STATE_MASK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
+        sheet = sheet.setTitle(sheetTitle.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(Color.BLACK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
         sheet.show(new ChapterActionListener(this, position, verse));
     }
 
@@ -235,9 +234,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // is true. When it is false, the row gets a black background and the method returns
             // early, so the palette index does not advance for this row.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemHolder.verseParent.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.cardView.setCardBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.currentDay.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+                itemHolder.verseParent.setBackgroundColor(Color.BLACK);
+                itemHolder.cardView.setCardBackgroundColor(Color.BLACK);
+                itemHolder.currentDay.setBackgroundColor(Color.BLACK);
                 return;
             }
             itemHolder.verseParent.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
@@ -297,8 +296,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The early return is safe here because plain rows have no ad frame to set up after
             // this point.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemHolder.verseParent.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.currentDay.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+                itemHolder.verseParent.setBackgroundColor(Color.BLACK);
+                itemHolder.currentDay.setBackgroundColor(Color.BLACK);
                 return;
             }
             itemHolder.verseParent.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
@@ -355,9 +354,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // The ad branches use else instead of an early return. A return here would skip the ad
             // frame code below and leave a reused holder's frame in its previous state.
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemHolder.verseParent.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.cardView.setCardBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.currentDay.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+                itemHolder.verseParent.setBackgroundColor(Color.BLACK);
+                itemHolder.cardView.setCardBackgroundColor(Color.BLACK);
+                itemHolder.currentDay.setBackgroundColor(Color.BLACK);
             } else {
                 itemHolder.verseParent.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
                 itemHolder.cardView.setCardBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
@@ -426,8 +425,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 itemHolder.bookName.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(activity).prefs.getString("font_style_key", "Georgia.ttf")));
             }
             if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
-                itemHolder.verseParent.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
-                itemHolder.currentDay.setBackgroundColor(ViewCompat.MEASURED_STATE_MASK);
+                itemHolder.verseParent.setBackgroundColor(Color.BLACK);
+                itemHolder.currentDay.setBackgroundColor(Color.BLACK);
             } else {
                 itemHolder.verseParent.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
                 itemHolder.currentDay.setBackgroundColor(Color.parseColor(ColorPalette.paletteColors[colorIndex]));
