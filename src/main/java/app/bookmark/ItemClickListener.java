@@ -33,7 +33,7 @@ public class ItemClickListener implements View.OnClickListener {
         String phone = Build.MODEL;
         String manufacturer = Build.MANUFACTURER;
         String version = Build.VERSION.RELEASE;
-        String androidId = Build.ID;
+        String buildId = Build.ID;
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(adapter.context);
         try {
             // If the lookup fails, info stays null and info.versionName below throws.
@@ -43,17 +43,17 @@ public class ItemClickListener implements View.OnClickListener {
         }
         String text = adapter.items.get(rowIndex).key;
         // The date and time are formatted separately from the same Date, so the two values agree.
-        SimpleDateFormat data = new SimpleDateFormat("yyyy/MM/dd");
+        SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
         SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
 
         Bundle params = new Bundle();
         params.putString("name", "" + text);
         params.putString("os_Version", version);
-        params.putString("device_Id", androidId);
+        params.putString("device_Id", buildId);
         params.putString("manufacture", manufacturer);
         params.putString("device_mode", phone);
-        params.putString("date", "" + data.format(date));
+        params.putString("date", "" + dateFormatter.format(date));
         params.putString("time", "" + time.format(date));
         params.putString("app_Version", info.versionName);
         mFirebaseAnalytics.logEvent("Bible_Dictionary", params);
@@ -72,10 +72,10 @@ public class ItemClickListener implements View.OnClickListener {
             HashMap<String, String> flurryParams = new HashMap<>();
             flurryParams.put("name", "" + text);
             flurryParams.put("os_Version", version);
-            flurryParams.put("device_Id", androidId);
+            flurryParams.put("device_Id", buildId);
             flurryParams.put("manufacture", manufacturer);
             flurryParams.put("device_mode", phone);
-            flurryParams.put("date", "" + data.format(date));
+            flurryParams.put("date", "" + dateFormatter.format(date));
             flurryParams.put("time", "" + time.format(date));
             flurryParams.put("app_Version", info.versionName);
             FlurryAgent.logEvent("Bible_Dictionary", flurryParams);
