@@ -45,7 +45,7 @@ public class ItemClickListener implements View.OnClickListener {
         // The date and time are formatted separately from the same Date, so the two values agree.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();
-        SimpleDateFormat time = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm:ss");
 
         Bundle params = new Bundle();
         params.putString("name", "" + text);
@@ -54,7 +54,7 @@ public class ItemClickListener implements View.OnClickListener {
         params.putString("manufacture", manufacturer);
         params.putString("device_mode", phone);
         params.putString("date", "" + dateFormatter.format(date));
-        params.putString("time", "" + time.format(date));
+        params.putString("time", "" + timeFormatter.format(date));
         params.putString("app_Version", info.versionName);
         mFirebaseAnalytics.logEvent("Bible_Dictionary", params);
 
@@ -76,7 +76,7 @@ public class ItemClickListener implements View.OnClickListener {
             flurryParams.put("manufacture", manufacturer);
             flurryParams.put("device_mode", phone);
             flurryParams.put("date", "" + dateFormatter.format(date));
-            flurryParams.put("time", "" + time.format(date));
+            flurryParams.put("time", "" + timeFormatter.format(date));
             flurryParams.put("app_Version", info.versionName);
             FlurryAgent.logEvent("Bible_Dictionary", flurryParams);
             FlurryAgent.onEndSession(adapter.context);
