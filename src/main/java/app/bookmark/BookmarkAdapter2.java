@@ -82,10 +82,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         prefs.prefs.getString("font_background_color_key", "");
     }
 
-    // Item view type: ad rows are spaced by the first book info's points, or by a fixed pattern when there is none.
+    // Item view type: ad rows are spaced by the first config row's points, or by a fixed pattern when there is none.
     @Override
     public int getItemViewType(int position) {
-        // The first book info's points value sets the ad spacing; with points 10, position 8 is an
+        // The first config row's points value sets the ad spacing; with points 10, position 8 is an
         // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
         if (bookInfos.size()>0) {
             // Position 0 is never an ad in either branch, so the list always opens with a plain
@@ -98,7 +98,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 return itemViewType;
         }
         else{
-            // With no book info, ads fall at position 3 and then at 7, 11, 15... (positions above
+            // With no config rows, ads fall at position 3 and then at 7, 11, 15... (positions above
             // 5 where position % 4 == 3).
             if (position != 0 && position == 3)
                 return adViewType;
@@ -374,7 +374,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            // The first book info's extra ends the text, when one was loaded.
+                            // The first config row's extra ends the text, when one was loaded.
                             AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
