@@ -82,27 +82,27 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         prefs.prefs.getString("font_background_color_key", "");
     }
 
-    // Item view type: ad rows are spaced by the first book info's points, or by a fixed pattern when there is none.
+    // Item view type: ad rows are spaced by the first config row's points, or by a fixed pattern when there is none.
     @Override
     public int getItemViewType(int position) {
-        // The first book info's points value sets the ad spacing; with points 10, position 8 is an
+        // The first config row's points value sets the ad spacing; with points 10, position 8 is an
         // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
         if (bookInfos.size()>0) {
             // Position 0 is never an ad in either branch, so the list always opens with a plain
             // bookmark row.
             if (position != 0 && position == bookInfos.get(0).points - 2)
                 return adViewType;
-            else if (position != 0 && (position) > bookInfos.get(0).points && (position) % (bookInfos.get(0).points - 1) == 3)
+            else if (position != 0 && position > bookInfos.get(0).points && position % (bookInfos.get(0).points - 1) == 3)
                 return adViewType;
             else
                 return itemViewType;
         }
         else{
-            // With no book info, ads fall at position 3 and then at 7, 11, 15... (positions above
+            // With no config rows, ads fall at position 3 and then at 7, 11, 15... (positions above
             // 5 where position % 4 == 3).
             if (position != 0 && position == 3)
                 return adViewType;
-            else if (position != 0 && (position) > 5 && (position) % (4) == 3)
+            else if (position != 0 && position > 5 && position % 4 == 3)
                 return adViewType;
             else
                 return itemViewType;
@@ -114,26 +114,24 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Any view type other than itemViewType builds an ad row.
         if (viewType == itemViewType) {
             View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item, parent, false);
-            BookmarkViewHolder holder = new BookmarkViewHolder(view);
-            return holder;
+            return new BookmarkViewHolder(view);
         } else {
             View view = LayoutInflater.from(activity).inflate(R.layout.bookmark_list_item_ad, parent, false);
-            AdViewHolder holder = new AdViewHolder(view);
-            return holder;
+            return new AdViewHolder(view);
         }
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-       // holder.g holds the view type chosen when the holder was created, so it matches the branch
+       // holder.getItemViewType() is the view type chosen when the holder was created, so it matches the branch
        // used in the create method.
        if (holder.getItemViewType() == itemViewType) {
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
            Attempt bookmark = bookmarks.get(position);
-           StringBuilder msgToAppend = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
-           AnimationHelper.appendNumber(bookmark.questionCount,1, msgToAppend,":");
-           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, msgToAppend,bookmarkHolder.bookNum);
+           StringBuilder bookReference = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
+           AnimationHelper.appendNumber(bookmark.questionCount,1, bookReference,":");
+           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, bookReference,bookmarkHolder.bookNum);
            bookmarkHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
            bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -196,11 +194,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            // position, ad or not, indexes into bookmarks and the item count stays
            // bookmarks.size().
            Attempt bookmark = bookmarks.get(position);
-           StringBuilder msgToAppend = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, msgToAppend," ");
+           StringBuilder bookReference = new StringBuilder("");
+           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
            // The chapter and verse are shown one-based here by adding 1 to the stored values, e.g.
            // stored 2 and 4 show as "3:5".
-           adHolder.bookNum.setText(msgToAppend.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
+           adHolder.bookNum.setText(bookReference.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
            adHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
            adHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
@@ -326,10 +324,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             // If the row is removed or rebound during the animation, getAdapterPosition() may no
                             // longer point to the tapped bookmark.
                             showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
@@ -341,18 +339,18 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                     + bookmarks.get(getAdapterPosition()).questionCount);
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             // Device events are sent only when a flurry_id pref is set; each send
                             // is wrapped in its own start and end session.
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -376,7 +374,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            // The first book info's extra ends the text, when one was loaded.
+                            // The first config row's extra ends the text, when one was loaded.
                             AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
@@ -387,16 +385,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -417,8 +415,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=conent;
+                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=verseText;
                                 listAll.add(model);
                             }
                             AdManager.shareVerses(activity,listAll,null, null,null, getAdapterPosition());
@@ -438,8 +436,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=conent;
+                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=verseText;
                 listAll.add(model);
             }
             // Returning true keeps the tap handler from also running, so only the share dialog opens.
@@ -501,10 +499,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     readButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
 
                             showActionDialog(bookmarks.get(getAdapterPosition()),getAdapterPosition());
                         }
@@ -515,16 +513,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     copyButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                             + bookmarks.get(getAdapterPosition()).questionCount);
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -556,16 +554,16 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     AnimationHelper.applyBounce(0.2, 20,anim);
                     shareButton.startAnimation(anim);
                     anim.setAnimationListener(new Animation.AnimationListener() {
-                        @Override public void onAnimationStart(Animation arg0) { }
-                        @Override public void onAnimationRepeat(Animation arg0) { }
+                        @Override public void onAnimationStart(Animation bounceAnimation) { }
+                        @Override public void onAnimationRepeat(Animation bounceAnimation) { }
                         @Override
-                        public void onAnimationEnd(Animation arg0) {
+                        public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
-                            String bookmarkBundleInfoKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
-                            if(!bookmarkBundleInfoKey.isEmpty()) {
+                            String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
+                            if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
@@ -584,8 +582,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=conent;
+                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                model.startedDate=verseText;
                                 listAll.add(model);
                             }
                              AdManager.shareVerses(activity,listAll, null,null, null,getAdapterPosition());
@@ -605,8 +603,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String conent= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=conent;
+                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                model.startedDate=verseText;
                 listAll.add(model);
             }
             AdManager.shareVerses(activity,listAll, null, null,null, getAdapterPosition());
@@ -619,23 +617,23 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * both one-based.
      */
     public final void showActionDialog(final Attempt bookmark, final int position) {
-        ArrayList<String> menulist=new ArrayList<>();
-        menulist.add("Read Full Chapter");
-        menulist.add("Share As Text");
-        menulist.add("Share As Image");
-        menulist.add("Copy");
-        menulist.add("Delete");
-        ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menulist);
+        ArrayList<String> menuItems=new ArrayList<>();
+        menuItems.add("Read Full Chapter");
+        menuItems.add("Share As Text");
+        menuItems.add("Share As Image");
+        menuItems.add("Copy");
+        menuItems.add("Delete");
+        ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menuItems);
         // Text comes from the position, not the bookmark passed in; both must refer to the same
         // item or the title and handled item differ.
-        StringBuilder msg = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
-        msg.append("\n\n");
-        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, msg," ");
-        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, msg,":");
+        StringBuilder sheetTitle = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
+        sheetTitle.append("\n\n");
+        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, sheetTitle," ");
+        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, sheetTitle,":");
         // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
         // for the chapter.
-        msg.append(bookmarks.get(position).durationMinutes+1);
-        sheetBuilder.setTitle(msg.toString())
+        sheetTitle.append(bookmarks.get(position).durationMinutes+1);
+        sheetBuilder.setTitle(sheetTitle.toString())
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)
                 .setItemTextColor((activity.getResources().getColor(R.color.colorPrimary)))

@@ -38,8 +38,8 @@ public class ChapterActionListener implements ItemActionHandler {
             case 0:
                     /* Log Event */
                 new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.verses.get(this.position).startedDate, this.owner.verses.get(this.position).correctCount + ":" + this.owner.verses.get(this.position).questionCount);
-                // The second tracker runs only with a non-empty "flurry_id" preference; b and a
-                // bracket the event send.
+                // The second tracker runs only with a non-empty "flurry_id" preference;
+                // onStartSession and onEndSession bracket the event send.
                 if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(this.owner.activity);
@@ -51,8 +51,8 @@ public class ChapterActionListener implements ItemActionHandler {
                 if (this.owner.listener != null) {
                     // Navigation uses the captured verse, while logging and text use the list
                     // entry at this.position.
-                    String mBookName = this.owner.database.getBookTitle(this.verse.correctCount);
-                    this.owner.listener.onPassageSelected(mBookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    String bookName = this.owner.database.getBookTitle(this.verse.correctCount);
+                    this.owner.listener.onPassageSelected(bookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
                     return;
                 }
                 return;
@@ -66,13 +66,13 @@ public class ChapterActionListener implements ItemActionHandler {
                 AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.verses.get(this.position).startedDate).toString(), 2);
                 return;
             case 2:
-                VerseImageFragment shareDailog = new VerseImageFragment();
+                VerseImageFragment imageDialog = new VerseImageFragment();
                 Bundle args = new Bundle();
                 args.putSerializable("verseModel", this.verse);
                 args.putString("imagePath", "");
-                shareDailog.setArguments(args);
+                imageDialog.setArguments(args);
                 // Requires the owner activity to be a MainActivity, otherwise ClassCastException.
-                shareDailog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
+                imageDialog.show(((MainActivity) this.owner.activity).getSupportFragmentManager(), "");
                 return;
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -24,15 +24,14 @@ public class QuoteMenuHandler implements ItemActionHandler {
     public final int position;
     public final Article quote;
 
-    public QuoteMenuHandler(QuotesAdapter quotesAdapter, int i, Article quotesModel) {
+    public QuoteMenuHandler(QuotesAdapter quotesAdapter, int quotePosition, Article quotesModel) {
         this.owner = quotesAdapter;
-        this.position = i;
+        this.position = quotePosition;
         this.quote = quotesModel;
     }
 
     @Override
-    public void onItemSelected(String str, int position) {
-        QuotesAdapter quotesAdapter;
+    public void onItemSelected(String item, int position) {
         // Action 0 opens the share sheet with the quote, action 1 opens the verse image dialog,
         // and action 2 copies the quote to the clipboard. Any other index does nothing.
         if (position != 0) {
@@ -54,13 +53,13 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     stringBuilder.append(" v");
                     stringBuilder.append("1.0");
                     stringBuilder.append("\n\n");
-                    SettingsStore instance = SettingsStore.getInstance(this.owner.context);
+                    SettingsStore settings = SettingsStore.getInstance(this.owner.context);
                     // An unset shareShortURL adds an empty line, so the blank-line spacing stays
                     // the same.
-                    stringBuilder.append(instance.prefs.getString("shareShortURL", ""));
+                    stringBuilder.append(settings.prefs.getString("shareShortURL", ""));
                     stringBuilder.append("\n\n");
-                    // The first entry in quotes gives the ending, when there is one.
-                    stringBuilder.append(this.owner.quotes.isEmpty() ? "" : this.owner.quotes.get(0).extra);
+                    // The first entry in configRows gives the ending, when there is one.
+                    stringBuilder.append(this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra);
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
                     Context context = this.owner.context;
                     Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -79,8 +78,7 @@ public class QuoteMenuHandler implements ItemActionHandler {
                 versesImageDialogFragment.show(((MainActivity) this.owner.context).getSupportFragmentManager(), "");
             }
         } else {
-            quotesAdapter = this.owner;
-            AdManager.showShareDialog(null, quotesAdapter.fragmentManager, quotesAdapter.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
+            AdManager.showShareDialog(null, this.owner.fragmentManager, this.owner.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
         }
 
     }

@@ -55,8 +55,8 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         prefs = SettingsStore.getInstance(this.context);
         // Font settings are read once here, so changing them later only shows up in a new adapter.
         // The exception is the font file, which is reread on every bind.
-        fontSize = prefs.prefs.getInt("font_size_key", Typeface.NORMAL);
-        fontType = prefs.prefs.getInt("font_type_key", Typeface.NORMAL);
+        fontSize = prefs.prefs.getInt("font_size_key", 0);
+        fontType = prefs.prefs.getInt("font_type_key", 0);
         fontColor = prefs.prefs.getString("font_color_key", "");
         backgroundColor = prefs.prefs.getString("font_background_color_key", "");
         themeColor = prefs.prefs.getString("theme_color_key", "");
@@ -87,7 +87,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (this.fontType > -1) {
             // Font types below 4 load the file from the app's assets. Higher types load it from a
             // filesystem path stored in the same key.
-            if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", Typeface.NORMAL) < 4) {
+            if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
                 AssetManager assets = this.context.getAssets();
                 reminderViewHolder.contentText.setTypeface(Typeface.createFromAsset(assets, SettingsStore.getInstance(this.context).prefs.getString("font_style_key", "Georgia.ttf")), 1);
                 reminderViewHolder.dateText.setTypeface(Typeface.createFromAsset(this.context.getAssets(), SettingsStore.getInstance(this.context).prefs.getString("font_style_key", "Georgia.ttf")));
@@ -103,7 +103,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             reminderViewHolder.dateText.setTextColor(Color.parseColor(this.fontColor));
         }
         if (!this.backgroundColor.equalsIgnoreCase("")) {
-            reminderViewHolder.linearLayout.setBackgroundColor(Color.parseColor(this.backgroundColor));
+            reminderViewHolder.reminderLayout.setBackgroundColor(Color.parseColor(this.backgroundColor));
             reminderViewHolder.cardView.setCardBackgroundColor(Color.parseColor(this.backgroundColor));
 
         }
@@ -126,7 +126,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public TextView dateText;
         public ImageView deleteIcon;
         public CardView cardView;
-        public LinearLayout linearLayout;
+        public LinearLayout reminderLayout;
 
         public ReminderViewHolder(View itemView) {
             super(itemView);
@@ -134,17 +134,17 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             dateText = (TextView) itemView.findViewById(R.id.reminderDate);
             contentText = (TextView) itemView.findViewById(R.id.reminderContent);
             cardView = (CardView) itemView.findViewById(R.id.cardView);
-            linearLayout = (LinearLayout) itemView.findViewById(R.id.linearReminder);
+            reminderLayout = (LinearLayout) itemView.findViewById(R.id.linearReminder);
             deleteIcon = (ImageView) itemView.findViewById(R.id.imgDelete);
             deleteIcon.setColorFilter(Color.RED);
         }
     }
 
     public class ReminderDeleteListener implements View.OnClickListener {
-        public String reminderId;
+        public String reminderName;
 
         public ReminderDeleteListener(String id) {
-            this.reminderId = id;
+            this.reminderName = id;
         }
 
         @Override
@@ -153,7 +153,7 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             new AlertDialog.Builder(ReminderAdapter.this.context, 5).setTitle("Delete reminder").setMessage("Are you sure you want to delete this reminder?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    ReminderAdapter.this.database.deleteReminder(ReminderDeleteListener.this.reminderId);
+                    ReminderAdapter.this.database.deleteReminder(ReminderDeleteListener.this.reminderName);
                     // Reloads the list after deleting, because this adapter does not remove the
                     // row itself.
                     ReminderAdapter.this.fragment.refreshList();
