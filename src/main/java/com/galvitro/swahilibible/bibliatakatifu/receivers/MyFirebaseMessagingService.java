@@ -28,7 +28,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
-    public ArrayList<QuizConfig> registrations = new ArrayList<>();
+    public ArrayList<QuizConfig> configs = new ArrayList<>();
 
     public BibleDbHelper database;
 
@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //Check if message contains a notification payload.
         String title = "";
         String message = "";
-        String badge = "";
+        String imageUrl = "";
 
         // Notification-payload values are read first, so matching data-payload keys below override
         // them.
@@ -56,36 +56,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().containsKey("title")) {
 
 
-            title = (String) remoteMessage.getData().get("title");
+            title = remoteMessage.getData().get("title");
         }
 
 
         if (remoteMessage.getData().containsKey("message")) {
 
 
-            message = (String) remoteMessage.getData().get("message");
+            message = remoteMessage.getData().get("message");
         }
 
         // Without an "image" key the message text is passed on in the image slot instead.
         if (remoteMessage.getData().containsKey("image")) {
 
 
-            badge = (String) remoteMessage.getData().get("image");
+            imageUrl = remoteMessage.getData().get("image");
         } else {
 
-            badge = message;
+            imageUrl = message;
         }
 
 
         database = BibleDbHelper.getInstance(this);
 
-        registrations.clear();
+        configs.clear();
         // The list is replaced by the stored rows, so the clear above only affects the old list
         // object.
-        registrations = database.getHealthTips();
+        configs = database.getHealthTips();
 
 
-        new NotificationImageTask(this, title, message).execute(badge);
+        new NotificationImageTask(this, title, message).execute(imageUrl);
 
 
     }
@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Throws when no rows are stored; the exception is caught below and an empty string is
             // returned.
-            nameValuePairs.add(new BasicNameValuePair("dev_app_id", registrations.get(0).subtitle));
+            nameValuePairs.add(new BasicNameValuePair("dev_app_id", configs.get(0).subtitle));
             nameValuePairs.add(new BasicNameValuePair("dev_id_type", "1"));
             String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             nameValuePairs.add(new BasicNameValuePair("dev_iv_id", android_id));
@@ -137,18 +137,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
 
         database = BibleDbHelper.getInstance(this);
 
-        registrations.clear();
-        registrations = database.getHealthTips();
+        configs.clear();
+        configs = database.getHealthTips();
 
 
         // The token is sent only when a stored row exists, so the get(0) in sendTokenToServer
         // cannot fail from here.
-        if (registrations.size() > 0 && Boolean.valueOf(AdManager.isOnline(getApplicationContext())) == true) {
+        if (configs.size() > 0 && AdManager.isOnline(getApplicationContext())) {
 
             // Network calls cannot run on the main thread, so the upload goes to the shared thread
             // pool.
@@ -164,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     return null;
                 }
 
-            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, s);
+            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, token);
 
         }
     }

@@ -34,7 +34,7 @@ public class MyGcmListenerService extends GcmListenerService {
     public BibleDbHelper database;
 
 
-    public ArrayList<QuizConfig> registrations = new ArrayList<>();
+    public ArrayList<QuizConfig> configs = new ArrayList<>();
 
 
     @Override
@@ -46,8 +46,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
         database = BibleDbHelper.getInstance(this);
 
-        registrations.clear();
-        registrations = database.getHealthTips();
+        configs.clear();
+        configs = database.getHealthTips();
 
         // Downloads the image off the main thread; the notification is then built in onPostExecute
         // on the main thread.
@@ -106,8 +106,8 @@ public class MyGcmListenerService extends GcmListenerService {
 
                 // Vibrate pattern in milliseconds, alternating wait and vibrate: wait 1 s, vibrate
                 // 1 s, wait 1 s, vibrate 1 s, wait 1 s.
-                long[] v = {1000, 1000, 1000, 1000, 1000};
-                mBuilder.setVibrate(v);
+                long[] vibratePattern = {1000, 1000, 1000, 1000, 1000};
+                mBuilder.setVibrate(vibratePattern);
                 mBuilder.setSound(sound);
                 // Red LED in ARGB, on for 3000 ms and off for 3000 ms.
                 mBuilder.setLights(0xffff0000, 3000, 3000);

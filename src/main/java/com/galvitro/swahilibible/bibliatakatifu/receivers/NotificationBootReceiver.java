@@ -14,7 +14,7 @@ import java.util.Calendar;
 
 public class NotificationBootReceiver extends BroadcastReceiver {
 
-    public ArrayList<QuizConfig> registrations = new ArrayList<>();
+    public ArrayList<QuizConfig> configs = new ArrayList<>();
 
     public BibleDbHelper database;
 
@@ -26,20 +26,20 @@ public class NotificationBootReceiver extends BroadcastReceiver {
 
         BibleDbHelper.openDatabase();
 
-        registrations.clear();
-        registrations = database.getHealthTips();
+        configs.clear();
+        configs = database.getHealthTips();
 
 
         // The first stored row's summary acts as an on/off switch: "1" schedules the daily verse,
         // "0" cancels it, and any other value does nothing.
-        if (registrations.size() > 0 && registrations.get(0).summary.equals("1")) {
+        if (configs.size() > 0 && configs.get(0).summary.equals("1")) {
 
-            AlarmManager manColl = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-            Intent alarmIntentColl = new Intent(context, NotificationReceiverBible.class);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            Intent alarmIntent = new Intent(context, NotificationReceiverBible.class);
 
             // Request code 102 with the same target must match the cancel branch, otherwise cancel
             // would not find this alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 102, alarmIntentColl, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 102, alarmIntent, 0);
 
 
             // Set for 08:00:00 today; if that time has passed, the repeating alarm fires at once
@@ -51,15 +51,15 @@ public class NotificationBootReceiver extends BroadcastReceiver {
 
 
             // Start the alarm
-            manColl.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);  //set repeating every 24 hours
+            alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);  //set repeating every 24 hours
 
-        } else if (registrations.size() > 0 && registrations.get(0).summary.equals("0")) {
+        } else if (configs.size() > 0 && configs.get(0).summary.equals("0")) {
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 102, new Intent(context, NotificationReceiverBible.class), 0);
 
-            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-            am.cancel(pendingIntent);
+            alarmManager.cancel(pendingIntent);
 
 
         }

@@ -55,7 +55,7 @@ public class NotificationReceiverBible extends BroadcastReceiver {
 
             @Override
             protected void onPostExecute(Object result) {
-                super.onPostExecute((Void) result);
+                super.onPostExecute(result);
 
 
                 // An empty query result posts nothing.
@@ -77,8 +77,8 @@ public class NotificationReceiverBible extends BroadcastReceiver {
 
                     mBuilder.setContentIntent(contentIntent);
                     mBuilder.setContent(contentView);
-                    long[] v = {1000, 1000, 1000, 1000, 1000};
-                    mBuilder.setVibrate(v);
+                    long[] vibratePattern = {1000, 1000, 1000, 1000, 1000};
+                    mBuilder.setVibrate(vibratePattern);
                     mBuilder.setSound(sound);
                     mBuilder.setLights(0xffff0000, 3000, 3000);
 

@@ -57,9 +57,9 @@ public class TrackingReceiver extends BroadcastReceiver {
 
                 // Obtain the FirebaseAnalytics instance.
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-                PackageInfo pInfo = null;
+                PackageInfo packageInfo = null;
                 try {
-                    pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+                    packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -72,18 +72,18 @@ public class TrackingReceiver extends BroadcastReceiver {
                 params.putString("device_mode", model);
                 params.putString("manufacture", manufacturer);
                 params.putString("os_Version", os);
-                // Throws a NullPointerException if the package lookup above failed and pInfo is
+                // Throws a NullPointerException if the package lookup above failed and packageInfo is
                 // still null.
-                params.putString("app_Version", pInfo.versionName);
+                params.putString("app_Version", packageInfo.versionName);
                 params.putString("device_Id", deviceId);
                 params.putString("referrer", referrer);
 
                 // The date and time use the device's default time zone and locale.
-                SimpleDateFormat mdformat2 = new SimpleDateFormat("yyyy/MM/dd");
-                java.util.Date date2 = new Date();
-                params.putString("date", mdformat2.format(date2));
-                SimpleDateFormat t2 = new SimpleDateFormat("HH:mm:ss");
-                params.putString("time", t2.format(date2));
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                java.util.Date now = new Date();
+                params.putString("date", dateFormat.format(now));
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+                params.putString("time", timeFormat.format(now));
 
 
                 mFirebaseAnalytics.logEvent("Referrer", params);
@@ -94,21 +94,21 @@ public class TrackingReceiver extends BroadcastReceiver {
                 FlurryAgent.onStartSession(context);
 
 
-                HashMap<String, String> params2 = new HashMap<String, String>();
+                HashMap<String, String> flurryParams = new HashMap<String, String>();
                 //ADD TO FLURRY ANALYTICS
-                params2.put("device_mode", model);
-                params2.put("manufacture", manufacturer);
-                params2.put("os_Version", os);
-                params2.put("app_Version", pInfo.versionName);
-                params2.put("device_Id", deviceId);
-                params2.put("referrer", referrer);
-                SimpleDateFormat mdformat3 = new SimpleDateFormat("yyyy/MM/dd");
-                Date date3 = new Date();
-                params2.put("date", mdformat3.format(date3));
-                SimpleDateFormat t3 = new SimpleDateFormat("HH:mm:ss");
-                params2.put("time", t3.format(date3));
+                flurryParams.put("device_mode", model);
+                flurryParams.put("manufacture", manufacturer);
+                flurryParams.put("os_Version", os);
+                flurryParams.put("app_Version", packageInfo.versionName);
+                flurryParams.put("device_Id", deviceId);
+                flurryParams.put("referrer", referrer);
+                SimpleDateFormat flurryDateFormat = new SimpleDateFormat("yyyy/MM/dd");
+                Date flurryNow = new Date();
+                flurryParams.put("date", flurryDateFormat.format(flurryNow));
+                SimpleDateFormat flurryTimeFormat = new SimpleDateFormat("HH:mm:ss");
+                flurryParams.put("time", flurryTimeFormat.format(flurryNow));
 
-                FlurryAgent.logEvent("Referrer", params2);
+                FlurryAgent.logEvent("Referrer", flurryParams);
 
                 FlurryAgent.onEndSession(context);//END
 
