@@ -44,9 +44,9 @@ public class BibleApplication extends MultiDexApplication {
 				.withLogLevel(Log.VERBOSE)
 				.build(this, SettingsStore.getInstance(this.getApplicationContext()).getString("flurry_id", "YOUR_FLURRY_API_KEY"));
 
-		PowerManager screen = (PowerManager) getSystemService(POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
 		// The wake lock is only created here and stored in a static field; it is not acquired.
-		screenWakeLock = screen.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Screen Mode");
+		screenWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "Screen Mode");
 		// Ads are turned back on at every app start, overriding any stored value.
 		SettingsStore.getInstance(this).putBoolean("isShowAds", true);
 	}

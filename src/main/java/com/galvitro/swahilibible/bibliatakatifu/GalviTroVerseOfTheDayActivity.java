@@ -47,20 +47,20 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
         txtTitle.setTypeface(SettingsStore.getInstance(this).prefs.getInt("font_type_key", 0) < 4 ? Typeface.createFromAsset(getAssets(), SettingsStore.getInstance(GalviTroVerseOfTheDayActivity.this).prefs.getString("font_style_key", "Georgia.ttf")) : Typeface.createFromFile(SettingsStore.getInstance(GalviTroVerseOfTheDayActivity.this).prefs.getString("font_style_key", "Georgia.ttf")));
 
         BibleDbHelper bibleDbHelper = BibleDbHelper.getInstance(this);
-        ArrayList<QuizConfig> tipList = bibleDbHelper.getHealthTips();
+        ArrayList<QuizConfig> configs = bibleDbHelper.getHealthTips();
         adContainer = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
-        if (tipList.size() > 0) {
+        if (configs.size() > 0) {
             // The first row's title is used as the ad unit id, and an empty title hides the ad
             // area.
-            if (tipList.get(0).title.isEmpty()) {
+            if (configs.get(0).title.isEmpty()) {
                 adContainer.setVisibility(View.GONE);
             }else{
-                String adsKey=tipList.get(0).title;
+                String adUnitId=configs.get(0).title;
                 AdView adView = new AdView(this);
                 // A screen_type resource of "1" picks the large-screen size; otherwise the
                 // orientation picks the landscape or portrait size.
                 adView.setAdSize(getResources().getString(R.string.screen_type).equalsIgnoreCase("1")?AdSize.LEADERBOARD:getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE? AdSize.FULL_BANNER: AdSize.BANNER);
-                adView.setAdUnitId(adsKey);
+                adView.setAdUnitId(adUnitId);
                 adView.setAdListener(new VerseAdBanner(this));
                 // The ad is attached and loaded only when the device is online and the isShowAds
                 // preference is not false.
@@ -104,12 +104,12 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
 
     @Override
     public void onVerseClick(Attempt verseModel) {
-        VerseImageFragment newsSheet = new VerseImageFragment();
+        VerseImageFragment verseSheet = new VerseImageFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("verseModel", verseModel);
         // An empty image path is passed on for the sheet to handle.
         bundle.putString("imagePath", "");
-        newsSheet.setArguments(bundle);
-        newsSheet.show(getSupportFragmentManager(), "");
+        verseSheet.setArguments(bundle);
+        verseSheet.show(getSupportFragmentManager(), "");
     }
 }

@@ -103,14 +103,14 @@ public class InviteActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // pagerAdapter stays null until the contacts permission is granted.
                 if (InviteActivity.this.pagerAdapter != null && InviteActivity.this.pagerAdapter.getItem(InviteActivity.this.viewPager.getCurrentItem()) instanceof InviteFragment) {
                     InviteFragment fragment=(InviteFragment) InviteActivity.this.pagerAdapter.getItem(InviteActivity.this.viewPager.getCurrentItem());
-                    String str = charSequence.toString();
+                    String query = charSequence.toString();
                     // pendingContacts keeps the full list; it is filled from what is shown when
                     // empty or smaller, so later filters match against every contact instead of
                     // the last result.
@@ -118,10 +118,10 @@ public class InviteActivity extends AppCompatActivity {
                         fragment.pendingContacts.addAll(fragment.displayedContacts);
                     }
                     fragment.displayedContacts.clear();
-                    if (!str.isEmpty()) {
-                        for (int i4 = 0; i4 < fragment.pendingContacts.size(); i4++) {
-                            if (fragment.pendingContacts.get(i4).code.toLowerCase().contains(str.toLowerCase())) {
-                                fragment.displayedContacts.add(fragment.pendingContacts.get(i4));
+                    if (!query.isEmpty()) {
+                        for (int index = 0; index < fragment.pendingContacts.size(); index++) {
+                            if (fragment.pendingContacts.get(index).code.toLowerCase().contains(query.toLowerCase())) {
+                                fragment.displayedContacts.add(fragment.pendingContacts.get(index));
                             }
                         }
                     } else {
@@ -153,13 +153,13 @@ public class InviteActivity extends AppCompatActivity {
         return true;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // The tag follows FragmentPagerAdapter's "android:switcher:<viewId>:<position>" pattern.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + this.viewPager.getId() + ":" + this.viewPager.getCurrentItem());
         // Results are passed on to the page that is showing.
         if (fragment != null) {
-            fragment.onActivityResult(i, i2, intent);
+            fragment.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -169,9 +169,9 @@ public class InviteActivity extends AppCompatActivity {
         finish();
     }
 
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        if (i == 2 && iArr.length > 0 && iArr[0] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 2 && grantResults.length > 0 && grantResults[0] == 0) {
             setupAdapter(this.viewPager);
             this.viewPager.setOffscreenPageLimit(3);
         } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
@@ -200,13 +200,13 @@ public class InviteActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return this.titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         @Override
-        public Fragment getItem(int i) {
-            return this.fragments.get(i);
+        public Fragment getItem(int position) {
+            return this.fragments.get(position);
         }
     }
 }

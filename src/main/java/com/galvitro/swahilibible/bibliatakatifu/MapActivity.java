@@ -130,7 +130,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
             finish();
         }
 
-        MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById((int) R.id.map);
+        MapFragment mapFragment = (MapFragment) getFragmentManager().findFragmentById(R.id.map);
         // Map setup continues asynchronously in onMapReady(GoogleMap) once the map is ready.
         mapFragment.getMapAsync(this);
 
@@ -269,7 +269,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
         locationRequest = new LocationRequest();
         // Requests updates every 1000 ms, with the fastest interval also 1000 ms and priority 102.
         locationRequest.setInterval(1000);
-        locationRequest.setFastestInterval((long) 1000);
+        locationRequest.setFastestInterval(1000);
         locationRequest.setPriority(102);
 
         // Updates are requested only with fine permission. With coarse permission alone,
@@ -282,7 +282,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

@@ -68,8 +68,8 @@ public class QuizAnswerActivity extends AppCompatActivity implements View.OnClic
         shape.setStroke(6, Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
         shape.setColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
-        FrameLayout linearHeader = (FrameLayout) findViewById(R.id.frameHeader);
-        linearHeader.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
+        FrameLayout header = (FrameLayout) findViewById(R.id.frameHeader);
+        header.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
@@ -156,27 +156,27 @@ public class QuizAnswerActivity extends AppCompatActivity implements View.OnClic
                     List<QuizAnswer> quizAnswers = helper.getQuizItems();
                     List<QuizAnswer> quizAnswerFalse = new ArrayList<>();
                     for (int j = 0; j < quizAnswers.size(); j++) {
-                        QuizAnswer returnVal = new QuizAnswer();
-                        returnVal.question = quizAnswers.get(j).question;
-                        returnVal.option1 = quizAnswers.get(j).option1;
-                        returnVal.option2 = quizAnswers.get(j).option2;
-                        returnVal.option3 = quizAnswers.get(j).option3;
-                        returnVal.option4 = quizAnswers.get(j).option4;
-                        returnVal.answer = quizAnswers.get(j).answer;
-                        returnVal.hint = quizAnswers.get(j).hint;
-                        returnVal.explanation = quizAnswers.get(j).explanation;
-                        returnVal.id = quizAnswers.get(j).id;
-                        returnVal.added = quizAnswers.get(j).added;
-                        returnVal.disabled = quizAnswers.get(j).disabled;
-                        returnVal.deleted = quizAnswers.get(j).deleted;
-                        returnVal.category = quizAnswers.get(j).category;
-                        returnVal.status = 0;
+                        QuizAnswer copy = new QuizAnswer();
+                        copy.question = quizAnswers.get(j).question;
+                        copy.option1 = quizAnswers.get(j).option1;
+                        copy.option2 = quizAnswers.get(j).option2;
+                        copy.option3 = quizAnswers.get(j).option3;
+                        copy.option4 = quizAnswers.get(j).option4;
+                        copy.answer = quizAnswers.get(j).answer;
+                        copy.hint = quizAnswers.get(j).hint;
+                        copy.explanation = quizAnswers.get(j).explanation;
+                        copy.id = quizAnswers.get(j).id;
+                        copy.added = quizAnswers.get(j).added;
+                        copy.disabled = quizAnswers.get(j).disabled;
+                        copy.deleted = quizAnswers.get(j).deleted;
+                        copy.category = quizAnswers.get(j).category;
+                        copy.status = 0;
                         // The questions already chosen stay played, so the top-up below does not
                         // pick them again.
                         for (QuizAnswer chosen : answer) {
-                            if (chosen.id == returnVal.id) returnVal.status = 1;
+                            if (chosen.id == copy.id) copy.status = 1;
                         }
-                        quizAnswerFalse.add(returnVal);
+                        quizAnswerFalse.add(copy);
                     }
                     if (quizAnswerFalse.size() > 0) {
                         helper.saveQuizItems(quizAnswerFalse);

@@ -33,16 +33,16 @@ public class BibleWidgetProvider extends AppWidgetProvider {
         super.onReceive(context, intent);
         String action = intent.getAction();
         if (action.equals("ViewClicked")) {
-            Intent mI = new Intent(context, MainActivity.class);
-            mI.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent openIntent = new Intent(context, MainActivity.class);
+            openIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The tap takes its position from the settings written in onUpdate, not from the
             // broadcast's extras. The defaults are book 0, chapter 0, "Genesis", verse 0.
-            mI.putExtra("bookNum", SettingsStore.getInstance(context).prefs.getInt("bookNum", 0));
-            mI.putExtra("chapterNum", SettingsStore.getInstance(context).prefs.getInt("chapterNum", 0));
-            mI.putExtra("bookTitle", SettingsStore.getInstance(context).prefs.getString("bookTitle", "Genesis"));
-            mI.putExtra("verseNum", SettingsStore.getInstance(context).prefs.getInt("verseNum", 0));
-            mI.putExtra("fromWidget", true);
-            context.startActivity(mI);
+            openIntent.putExtra("bookNum", SettingsStore.getInstance(context).prefs.getInt("bookNum", 0));
+            openIntent.putExtra("chapterNum", SettingsStore.getInstance(context).prefs.getInt("chapterNum", 0));
+            openIntent.putExtra("bookTitle", SettingsStore.getInstance(context).prefs.getString("bookTitle", "Genesis"));
+            openIntent.putExtra("verseNum", SettingsStore.getInstance(context).prefs.getInt("verseNum", 0));
+            openIntent.putExtra("fromWidget", true);
+            context.startActivity(openIntent);
         }
     }
 
@@ -65,16 +65,16 @@ public class BibleWidgetProvider extends AppWidgetProvider {
             if (verses.size() > 0) {
                 remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).index) + " " + (verses.get(0).points + 1) + ":" + (verses.get(0).timeLimit + 1) + "</font>"));
                 remoteViews.setTextViewText(R.id.mTxtBibleVerse, verses.get(0).text);
-                Intent intents = new Intent(context, BibleWidgetProvider.class);
-                intents.setAction("ViewClicked");
-                intents.putExtra("bookNum", verses.get(0).index);
-                intents.putExtra("chapterNum", verses.get(0).points);
-                intents.putExtra("bookTitle", database.getBookTitle(verses.get(0).index));
-                intents.putExtra("verseNum", verses.get(0).timeLimit);
+                Intent clickIntent = new Intent(context, BibleWidgetProvider.class);
+                clickIntent.setAction("ViewClicked");
+                clickIntent.putExtra("bookNum", verses.get(0).index);
+                clickIntent.putExtra("chapterNum", verses.get(0).points);
+                clickIntent.putExtra("bookTitle", database.getBookTitle(verses.get(0).index));
+                clickIntent.putExtra("verseNum", verses.get(0).timeLimit);
                 // Request code 0 and the same action are used for every widget, so they all share
                 // one PendingIntent.
-                PendingIntent pi = PendingIntent.getBroadcast(context, 0, intents, 0);
-                remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pi);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
+                remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pendingIntent);
                 SettingsStore settingsStore = SettingsStore.getInstance(context);
                 // Stored so that a later tap opens this verse. Each key is committed on its own.
                 settingsStore.editor.putInt("bookNum", verses.get(0).index);
