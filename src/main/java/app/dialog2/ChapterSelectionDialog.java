@@ -42,7 +42,7 @@ public class ChapterSelectionDialog extends Dialog
     public interface ChapterSelectionListener {
         void onChapterOpened(String title, int book, int chapter);
         void onChapterPicked(int chapter);
-        void onPassageSelected(String book, int bookNo, int chapter, int verse);
+        void onPassageSelected(String title, int book, int chapter, int verse);
     }
 
     public Context context;
@@ -56,23 +56,23 @@ public class ChapterSelectionDialog extends Dialog
      */
     public int mode = 1;
     public Dialog parentDialog;
-    public int selectedBook;
+    public int bookNumber;
     public String title = "";
     public ChapterAdapter adapter;
-    public int bookId;
-    public BibleDatabaseHelper database;
     public int chapterCount;
+    public BibleDatabaseHelper database;
+    public int selectedChapter;
 
-    public ChapterSelectionDialog(Context context, int id, String name, int selBook, int chapterCount, Dialog parentDialog) {
+    public ChapterSelectionDialog(Context context, int chapterCount, String name, int bookNumber, int selectedChapter, Dialog parentDialog) {
         super(context);
-        this.bookId = id;
-        this.title = name;
-        this.selectedBook = selBook;
         this.chapterCount = chapterCount;
+        this.title = name;
+        this.bookNumber = bookNumber;
+        this.selectedChapter = selectedChapter;
         this.parentDialog = parentDialog;
         this.context = context;
         this.settings = SettingsStore.getInstance(this.context);
-        int font_type = this.settings.prefs.getInt("font_type_key", 0);
+        int fontType = this.settings.prefs.getInt("font_type_key", 0);
         // When the context is not a listener, taps still close this dialog and its parent but
         // report nothing.
         if (this.context instanceof ChapterSelectionListener) {
@@ -101,7 +101,7 @@ public class ChapterSelectionDialog extends Dialog
         }
         // database is never assigned in this class, so the adapter receives whatever the field
         // holds when onCreate runs.
-        this.adapter = new ChapterAdapter(context, chapterCount, bookId, database, selectedBook);
+        this.adapter = new ChapterAdapter(context, selectedChapter, chapterCount, database, bookNumber);
         chapterGrid.setAdapter(adapter);
     }
 
@@ -113,12 +113,11 @@ public class ChapterSelectionDialog extends Dialog
         if (this.listener != null) {
             if (this.mode == 1) {
                 // Report the opened chapter to Firebase Analytics
-                Context context = this.context;
-                String deviceId = Build.MODEL;
+                String model = Build.MODEL;
                 String manufacture = Build.MANUFACTURER;
                 String osVersion = Build.VERSION.RELEASE;
                 // Build.ID is the build identifier, yet it is logged under the "device_Id" key.
-                String os_Version = Build.ID;
+                String buildId = Build.ID;
                 FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
                 // Stays null if the lookup fails, and versionName is read from it below.
                 PackageInfo packageInfo = null;
@@ -129,49 +128,48 @@ public class ChapterSelectionDialog extends Dialog
                 }
                 String chapterTitle = this.title;
                 String chapterNo = "" + position;
-                String date_format = "yyyy/MM/dd";
-                SimpleDateFormat sdf = new SimpleDateFormat(date_format);
-                Date temp_date = new Date();
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
+                String datePattern = "yyyy/MM/dd";
+                SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern);
+                Date today = new Date();
+                SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
                 Bundle bundle = new Bundle();
                 // Each helper call puts one key into the same bundle; the order of nesting is the
                 // order the keys are written.
-                AnimationHelper.putBundleTime(AnimationHelper.putBundleDate(sdf, temp_date, AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString("", chapterTitle, bundle, "chapterTitle", ""), chapterNo, bundle, "chapterNo", ""), osVersion, bundle, "os_Version", ""), os_Version, bundle, "device_Id", ""), manufacture, bundle, "manufacture", ""), deviceId, bundle, "device_mode", ""), bundle, "date"), "", simpleDateFormat, bundle, "time");
+                AnimationHelper.putBundleTime(AnimationHelper.putBundleDate(dateFormat, today, AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString(AnimationHelper.putBundleString("", chapterTitle, bundle, "chapterTitle", ""), chapterNo, bundle, "chapterNo", ""), osVersion, bundle, "os_Version", ""), buildId, bundle, "device_Id", ""), manufacture, bundle, "manufacture", ""), model, bundle, "device_mode", ""), bundle, "date"), "", timeFormat, bundle, "time");
                 bundle.putString("app_Version", packageInfo.versionName);
                 mFirebaseAnalytics.logEvent("Bible_Chapter_Clicked", bundle);
                 // Also report to the second analytics service when it is configured
                 if (!SettingsStore.getInstance(this.context).prefs.getString("flurry_id", "").isEmpty()) {
-                    String flurry_key = SettingsStore.getInstance(this.context).prefs.getString("flurry_id", "");
+                    String flurryKey = SettingsStore.getInstance(this.context).prefs.getString("flurry_id", "");
                     // Called before the event is logged and called again with a context after it,
                     // bracketing the report.
                     FlurryAgent.onStartSession(this.context);
-                    Context context2 = this.context;
-                    String deviceId2 = Build.MODEL;
-                    String manufacture2 = Build.MANUFACTURER;
-                    String osVersion2 = Build.VERSION.RELEASE;
-                    String os_Version2 = Build.ID;
-                    PackageInfo packageInfo1 = null;
+                    String flurryModel = Build.MODEL;
+                    String flurryManufacture = Build.MANUFACTURER;
+                    String flurryOsVersion = Build.VERSION.RELEASE;
+                    String flurryBuildId = Build.ID;
+                    PackageInfo flurryPackageInfo = null;
                     try {
-                        packageInfo1 = context2.getPackageManager().getPackageInfo(context2.getPackageName(), 0);
+                        flurryPackageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
-                    String flurry_title = this.title;
-                    String flurry_chapterNo = "" + position;
-                    String date_format2 = "yyyy/MM/dd";
-                    SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat(date_format2);
-                    Date temp_date2 = new Date();
-                    SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("HH:mm:ss");
+                    String flurryTitle = this.title;
+                    String flurryChapterNo = "" + position;
+                    String flurryDatePattern = "yyyy/MM/dd";
+                    SimpleDateFormat flurryDateFormat = new SimpleDateFormat(flurryDatePattern);
+                    Date flurryNow = new Date();
+                    SimpleDateFormat flurryTimeFormat = new SimpleDateFormat("HH:mm:ss");
                     HashMap<String, String> map = new HashMap<>();
                     // Carries the same keys as the Firebase bundle, so both services receive
                     // matching fields.
-                    AnimationHelper.putMapTime(AnimationHelper.putMapDate(simpleDateFormat1, temp_date2, AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString("", flurry_title, map, "chapterTitle", ""), flurry_chapterNo, map, "chapterNo", ""), osVersion2, map, "os_Version", ""), os_Version2, map, "device_Id", ""), manufacture2, map, "manufacture", ""), deviceId2, map, "device_mode", ""), map, "date"), "", simpleDateFormat2, map, "time");
-                    map.put("app_Version", packageInfo1.versionName);
+                    AnimationHelper.putMapTime(AnimationHelper.putMapDate(flurryDateFormat, flurryNow, AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString(AnimationHelper.putMapString("", flurryTitle, map, "chapterTitle", ""), flurryChapterNo, map, "chapterNo", ""), flurryOsVersion, map, "os_Version", ""), flurryBuildId, map, "device_Id", ""), flurryManufacture, map, "manufacture", ""), flurryModel, map, "device_mode", ""), map, "date"), "", flurryTimeFormat, map, "time");
+                    map.put("app_Version", flurryPackageInfo.versionName);
                     FlurryAgent.logEvent("Bible Chapter Clicked", map);
                     FlurryAgent.onEndSession(this.context);
                 }
                 // Called only after both analytics reports have been made.
-                this.listener.onChapterOpened(this.title, this.selectedBook, position);
+                this.listener.onChapterOpened(this.title, this.bookNumber, position);
             }
             else this.listener.onChapterPicked(position);
         }
