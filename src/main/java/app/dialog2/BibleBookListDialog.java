@@ -37,7 +37,7 @@ public class BibleBookListDialog extends Dialog {
     /**
      * Never assigned here, so chapter dialogs receive null unless set from outside.
      */
-    public Dialog chapterDialog;
+    public Dialog parentDialog;
 
 
     @Override
@@ -56,8 +56,8 @@ public class BibleBookListDialog extends Dialog {
         RecyclerView rightDrawer = (RecyclerView) findViewById(R.id.right_drawer);
         rightDrawer.setLayoutManager(new GridLayoutManager(context, 1));
         TextView currentChapter = (TextView) findViewById(R.id.currentChapter);
-        View rlTopmenu = findViewById(R.id.linearClose);
-        rlTopmenu.setOnClickListener(new View.OnClickListener() {
+        View closeButton = findViewById(R.id.linearClose);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 cancel();
@@ -124,7 +124,7 @@ public class BibleBookListDialog extends Dialog {
         public List<QuizSummary> list;
         public Context context;
         public BibleDatabaseHelper initBibleData;
-        public ChapterSelectionDialog bookSelectionDialog;
+        public ChapterSelectionDialog chapterSelectionDialog;
         public Refreshable reloadCallback;
         public int viewType = 2;
         public int colorKey;
@@ -246,17 +246,17 @@ SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.tt
                     @Override
                     public void run() {
                         // Only one chapter dialog stays open; a previous one is dismissed first.
-                        if (bookSelectionDialog != null) {
-                            bookSelectionDialog.dismiss();
-                            bookSelectionDialog = new ChapterSelectionDialog(context, initBibleData.getChapterCount(id), title, id, -1, chapterDialog);
+                        if (chapterSelectionDialog != null) {
+                            chapterSelectionDialog.dismiss();
+                            chapterSelectionDialog = new ChapterSelectionDialog(context, initBibleData.getChapterCount(id), title, id, -1, parentDialog);
                         } else {
-                            bookSelectionDialog = new ChapterSelectionDialog(context, initBibleData.getChapterCount(id), title, id, -1, chapterDialog);
+                            chapterSelectionDialog = new ChapterSelectionDialog(context, initBibleData.getChapterCount(id), title, id, -1, parentDialog);
                         }
-                        bookSelectionDialog.setCanceledOnTouchOutside(false);
-                        bookSelectionDialog.database = initBibleData;
+                        chapterSelectionDialog.setCanceledOnTouchOutside(false);
+                        chapterSelectionDialog.database = initBibleData;
                         // mode 1 is set together with passing -1 as the chapter argument.
-                        bookSelectionDialog.mode = 1;
-                        bookSelectionDialog.show();
+                        chapterSelectionDialog.mode = 1;
+                        chapterSelectionDialog.show();
                     }
                 }, 200);
             }

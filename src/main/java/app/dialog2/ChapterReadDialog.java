@@ -62,13 +62,13 @@ public class ChapterReadDialog extends Dialog {
         /* Banner ad Start*/
         if (AdManager.isOnline(context)) {
             LinearLayout container = adContainer;
-            ArrayList<QuizConfig> adUnits = new ArrayList<>();
+            ArrayList<QuizConfig> configs = new ArrayList<>();
             // Only the first ad unit is used; with none, no ad view is added but the container is
             // still shown.
-            adUnits = BibleDbHelper.getInstance(context).getHealthTips();
-            if (adUnits.size() > 0) {
+            configs = BibleDbHelper.getInstance(context).getHealthTips();
+            if (configs.size() > 0) {
                 AdView adView = new AdView(context);
-                adView.setAdUnitId(adUnits.get(0).title);
+                adView.setAdUnitId(configs.get(0).title);
                 // The orientation read here is never used.
                 if (!context.getString(R.string.screen_type).equalsIgnoreCase("1")) {
                     int orientation = context.getResources().getConfiguration().orientation;

@@ -67,8 +67,8 @@ public class DictionaryMeaningDialog extends Dialog implements View.OnClickListe
             this.titleView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         }
         // The HTML is flattened to plain text, so markup is dropped rather than rendered.
-        String mDesc = Html.fromHtml(this.entry.key).toString();
-        this.descriptionView.setText(mDesc);
+        String plainText = Html.fromHtml(this.entry.key).toString();
+        this.descriptionView.setText(plainText);
         if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
             this.descriptionView.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         } else {

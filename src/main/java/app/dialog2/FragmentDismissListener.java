@@ -14,7 +14,7 @@ public class FragmentDismissListener implements DialogInterface.OnDismissListene
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Stops speech in a SingleBibleFragment when this dialog closes; for any other fragment
         // nothing happens, and instanceof already excludes null.
         if (owner.fragment instanceof SingleBibleFragment && owner.fragment != null) {

@@ -28,7 +28,7 @@ import app.util.AnimationHelper;
 public class NoteDialog extends Dialog implements View.OnClickListener {
     public ImageView closeButton;
     public TextView titleView;
-    public TextView noteText;
+    public TextView referenceView;
     public Button saveBtn;
     public EditText notesText;
     public Attempt note;
@@ -43,7 +43,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
          * Receives the message, a status of 1, and chapterNo, which is never assigned here and so
          * stays 0.
          */
-        void onNoteAdded(String str, int i, int i2);
+        void onNoteAdded(String message, int status, int chapter);
     }
 
     /**
@@ -117,8 +117,8 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.notes_dialog);
         closeButton = (ImageView) findViewById(R.id.close_btn);
         titleView = (TextView) findViewById(R.id.contextText);
-        noteText = (TextView) findViewById(R.id.bookName);
-        noteText.setTypeface(Typeface.DEFAULT);
+        referenceView = (TextView) findViewById(R.id.bookName);
+        referenceView.setTypeface(Typeface.DEFAULT);
         titleView.setTypeface(Typeface.DEFAULT);
         notesText = (EditText) findViewById(R.id.notesText);
         saveBtn = (Button) findViewById(R.id.noteSaveBtn);
@@ -140,7 +140,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         // show as "4:16".
         AnimationHelper.appendBookName(database, this.note.correctCount, builder, " ");
         AnimationHelper.appendNumber(this.note.questionCount, 1, builder, ":");
-        AnimationHelper.appendNumberToView(this.note.durationMinutes, 1, builder, noteText);
+        AnimationHelper.appendNumberToView(this.note.durationMinutes, 1, builder, referenceView);
 
     }
 }

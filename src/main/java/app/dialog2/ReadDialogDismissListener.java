@@ -15,7 +15,7 @@ public class ReadDialogDismissListener implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public void onDismiss(DialogInterface arg0) {
+    public void onDismiss(DialogInterface dialog) {
         // Stops any speech the owning fragment started when the dialog closes by any route; the
         // null checks add nothing, since instanceof is already false for null.
         if (owner.fragment instanceof VerseOfDayFragment2 && owner.fragment != null) {

@@ -71,7 +71,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
         // The panel is sized to the screen width divided by 1.2; a 1080 px wide screen gives 900
         // px.
         ViewGroup.LayoutParams params = new FrameLayout.LayoutParams(
-                (int) (((double) displaymetrics.widthPixels) / 1.2d), LinearLayout.LayoutParams.FILL_PARENT);
+                (int) (displaymetrics.widthPixels / 1.2), LinearLayout.LayoutParams.FILL_PARENT);
         linearLayout.setLayoutParams(params);
         timeField.setOnClickListener(this);
         dateField.setOnClickListener(this);
@@ -119,7 +119,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                     profile.phone = timeField.getText().toString();
                     profile.avatar = formatReminderTime();
                     db.insertReminder(profile);
-                    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+                    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, AlarmReceiver.class);
                     intent.putExtra("content", reminderField.getText().toString());
                     intent.putExtra("date", dateField.getText().toString());
@@ -127,10 +127,10 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                     // Each reminder's trigger time is its request code, so every reminder keeps its
                     // own PendingIntent, extras and alarm; a later one for the same time takes
                     // over that alarm with its own extras.
-                    PendingIntent pi = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Type 1 is AlarmManager.RTC: the time is wall-clock milliseconds, delivered
                     // when the device is next awake.
-                    am.set(1, Long.valueOf(formatReminderTime()).longValue(), pi);
+                    alarmManager.set(1, Long.valueOf(formatReminderTime()).longValue(), pendingIntent);
                     break;
                 }
                 Toast.makeText(context, "Please enter all the fields.", Toast.LENGTH_SHORT).show();
@@ -151,14 +151,14 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
         // The tags, not the shown text, are parsed: "05 3 2024" plus "7:30" is read with day,
         // numeric month, year and a 1-24 hour.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MM yyyy kk:mm");
-        Date d = null;
+        Date reminderDate = null;
         try {
-            d = simpleDateFormat.parse(dateField.getTag().toString() + " " + timeField.getTag().toString());
+            reminderDate = simpleDateFormat.parse(dateField.getTag().toString() + " " + timeField.getTag().toString());
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // If parsing fails or a tag was never set, there is no date here and this line throws.
-        return d.getTime() + "";
+        return reminderDate.getTime() + "";
     }
 
     @Override
@@ -172,8 +172,8 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
         String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
         // The day is zero-padded and the month is shifted from 0-based to 1-based for the tag,
         // while the shown text uses a month name.
-        String d = (day < 10 ? "0" : "") + day;
-        dateField.setTag(d + " " + (month + 1) + " " + year);
-        dateField.setText(d + " " + months[month] + " " + year);
+        String paddedDay = (day < 10 ? "0" : "") + day;
+        dateField.setTag(paddedDay + " " + (month + 1) + " " + year);
+        dateField.setText(paddedDay + " " + months[month] + " " + year);
     }
 }
