@@ -56,13 +56,13 @@ public class ReadVerseDialog extends Dialog implements
     public BibleDatabaseHelper db;
     public Fragment fragment;
     public ImageView speakButton;
-    public ArrayList<VerseDetails> bookmarks = new ArrayList();
+    public ArrayList<VerseDetails> bibles = new ArrayList();
 
-    public ReadVerseDialog(Activity context, Attempt verse2, int index2) {
+    public ReadVerseDialog(Activity context, Attempt verse, int index) {
         super(context);
-        verse = verse2;
+        this.verse = verse;
         activity = context;
-        index = index2;
+        this.index = index;
         // The result listener is set only when the activity implements VerseMessageListener;
         // otherwise bookmark results are not reported back.
         if (context instanceof VerseDialog.VerseMessageListener) {
@@ -103,17 +103,17 @@ public class ReadVerseDialog extends Dialog implements
         BibleDbHelper bibleDbHelper = BibleDbHelper.getInstance(activity);
         // getBibleDetails returns a new list that replaces this field, so the clear only empties
         // the old list.
-        bookmarks.clear();
-        bookmarks = bibleDbHelper.getBibleDetails(0);
+        bibles.clear();
+        bibles = bibleDbHelper.getBibleDetails(0);
         int i = 0;
         // Each entry whose position equals the parsed selectedColor decides the speak button
         // state; if several match, the last one wins.
-        while (i < bookmarks.size()) {
+        while (i < bibles.size()) {
 
             // Show the speak button only when the selected entry uses a supported speech locale
             if (ColorPalette.selectedColor != null &&
                     !ColorPalette.selectedColor.isEmpty() &&
-                    Integer.parseInt(ColorPalette.selectedColor) == bookmarks.get(i).position) {
+                    Integer.parseInt(ColorPalette.selectedColor) == bibles.get(i).position) {
 
                 // The speak button is hidden after each mismatch and shown on a match, so it ends
                 // visible only if the entry's image equals a code in languageCodes, ignoring case.
@@ -123,7 +123,7 @@ public class ReadVerseDialog extends Dialog implements
                     // spelling matches.
                     if (j >= Integer.valueOf(languageCodes.length)) {
                         break;
-                    } else if (languageCodes[j].equalsIgnoreCase(bookmarks.get(i).image)) {
+                    } else if (languageCodes[j].equalsIgnoreCase(bibles.get(i).image)) {
                         speakButton.setVisibility(View.VISIBLE);
                         break;
                     } else {
@@ -151,7 +151,6 @@ public class ReadVerseDialog extends Dialog implements
             e.printStackTrace();
         }
         contextView.setText(verse.startedDate);
-        TextView textView = bookNameView;
         StringBuilder sb = new StringBuilder();
 
         sb.append(db.getBookTitle(verse.correctCount));
@@ -161,7 +160,7 @@ public class ReadVerseDialog extends Dialog implements
         sb.append(verse.questionCount + 1);
         sb.append(":");
         sb.append(verse.durationMinutes + 1);
-        textView.setText(sb.toString());
+        bookNameView.setText(sb.toString());
         // The bookmark button's label records the current state, and onClick later reads that
         // label to choose between adding and removing.
         if (db.isBookmarked(verse)) {
@@ -227,9 +226,9 @@ public class ReadVerseDialog extends Dialog implements
                 dismiss();
                 break;
             case R.id.noteBtn:
-                NoteDialog cdd = new NoteDialog(activity, verse);
-                if (!cdd.isShowing()) {
-                    cdd.show();
+                NoteDialog noteDialog = new NoteDialog(activity, verse);
+                if (!noteDialog.isShowing()) {
+                    noteDialog.show();
                 }
                 break;
             case R.id.shareBtn:
@@ -250,58 +249,58 @@ public class ReadVerseDialog extends Dialog implements
                 }
                 Context context = activity;
                 Attempt attempt = verse;
-                BibleDatabaseHelper bibleDatabaseHelper4 = db;
+                BibleDatabaseHelper bibleDatabase = db;
 
                 // The share text ends with the extra field of the first quiz config; with none
                 // stored it ends with an empty line.
-                ArrayList<QuizConfig> adRSAPublicKeySpec = BibleDbHelper.getInstance(context).getHealthTips();
-                String defaultPlaylistId2;
-                String defaultPlaylistIdUnified2;
-                String shareShortUrlQuizUnified2;
-                String str2;
+                ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(context).getHealthTips();
+                String bookTitle;
+                String shortUrl;
+                String shareExtra;
+                String shareText;
                 // Any exception, such as a missing package entry, switches to the fallback text
                 // below with the fixed version label 1.0.
                 try {
-                    defaultPlaylistId2 = bibleDatabaseHelper4.getBookTitle(attempt.correctCount);
+                    bookTitle = bibleDatabase.getBookTitle(attempt.correctCount);
 
-                    defaultPlaylistIdUnified2 = SettingsStore.getInstance(context).prefs
+                    shortUrl = SettingsStore.getInstance(context).prefs
                             .getString("shareShortURL", "");
                     PackageManager manager = context.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(
                             context.getPackageName(), 0);
                     String version = info.versionName;
-                    str2 = context.getResources().getString(R.string.app_name);
-                    shareShortUrlQuizUnified2 = adRSAPublicKeySpec.isEmpty() ? "" : adRSAPublicKeySpec.get(0).extra;
+                    shareText = context.getResources().getString(R.string.app_name);
+                    shareExtra = configs.isEmpty() ? "" : configs.get(0).extra;
                     // Example: book "Book", chapter index 2, verse index 4 gives "Book 3:5", then
                     // the verse, app name with version, short URL and extra, separated by blank
                     // lines.
-                    str2 = defaultPlaylistId2 + " " + (attempt.questionCount + 1) + ":" +
+                    shareText = bookTitle + " " + (attempt.questionCount + 1) + ":" +
                             (attempt.durationMinutes + 1) + "\n\n" +
-                            attempt.startedDate + "\n\n" + str2 + " v"
-                            + version + "\n\n" + defaultPlaylistIdUnified2 + "\n\n" +
-                            shareShortUrlQuizUnified2;
+                            attempt.startedDate + "\n\n" + shareText + " v"
+                            + version + "\n\n" + shortUrl + "\n\n" +
+                            shareExtra;
                 } catch (Exception e2) {
                     // Fall back to a fixed version label when the package info is unavailable
-                    StringBuilder sb2 = new StringBuilder();
+                    StringBuilder fallbackText = new StringBuilder();
                     // The fallback starts with a space and has no "v" before the version, so it
                     // differs slightly from the normal text.
-                    sb2.append(" ");
-                    sb2.append(bibleDatabaseHelper4.getBookTitle(attempt.correctCount));
-                    sb2.append(" ");
-                    sb2.append(attempt.questionCount + 1);
-                    sb2.append(":");
-                    sb2.append(attempt.durationMinutes + 1);
-                    sb2.append("\n\n");
-                    sb2.append(attempt.startedDate);
-                    sb2.append("\n\n");
-                    sb2.append(context.getResources().getString(R.string.app_name));
-                    sb2.append(" ");
-                    sb2.append("1.0");
-                    sb2.append("\n\n");
-                    sb2.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", ""));
-                    sb2.append("\n\n");
-                    sb2.append(adRSAPublicKeySpec.isEmpty() ? "" : adRSAPublicKeySpec.get(0).extra);
-                    str2 = sb2.toString();
+                    fallbackText.append(" ");
+                    fallbackText.append(bibleDatabase.getBookTitle(attempt.correctCount));
+                    fallbackText.append(" ");
+                    fallbackText.append(attempt.questionCount + 1);
+                    fallbackText.append(":");
+                    fallbackText.append(attempt.durationMinutes + 1);
+                    fallbackText.append("\n\n");
+                    fallbackText.append(attempt.startedDate);
+                    fallbackText.append("\n\n");
+                    fallbackText.append(context.getResources().getString(R.string.app_name));
+                    fallbackText.append(" ");
+                    fallbackText.append("1.0");
+                    fallbackText.append("\n\n");
+                    fallbackText.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", ""));
+                    fallbackText.append("\n\n");
+                    fallbackText.append(configs.isEmpty() ? "" : configs.get(0).extra);
+                    shareText = fallbackText.toString();
                     e2.printStackTrace();
                 }
 
@@ -312,7 +311,7 @@ public class ReadVerseDialog extends Dialog implements
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.SUBJECT",
                         context.getResources().getString(R.string.app_name));
-                shareIntent.putExtra("android.intent.extra.TEXT", str2);
+                shareIntent.putExtra("android.intent.extra.TEXT", shareText);
                 context.startActivity(
                         Intent.createChooser(
                                 shareIntent,

@@ -51,8 +51,8 @@ import java.util.List;
 
 /**
  * Popup for one verse with speak, highlight, copy, report, share, bookmark and note actions. The
- * Attempt fields carry verse data: correctCount is the book, questionCount the zero-based verse
- * index (shown and logged as questionCount+1), durationMinutes the third reference part, and
+ * Attempt fields carry verse data: correctCount is the book, questionCount the zero-based chapter
+ * (shown and logged as questionCount+1), durationMinutes the zero-based verse, and
  * startedDate the verse text.
  */
 public class VerseDialog extends Dialog implements View.OnClickListener {
@@ -187,21 +187,21 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
         // Clearing before reassigning only empties the old list. The new list from getBibleDetails
         // replaces it.
-        verses.clear();
-        verses = bibleManager.getBibleDetails(0);
+        bibles.clear();
+        bibles = bibleManager.getBibleDetails(0);
 
         // Speaking is offered only when the selected bible's language is in the supported list
-        for(int i=0;i< verses.size();i++){
+        for(int i=0;i< bibles.size();i++){
 
             // ColorPalette.selectedColor holds the selected bible position as a numeric string. A
             // non-numeric value makes parseInt throw here. If no entry matches, speakButton keeps
             // its layout visibility.
-            if(ColorPalette.selectedColor != null && !ColorPalette.selectedColor.isEmpty() && Integer.parseInt(ColorPalette.selectedColor) == verses.get(i).position){
+            if(ColorPalette.selectedColor != null && !ColorPalette.selectedColor.isEmpty() && Integer.parseInt(ColorPalette.selectedColor) == bibles.get(i).position){
 
                 // The loop stops at the first match with the button visible. Every earlier
                 // mismatch sets it GONE, so only a match leaves it shown.
                 for(int j=0;j< languageCodes.length;j++){
-                    if(languageCodes[j].equalsIgnoreCase(verses.get(i).image)){
+                    if(languageCodes[j].equalsIgnoreCase(bibles.get(i).image)){
                         speakButton.setVisibility(View.VISIBLE);
                         break;
                     }else{
@@ -241,8 +241,8 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
             bookmarkStore.checkDatabaseExists();
             bookmarkStore.openDatabase();
             verseManager = BibleDbHelper.getInstance(activity);
-            reportVerses.clear();
-            reportVerses = verseManager.getHealthTips();
+            configs.clear();
+            configs = verseManager.getHealthTips();
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -253,7 +253,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
         StringBuilder sb = new StringBuilder();
         // Builds the reference as "<book> <n>:<m>" and writes it to bookNameText. Both counters
-        // are offset by 1 to give one-based numbers, e.g. questionCount 0 shows as verse 1.
+        // are offset by 1 to give one-based numbers, e.g. questionCount 0 shows as chapter 1.
         AnimationHelper.appendBookName(bookmarkStore, verse.correctCount, sb, " ");
         AnimationHelper.appendNumber(verse.questionCount, 1, sb, ":");
         AnimationHelper.appendNumberToView(verse.durationMinutes, 1, sb, bookNameText);
@@ -297,8 +297,8 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
 
 
 
-    public ArrayList<VerseDetails> verses = new ArrayList<>();
-    public ArrayList<QuizConfig> reportVerses = new ArrayList<>();
+    public ArrayList<VerseDetails> bibles = new ArrayList<>();
+    public ArrayList<QuizConfig> configs = new ArrayList<>();
     public NoteDialog noteDialog;
 
     /**
@@ -405,7 +405,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                     public void onAnimationEnd(Animation animation) {
 
                         // Reads the highlight state when the tap ends, so the message matches the
-                        // toggle the listener performs. Loc 1 means added and 2 means removed.
+                        // toggle the listener performs. Status 1 means added and 2 means removed.
                         if(!bookmarkStore.getHighlightColor(verse, Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path", ""))).isEmpty()) {
 
                             // Dismisses before notifying, so the dialog closes even when there is
@@ -443,7 +443,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                     public void onAnimationEnd(Animation animation) {
                         // The report prompt appears only when getHealthTips returned entries.
                         // Otherwise the tap does nothing after the animation.
-                        if(reportVerses.size() > 0){
+                        if(configs.size() > 0){
                             dismiss();
                             // The theme argument 5 is passed as a raw resource value to
                             // AlertDialog.Builder.
@@ -643,10 +643,10 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The loc argument is 1 for added and 2 for removed or informational.
+     * The status argument is 1 for added and 2 for removed or informational.
      */
     public interface VerseMessageListener {
-        void onVerseMessage(int position, String message, int loc);
+        void onVerseMessage(int position, String message, int status);
     }
 
 
@@ -656,10 +656,10 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
     public interface VerseHighlightListener {
 
         /**
-         * Gets the verse index, the message, loc (1 added, 2 removed), and the book, verse and
-         * third reference part.
+         * Gets a position (callers pass the chapter), the message, status (1 added, 2 removed), and
+         * the book, chapter and verse.
          */
-        void onHighlightChanged(int position, String message, int loc,int ch,int verse,int rc);
+        void onHighlightChanged(int position, String message, int status,int book,int chapter,int verse);
 
     }
 
