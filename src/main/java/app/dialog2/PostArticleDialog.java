@@ -64,8 +64,8 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
     public String selectedImageName;
     public int chapterIndex;
     public BibleDbHelper database;
-    public ArrayList<QuizConfig> categories = new ArrayList<>();
-    public ArrayList<VerseDetails> books = new ArrayList<>();
+    public ArrayList<QuizConfig> configs = new ArrayList<>();
+    public ArrayList<VerseDetails> bibles = new ArrayList<>();
     public ArrayList<String> chapterNames = new ArrayList<>();
     public Context context;
     public SettingsStore settings;
@@ -74,22 +74,22 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         super(con, 16973830);
         this.context = con;
         settings = SettingsStore.getInstance(context);
-        int font_type = settings.prefs.getInt("font_type_key", 0);
+        int fontType = settings.prefs.getInt("font_type_key", 0);
     }
 
     /**
      * Runs on a background thread; it returns the response body, "Did not work!" when there is no
      * content, or "" after any exception.
      */
-    public String postQuestion(String str, String str2) {
-        String str3 = "";
+    public String postQuestion(String postUrl, String uploadType) {
+        String reply = "";
         try {
-            HttpPost httpPost = new HttpPost(str);
+            HttpPost httpPost = new HttpPost(postUrl);
             List<NameValuePair> params;
-            String str5;
+            String responseBody;
             params = new ArrayList<>();
-            // Throws when books is empty; the exception is caught and the result is "".
-            params.add(new BasicNameValuePair("questionsCategory", this.books.get(0).text));
+            // Throws when bibles is empty; the exception is caught and the result is "".
+            params.add(new BasicNameValuePair("questionsCategory", this.bibles.get(0).text));
             params.add(new BasicNameValuePair("questionUser", Settings.Secure.getString(this.context.getContentResolver(), "android_id")));
             params.add(new BasicNameValuePair("questionsName", titleInput.getText().toString()));
             params.add(new BasicNameValuePair("questionsShortDes", descriptionInput.getText().toString()));
@@ -104,13 +104,11 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
                 params.add(new BasicNameValuePair("resourceImageUploadType", ""));
                 params.add(new BasicNameValuePair("resourceImageName", ""));
             } else {
-                params.add(new BasicNameValuePair("resourceImageUploadType", str2));
-                if (str2.equals("1")) {
-                    str5 = "resourceImageName";
-                    params.add(new BasicNameValuePair(str5, this.selectedImageName));
+                params.add(new BasicNameValuePair("resourceImageUploadType", uploadType));
+                if (uploadType.equals("1")) {
+                    params.add(new BasicNameValuePair("resourceImageName", this.selectedImageName));
                 } else {
-                    str5 = "resourceImageName";
-                    params.add(new BasicNameValuePair(str5, this.imageUrlInput.getText().toString()));
+                    params.add(new BasicNameValuePair("resourceImageName", this.imageUrlInput.getText().toString()));
                 }
             }
             params.add(new BasicNameValuePair("resourceVideoUrl", ""));
@@ -121,23 +119,23 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             InputStream content = httpClient.execute(httpPost).getEntity().getContent();
             if (content != null) {
-                str5 = IOUtils.toString(content);
+                responseBody = IOUtils.toString(content);
             }
             else {
-                str5 = "Did not work!";
+                responseBody = "Did not work!";
             }
-            str3 = str5;
+            reply = responseBody;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str3;
+        return reply;
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btnSubmit:
-                String url;
+                String uploadType;
                 if (titleInput.getText().toString().isEmpty()) {
                     titleInput.setError("Title Cannot be empty");
                 } else if (descriptionInput.getText().toString().isEmpty()) {
@@ -146,11 +144,11 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
                     Toast.makeText(this.context, "Please select the chapter", Toast.LENGTH_SHORT).show();
                 } else {
                     // "2": image given by URL, "1": picked image, "": no image
-                    url = !imageUrlInput.getText().toString().isEmpty() ? "2" : imageFrame.getVisibility() == View.VISIBLE ? "1" : "";
-                    // Submission is silently skipped when no categories were loaded.
-                    if (categories.size() > 0) {
+                    uploadType = !imageUrlInput.getText().toString().isEmpty() ? "2" : imageFrame.getVisibility() == View.VISIBLE ? "1" : "";
+                    // Submission is silently skipped when no configs were loaded.
+                    if (configs.size() > 0) {
                         // The endpoint is stored Base64-encoded and decoded only at submit time.
-                        new SubmitTask().execute(new String[]{new String(Base64.decode(Values.getInstance().postQuestionUrl(), Base64.DEFAULT)), url});
+                        new SubmitTask().execute(new String[]{new String(Base64.decode(Values.getInstance().postQuestionUrl(), Base64.DEFAULT)), uploadType});
                     }
                 }
                 return;
@@ -190,25 +188,24 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(1);
         setContentView(R.layout.post_article);
         this.database = BibleDbHelper.getInstance(this.context);
-        this.categories.clear();
-        this.categories = this.database.getHealthTips();
-        this.books.clear();
+        this.configs.clear();
+        this.configs = this.database.getHealthTips();
+        this.bibles.clear();
         // parseInt throws when bible_db_path is missing, since it defaults to "".
-        this.books = this.database.getBibleDetails(Integer.parseInt(SettingsStore.getInstance(this.context).prefs.getString("bible_db_path", "")));
+        this.bibles = this.database.getBibleDetails(Integer.parseInt(SettingsStore.getInstance(this.context).prefs.getString("bible_db_path", "")));
         this.chapterNames.clear();
-        ArrayList<Caption> quizItems = this.database.getStoryChapters(SettingsStore.getInstance(this.context).prefs.getString("storyCategoryID", ""));
+        ArrayList<Caption> storyChapters = this.database.getStoryChapters(SettingsStore.getInstance(this.context).prefs.getString("storyCategoryID", ""));
         // Index 0 is the "Select Chapter" placeholder, so with 3 chapters the list holds 4 entries
         // and chapterIndex 0 means none selected.
-        if (quizItems.size() > 0) {
-            int i = 0;
-            while (i < quizItems.size() + 1) {
-                ArrayList arrayList = this.chapterNames;
-                String str = "Select Chapter";
-                if (i != 0) {
-                    str = quizItems.get(i - 1).text;
+        if (storyChapters.size() > 0) {
+            int index = 0;
+            while (index < storyChapters.size() + 1) {
+                String chapterName = "Select Chapter";
+                if (index != 0) {
+                    chapterName = storyChapters.get(index - 1).text;
                 }
-                arrayList.add(str);
-                i++;
+                this.chapterNames.add(chapterName);
+                index++;
             }
         }
         this.titleInput = (EditText) findViewById(R.id.editTxtQuestionTitle);
@@ -247,9 +244,9 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             if (this.userSelect) {
-                PostArticleDialog.this.chapterIndex = i;
+                PostArticleDialog.this.chapterIndex = position;
                 this.userSelect = false;
             }
         }
@@ -271,18 +268,18 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         }
 
         @Override
-        public Object doInBackground(String[] objArr) {
-            return PostArticleDialog.this.postQuestion(objArr[0], objArr[1]);
+        public Object doInBackground(String[] args) {
+            return PostArticleDialog.this.postQuestion(args[0], args[1]);
         }
 
         @Override
         public void onPostExecute(Object obj) {
-            String str = (String) obj;
-            super.onPostExecute(str);
+            String responseText = (String) obj;
+            super.onPostExecute(responseText);
             try {
                 // The form is reset only on a "success" result; a malformed response throws and is
                 // only logged.
-                if (new JSONObject(str).get("result").equals("success")) {
+                if (new JSONObject(responseText).get("result").equals("success")) {
                     titleInput.setText("");
                     descriptionInput.setText("");
                     imageUrlInput.setText("");
