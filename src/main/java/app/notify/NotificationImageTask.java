@@ -42,13 +42,12 @@ public class NotificationImageTask extends AsyncTask<String, Void, Object> {
     public Object doInBackground(String[] params) {
         // The params must be a String array; the URL is read from index 0 and any further entries
         // are ignored.
-        String[] urls = (String[]) params;
         URL url;
         HttpURLConnection connection = null;
         Bitmap myBitmap = null;
 
         try {
-            url = new URL(urls[0]);
+            url = new URL(params[0]);
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoInput(true);
             connection.connect();
@@ -82,17 +81,17 @@ public class NotificationImageTask extends AsyncTask<String, Void, Object> {
 
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The second argument, which names the notification channel, is passed as null.
-        NotificationCompat.Builder notificationCompat = new NotificationCompat.Builder(service.getApplicationContext(), (String) null);
-        notificationCompat.setSmallIcon(R.mipmap.ic_launcher);
-        notificationCompat.setTicker("Custom Notification Ticker");
-        notificationCompat.setAutoCancel(true);
-        notificationCompat.setContentIntent(pendingIntent);
-        notificationCompat.setContent(remoteView);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service.getApplicationContext(), (String) null);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setTicker("Custom Notification Ticker");
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        builder.setContent(remoteView);
         // Vibration pattern alternates 1000 ms waits and 1000 ms buzzes, five entries in all.
-        notificationCompat.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
-        notificationCompat.setSound(soundUri);
+        builder.setVibrate(new long[]{1000, 1000, 1000, 1000, 1000});
+        builder.setSound(soundUri);
         // Red light on for 3000 ms, then off for 3000 ms.
-        notificationCompat.setLights(Color.RED, 3000, 3000);
+        builder.setLights(Color.RED, 3000, 3000);
         // Only one of the two image views is ever visible, so each branch hides the other view
         // before filling its own.
         if (bitmap != null) {
@@ -109,6 +108,6 @@ public class NotificationImageTask extends AsyncTask<String, Void, Object> {
         remoteView.setTextViewText(R.id.mTxtNotification, message);
         NotificationManager notificationManager = (NotificationManager) service.getSystemService(service.NOTIFICATION_SERVICE);
         // Fixed id 0, so each new notification replaces the previous one instead of stacking.
-        notificationManager.notify(0, notificationCompat.build());
+        notificationManager.notify(0, builder.build());
     }
 }

@@ -25,10 +25,10 @@ import org.json.JSONObject;
 
 /**
  * Downloads a places search response in the background, then turns each result into a map marker
- * handed to the callback.
+ * handed to the map.
  */
 public class PlacesSearchTask extends AsyncTask {
-    public GoogleMap callback;
+    public GoogleMap googleMap;
 
     public String url;
     public String result;
@@ -39,14 +39,14 @@ public class PlacesSearchTask extends AsyncTask {
     }
 
     @Override
-    public Object doInBackground(Object[] arg0) {
+    public Object doInBackground(Object[] params) {
 
 
         try {
-            // The caller must pass the callback first and the URL second; other types or order
+            // The caller must pass the map first and the URL second; other types or order
             // fail the casts and the task returns null.
-            callback = (GoogleMap) arg0[0];
-            url = (String) arg0[1];
+            googleMap = (GoogleMap) params[0];
+            url = (String) params[1];
             InputStream iStream = null;
             HttpURLConnection urlConnection = null;
             String data = "";
@@ -111,7 +111,7 @@ public class PlacesSearchTask extends AsyncTask {
     public void onPostExecute(Object result) {
 
         List<HashMap<String, String>> parsedPlaces;
-        JSONObject k;
+        JSONObject placeJson;
         String place_name;
         String place_address = "";
         String newLat;
@@ -139,29 +139,29 @@ public class PlacesSearchTask extends AsyncTask {
             for (i = 0; i < placesArray.length(); i++) {
                 HashMap<String, String> place;
                 try {
-                    k = (JSONObject) placesArray.get(i);
+                    placeJson = (JSONObject) placesArray.get(i);
                     place = new HashMap<>();
                     try {
-                        if (!k.isNull("name")) {
-                            place_name = k.getString("name");
+                        if (!placeJson.isNull("name")) {
+                            place_name = placeJson.getString("name");
                         } else {
                             // A missing name shows as "-NA-" and a missing address as an empty
                             // string rather than dropping the place.
                             place_name = "-NA-";
                         }
 
-                        if (!k.isNull("formatted_address")) {
-                            place_address = k.getString("formatted_address");
+                        if (!placeJson.isNull("formatted_address")) {
+                            place_address = placeJson.getString("formatted_address");
                         } else {
                             place_address = "";
                         }
 
                         // If geometry, lat, lng or reference is missing, the inner catch skips
                         // the place, so addPlaces never parses a missing lat.
-                        locationObj = k.getJSONObject("geometry").getJSONObject("location");
+                        locationObj = placeJson.getJSONObject("geometry").getJSONObject("location");
                         newLat = locationObj.getString("lat");
                         newLng = locationObj.getString("lng");
-                        place_reference = k.getString("reference");
+                        place_reference = placeJson.getString("reference");
 
                         place.put("place_name", place_name);
                         place.put("formatted_address", place_address);
@@ -221,7 +221,7 @@ public class PlacesSearchTask extends AsyncTask {
             markerOptions.icon(icon);
 
 
-            callback.addMarker(markerOptions);
+            googleMap.addMarker(markerOptions);
 
         }
 
