@@ -23,17 +23,14 @@ public final class DialogItemClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View tvName) {
-    ItemAdapter.ItemHolder itemHolder = holder;
     // The highlight colour is set before the delayed step, so the tap gets visible feedback before
     // the dialog closes.
-    itemHolder.textView.setTextColor(adapter.highlightColor);
+    holder.textView.setTextColor(adapter.highlightColor);
     // Close the dialog and report the chosen item after a short delay
     new Handler().postDelayed(new  Runnable() {
       @Override
       public void run() {
-        DialogHolder dialogHolder = adapter.onclik;
-        String string = label;
-        int itemPosition = position;
+        DialogHolder dialogHolder = adapter.dialogHolder;
         // If the dialog is already gone, the dismiss is skipped, but the selection is still
         // reported below.
         final  AlertDialog dialog = dialogHolder.outer.getDialog();
@@ -43,7 +40,7 @@ public final class DialogItemClickListener implements View.OnClickListener {
         ItemActionHandler actionHandler = dialogHolder.actionHandler;
         // A missing handler means the tap only closes the dialog.
         if (actionHandler != null) {
-          actionHandler.onItemSelected(string, itemPosition);
+          actionHandler.onItemSelected(label, position);
         }
       }
 

@@ -21,12 +21,12 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemHolder> {
     public final List<String> items;
     public final int textColor;
     public final int highlightColor = Color.parseColor("#9E9E9E");
-    public final DialogHolder onclik;
+    public final DialogHolder dialogHolder;
 
-    public ItemAdapter(List<String> items, int textColor, DialogHolder onclik) {
+    public ItemAdapter(List<String> items, int textColor, DialogHolder dialogHolder) {
         this.items = items;
         this.textColor = textColor;
-        this.onclik = onclik;
+        this.dialogHolder = dialogHolder;
     }
 
     @Override
