@@ -61,7 +61,6 @@ public class ChapterReadDialog extends Dialog {
 
         /* Banner ad Start*/
         if (AdManager.isOnline(context)) {
-            LinearLayout container = adContainer;
             ArrayList<QuizConfig> configs = new ArrayList<>();
             // Only the first ad unit is used; with none, no ad view is added but the container is
             // still shown.
@@ -89,11 +88,11 @@ public class ChapterReadDialog extends Dialog {
                 requestBuilder.addTestDevice(androidId);
                 AdRequest request = requestBuilder.build();
                 // The listener toggles the container after load and click.
-                adView.setAdListener(new ChapterAdListener(this, container));
+                adView.setAdListener(new ChapterAdListener(this, adContainer));
                 // load the banner with the built request
                 adView.loadAd(request);
                 // A second onCreate would add another ad view to the same container.
-                container.addView(adView);
+                adContainer.addView(adView);
             }
             adContainer.setVisibility(View.VISIBLE);
         } else {

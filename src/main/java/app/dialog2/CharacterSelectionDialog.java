@@ -25,10 +25,10 @@ public class CharacterSelectionDialog extends Dialog implements View.OnClickList
     public ImageView closeButton;
     public SettingsStore settings;
 
-    public CharacterSelectionDialog(Context context2, int id) {
+    public CharacterSelectionDialog(Context context, int id) {
         // 16973830 is a framework theme resource id, passed as given.
-        super(context2, 16973830);
-        this.context = context2;
+        super(context, 16973830);
+        this.context = context;
         this.settings = SettingsStore.getInstance(this.context);
         this.settings.prefs.getInt("font_type_key", 0);
 

@@ -27,10 +27,10 @@ public class DictionaryMeaningDialog extends Dialog implements View.OnClickListe
     public TextView titleVerseView;
     public SettingsStore settings;
 
-    public DictionaryMeaningDialog(Context context2, Translation dictionaryMeaning) {
-        super(context2, 16973830);
+    public DictionaryMeaningDialog(Context context, Translation dictionaryMeaning) {
+        super(context, 16973830);
         this.entry = dictionaryMeaning;
-        this.context = context2;
+        this.context = context;
         this.settings = SettingsStore.getInstance(this.context);
         this.settings.prefs.getInt("font_type_key", 0);
     }

@@ -49,10 +49,10 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
     /**
      * Used from a verse dialog; that verse dialog is dismissed once the save succeeds.
      */
-    public NoteDialog(VerseDialog parentDialog, Context context, Attempt quiz) {
+    public NoteDialog(VerseDialog parentDialog, Context context, Attempt note) {
         super(context);
         this.parentDialog = parentDialog;
-        this.note = quiz;
+        this.note = note;
         this.context = context;
         if (this.context instanceof NoteListener) {
             this.listener = (NoteListener) this.context;
@@ -63,9 +63,9 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
      * This form never sets a listener, so a successful save always reaches the MainActivity
      * snackbar, which requires the context to be a MainActivity.
      */
-    public NoteDialog(Context context, Attempt quiz) {
+    public NoteDialog(Context context, Attempt note) {
         super(context);
-        this.note = quiz;
+        this.note = note;
         this.context = context;
     }
 

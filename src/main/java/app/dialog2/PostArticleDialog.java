@@ -70,9 +70,9 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
     public Context context;
     public SettingsStore settings;
 
-    public PostArticleDialog(Context con) {
-        super(con, 16973830);
-        this.context = con;
+    public PostArticleDialog(Context context) {
+        super(context, 16973830);
+        this.context = context;
         settings = SettingsStore.getInstance(context);
         int fontType = settings.prefs.getInt("font_type_key", 0);
     }

@@ -85,9 +85,9 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
         }
     }
 
-    public ReminderDialog(Context context2, FragmentManager fragmentManager) {
-        super(context2);
-        context = context2;
+    public ReminderDialog(Context context, FragmentManager fragmentManager) {
+        super(context);
+        this.context = context;
         this.fragmentManager = fragmentManager;
     }
 

@@ -52,7 +52,6 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
     public String fontBackgroundColor;
 
     public final void refreshPlanLists() {
-        BibleDbHelper planManager = this.planManager;
         System.currentTimeMillis();
         ArrayList<TimeSpan> allPlans = planManager.getReadingPlans();
         // Both lists are cleared before they are refilled, so calling this again, for example
