@@ -2,7 +2,6 @@ package app.dialog2;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -247,13 +246,10 @@ public class ReadVerseDialog extends Dialog implements
                             String.valueOf(verse.startedDate));
                     FlurryAgent.onEndSession(activity);
                 }
-                Context context = activity;
-                Attempt attempt = verse;
-                BibleDatabaseHelper bibleDatabase = db;
 
                 // The share text ends with the extra field of the first quiz config; with none
                 // stored it ends with an empty line.
-                ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(context).getHealthTips();
+                ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
                 String bookTitle;
                 String shortUrl;
                 String shareExtra;
@@ -261,22 +257,22 @@ public class ReadVerseDialog extends Dialog implements
                 // Any exception, such as a missing package entry, switches to the fallback text
                 // below with the fixed version label 1.0.
                 try {
-                    bookTitle = bibleDatabase.getBookTitle(attempt.correctCount);
+                    bookTitle = db.getBookTitle(verse.correctCount);
 
-                    shortUrl = SettingsStore.getInstance(context).prefs
+                    shortUrl = SettingsStore.getInstance(activity).prefs
                             .getString("shareShortURL", "");
-                    PackageManager manager = context.getPackageManager();
+                    PackageManager manager = activity.getPackageManager();
                     PackageInfo info = manager.getPackageInfo(
-                            context.getPackageName(), 0);
+                            activity.getPackageName(), 0);
                     String version = info.versionName;
-                    shareText = context.getResources().getString(R.string.app_name);
+                    String appName = activity.getResources().getString(R.string.app_name);
                     shareExtra = configs.isEmpty() ? "" : configs.get(0).extra;
                     // Example: book "Book", chapter index 2, verse index 4 gives "Book 3:5", then
                     // the verse, app name with version, short URL and extra, separated by blank
                     // lines.
-                    shareText = bookTitle + " " + (attempt.questionCount + 1) + ":" +
-                            (attempt.durationMinutes + 1) + "\n\n" +
-                            attempt.startedDate + "\n\n" + shareText + " v"
+                    shareText = bookTitle + " " + (verse.questionCount + 1) + ":" +
+                            (verse.durationMinutes + 1) + "\n\n" +
+                            verse.startedDate + "\n\n" + appName + " v"
                             + version + "\n\n" + shortUrl + "\n\n" +
                             shareExtra;
                 } catch (Exception e2) {
@@ -285,19 +281,19 @@ public class ReadVerseDialog extends Dialog implements
                     // The fallback starts with a space and has no "v" before the version, so it
                     // differs slightly from the normal text.
                     fallbackText.append(" ");
-                    fallbackText.append(bibleDatabase.getBookTitle(attempt.correctCount));
+                    fallbackText.append(db.getBookTitle(verse.correctCount));
                     fallbackText.append(" ");
-                    fallbackText.append(attempt.questionCount + 1);
+                    fallbackText.append(verse.questionCount + 1);
                     fallbackText.append(":");
-                    fallbackText.append(attempt.durationMinutes + 1);
+                    fallbackText.append(verse.durationMinutes + 1);
                     fallbackText.append("\n\n");
-                    fallbackText.append(attempt.startedDate);
+                    fallbackText.append(verse.startedDate);
                     fallbackText.append("\n\n");
-                    fallbackText.append(context.getResources().getString(R.string.app_name));
+                    fallbackText.append(activity.getResources().getString(R.string.app_name));
                     fallbackText.append(" ");
                     fallbackText.append("1.0");
                     fallbackText.append("\n\n");
-                    fallbackText.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", ""));
+                    fallbackText.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                     fallbackText.append("\n\n");
                     fallbackText.append(configs.isEmpty() ? "" : configs.get(0).extra);
                     shareText = fallbackText.toString();
@@ -310,9 +306,9 @@ public class ReadVerseDialog extends Dialog implements
                 shareIntent.setFlags(1073741824);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.SUBJECT",
-                        context.getResources().getString(R.string.app_name));
+                        activity.getResources().getString(R.string.app_name));
                 shareIntent.putExtra("android.intent.extra.TEXT", shareText);
-                context.startActivity(
+                activity.startActivity(
                         Intent.createChooser(
                                 shareIntent,
                                 "Share Holy Bible"));
