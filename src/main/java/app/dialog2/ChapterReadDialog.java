@@ -61,14 +61,13 @@ public class ChapterReadDialog extends Dialog {
 
         /* Banner ad Start*/
         if (AdManager.isOnline(context)) {
-            LinearLayout container = adContainer;
-            ArrayList<QuizConfig> adUnits = new ArrayList<>();
+            ArrayList<QuizConfig> configs = new ArrayList<>();
             // Only the first ad unit is used; with none, no ad view is added but the container is
             // still shown.
-            adUnits = BibleDbHelper.getInstance(context).getHealthTips();
-            if (adUnits.size() > 0) {
+            configs = BibleDbHelper.getInstance(context).getHealthTips();
+            if (configs.size() > 0) {
                 AdView adView = new AdView(context);
-                adView.setAdUnitId(adUnits.get(0).title);
+                adView.setAdUnitId(configs.get(0).title);
                 // The orientation read here is never used.
                 if (!context.getString(R.string.screen_type).equalsIgnoreCase("1")) {
                     int orientation = context.getResources().getConfiguration().orientation;
@@ -89,11 +88,11 @@ public class ChapterReadDialog extends Dialog {
                 requestBuilder.addTestDevice(androidId);
                 AdRequest request = requestBuilder.build();
                 // The listener toggles the container after load and click.
-                adView.setAdListener(new ChapterAdListener(this, container));
+                adView.setAdListener(new ChapterAdListener(this, adContainer));
                 // load the banner with the built request
                 adView.loadAd(request);
                 // A second onCreate would add another ad view to the same container.
-                container.addView(adView);
+                adContainer.addView(adView);
             }
             adContainer.setVisibility(View.VISIBLE);
         } else {

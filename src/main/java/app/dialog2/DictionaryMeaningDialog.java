@@ -27,10 +27,10 @@ public class DictionaryMeaningDialog extends Dialog implements View.OnClickListe
     public TextView titleVerseView;
     public SettingsStore settings;
 
-    public DictionaryMeaningDialog(Context context2, Translation dictionaryMeaning) {
-        super(context2, 16973830);
+    public DictionaryMeaningDialog(Context context, Translation dictionaryMeaning) {
+        super(context, 16973830);
         this.entry = dictionaryMeaning;
-        this.context = context2;
+        this.context = context;
         this.settings = SettingsStore.getInstance(this.context);
         this.settings.prefs.getInt("font_type_key", 0);
     }
@@ -67,8 +67,8 @@ public class DictionaryMeaningDialog extends Dialog implements View.OnClickListe
             this.titleView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         }
         // The HTML is flattened to plain text, so markup is dropped rather than rendered.
-        String mDesc = Html.fromHtml(this.entry.key).toString();
-        this.descriptionView.setText(mDesc);
+        String plainText = Html.fromHtml(this.entry.key).toString();
+        this.descriptionView.setText(plainText);
         if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
             this.descriptionView.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         } else {
