@@ -11,7 +11,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 /**
- * Builds one flat string map per user action and hands it to AnalyticsSession.logEvent; every
+ * Builds one flat string map per user action and hands it to FlurryAgent.logEvent; every
  * event carries the same device fields captured once in the constructor.
  */
 public class DeviceEventTracker {
@@ -57,28 +57,28 @@ public class DeviceEventTracker {
         // "2024/03/05" and "14:07:09"; both use the device's default time zone.
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
         // The "" + prefix turns a null value into the text "null", so the map never holds a null
         // from these fields.
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
         // Unlike the fields above this is put as is, so a null versionName is stored as a null map
         // value.
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("app_Version", packageInfo.versionName);
 
 
         // The event name string is the key the analytics side groups by; renaming it starts a
         // separate event series.
-        FlurryAgent.logEvent("Install", crashData);
+        FlurryAgent.logEvent("Install", eventParams);
     }
 
 
@@ -88,24 +88,24 @@ public class DeviceEventTracker {
     public void sendQuotesEvent(String title) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("quotesTitle", "" + title);
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("quotesTitle", "" + title);
 
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
-
-
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        FlurryAgent.logEvent("Bible Quotes", crashData);
+        eventParams.put("app_Version", packageInfo.versionName);
+
+
+        FlurryAgent.logEvent("Bible Quotes", eventParams);
     }
 
 
@@ -116,25 +116,25 @@ public class DeviceEventTracker {
     public void sendVerseCopyEvent(String verse, String book_chapter) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("verse", "" + verse);
-        crashData.put("book_chapter", "" + book_chapter);
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("verse", "" + verse);
+        eventParams.put("book_chapter", "" + book_chapter);
 
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
-
-
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        FlurryAgent.logEvent("Verse_Copy_Clicked", crashData);
+        eventParams.put("app_Version", packageInfo.versionName);
+
+
+        FlurryAgent.logEvent("Verse_Copy_Clicked", eventParams);
     }
 
 
@@ -145,25 +145,25 @@ public class DeviceEventTracker {
     public void sendBibleBookmarkEvent(String bookNo, String chapterNo, String verseContent) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("bookNo", "" + bookNo);
-        crashData.put("chapterNo", "" + chapterNo);
-        crashData.put("verseContent", "" + verseContent);
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("bookNo", "" + bookNo);
+        eventParams.put("chapterNo", "" + chapterNo);
+        eventParams.put("verseContent", "" + verseContent);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("app_Version", packageInfo.versionName);
 
 
-        FlurryAgent.logEvent("Bible Bookmark", crashData);
+        FlurryAgent.logEvent("Bible Bookmark", eventParams);
     }
 
 
@@ -173,49 +173,49 @@ public class DeviceEventTracker {
     public void sendVersePraiseEvent(String verse) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("verse_praise", "" + verse);
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("verse_praise", "" + verse);
 
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
-
-
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        FlurryAgent.logEvent("Verse Praise of the Day Share", crashData);
+        eventParams.put("app_Version", packageInfo.versionName);
+
+
+        FlurryAgent.logEvent("Verse Praise of the Day Share", eventParams);
     }
 
 
     public void sendVerseReadEvent(String verse, String book_chapter) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("verse", "" + verse);
-        crashData.put("book_chapter", "" + book_chapter);
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("verse", "" + verse);
+        eventParams.put("book_chapter", "" + book_chapter);
 
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
-
-
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        FlurryAgent.logEvent("Verse_Read_Clicked", crashData);
+        eventParams.put("app_Version", packageInfo.versionName);
+
+
+        FlurryAgent.logEvent("Verse_Read_Clicked", eventParams);
     }
 
 
@@ -224,53 +224,53 @@ public class DeviceEventTracker {
      * until all values exist.
      */
     public void sendBibleShareEvent(String bookno, String chno, String contents) {
-        final HashMap<String, String> crashData = new HashMap<String, String>();
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
 
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
 
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        crashData.put("bookNo", "" + bookno);
-        crashData.put("chapterNo", "" + chno);
-        crashData.put("verseContent", "" + contents);
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
+        eventParams.put("bookNo", "" + bookno);
+        eventParams.put("chapterNo", "" + chno);
+        eventParams.put("verseContent", "" + contents);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("app_Version", packageInfo.versionName);
 
 
-        FlurryAgent.logEvent("Bible Share", crashData);
+        FlurryAgent.logEvent("Bible Share", eventParams);
     }
 
 
     public void sendVerseShareEvent(String verse, String book_chapter) {
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
         Date now = new Date();
-        String days_install = formatDate.format(now);
+        String formattedDate = formatDate.format(now);
         SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
 
-        final HashMap<String, String> crashData = new HashMap<String, String>();
-        crashData.put("verse", "" + verse);
-        crashData.put("book_chapter", "" + book_chapter);
+        final HashMap<String, String> eventParams = new HashMap<String, String>();
+        eventParams.put("verse", "" + verse);
+        eventParams.put("book_chapter", "" + book_chapter);
 
-        crashData.put("os_Version", "" + osVersion);
-        crashData.put("device_Id", "" + deviceId);
-        crashData.put("manufacture", "" + manufacturer);
-        crashData.put("device_mode", "" + deviceModel);
-        crashData.put("date", days_install);
-        crashData.put("time", format.format(now));
-
-
-        crashData.put("app_Version", packageInfo.versionName);
+        eventParams.put("os_Version", "" + osVersion);
+        eventParams.put("device_Id", "" + deviceId);
+        eventParams.put("manufacture", "" + manufacturer);
+        eventParams.put("device_mode", "" + deviceModel);
+        eventParams.put("date", formattedDate);
+        eventParams.put("time", format.format(now));
 
 
-        FlurryAgent.logEvent("Verse_Share_Clicked", crashData);
+        eventParams.put("app_Version", packageInfo.versionName);
+
+
+        FlurryAgent.logEvent("Verse_Share_Clicked", eventParams);
     }
 }
