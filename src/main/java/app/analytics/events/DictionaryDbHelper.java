@@ -158,7 +158,7 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // With DATABASE_VERSION at 1, oldVersion is at least 1 whenever this is called, so the
         // block does not run.
         if(oldVersion<1) {

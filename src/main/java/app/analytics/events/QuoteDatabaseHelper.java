@@ -31,7 +31,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
      */
     public String databasePath = "" + Environment.getDataDirectory() + Environment.getDataDirectory() + "/com.galvitro.swahilibible.bibliatakatifu/";
     private String dbName = "quotes.sqlite";
-    public String tableName = "Quotes_Category", tableName1 = "Quotes", columnName = "Category";
+    public String categoryTable = "Quotes_Category", quotesTable = "Quotes", columnName = "Category";
 
     /**
      * Copies the asset only when the target file is absent, so an existing file is never refreshed
@@ -59,9 +59,9 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only runs for an old version below 1; the helper is constructed with version 1.
-        if (i < 1) {
+        if (oldVersion < 1) {
             try {
                 if (db == null) {
                     // Opens the database field only when the framework passed no handle, then
@@ -147,7 +147,7 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try
         {
-            String query = "SELECT Category FROM  " + tableName;
+            String query = "SELECT Category FROM  " + categoryTable;
             // Requires openDatabase to have succeeded first; a null database is caught and gives
             // an empty list.
             cursor = database.rawQuery (query, null);
@@ -172,12 +172,12 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
 
     public synchronized ArrayList<Article> getQuotesByCategory(String category)
     {
-        ArrayList<Article> qoutesByCategory = new ArrayList<Article>();
+        ArrayList<Article> quotesByCategory = new ArrayList<Article>();
         Cursor cursor = null;
         try
         {
             // Category is bound as a parameter, so its text is not spliced into the SQL.
-            String query = "select * from " + tableName1 + "  where  " + columnName + " = ?";
+            String query = "select * from " + quotesTable + "  where  " + columnName + " = ?";
             cursor = database.rawQuery(query, new String[]{category});
             if (cursor.moveToFirst()) {
                 do {
@@ -187,20 +187,20 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
                     // These reads are discarded; each still fails the whole query if the column is
                     // missing.
                     cursor.getString(cursor.getColumnIndex("Category"));
-                    String Quote = cursor.getString(cursor.getColumnIndex("KJV"));
+                    String quoteText = cursor.getString(cursor.getColumnIndex("KJV"));
                     cursor.getString(cursor.getColumnIndex("WEB"));
-                    String Author = cursor.getString(cursor.getColumnIndex("Book"));
-                    String Source = cursor.getString(cursor.getColumnIndex("Chapter"));
-                    String Country = cursor.getString(cursor.getColumnIndex("Verse"));
+                    String quoteBook = cursor.getString(cursor.getColumnIndex("Book"));
+                    String quoteChapter = cursor.getString(cursor.getColumnIndex("Chapter"));
+                    String quoteVerse = cursor.getString(cursor.getColumnIndex("Verse"));
                     cursor.getString(cursor.getColumnIndex("Bookmark"));
 
                     // Columns map onto Article fields by position: text to title, book to author,
                     // chapter to date, verse to body.
-                    article.title = Quote;
-                    article.author = Author;
-                    article.date = Source;
-                    article.body = Country;
-                    qoutesByCategory.add(article);
+                    article.title = quoteText;
+                    article.author = quoteBook;
+                    article.date = quoteChapter;
+                    article.body = quoteVerse;
+                    quotesByCategory.add(article);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -213,6 +213,6 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
             }
         }
 
-        return qoutesByCategory;
+        return quotesByCategory;
     }
 }
