@@ -21,7 +21,7 @@ import app.util.AnimationHelper;
 
 /**
  * Updates the shared text in AdManager.currentShareText on each page change; exactly one list is expected non-null,
- * checked in order verses, sections, passages, quoteItems.
+ * checked in order verses, contacts, articles, quizAnswers.
  */
 public final class QuotePageChangeListener implements ViewPager.OnPageChangeListener {
     public final Context context;
@@ -29,9 +29,9 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
     public final Animation animation;
     public final ArrayList adConfigs;
     public final List verses;
-    public final List sections;
-    public final List passages;
-    public final List quoteItems;
+    public final List contacts;
+    public final List articles;
+    public final List quizAnswers;
 
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -59,7 +59,7 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
 
          if(AdManager.isOnline(context) && adConfigs.size() > 0)
         {
-            // Calls z.d every score pages after the first; e.g. score 5 fires at positions 5, 10,
+            // Shows an interstitial every score pages after the first; e.g. score 5 fires at positions 5, 10,
             // 15. A score of 0 throws on the modulo.
             if(((QuizConfig)adConfigs.get(0)).level == 1
                     && position != 0 && (position % ((QuizConfig)adConfigs.get(0)).score == 0)
@@ -77,55 +77,55 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
                     + ":" + (((Attempt)verses.get(position)).durationMinutes + 1));
             item = builder.toString();
         }
-        else if(sections != null)
+        else if(contacts != null)
         {
-            item = ((Contact)sections.get(position)).email + "\n\n\n" + ((Contact)sections.get(position)).name;
+            item = ((Contact)contacts.get(position)).email + "\n\n\n" + ((Contact)contacts.get(position)).name;
         }
-        else if(passages != null)
+        else if(articles != null)
         {
-            item = ((Article)passages.get(position)).title + "\n\n\n" + ((Article)passages.get(position)).author + " "
-                    + (((Article)passages.get(position)).date  + ":")
-                    + ((Article)passages.get(position)).body;
+            item = ((Article)articles.get(position)).title + "\n\n\n" + ((Article)articles.get(position)).author + " "
+                    + (((Article)articles.get(position)).date  + ":")
+                    + ((Article)articles.get(position)).body;
         }
         else
         {
             // Options are picked by the strings "1" to "4"; any other value leaves the answer
             // empty.
             String correctOption = "";
-            if(((QuizAnswer)quoteItems.get(position)).answer.equals("1"))
+            if(((QuizAnswer)quizAnswers.get(position)).answer.equals("1"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).option1;
+                correctOption = ((QuizAnswer)quizAnswers.get(position)).option1;
             }
-            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("2"))
+            else if(((QuizAnswer)quizAnswers.get(position)).answer.equals("2"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).option2;
-            }
-
-            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("3"))
-            {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).option3;
+                correctOption = ((QuizAnswer)quizAnswers.get(position)).option2;
             }
 
-            else if(((QuizAnswer)quoteItems.get(position)).answer.equals("4"))
+            else if(((QuizAnswer)quizAnswers.get(position)).answer.equals("3"))
             {
-                correctOption = ((QuizAnswer)quoteItems.get(position)).option4;
+                correctOption = ((QuizAnswer)quizAnswers.get(position)).option3;
             }
 
-            item = ((QuizAnswer)quoteItems.get(position)).question + "\n\n"
+            else if(((QuizAnswer)quizAnswers.get(position)).answer.equals("4"))
+            {
+                correctOption = ((QuizAnswer)quizAnswers.get(position)).option4;
+            }
+
+            item = ((QuizAnswer)quizAnswers.get(position)).question + "\n\n"
                     + correctOption;
         }
         // Written last so the copy, share and image listeners read the text of the page now shown.
         AdManager.currentShareText = item;
     }
 
-    public QuotePageChangeListener(Context context, TextView textView, Animation animation, ArrayList adConfigs, List verses, List sections, List passages, List quoteItems) {
+    public QuotePageChangeListener(Context context, TextView textView, Animation animation, ArrayList adConfigs, List verses, List contacts, List articles, List quizAnswers) {
         this.context = context;
         this.textView = textView;
         this.animation = animation;
         this.adConfigs = adConfigs;
         this.verses = verses;
-        this.sections = sections;
-        this.passages = passages;
-        this.quoteItems = quoteItems;
+        this.contacts = contacts;
+        this.articles = articles;
+        this.quizAnswers = quizAnswers;
     }
 }
