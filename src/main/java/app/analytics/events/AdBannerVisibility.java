@@ -28,10 +28,10 @@ public final class AdBannerVisibility extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        SettingsStore prefLocal = SettingsStore.getInstance(context);
+        SettingsStore settings = SettingsStore.getInstance(context);
         // The banner is shown only while isShowAds is true, which is also the default when the key
         // is unset.
-        if (prefLocal.prefs.getBoolean("isShowAds", true)){
+        if (settings.prefs.getBoolean("isShowAds", true)){
             container.setVisibility(View.VISIBLE);
         } else {
             container.setVisibility(View.GONE);

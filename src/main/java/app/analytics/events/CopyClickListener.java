@@ -23,7 +23,7 @@ import app.util.AnimationHelper;
 public final class CopyClickListener implements View.OnClickListener {
     public final Context context;
     public final  ImageView imageView;
-    public final ArrayList quotes;
+    public final ArrayList configs;
 
 
     @Override
@@ -44,8 +44,8 @@ public final class CopyClickListener implements View.OnClickListener {
                 builder.append(AdManager.currentShareText + "\n\n");
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
-                // The first QuizConfig's extra ends the text, when quotes holds one.
-                builder.append(quotes.isEmpty() ? "" : ((QuizConfig) quotes.get(0)).extra);
+                // The first QuizConfig's extra ends the text, when configs holds one.
+                builder.append(configs.isEmpty() ? "" : ((QuizConfig) configs.get(0)).extra);
                 ClipData clip = ClipData.newPlainText("label", builder.toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();
@@ -62,9 +62,9 @@ public final class CopyClickListener implements View.OnClickListener {
         });
     }
 
-    public CopyClickListener(Context context, ImageView imageView, ArrayList quotes) {
+    public CopyClickListener(Context context, ImageView imageView, ArrayList configs) {
         this.context = context;
         this.imageView = imageView;
-        this.quotes = quotes;
+        this.configs = configs;
     }
 }

@@ -43,7 +43,7 @@ public final class DownloadImageClickListener implements View.OnClickListener {
             @Override
             public void onAnimationEnd(Animation animation) {
                 textView.setVisibility(View.INVISIBLE);
-                // The text view is hidden before capture and shown again only when z.c is true.
+                // The text view is hidden before capture and shown again only when the device is online.
                 Bitmap bitmap = AdManager.viewToBitmap(viewPager.findViewWithTag("myview" + viewPager.getCurrentItem()));
                 if(AdManager.isOnline(context))
                 {

@@ -9,18 +9,18 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 
        /**
-        * Ad listener whose onAdLoaded and onAdOpened overrides react to ad events; quotes must hold
+        * Ad listener whose onAdLoaded and onAdOpened overrides react to ad events; configs must hold
         * a QuizConfig at index 0.
         */
        public final class InterstitialAdCallback extends AdListener {
             public final InterstitialAd ad;
-            public final ArrayList quotes;
+            public final ArrayList configs;
             public final Context context;
 
             @Override
             public void onAdLoaded() {
                 // Shows the ad only when it is loaded and the first config has level 1.
-                if (this.ad.isLoaded() && ((QuizConfig) this.quotes.get(0)).level == 1) {
+                if (this.ad.isLoaded() && ((QuizConfig) this.configs.get(0)).level == 1) {
                     this.ad.show();
                 }
             }
@@ -35,9 +35,9 @@ import com.google.android.gms.ads.InterstitialAd;
                 settings.editor.commit();
             }
 
-            public InterstitialAdCallback(InterstitialAd ad, ArrayList quotes, Context context) {
+            public InterstitialAdCallback(InterstitialAd ad, ArrayList configs, Context context) {
                 this.ad = ad;
-                this.quotes = quotes;
+                this.configs = configs;
                 this.context = context;
             }
         }

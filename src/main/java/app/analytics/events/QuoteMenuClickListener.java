@@ -27,7 +27,7 @@ public final class QuoteMenuClickListener implements View.OnClickListener {
     public final ImageView imageView;
     public final TextView textView;
     public final ViewPager viewPager;
-    public final  ArrayList quotes;
+    public final  ArrayList configs;
 
     @Override
     public void onClick(View view) {
@@ -50,7 +50,7 @@ public final class QuoteMenuClickListener implements View.OnClickListener {
                 menu.add(1, 3, 3, "Copy");
                 // The text is captured from AdManager.currentShareText now, so the menu shares the page shown when it
                 // opened.
-                popupMenu.setOnMenuItemClickListener(new ShareMenuClickListener(context, AdManager.currentShareText, textView, viewPager, quotes));
+                popupMenu.setOnMenuItemClickListener(new ShareMenuClickListener(context, AdManager.currentShareText, textView, viewPager, configs));
                 popupMenu.show();
 
             }
@@ -63,11 +63,11 @@ public final class QuoteMenuClickListener implements View.OnClickListener {
 
     }
 
-    public QuoteMenuClickListener(Context context, ImageView imageView, TextView textView, ViewPager viewPager, ArrayList quotes) {
+    public QuoteMenuClickListener(Context context, ImageView imageView, TextView textView, ViewPager viewPager, ArrayList configs) {
         this.context = context;
         this.imageView = imageView;
         this.textView = textView;
         this.viewPager = viewPager;
-        this.quotes = quotes;
+        this.configs = configs;
     }
 }

@@ -30,7 +30,7 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
     public final String shareText;
     public final TextView textView;
     public final ViewPager viewPager;
-    public final ArrayList quotes;
+    public final ArrayList configs;
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
@@ -43,7 +43,7 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
             else if(item.getItemId() == 2){
 
                 // The text view is hidden before the page is captured so it does not appear in the
-                // bitmap, then shown again only when z.c is true.
+                // bitmap, then shown again only when the device is online.
                 textView.setVisibility(View.INVISIBLE);
                 // Pages are located by the tag "myview" plus the current index, e.g. "myview3" for
                 // item 3.
@@ -81,8 +81,8 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 builder.append(shareText + "\n\n");
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
-                // quotes must be non-empty with a QuizConfig first, or this throws.
-                builder.append(((QuizConfig) quotes.get(0)).extra);
+                // configs must be non-empty with a QuizConfig first, or this throws.
+                builder.append(((QuizConfig) configs.get(0)).extra);
                 ClipData clip = ClipData.newPlainText("label", builder.toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();
@@ -91,11 +91,11 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
         return false;
     }
 
-    public ShareMenuClickListener(Context context, String shareText, TextView textView, ViewPager viewPager, ArrayList quotes) {
+    public ShareMenuClickListener(Context context, String shareText, TextView textView, ViewPager viewPager, ArrayList configs) {
         this.context = context;
         this.shareText = shareText;
         this.textView = textView;
         this.viewPager = viewPager;
-        this.quotes = quotes;
+        this.configs = configs;
     }
 }
