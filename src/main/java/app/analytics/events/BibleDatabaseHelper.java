@@ -104,16 +104,16 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         // The numbers are turned into strings because delete binds whereArgs as text. For example,
         // book 1, chapter 3, verse 16 binds "1", "16", "3" in the order book, verse, chapter that
         // the where clause lists.
-        StringBuilder bookNumber = new StringBuilder("");
-        bookNumber.append(note.correctCount);
-        StringBuilder verseNumber = new StringBuilder("");
-        verseNumber.append(note.durationMinutes);
-        StringBuilder chapterNumber = new StringBuilder("");
-        chapterNumber.append(note.questionCount);
+        StringBuilder bookArg = new StringBuilder("");
+        bookArg.append(note.correctCount);
+        StringBuilder verseArg = new StringBuilder("");
+        verseArg.append(note.durationMinutes);
+        StringBuilder chapterArg = new StringBuilder("");
+        chapterArg.append(note.questionCount);
 
         return this.database.delete(table, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{
-                bookNumber.toString(), verseNumber.toString(),
-                chapterNumber.toString()
+                bookArg.toString(), verseArg.toString(),
+                chapterArg.toString()
         });
     }
 
@@ -125,13 +125,13 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         long bookmarkDeleted;
 
         try {
-            StringBuilder bookNumber = new StringBuilder();
-            bookNumber.append(bookmark.correctCount);
-            StringBuilder verseNumber = new StringBuilder();
-            verseNumber.append(bookmark.durationMinutes);
-            StringBuilder chapterNumber = new StringBuilder();
-            chapterNumber.append(bookmark.questionCount);
-            bookmarkDeleted = this.database.delete(this.bookmarkTable, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{bookNumber.toString(), verseNumber.toString(), chapterNumber.toString()});
+            StringBuilder bookArg = new StringBuilder();
+            bookArg.append(bookmark.correctCount);
+            StringBuilder verseArg = new StringBuilder();
+            verseArg.append(bookmark.durationMinutes);
+            StringBuilder chapterArg = new StringBuilder();
+            chapterArg.append(bookmark.questionCount);
+            bookmarkDeleted = this.database.delete(this.bookmarkTable, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{bookArg.toString(), verseArg.toString(), chapterArg.toString()});
         } catch (Exception exception) {
             exception.printStackTrace();
             bookmarkDeleted = 0L;
@@ -1499,8 +1499,6 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      * matches only a stored "3".
      */
     public synchronized boolean isChapterRead(int bookNumber, int chapterNumber) {
-        new ArrayList<>();
-
         Cursor chapterCursor = null;
         boolean chapterRead = false;
         try {
@@ -1670,11 +1668,11 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      * tables use INTEGER.
      */
     public void createTables() {
-        SQLiteDatabase lastReadTableDb;
+        SQLiteDatabase bibleDb;
         StringBuilder stringBuilder;
 
         if (this.database != null) {
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.lastReadTable);
             stringBuilder.append(" (");
@@ -1688,9 +1686,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" LONG,");
             stringBuilder.append("content");
             stringBuilder.append(" TEXT) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.verseNotificationTable);
             stringBuilder.append(" (");
@@ -1704,9 +1702,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" TEXT,");
             stringBuilder.append("notification_status");
             stringBuilder.append(" INTEGER) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.christianCalendarTable);
             stringBuilder.append(" (");
@@ -1718,9 +1716,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" INTEGER,");
             stringBuilder.append("calendarYear");
             stringBuilder.append(" INTEGER) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.fontTable);
             stringBuilder.append(" (");
@@ -1728,9 +1726,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" TEXT,");
             stringBuilder.append("link");
             stringBuilder.append(" TEXT) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.chapterReadTable);
             stringBuilder.append(" (");
@@ -1738,9 +1736,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" TEXT,");
             stringBuilder.append("chapter_num");
             stringBuilder.append(" TEXT) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
-            lastReadTableDb = this.database;
+            bibleDb = this.database;
             stringBuilder = new StringBuilder("CREATE TABLE IF NOT EXISTS ");
             stringBuilder.append(this.verseHighlightTable);
             stringBuilder.append(" (");
@@ -1754,7 +1752,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             stringBuilder.append(" INTEGER,");
             stringBuilder.append("highlight_color");
             stringBuilder.append(" TEXT) ");
-            lastReadTableDb.execSQL(stringBuilder.toString());
+            bibleDb.execSQL(stringBuilder.toString());
 
         } else if(this.database == null) {
             this.openDatabase();
@@ -1779,10 +1777,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public void checkDatabaseExists() throws IOException {
-        File database;
+        File databaseFile;
         try {
-            database = new File(this.databasePath + "bible.sqlite");
-            database.exists();
+            databaseFile = new File(this.databasePath + "bible.sqlite");
+            databaseFile.exists();
         } catch (Exception exception) {
             Log.d("Error in CreateDataBase", exception.getMessage());
         }
