@@ -762,7 +762,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Save the Health Tips Details to Database
+	 * Save the configuration rows to the database
 	 */
 	public synchronized void saveHealthTips(List<QuizConfig> list) {
 		ensureDatabase();
@@ -921,7 +921,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Get the Health Tips Detail
+	 * Get the configuration rows
 	 */
 	public synchronized ArrayList<QuizConfig> getHealthTips() {
 		ensureDatabase();
