@@ -39,7 +39,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 
     public boolean loading;
     public int page;
-    public List<Reference> allContacts = new ArrayList<>();
+    public List<Reference> pageContacts = new ArrayList<>();
     public List<Reference> uniqueContacts = new ArrayList<>();
     public List<Reference> displayedContacts = new ArrayList<>();
     /**
@@ -77,9 +77,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 
         contactAdapter = new ContactAdapter();
 
-        AlphaInAnimationAdapter adapterAttacher = new AlphaInAnimationAdapter(contactAdapter);
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(contactAdapter);
 
-        recyclerView.setAdapter(new ScaleInAnimationAdapter(adapterAttacher));
+        recyclerView.setAdapter(new ScaleInAnimationAdapter(alphaAdapter));
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -130,7 +130,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         this.dataStore = BibleDbHelper.getInstance(getActivity());
         appInfo.clear();
         appInfo = dataStore.getHealthTips();
-        allContacts.clear();
+        pageContacts.clear();
         loadContacts(page);
         buildUniqueContacts();
     }
@@ -141,11 +141,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
      */
     public final void buildUniqueContacts() {
         this.uniqueContacts.clear();
-        for (int i = 0; i < allContacts.size(); i++) {
+        for (int i = 0; i < pageContacts.size(); i++) {
             // Compares only against earlier contacts from this page; a duplicate from an earlier
             // page is still appended.
             for (int j = 0; j < uniqueContacts.size(); j++) {
-                if (allContacts.get(i).label
+                if (pageContacts.get(i).label
                         .replace("-", "")
                         .replace(" ", "")
                         .equalsIgnoreCase(uniqueContacts
@@ -159,10 +159,10 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 }
             }
             if (isUnique) {
-                Reference config = new Reference();
-                config.code = allContacts.get(i).code;
-                config.label = allContacts.get(i).label;
-                uniqueContacts.add(config);
+                Reference uniqueContact = new Reference();
+                uniqueContact.code = pageContacts.get(i).code;
+                uniqueContact.label = pageContacts.get(i).label;
+                uniqueContacts.add(uniqueContact);
             }
         }
         // Appends rather than replaces, so displayedContacts grows with each page.
@@ -173,7 +173,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
      * Reads up to 10 phone entries sorted by display name, starting at the given offset.
      */
     public void loadContacts(int page) {
-        allContacts.clear();
+        pageContacts.clear();
         // Only rows whose contact has a phone number; a contact with several numbers gives several
         // rows.
         Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER + " = '1' ", null, "display_name COLLATE LOCALIZED ASC LIMIT 10 OFFSET " + page);
@@ -183,11 +183,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             Reference contact = new Reference();
             contact.code = name;
             contact.label = phoneNumber;
-            allContacts.add(contact);
+            pageContacts.add(contact);
         }
         // The offset advances by the number of rows read, e.g. from 10 to 20 after a full page; an
         // empty page leaves it unchanged.
-        this.page = allContacts.size() + this.page;
+        this.page = pageContacts.size() + this.page;
         cursor.close();
     }
 
@@ -274,10 +274,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                     .inflate(R.layout.invite_list_item, null);
 
 
-            RecyclerView.ViewHolder viewHolder = new ContactViewHolder(layoutView);
-
-
-            return viewHolder;
+            return new ContactViewHolder(layoutView);
         }
 
         @Override
@@ -302,15 +299,15 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                 }
             });
             RadioButton radioButton = contactHolder.radioButton;
-            boolean z = false;
+            boolean positionSelected = false;
             // A selected position checks this holder's radio button, and the stored view becomes
             // this holder's, since the view stored at selection time may no longer be shown.
             if (selectedViews.containsKey(position)) {
-                z = true;
+                positionSelected = true;
                 selectedViews.put(position, contactHolder.container);
 
             }
-            radioButton.setChecked(z);
+            radioButton.setChecked(positionSelected);
         }
 
         @Override
