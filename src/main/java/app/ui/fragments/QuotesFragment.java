@@ -32,7 +32,7 @@ import app.analytics.events.SettingsStore;
 import app.quiz.model.Article;
 
 /**
- * Shows quote categories in one list; tapping a category hides that list and shows its quotes in a
+ * Shows quote categories in one list; tapping a category hides that list and shows that category in a
  * second list, so the two lists share one screen area.
  */
 public class QuotesFragment extends Fragment {
@@ -50,7 +50,7 @@ public class QuotesFragment extends Fragment {
      * Replaced by the list the store returns in onViewCreated, so the initial empty list is
      * discarded.
      */
-    public ArrayList<String> quotes = new ArrayList<String>();
+    public ArrayList<String> categoryNames = new ArrayList<String>();
     /**
      * Reassigned on a background thread when a category is tapped and read on the main thread in
      * onPostExecute.
@@ -101,7 +101,7 @@ public class QuotesFragment extends Fragment {
         // fontSize is applied only when above zero, so zero or a negative value keeps the layout's
         // text size.
         fontSize = prefs.getIntValue("font_size_key");
-        int fontStyle = prefs.getIntValue("font_type_key");
+        int fontType = prefs.getIntValue("font_type_key");
         // Both colors must be non-null; an empty string skips them, and any other value must parse
         // as a color string.
         fontColor = prefs.getString("font_color_key");
@@ -110,15 +110,15 @@ public class QuotesFragment extends Fragment {
 
         // clear() empties the old list object before the field is repointed, so an adapter still
         // holding that object would see it empty.
-        quotes.clear();
-        quotes = quoteStore.getCategories();
-        QuotesAdapter adapter = new QuotesAdapter(quotes);
-        AlphaInAnimationAdapter task = new AlphaInAnimationAdapter(adapter);
+        categoryNames.clear();
+        categoryNames = quoteStore.getCategories();
+        QuotesAdapter adapter = new QuotesAdapter(categoryNames);
+        AlphaInAnimationAdapter alphaAdapter = new AlphaInAnimationAdapter(adapter);
         // The empty text and the list visibility are chosen from the category count, not from the
         // adapter state.
-        quotesList.setAdapter(task);
+        quotesList.setAdapter(alphaAdapter);
 
-        if (quotes.size() > 0) {
+        if (categoryNames.size() > 0) {
             emptyText.setVisibility(View.GONE);
             quotesList.setVisibility(View.VISIBLE);
         } else {
@@ -131,10 +131,10 @@ public class QuotesFragment extends Fragment {
      * Binds category names; which view type is used is fixed by getItemViewType.
      */
     public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        public ArrayList<String> quotes = new ArrayList<String>();
+        public ArrayList<String> categoryNames = new ArrayList<String>();
 
-        public QuotesAdapter(ArrayList<String> quotes) {
-            this.quotes = quotes;
+        public QuotesAdapter(ArrayList<String> categoryNames) {
+            this.categoryNames = categoryNames;
         }
 
         @Override
@@ -166,18 +166,18 @@ public class QuotesFragment extends Fragment {
             if (viewHolder.getItemViewType() == titleViewType) {
 
                 final CardViewHolder holder = (CardViewHolder) viewHolder;
-                holder.title.setText(quotes.get(position));
+                holder.title.setText(categoryNames.get(position));
                 if (fontSize > 0)
                     holder.title.setTextSize(fontSize);
 
                 // Values below 4 load the font from the app's assets, and higher values load it
                 // from a file path; both read the path stored under font_style_key.
                 if (SettingsStore.getInstance(getContext()).getIntValue("font_type_key") < 4) {
-                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
-                    holder.title.setTypeface(tf_english, Typeface.BOLD);
+                    Typeface assetTypeface = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
+                    holder.title.setTypeface(assetTypeface, Typeface.BOLD);
                 } else {
-                    Typeface mTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
-                    holder.title.setTypeface(mTypeface, Typeface.BOLD);
+                    Typeface fileTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
+                    holder.title.setTypeface(fileTypeface, Typeface.BOLD);
                 }
 
                 if (!fontColor.equalsIgnoreCase("")) {
@@ -199,7 +199,7 @@ public class QuotesFragment extends Fragment {
 
                         StringBuilder builder = new StringBuilder();
                         AnalyticsLogger logger = new AnalyticsLogger(context);
-                        logger.logBibleQuotes(builder.append(quotes.get(position)).toString());
+                        logger.logBibleQuotes(builder.append(categoryNames.get(position)).toString());
 
                         // The session start, the event and the session end run only when a
                         // flurry_id is stored; the plain logger call above runs on every tap.
@@ -207,7 +207,7 @@ public class QuotesFragment extends Fragment {
                             String flurryKey = SettingsStore.getInstance(context).getString("flurry_id");
                             FlurryAgent.onStartSession(context);
                             DeviceEventTracker eventTracker = new DeviceEventTracker(context);
-                            eventTracker.sendQuotesEvent(new StringBuilder().append(quotes.get(position)).toString());
+                            eventTracker.sendQuotesEvent(new StringBuilder().append(categoryNames.get(position)).toString());
                             FlurryAgent.onEndSession(context);
                         }
 
@@ -218,7 +218,7 @@ public class QuotesFragment extends Fragment {
                             @Override
                             protected Void doInBackground(Void... params) {
                                 selectedQuotes.clear();
-                                selectedQuotes = quoteStore.getQuotesByCategory(quotes.get(position));
+                                selectedQuotes = quoteStore.getQuotesByCategory(categoryNames.get(position));
                                 quoteAdapter = new app.bookmark.QuotesAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
                                 return null;
                             }
@@ -244,23 +244,23 @@ public class QuotesFragment extends Fragment {
                 // The last row gets 150 px of bottom padding so it can scroll clear of anything
                 // overlaying the list bottom; the other rows are reset to 0 because holders are
                 // reused.
-                if (position == quotes.size() - 1) {
+                if (position == categoryNames.size() - 1) {
                     holder.container.setPadding(0, 0, 0, 150);
                 } else {
                     holder.container.setPadding(0, 0, 0, 0);
                 }
             } else {
                 final TextViewHolder holder = (TextViewHolder) viewHolder;
-                holder.title.setText(quotes.get(position));
+                holder.title.setText(categoryNames.get(position));
                 if (fontSize > 0)
                     holder.title.setTextSize(fontSize);
 
                 if (SettingsStore.getInstance(getContext()).getIntValue("font_type_key") < 4) {
-                    Typeface tf_english = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
-                    holder.title.setTypeface(tf_english, Typeface.BOLD);
+                    Typeface assetTypeface = Typeface.createFromAsset(getContext().getAssets(), SettingsStore.getInstance(getContext()).getString("font_style_key", "Georgia.ttf"));
+                    holder.title.setTypeface(assetTypeface, Typeface.BOLD);
                 } else {
-                    Typeface mTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
-                    holder.title.setTypeface(mTypeface, Typeface.BOLD);
+                    Typeface fileTypeface = Typeface.createFromFile(SettingsStore.getInstance(getContext()).getString("font_style_key"));
+                    holder.title.setTypeface(fileTypeface, Typeface.BOLD);
                 }
 
                 if (!fontColor.equalsIgnoreCase("")) {
@@ -279,13 +279,13 @@ public class QuotesFragment extends Fragment {
 
                         StringBuilder builder = new StringBuilder();
                         AnalyticsLogger logger = new AnalyticsLogger(context);
-                        logger.logBibleQuotes(builder.append(quotes.get(position)).toString());
+                        logger.logBibleQuotes(builder.append(categoryNames.get(position)).toString());
 
                         if (!SettingsStore.getInstance(context).getString("flurry_id").isEmpty()) {
                             String flurryKey = SettingsStore.getInstance(context).getString("flurry_id");
                             FlurryAgent.onStartSession(context);
                             DeviceEventTracker eventTracker = new DeviceEventTracker(context);
-                            eventTracker.sendQuotesEvent(new StringBuilder().append(quotes.get(position)).toString());
+                            eventTracker.sendQuotesEvent(new StringBuilder().append(categoryNames.get(position)).toString());
                             FlurryAgent.onEndSession(context);
                         }
 
@@ -293,7 +293,7 @@ public class QuotesFragment extends Fragment {
                             @Override
                             protected Void doInBackground(Void... params) {
                                 selectedQuotes.clear();
-                                selectedQuotes = quoteStore.getQuotesByCategory(quotes.get(position));
+                                selectedQuotes = quoteStore.getQuotesByCategory(categoryNames.get(position));
                                 quoteAdapter = new app.bookmark.QuotesAdapter(context, selectedQuotes, clickedQuoteList, getFragmentManager());
                                 return null;
                             }
@@ -314,7 +314,7 @@ public class QuotesFragment extends Fragment {
                     }
                 });
 
-                if (position == quotes.size() - 1) {
+                if (position == categoryNames.size() - 1) {
                     holder.container.setPadding(0, 0, 0, 150);
                 } else {
                     holder.container.setPadding(0, 0, 0, 0);
@@ -326,7 +326,7 @@ public class QuotesFragment extends Fragment {
 
         @Override
         public int getItemCount() {
-            return quotes.size();
+            return categoryNames.size();
         }
 
 
@@ -360,7 +360,7 @@ public class QuotesFragment extends Fragment {
     }
 
     /**
-     * Adds a fixed pixel margin around each row of the selected-quotes list.
+     * Adds a fixed pixel margin around each row of the clicked-quote list.
      */
     public class SpacingDecoration extends RecyclerView.ItemDecoration {
 
