@@ -145,7 +145,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 shareButton.startAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         // The share text is the tell-a-friend message, a blank line, then the
                         // stored short link. If no link is saved, the message ends with the blank
                         // line.
@@ -168,7 +168,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 resultButton.startAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
 
                         Intent intent = new Intent(getActivity(), QuizAnswerActivity.class);
                         getActivity().startActivity(intent);
@@ -192,7 +192,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                 playButton.startAnimation(animation);
                 animation.setAnimationListener(new Animation.AnimationListener() {
                     @Override
-                    public void onAnimationEnd(Animation arg0) {
+                    public void onAnimationEnd(Animation animation) {
                         BibleDbHelper dbHelper = BibleDbHelper.getInstance(getActivity());
                         quizList.clear();
                         // The round size is 10 and also the fetch limit. The shortfall top-up
@@ -222,7 +222,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                                 quizAnswer.added = (quizAllList.get(i).added);
                                 quizAnswer.disabled = (quizAllList.get(i).disabled);
                                 quizAnswer.deleted = (quizAllList.get(i).deleted);
-                                quizAnswer.status = (0);
+                                quizAnswer.status = 0;
                                 list.add(quizAnswer);
                             }
                             // An empty question table skips the save. The list stays empty and no
@@ -251,11 +251,11 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                                 quizAnswer.added = (quizAllList.get(i).added);
                                 quizAnswer.disabled = (quizAllList.get(i).disabled);
                                 quizAnswer.deleted = (quizAllList.get(i).deleted);
-                                quizAnswer.status = (0);
+                                quizAnswer.status = 0;
                                 // The questions already chosen stay played, so the top-up below
                                 // does not pick them again.
                                 for (QuizAnswer chosen : quizList) {
-                                    if (chosen.id == quizAnswer.id) quizAnswer.status = (1);
+                                    if (chosen.id == quizAnswer.id) quizAnswer.status = 1;
                                 }
                                 list.add(quizAnswer);
                             }
@@ -286,7 +286,7 @@ public class QuizFragment extends Fragment implements View.OnClickListener {
                                 quizAnswer.added = (quizList.get(i).added);
                                 quizAnswer.disabled = (quizList.get(i).disabled);
                                 quizAnswer.deleted = (quizList.get(i).deleted);
-                                quizAnswer.status = (1);
+                                quizAnswer.status = 1;
                                 list.add(quizAnswer);
                             }
                             if (list.size() > 0) {
