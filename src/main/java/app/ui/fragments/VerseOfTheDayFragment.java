@@ -201,9 +201,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                             .append(verseOfDay.durationMinutes + 1)
                             .toString()
             );
-            // The praise fields are cast to int here, but the calls below pass them without a
-            // cast. Both calls must resolve to the same text.
-            txtPraise.setText(bibleDatabase.getVerseText((int)praiseOfDay.correctCount, (int)praiseOfDay.questionCount, (int)praiseOfDay.durationMinutes));
+            txtPraise.setText(bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
             txtPraiseBook.setText(
                     new StringBuilder(String.valueOf(
                     bibleDatabase.getBookTitle(praiseOfDay.correctCount)))
@@ -277,14 +275,14 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         verseImageFrame = view.findViewById(R.id.frameVerseImage);
         praiseImageFrame = view.findViewById(R.id.framePraiseImage);
         FrameLayout.LayoutParams params;
-        DisplayMetrics meterics = new DisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
         // The background images take half the screen height. For example, a display 1920 px tall
         // gives images 960 px tall.
-        getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(meterics);
+        getActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         params = new FrameLayout.LayoutParams
                 (
                         FrameLayout.LayoutParams.MATCH_PARENT,
-                        (int)(meterics.heightPixels / 2)
+                        metrics.heightPixels / 2
                 );
         // The same params object is shared by both images, so both always get the same size.
         imgVerse.setLayoutParams(params);
@@ -324,32 +322,32 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
 
         if (imageUrls.size() == 0) {
             RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg").apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
-            GlidePalette<Drawable> target1 = GlidePalette.with(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
-            target1.use(BitmapPalette.Profile.MUTED);
-            target1.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
-            target1.intoCallBack(new BitmapPalette.CallBack() {
+            GlidePalette<Drawable> praiseTarget = GlidePalette.with(System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg");
+            praiseTarget.use(BitmapPalette.Profile.MUTED);
+            praiseTarget.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            praiseTarget.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
                 public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.listener(target1).into(imgPraiseBackground);
+            builder.listener(praiseTarget).into(imgPraiseBackground);
         } else {
             Random random = new Random();
             // This draw is independent of the verse draw above. The chosen path is kept so the
             // image screen opens with the same background.
             praiseImagePath = imageUrls.get(random.nextInt(imageUrls.size()));
             RequestBuilder<Drawable> builder = Glide.with(getActivity()).load(praiseImagePath).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).apply(RequestOptions.placeholderOf(R.drawable.thumb_image));
-            GlidePalette<Drawable> target2 = GlidePalette.with(praiseImagePath);
-            target2.use(BitmapPalette.Profile.MUTED);
-            target2.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
-            target2.intoCallBack(new BitmapPalette.CallBack() {
+            GlidePalette<Drawable> praiseTarget = GlidePalette.with(praiseImagePath);
+            praiseTarget.use(BitmapPalette.Profile.MUTED);
+            praiseTarget.intoTextColor(praiseNameText, BitmapPalette.Swatch.BODY_TEXT_COLOR);
+            praiseTarget.intoCallBack(new BitmapPalette.CallBack() {
                 @Override
                 public void onPaletteLoaded(Palette source) {
 
                 }
             });
-            builder.listener(target2).into(imgPraiseBackground);
+            builder.listener(praiseTarget).into(imgPraiseBackground);
         }
     }
 
@@ -459,18 +457,18 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
             case R.id.linearVerseNotes:
                 // Unlike the read and share actions, this path is not wrapped in an arguments
                 // check.
-                Dialog dialog1 = new NoteDialog(getActivity(), verseOfDay);
-                if (!dialog1.isShowing() && isAdded()){
-                    dialog1.show();
+                Dialog verseNoteDialog = new NoteDialog(getActivity(), verseOfDay);
+                if (!verseNoteDialog.isShowing() && isAdded()){
+                    verseNoteDialog.show();
                 }
                 break;
             case R.id.linearPraiseNotes:
                 // As with reading, the praise text is written into startedDate first so the note
                 // dialog gets the text.
                 praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
-                Dialog dialog2 = new NoteDialog(getActivity(), praiseOfDay);
-                if (!dialog2.isShowing()){
-                    dialog2.show();
+                Dialog praiseNoteDialog = new NoteDialog(getActivity(), praiseOfDay);
+                if (!praiseNoteDialog.isShowing()){
+                    praiseNoteDialog.show();
                 }
                 break;
             case R.id.imgShareVerse:
@@ -484,23 +482,23 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.imgDownloadVerse:
                 verseImageFrame.buildDrawingCache();
-                Bitmap bitmap2 = verseImageFrame.getDrawingCache();
-                if (bitmap2 != null) {
-                    saveImage(bitmap2);
+                Bitmap verseSaveBitmap = verseImageFrame.getDrawingCache();
+                if (verseSaveBitmap != null) {
+                    saveImage(verseSaveBitmap);
                 }
                 break;
             case R.id.imgSharePraise:
                 praiseImageFrame.buildDrawingCache();
-                Bitmap bitmap1 = praiseImageFrame.getDrawingCache();
-                if (bitmap1 != null){
-                    shareImage(bitmap1);
+                Bitmap praiseShareBitmap = praiseImageFrame.getDrawingCache();
+                if (praiseShareBitmap != null){
+                    shareImage(praiseShareBitmap);
                 }
                 break;
             case R.id.imgDownloadPraise:
                 praiseImageFrame.buildDrawingCache();
-                Bitmap bitmap21 = praiseImageFrame.getDrawingCache();
-                if (bitmap21 != null) {
-                    saveImage(bitmap21);
+                Bitmap praiseSaveBitmap = praiseImageFrame.getDrawingCache();
+                if (praiseSaveBitmap != null) {
+                    saveImage(praiseSaveBitmap);
                 }
                 break;
             case R.id.imgCopyVerse: {
@@ -538,31 +536,31 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // A fresh object is built here so the image screen gets the praise text
                     // without praiseOfDay being passed directly. Only the three position fields
                     // and the text are copied.
-                    Attempt new_model = new Attempt();
-                    new_model.correctCount = praiseOfDay.correctCount;
-                    new_model.questionCount = praiseOfDay.questionCount;
-                    new_model.durationMinutes = praiseOfDay.durationMinutes;
+                    Attempt praiseModel = new Attempt();
+                    praiseModel.correctCount = praiseOfDay.correctCount;
+                    praiseModel.questionCount = praiseOfDay.questionCount;
+                    praiseModel.durationMinutes = praiseOfDay.durationMinutes;
                     bundle.putString("imagePath", praiseImagePath);
-                    new_model.startedDate = bibleDatabase.getVerseText(
+                    praiseModel.startedDate = bibleDatabase.getVerseText(
                             praiseOfDay.correctCount,
                             praiseOfDay.questionCount,
                             praiseOfDay.durationMinutes);
                     // The image screen reads "verseModel" and "imagePath" from this bundle. The
                     // keys must match on both sides.
-                    bundle.putSerializable("verseModel", new_model);
+                    bundle.putSerializable("verseModel", praiseModel);
                     fragment.setArguments(bundle);
                     // The image screen is shown with an empty tag.
                     fragment.show(getChildFragmentManager(), "");
 
-                    Context mContext = getActivity();
+                    Context context = getActivity();
                     String model = Build.MODEL;
                     String brand = Build.MANUFACTURER;
                     String osVersion = Build.VERSION.RELEASE;
                     String deviceId = Build.ID;
-                    FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(mContext);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     PackageInfo info = null;
                     try {
-                        info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                        info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -574,21 +572,21 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     String timer = "";
                     // This reads versionName from info, which is only set when the package lookup
                     // above succeeded.
-                    String versiona = info.versionName;
+                    String appVersion = info.versionName;
 
-                    Bundle analytic_props = new Bundle();
-                    analytic_props.putString("praise", bibleDatabase.getVerseText(
+                    Bundle firebaseParams = new Bundle();
+                    firebaseParams.putString("praise", bibleDatabase.getVerseText(
                             praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
-                    analytic_props.putString("os_Version", osVersion);
-                    analytic_props.putString("device_Id", deviceId);
-                    analytic_props.putString("manufacture", brand);
-                    analytic_props.putString("device_mode", model);
-                    analytic_props.putString("date", date);
-                    analytic_props.putString("time", time);
-                    analytic_props.putString("app_Version", versiona);
+                    firebaseParams.putString("os_Version", osVersion);
+                    firebaseParams.putString("device_Id", deviceId);
+                    firebaseParams.putString("manufacture", brand);
+                    firebaseParams.putString("device_mode", model);
+                    firebaseParams.putString("date", date);
+                    firebaseParams.putString("time", time);
+                    firebaseParams.putString("app_Version", appVersion);
                     // The event name here uses underscores. The second report below uses spaces
                     // for the same event.
-                    analytic.logEvent("Praise_of_the_Day", analytic_props);
+                    firebaseAnalytics.logEvent("Praise_of_the_Day", firebaseParams);
 
                     // Get saved flurry id for this application
                     String flurryId = settings.prefs.getString("flurry_id","");
@@ -599,39 +597,39 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         // when one is saved.
                         FlurryAgent.onStartSession(getActivity());
 
-                        Context mContext1 = getActivity();
-                        String model1 = Build.MODEL;
-                        String brand1 = Build.MANUFACTURER;
-                        String osVersion1 = Build.VERSION.RELEASE;
-                        String deviceId1 = Build.ID;
-                        PackageInfo info1 = null;
+                        Context flurryContext = getActivity();
+                        String flurryModel = Build.MODEL;
+                        String flurryBrand = Build.MANUFACTURER;
+                        String flurryOsVersion = Build.VERSION.RELEASE;
+                        String flurryDeviceId = Build.ID;
+                        PackageInfo flurryInfo = null;
                         try {
-                            info1 = mContext1.getPackageManager().getPackageInfo(mContext1.getPackageName(), 0);
+                            flurryInfo = flurryContext.getPackageManager().getPackageInfo(flurryContext.getPackageName(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        String date1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-                        String time1 = new SimpleDateFormat("HH:mm:ss").format(new Date());
-                        String timer1 = "";
-                        String versiona1 = info1.versionName;
+                        String flurryDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                        String flurryTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                        String flurryTimer = "";
+                        String flurryAppVersion = flurryInfo.versionName;
 
 
                         // The same properties are rebuilt as a string map for the second report.
-                        Map<String, String> analytic_params = new HashMap<String, String>();
+                        Map<String, String> flurryParams = new HashMap<String, String>();
 
-                        analytic_params.put("praise", bibleDatabase.getVerseText(
+                        flurryParams.put("praise", bibleDatabase.getVerseText(
                                 praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
-                        analytic_params.put("os_Version", osVersion1);
-                        analytic_params.put("device_Id", deviceId1);
-                        analytic_params.put("manufacture", brand1);
-                        analytic_params.put("device_mode", model1);
-                        analytic_params.put("date", date1);
-                        analytic_params.put("time", time1);
-                        analytic_params.put("app_Version", versiona1);
+                        flurryParams.put("os_Version", flurryOsVersion);
+                        flurryParams.put("device_Id", flurryDeviceId);
+                        flurryParams.put("manufacture", flurryBrand);
+                        flurryParams.put("device_mode", flurryModel);
+                        flurryParams.put("date", flurryDate);
+                        flurryParams.put("time", flurryTime);
+                        flurryParams.put("app_Version", flurryAppVersion);
 
                         // Log the event and end the session
-                        FlurryAgent.logEvent("Praise of the Day", analytic_params);
+                        FlurryAgent.logEvent("Praise of the Day", flurryParams);
                         // The session is opened above and ended here, so each tap forms one short
                         // session.
                         FlurryAgent.onEndSession(getActivity());
@@ -650,15 +648,15 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     fragment.setArguments(bundle);
                     fragment.show(getChildFragmentManager(), "");
 
-                    Context mContext = getActivity();
+                    Context context = getActivity();
                     String model = Build.MODEL;
                     String brand = Build.MANUFACTURER;
                     String osVersion = Build.VERSION.RELEASE;
                     String deviceId = Build.ID;
-                    FirebaseAnalytics analytic = FirebaseAnalytics.getInstance(mContext);
+                    FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
                     PackageInfo info = null;
                     try {
-                        info = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
+                        info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -666,21 +664,21 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     String date = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
                     String time = new SimpleDateFormat("HH:mm:ss").format(new Date());
                     String timer = "";
-                    String versiona = info.versionName;
+                    String appVersion = info.versionName;
 
-                    Bundle analytic_props = new Bundle();
+                    Bundle firebaseParams = new Bundle();
                     // The verse event carries the verse text from startedDate, while the praise
                     // event looks its text up from the database.
-                    analytic_props.putString("verse", verseOfDay.startedDate);
-                    analytic_props.putString("os_Version", osVersion);
-                    analytic_props.putString("device_Id", deviceId);
-                    analytic_props.putString("manufacture", brand);
-                    analytic_props.putString("device_mode", model);
-                    analytic_props.putString("date", date);
-                    analytic_props.putString("time", time);
-                    analytic_props.putString("app_Version", versiona);
+                    firebaseParams.putString("verse", verseOfDay.startedDate);
+                    firebaseParams.putString("os_Version", osVersion);
+                    firebaseParams.putString("device_Id", deviceId);
+                    firebaseParams.putString("manufacture", brand);
+                    firebaseParams.putString("device_mode", model);
+                    firebaseParams.putString("date", date);
+                    firebaseParams.putString("time", time);
+                    firebaseParams.putString("app_Version", appVersion);
                     // The event name here uses underscores, matching "Praise_of_the_Day" above.
-                    analytic.logEvent("Verse_of_the_Day", analytic_props);
+                    firebaseAnalytics.logEvent("Verse_of_the_Day", firebaseParams);
 
                     // Get saved flurry id for this application
                     String flurryId = settings.prefs.getString("flurry_id","");
@@ -689,37 +687,37 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         settings.prefs.getString("flurry_id","");
                         FlurryAgent.onStartSession(getActivity());
 
-                        Context mContext1 = getActivity();
-                        String model1 = Build.MODEL;
-                        String brand1 = Build.MANUFACTURER;
-                        String osVersion1 = Build.VERSION.RELEASE;
-                        String deviceId1 = Build.ID;
-                        PackageInfo info1 = null;
+                        Context flurryContext = getActivity();
+                        String flurryModel = Build.MODEL;
+                        String flurryBrand = Build.MANUFACTURER;
+                        String flurryOsVersion = Build.VERSION.RELEASE;
+                        String flurryDeviceId = Build.ID;
+                        PackageInfo flurryInfo = null;
                         try {
-                            info1 = mContext1.getPackageManager().getPackageInfo(mContext1.getPackageName(), 0);
+                            flurryInfo = flurryContext.getPackageManager().getPackageInfo(flurryContext.getPackageName(), 0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
 
-                        String date1 = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
-                        String time1 = new SimpleDateFormat("HH:mm:ss").format(new Date());
-                        String timer1 = "";
-                        String versiona1 = info1.versionName;
+                        String flurryDate = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+                        String flurryTime = new SimpleDateFormat("HH:mm:ss").format(new Date());
+                        String flurryTimer = "";
+                        String flurryAppVersion = flurryInfo.versionName;
 
 
-                        Map<String, String> analytic_params = new HashMap<String, String>();
+                        Map<String, String> flurryParams = new HashMap<String, String>();
 
-                        analytic_params.put("verse", verseOfDay.startedDate);
-                        analytic_params.put("os_Version", osVersion1);
-                        analytic_params.put("device_Id", deviceId1);
-                        analytic_params.put("manufacture", brand1);
-                        analytic_params.put("device_mode", model1);
-                        analytic_params.put("date", date1);
-                        analytic_params.put("time", time1);
-                        analytic_params.put("app_Version", versiona1);
+                        flurryParams.put("verse", verseOfDay.startedDate);
+                        flurryParams.put("os_Version", flurryOsVersion);
+                        flurryParams.put("device_Id", flurryDeviceId);
+                        flurryParams.put("manufacture", flurryBrand);
+                        flurryParams.put("device_mode", flurryModel);
+                        flurryParams.put("date", flurryDate);
+                        flurryParams.put("time", flurryTime);
+                        flurryParams.put("app_Version", flurryAppVersion);
 
                         // Log the event and end the session
-                        FlurryAgent.logEvent("Verse of the Day", analytic_params);
+                        FlurryAgent.logEvent("Verse of the Day", flurryParams);
                         FlurryAgent.onEndSession(getActivity());
                     }
                 }
