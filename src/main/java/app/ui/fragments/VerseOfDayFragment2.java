@@ -48,7 +48,7 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         context = getActivity();
         // onInit is called back asynchronously; speech calls before it reports SUCCESS can fail.
-        tts = new TextToSpeech(context, (TextToSpeech.OnInitListener) this);
+        tts = new TextToSpeech(context, this);
         verseList = (RecyclerView) view.findViewById(R.id.verseOfDayList);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 1);
         verseList.setLayoutManager(layoutManager);
@@ -86,8 +86,8 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
                 Calendar calStart = Calendar.getInstance();
                 calStart.add(Calendar.DATE, -99);
                 Calendar calEnd = Calendar.getInstance();
-                Date datetim1 = calStart.getTime();
-                Date datetim2 = calEnd.getTime();
+                Date startDate = calStart.getTime();
+                Date endDate = calEnd.getTime();
                 long t = 0;
                 // Gives 100 timestamps: day -99 up to today, each at the current time of day.
                 while (t < 100) {
@@ -178,7 +178,6 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.verseofday_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.verseofday_list, container, false);
     }
 }
