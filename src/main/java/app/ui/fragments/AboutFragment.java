@@ -109,20 +109,20 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
             // The cast requires each button background to be a GradientDrawable, and because the
             // drawable may be shared, setStroke and setColor can affect other views that use the
             // same background.
-            GradientDrawable drawable = (GradientDrawable) rateButton.getBackground();
+            GradientDrawable rateBackground = (GradientDrawable) rateButton.getBackground();
             // The stroke is 6 px wide.
-            drawable.setStroke(6, Color.WHITE);
-            drawable.setColor(Color.BLACK);
+            rateBackground.setStroke(6, Color.WHITE);
+            rateBackground.setColor(Color.BLACK);
             rateButton.setTextColor(Color.WHITE);
 
-            GradientDrawable drawable2 = (GradientDrawable) shareButton.getBackground();
-            drawable2.setStroke(6, Color.WHITE);
-            drawable2.setColor(Color.BLACK);
+            GradientDrawable shareBackground = (GradientDrawable) shareButton.getBackground();
+            shareBackground.setStroke(6, Color.WHITE);
+            shareBackground.setColor(Color.BLACK);
             shareButton.setTextColor(Color.WHITE);
 
-            GradientDrawable drawable3 = (GradientDrawable) feedbackButton.getBackground();
-            drawable3.setStroke(6, Color.WHITE);
-            drawable3.setColor(Color.BLACK);
+            GradientDrawable feedbackBackground = (GradientDrawable) feedbackButton.getBackground();
+            feedbackBackground.setStroke(6, Color.WHITE);
+            feedbackBackground.setColor(Color.BLACK);
             feedbackButton.setTextColor(Color.WHITE);
             aboutContainer.setBackgroundColor(Color.BLACK);
 
@@ -133,19 +133,19 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
             logoView.setColorFilter(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
-            GradientDrawable drawable = (GradientDrawable) rateButton.getBackground();
-            drawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
-            drawable.setColor(Color.WHITE);
+            GradientDrawable rateBackground = (GradientDrawable) rateButton.getBackground();
+            rateBackground.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
+            rateBackground.setColor(Color.WHITE);
             rateButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
-            GradientDrawable drawable2 = (GradientDrawable) shareButton.getBackground();
-            drawable2.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
-            drawable2.setColor(Color.WHITE);
+            GradientDrawable shareBackground = (GradientDrawable) shareButton.getBackground();
+            shareBackground.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
+            shareBackground.setColor(Color.WHITE);
             shareButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
-            GradientDrawable drawable3 = (GradientDrawable) feedbackButton.getBackground();
-            drawable3.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
-            drawable3.setColor(Color.WHITE);
+            GradientDrawable feedbackBackground = (GradientDrawable) feedbackButton.getBackground();
+            feedbackBackground.setStroke(6, Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
+            feedbackBackground.setColor(Color.WHITE);
             feedbackButton.setTextColor(Color.parseColor(SettingsStore.getInstance(getContext()).getString("theme_color_key", "#3366CC")));
 
             aboutContainer.setBackgroundColor(Color.WHITE);
