@@ -2,7 +2,6 @@ package app.ui.fragments;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -111,7 +110,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             } else if (getArguments().getInt("fromScreen") == 2) {
                 popularVerseModel = (Contact) getArguments().getSerializable("popularVerseModel");
             } else if (getArguments().getInt("fromScreen") == 3) {
-                verseText = (String) getArguments().getString("content");
+                verseText = getArguments().getString("content");
             } else {
                 verseModel = (Attempt) getArguments().getSerializable("verseModel");
             }
@@ -290,11 +289,11 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
         // a fixed URL.
         if (getArguments() != null && getArguments().getString("imagePath","").isEmpty()) {
             BibleDbHelper db = BibleDbHelper.getInstance(getActivity());
-            Reward imagObj;
-            List<Reward> temp1 = db.getWallpapers();
-            if(temp1.size() > 0) {
-                imagObj = temp1.get(0);
-                imageUrl = imagObj.description;
+            Reward firstWallpaper;
+            List<Reward> wallpaperRows = db.getWallpapers();
+            if(wallpaperRows.size() > 0) {
+                firstWallpaper = wallpaperRows.get(0);
+                imageUrl = firstWallpaper.description;
             } else {
                 // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
                 imageUrl = System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
@@ -336,7 +335,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -373,7 +372,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                 // Both date and time come from the same Date, so they describe one instant.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                 Date date = new Date();
-                String costomer_date = dateFormat.format(date);
+                String dateText = dateFormat.format(date);
                 SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
                 String timeString = sdf.format(date);
 
@@ -383,7 +382,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                 params.putString("device_Id", osBuild);
                 params.putString("manufacture", manufacturer);
                 params.putString("device_mode", deviceModel);
-                params.putString("date", costomer_date);
+                params.putString("date", dateText);
                 params.putString("time", timeString);
                 params.putString("app_Version", appVersion.versionName);
                 firebaseAnalytics.logEvent("Verse_Praise_of_the_Day_Edit", params);
@@ -396,22 +395,22 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     PackageInfo flurryAppVersion;
                     try { flurryAppVersion = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0); } catch (Exception ex) { flurryAppVersion = null; ex.printStackTrace(); }
                     Date flurryDate = new Date();
-                    HashMap<String, String> articleParams = new HashMap<>();
-                    articleParams.put("menu", pageType);
-                    articleParams.put("os_Version", osVersion);
-                    articleParams.put("device_Id", osBuild);
-                    articleParams.put("manufacture", manufacturer);
-                    articleParams.put("device_mode", deviceModel);
-                    articleParams.put("date", dateFormat.format(flurryDate));
-                    articleParams.put("time", sdf.format(flurryDate));
-                    articleParams.put("app_Version", flurryAppVersion.versionName);
-                    FlurryAgent.logEvent("Verse Praise of the Day Edit", articleParams);
+                    HashMap<String, String> flurryParams = new HashMap<>();
+                    flurryParams.put("menu", pageType);
+                    flurryParams.put("os_Version", osVersion);
+                    flurryParams.put("device_Id", osBuild);
+                    flurryParams.put("manufacture", manufacturer);
+                    flurryParams.put("device_mode", deviceModel);
+                    flurryParams.put("date", dateFormat.format(flurryDate));
+                    flurryParams.put("time", sdf.format(flurryDate));
+                    flurryParams.put("app_Version", flurryAppVersion.versionName);
+                    FlurryAgent.logEvent("Verse Praise of the Day Edit", flurryParams);
                     FlurryAgent.onEndSession(getActivity());
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int scrollState) {
             }
         });
 
@@ -539,7 +538,6 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             fOut.close();
             // The file is made readable by everyone so the receiving app can open it.
             file.setReadable(true, false);
-            Context context = getActivity();
             // The verse text goes along with the image.
             AdManager.showShareDialog(file, getActivity().getSupportFragmentManager(), verseNameText.getText().toString(), 1);
         } catch (Exception e) {
