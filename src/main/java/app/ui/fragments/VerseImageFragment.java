@@ -475,24 +475,24 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
         }
     }
 
-    public void applyTypefaceStyle(int typefaceStyle, int typeValue) {
+    public void applyTypefaceStyle(int boldFlag, int italicFlag) {
         int typeface;
         hasEdits = true;
         // The two values pick one of four styles: 1,1 normal; 2,1 bold; 1,2 italic; 2,2 bold
         // italic. Any other pair leaves the typeface unchanged but still marks an edit.
-        if(typefaceStyle == 2 && typeValue == 2) {
+        if(boldFlag == 2 && italicFlag == 2) {
             typeface = Typeface.BOLD_ITALIC;
             // Passing null keeps the current family and applies only the style.
             verseNameText.setTypeface(null, typeface);
-        } else if(typefaceStyle == 1&& typeValue == 1){
+        } else if(boldFlag == 1&& italicFlag == 1){
             typeface = Typeface.NORMAL;
             verseNameText.setTypeface(null, typeface);
         }
 
-        if(typefaceStyle == 2 && typeValue == 1){
+        if(boldFlag == 2 && italicFlag == 1){
             verseNameText.setTypeface(null, Typeface.BOLD);
         }
-        if(typefaceStyle == 1 && typeValue == 2) {
+        if(boldFlag == 1 && italicFlag == 2) {
             verseNameText.setTypeface(null, Typeface.ITALIC);
         }
     }
