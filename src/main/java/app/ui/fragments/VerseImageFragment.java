@@ -153,14 +153,14 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
 
                     if (AdManager.isOnline(getActivity())) {
                         topAdLayout.setVisibility(View.VISIBLE);
-                        final ArrayList<QuizConfig> quizConfigs = new ArrayList<>();
+                        final ArrayList<QuizConfig> configs = new ArrayList<>();
                         BibleDbHelper db = BibleDbHelper.getInstance(getActivity());
-                        quizConfigs.addAll(db.getHealthTips());
-                        if (quizConfigs.size() > 0) {
+                        configs.addAll(db.getHealthTips());
+                        if (configs.size() > 0) {
                             AdView adView = new AdView(getActivity());
                             // Only the first row is used. When the list is empty, no ad view is
                             // added and the layout stays visible but empty.
-                            adView.setAdUnitId(quizConfigs.get(0).title);
+                            adView.setAdUnitId(configs.get(0).title);
                             String screenType = getResources().getString(R.string.screen_type);
                             if (!screenType.equalsIgnoreCase("1")) {
                                 int orientation = getResources().getConfiguration().orientation;
