@@ -72,7 +72,7 @@ public class FullBibleFragment extends Fragment implements
     public BibleDbHelper audioCache;
     public BibleDatabaseHelper dbHelper;
     public String audioDir;
-    public String bookFolder;
+    public String audioBaseUrl;
     public int bookNum;
     public int initialChapter;
     public int currentChapter;
@@ -102,7 +102,7 @@ public class FullBibleFragment extends Fragment implements
     public ChapterListener chapterListener;
 
     public ArrayList<Attempt> verses = new ArrayList<Attempt>();
-    public ArrayList<VerseDetails> books = new ArrayList<VerseDetails>();
+    public ArrayList<VerseDetails> bibles = new ArrayList<VerseDetails>();
 
     /**
      * These fields are static, so the verse position is shared by every instance of this fragment.
@@ -111,19 +111,19 @@ public class FullBibleFragment extends Fragment implements
     public static int pendingIndex = 0;
 
     // Plays the chapter's cached audio, downloading it first when missing or incomplete
-    public void loadChapterAudio(Context context, String bookName) {
+    public void loadChapterAudio(Context context, String baseUrl) {
         if (audioCache == null) {
             audioCache = BibleDbHelper.getInstance(context);
         }
 
-        bookFolder = bookName;
+        audioBaseUrl = baseUrl;
         audioEntries.clear();
 
 
         // The cache key is 1-based in both book and chapter, e.g. bookNum 0 and currentChapter 2
         // give "<folder>/1/3.mp3". The same string is rebuilt for the download and in
         // onProgressUpdate, so all three must stay in step.
-        audioEntries = audioCache.getAudioEntries(bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3");
+        audioEntries = audioCache.getAudioEntries(audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3");
 
         if (audioEntries.size() > 0) {
             // Only the part after the last '/' names the local file, matching the
@@ -131,9 +131,9 @@ public class FullBibleFragment extends Fragment implements
             int index = audioEntries.get(0).name.lastIndexOf('/');
             String fname = audioEntries.get(0).name.substring(index + 1);
 
-            File dir = new File(audioDir + fname);
-            if (dir.exists()) {
-                long audioLength = dir.length();
+            File audioFile = new File(audioDir + fname);
+            if (audioFile.exists()) {
+                long audioLength = audioFile.length();
                 // The description holds the byte length recorded when the download began. If it is
                 // empty or null, nothing is played or downloaded.
                 if (audioEntries.get(0).description != null && !audioEntries.get(0).description.equals("")) {
@@ -146,14 +146,14 @@ public class FullBibleFragment extends Fragment implements
                         // Play the audio file
                         try {
 
-                            File file = new File(dir.toString());
+                            File file = new File(audioFile.toString());
                             String filePath = file.toString();
                             ((MainActivity) getActivity()).playAudio(filePath);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        dir.delete();
+                        audioFile.delete();
                         // All three branches (no entry, no file, wrong size) fall back to the same
                         // download-and-dialog path when this check passes, or to the connection
                         // snackbar when it fails.
@@ -164,7 +164,7 @@ public class FullBibleFragment extends Fragment implements
                             // download finds the dialog to close.
                             showDownloadDialog();
                             new AudioDownloadTask()
-                                    .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
+                                    .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
                         } else {
                             if ((MainActivity) getActivity() == null)
@@ -183,7 +183,7 @@ public class FullBibleFragment extends Fragment implements
 
                     showDownloadDialog();
                     new AudioDownloadTask()
-                            .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
+                            .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
                 } else {
                     if ((MainActivity) getActivity() == null)
@@ -201,7 +201,7 @@ public class FullBibleFragment extends Fragment implements
 
                 showDownloadDialog();
                 new AudioDownloadTask()
-                        .execute((bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
+                        .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
             } else {
                 if ((MainActivity) getActivity() == null)
@@ -338,7 +338,7 @@ public class FullBibleFragment extends Fragment implements
             // equals the content length.
             if (progress[0] == 100) {
 
-                String audioUrl = bookFolder + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3";
+                String audioUrl = audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3";
 
                 if (isAdded()) {
                     if (downloadDialog != null
@@ -358,12 +358,12 @@ public class FullBibleFragment extends Fragment implements
 
 
                     // Get length of audio file from db
-                    File dir = new File(audioDir + fname);
+                    File audioFile = new File(audioDir + fname);
 
 
-                    if (dir.exists()) {
+                    if (audioFile.exists()) {
 
-                        long audioLength = dir.length();
+                        long audioLength = audioFile.length();
 
                         if (audioEntries.get(0).description != null && !audioEntries.get(0).description.equals("")
                         ) {
@@ -375,7 +375,7 @@ public class FullBibleFragment extends Fragment implements
                                 try {
 
 
-                                    File file = new File(dir.toString());
+                                    File file = new File(audioFile.toString());
 
                                     playFile(file.toString());
 
@@ -413,10 +413,10 @@ public class FullBibleFragment extends Fragment implements
             e.printStackTrace();
         }
 
-        books.clear();
+        bibles.clear();
 
 
-        books = audioCache.getBibleDetails(Integer.parseInt(
+        bibles = audioCache.getBibleDetails(Integer.parseInt(
                 SettingsStore.getInstance(getActivity()).getAppBible()));
 
     }
@@ -665,7 +665,7 @@ public class FullBibleFragment extends Fragment implements
 
                         // The voice is chosen from the locale of the first Bible entry, with '-'
                         // turned into '_' to match Locale.toString, e.g. "sw-TZ" becomes "sw_TZ".
-                        if (tts != null && tts.getVoices() != null && books.size() > 0) {
+                        if (tts != null && tts.getVoices() != null && bibles.size() > 0) {
 
                             Set<Voice> voices = tts.getVoices();
 
@@ -675,7 +675,7 @@ public class FullBibleFragment extends Fragment implements
                             while (iterator.hasNext()) {
                                 Voice voice = iterator.next();
                                 if (voice.getLocale().toString()
-                                        .equalsIgnoreCase(books.get(0).image
+                                        .equalsIgnoreCase(bibles.get(0).image
                                                 .replace("-", "_"))) {
 
                                     // This is a plain substring test, so any voice name containing
@@ -791,7 +791,7 @@ public class FullBibleFragment extends Fragment implements
         loadedChapter = initialChapter;
 
         // This records the opening chapter as the last read position as soon as the page is shown.
-        loadChapter(loadedChapter);
+        recordLastRead(loadedChapter);
 
 
         int actionBarHeight = (int) AdManager.dpToPx(50, context);
@@ -831,7 +831,7 @@ public class FullBibleFragment extends Fragment implements
         }
     }
 
-    public final void loadChapter(int chapter) {
+    public final void recordLastRead(int chapter) {
         // Record the chapter's first verse as the last read position
 
         dbHelper.createTables();
@@ -934,23 +934,23 @@ public class FullBibleFragment extends Fragment implements
     public final void showDownloadDialog() {
 
         Point p = AdManager.screenSize(getActivity());
-        int mWidthPixels = 0;
-        int mHeightPixels = 0;
+        int dialogWidth = 0;
+        int dialogHeight = 0;
 
         int intOrientation = getResources()
                 .getConfiguration().orientation;
         if (intOrientation == Configuration.ORIENTATION_PORTRAIT) {
             if (getResources().getString(R.string.screen_type)
                     .equals("1"))
-                mWidthPixels = p.x * 100 / 100;
+                dialogWidth = p.x * 100 / 100;
             else
-                mWidthPixels = p.x * 100 / 100;
+                dialogWidth = p.x * 100 / 100;
 
         } else {
-            mWidthPixels = p.x * 100 / 100;
+            dialogWidth = p.x * 100 / 100;
         }
 
-        mHeightPixels = p.y * 100 / 100;
+        dialogHeight = p.y * 100 / 100;
 
         downloadDialog = new Dialog(getActivity());
 
@@ -970,7 +970,7 @@ public class FullBibleFragment extends Fragment implements
                 .findViewById(R.id.mLinearAudioDownload);
 
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
-                mWidthPixels, mHeightPixels);
+                dialogWidth, dialogHeight);
 
         mLinearAudioDownload.setLayoutParams(params);
 

@@ -60,7 +60,7 @@ public class ReaderPageListener implements ViewPager.OnPageChangeListener {
         if(reader.pager.getCurrentItem() >= 1 && position < reader.pager.getAdapter().getCount()) reader.backButton.setVisibility(View.VISIBLE);
         if(position < reader.pager.getAdapter().getCount() - 1) reader.forwardButton.setVisibility(View.VISIBLE);
 
-        reader.loadChapter(position);
+        reader.recordLastRead(position);
 
         if (reader.getActivity() != null) ((MainActivity) reader.getActivity()).stopMiniPlayer();
 

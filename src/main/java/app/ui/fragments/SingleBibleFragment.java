@@ -40,7 +40,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
     public TextToSpeech tts;
     public VerseAdapter verseAdapter;
     public int verseNo;
-    public int versePosition = 0;
+    public int pagePosition = 0;
     public int chapterPosition = 0;
     public int bookPosition = 0;
 
@@ -67,22 +67,22 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
             this.database = new BibleDatabaseHelper(this.context);
             this.database.checkDatabaseExists();
             this.database.openDatabase();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
 
         // The book and verse positions read from the arguments in onCreate() choose which verses are
         // loaded.
-        this.verseAdapter = new VerseAdapter(getActivity(), this.database.getChapterVerses(this.bookPosition, this.versePosition));
+        this.verseAdapter = new VerseAdapter(getActivity(), this.database.getChapterVerses(this.bookPosition, this.pagePosition));
         // The adapter is registered with itself as its own listener.
         this.verseAdapter.register(this.verseAdapter);
         this.verseAdapter.readStatusStore = this.database;
         // Gives the adapter a back-reference so its dialogs can reach this fragment's speech
         // engine.
         this.verseAdapter.fragmentManager = SingleBibleFragment.this;
-        AlphaInAnimationAdapter adapterAttacher = new AlphaInAnimationAdapter(this.verseAdapter);
-        this.bibleList.setAdapter(adapterAttacher);
+        AlphaInAnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(this.verseAdapter);
+        this.bibleList.setAdapter(animatedAdapter);
         // verseNo is a list position; an out-of-range value is handed to the layout manager
         // unchanged.
         this.bibleList.scrollToPosition(this.verseNo);
@@ -93,7 +93,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
         this.context = getActivity();
         // Static array, so it is shared by every instance and overwritten on each view creation.
         materialColors = this.context.getResources().getIntArray(R.array.material_color);
-        int rainbow = materialColors[this.versePosition % materialColors.length];
+        int rainbow = materialColors[this.pagePosition % materialColors.length];
 
         // Created here and initialised asynchronously; speak() before onInit reports success may
         // not play.
@@ -124,7 +124,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
         // chapterPosition, which keeps its current value.
         this.bookPosition = getArguments().getInt("bookPosition");
         this.chapterPosition = getArguments().getInt("chapterPosition", this.chapterPosition);
-        this.versePosition = getArguments().getInt("versePosition");
+        this.pagePosition = getArguments().getInt("versePosition");
         this.verseNo = getArguments().getInt("verseNo");
         this.preferences = SettingsStore.getInstance(getActivity());
         this.cardEffect = this.preferences.prefs.getBoolean("card_effect", true);
@@ -140,15 +140,15 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
     /**
      * Queue mode 0 flushes any speech in progress; every utterance shares the id "test".
      */
-    public void speak(String str) {
-        HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("utteranceId", "test");
-        this.tts.speak(str, 0, hashMap);
+    public void speak(String text) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("utteranceId", "test");
+        this.tts.speak(text, 0, params);
     }
 
     @Override
-    public void onInit(int i2) {
-        if (i2 == TextToSpeech.SUCCESS) {
+    public void onInit(int initStatus) {
+        if (initStatus == TextToSpeech.SUCCESS) {
             // The speech language is fixed to US English; a missing or unsupported language is
             // only logged.
             int result = this.tts.setLanguage(Locale.US);
@@ -157,7 +157,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
             } else {
                 this.tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
                     @Override
-                    public void onDone(String str) {
+                    public void onDone(String speechId) {
 
                         // Progress callbacks do not come on the UI thread, so the view updates are
                         // posted to it.
@@ -184,12 +184,12 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
                     }
 
                     @Override
-                    public void onStart(String str) {
+                    public void onStart(String speechId) {
 
                     }
 
                     @Override
-                    public void onError(String str) {
+                    public void onError(String speechId) {
 
                     }
                 });

@@ -91,7 +91,7 @@ public class ReadAloudTest {
     private app.bookmark.VerseAdapter currentAdapter() {
         for (androidx.fragment.app.Fragment page : main.reader.getChildFragmentManager().getFragments()) {
             SingleBibleFragment chapter = (SingleBibleFragment) page;
-            if (chapter.versePosition == main.reader.pager.getCurrentItem()) {
+            if (chapter.pagePosition == main.reader.pager.getCurrentItem()) {
                 return chapter.verseAdapter;
             }
         }

@@ -68,7 +68,7 @@ public class ReaderTest {
     static RecyclerView shownVerses(FullBibleFragment reader) {
         for (Fragment page : reader.getChildFragmentManager().getFragments()) {
             SingleBibleFragment chapter = (SingleBibleFragment) page;
-            if (chapter.versePosition == reader.pager.getCurrentItem()) {
+            if (chapter.pagePosition == reader.pager.getCurrentItem()) {
                 return chapter.bibleList;
             }
         }
