@@ -83,9 +83,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
-        if (bundle2 != null) {
-            this.initialKeyword = bundle2.getString("keyword", "");
+        Bundle args = getArguments();
+        if (args != null) {
+            this.initialKeyword = args.getString("keyword", "");
         }
         // Position 0 is always the "All Book" entry; performSearch maps it to book number -1.
         // Without a database helper the list holds only that entry.
@@ -117,9 +117,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         try {
             // If the private field is absent the exception is only logged and the dropdown keeps
             // its default height.
-            Field declaredField = Spinner.class.getDeclaredField("mPopup");
-            declaredField.setAccessible(true);
-            ((ListPopupWindow) declaredField.get(this.bookSpinner)).setHeight(900);
+            Field popupField = Spinner.class.getDeclaredField("mPopup");
+            popupField.setAccessible(true);
+            ((ListPopupWindow) popupField.get(this.bookSpinner)).setHeight(900);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -166,7 +166,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
 
     @Override
     public void onClick(View view) {
-        SettingsStore instance;
+        SettingsStore store;
         switch (view.getId()) {
             case R.id.clearBtn:
                 this.searchText.setText("");
@@ -181,25 +181,25 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
                 // selectedTab 0, 1 and 2 are passed to the result fragment as "tab", while the
                 // stored SearchView uses 1, 2 and 3.
                 this.selectedTab = 0;
-                instance = SettingsStore.getInstance(getActivity());
-                instance.editor.putInt("SearchView", 1);
-                instance.editor.commit();
+                store = SettingsStore.getInstance(getActivity());
+                store.editor.putInt("SearchView", 1);
+                store.editor.commit();
                 break;
             case R.id.tabNewBible:
                 selectTab(view.getId());
                 this.selectedTab = 1;
                 performSearch();
-                instance = SettingsStore.getInstance(getActivity());
-                instance.editor.putInt("SearchView", 2);
-                instance.editor.commit();
+                store = SettingsStore.getInstance(getActivity());
+                store.editor.putInt("SearchView", 2);
+                store.editor.commit();
                 return;
             case R.id.tabOldBible:
                 selectTab(view.getId());
                 this.selectedTab = 2;
                 performSearch();
-                instance = SettingsStore.getInstance(getActivity());
-                instance.editor.putInt("SearchView", 3);
-                instance.editor.commit();
+                store = SettingsStore.getInstance(getActivity());
+                store.editor.putInt("SearchView", 3);
+                store.editor.commit();
                 return;
             default:
                 return;
@@ -245,17 +245,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         getChildFragmentManager().beginTransaction().add(R.id.container, this.resultFragment, null).commit();
     }
 
-    public final void selectTab(int i) {
+    public final void selectTab(int tabId) {
         if (this.tabContainer != null && this.tabContainer.getChildCount() > 0) {
-            for (int i2 = 0; i2 < this.tabContainer.getChildCount(); i2++) {
-                View childAt = this.tabContainer.getChildAt(i2);
-                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) childAt.getLayoutParams();
-                if (i != childAt.getId()) {
+            for (int childIndex = 0; childIndex < this.tabContainer.getChildCount(); childIndex++) {
+                View tabView = this.tabContainer.getChildAt(childIndex);
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tabView.getLayoutParams();
+                if (tabId != tabView.getId()) {
                     layoutParams.setMargins(0, 0, 0, 0);
                 } else {
                     layoutParams.setMargins(0, 0, 0, this.tabBottomMargin);
                 }
-                childAt.setLayoutParams(layoutParams);
+                tabView.setLayoutParams(layoutParams);
             }
         }
     }

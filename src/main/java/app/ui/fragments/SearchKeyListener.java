@@ -12,9 +12,9 @@ public class SearchKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter starts the search and consumes the key; any other key is passed on.
-        if(i == KeyEvent.KEYCODE_ENTER){
+        if(keyCode == KeyEvent.KEYCODE_ENTER){
             if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) SearchFragment.runSearch(searchFragment);
             return true;
         }

@@ -14,7 +14,7 @@ public class SearchSpinnerListener implements AdapterView.OnItemSelectedListener
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         SearchFragment.runSearch(this.fragment);
     }
 

@@ -28,20 +28,20 @@ public class SearchTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // An emptied box restores the full list; any text filters it.
         if (s.length() > 0) {
-            ArrayList<Translation> mClipping = new ArrayList<>();
+            ArrayList<Translation> matching = new ArrayList<>();
             for (int i = 0; i < fragment.clippings.size(); i++) {
                 // A word matches only when it starts with the typed first letter and also contains
                 // the whole query, both compared in upper case; typing "ab" keeps "ABBA" but drops
                 // "CAB".
                 if ((fragment.clippings.get(i).value.toUpperCase()).startsWith(String.valueOf(s.charAt(0)).toUpperCase())
                         && (fragment.clippings.get(i).value.toUpperCase()).contains((s.toString().toUpperCase()))) {
-                    mClipping.add(fragment.clippings.get(i));
+                    matching.add(fragment.clippings.get(i));
                 }
             }
-            fragment.clippingsAdapter = new DictionaryAdapter(fragment.getActivity(), fragment.cardList, mClipping);
+            fragment.clippingsAdapter = new DictionaryAdapter(fragment.getActivity(), fragment.cardList, matching);
             fragment.cardList.setAdapter(fragment.clippingsAdapter);
             // An empty match shows the no-results text instead of the list.
-            if (mClipping.size() > 0) {
+            if (matching.size() > 0) {
                 fragment.noClippingsText.setVisibility(View.GONE);
                 fragment.cardList.setVisibility(View.VISIBLE);
             } else {

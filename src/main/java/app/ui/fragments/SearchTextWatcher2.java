@@ -13,13 +13,13 @@ public class SearchTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence sequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence sequence, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence sequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // The clear button shows while the box holds any text and hides once it is empty.
-        int view = sequence.length() > 0 ? View.VISIBLE : View.GONE;
-        searchFragment.clearButton.setVisibility(view);
+        int visibility = sequence.length() > 0 ? View.VISIBLE : View.GONE;
+        searchFragment.clearButton.setVisibility(visibility);
     }
 
     @Override

@@ -113,14 +113,14 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
             Field popup = Spinner.class.getDeclaredField("mPopup");
             popup.setAccessible(true);
             // Get pop up reference
-            android.widget.ListPopupWindow popupWindowByItemID1 = (android.widget.ListPopupWindow)popup.get(bookSpinner);
-            android.widget.ListPopupWindow popupWindowByItemID2 = (android.widget.ListPopupWindow)popup.get(chapterSpinner);
-            android.widget.ListPopupWindow popupWindowByItemID3 = (android.widget.ListPopupWindow)popup.get(verseSpinner);
+            android.widget.ListPopupWindow bookPopup = (android.widget.ListPopupWindow)popup.get(bookSpinner);
+            android.widget.ListPopupWindow chapterPopup = (android.widget.ListPopupWindow)popup.get(chapterSpinner);
+            android.widget.ListPopupWindow versePopup = (android.widget.ListPopupWindow)popup.get(verseSpinner);
             // Book and chapter dropdowns are capped at half the screen height.
-            popupWindowByItemID1.setHeight(dm.heightPixels / 2);
-            popupWindowByItemID2.setHeight(dm.heightPixels / 2);
+            bookPopup.setHeight(dm.heightPixels / 2);
+            chapterPopup.setHeight(dm.heightPixels / 2);
             // The verse dropdown is capped at half the screen width, not the height.
-            popupWindowByItemID3.setHeight(dm.widthPixels / 2);
+            versePopup.setHeight(dm.widthPixels / 2);
 
         }
         catch (Exception e){
@@ -165,8 +165,8 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
                 viewHolder = (RowViewHolder) convertView.getTag();
             }
             // Dropdown rows alternate between two near-white shades.
-            String myColor = (position % 2 == 0) ? "#FAFAFA" : "#FFFFFF";
-            convertView.setBackgroundColor(Color.parseColor(myColor));
+            String rowColor = (position % 2 == 0) ? "#FAFAFA" : "#FFFFFF";
+            convertView.setBackgroundColor(Color.parseColor(rowColor));
             QuizSummary row = books.get(position);
             viewHolder.title.setText(row.title);
             viewHolder.count.setText("" + (1 + position));
@@ -233,8 +233,8 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
             } else {
                 viewHolder = (RowViewHolder) convertView.getTag();
             }
-            String myColor = (position % 2 == 0) ? "#FAFAFA" : "#FFFFFF";
-            convertView.setBackgroundColor(Color.parseColor(myColor));
+            String rowColor = (position % 2 == 0) ? "#FAFAFA" : "#FFFFFF";
+            convertView.setBackgroundColor(Color.parseColor(rowColor));
             viewHolder.count.setText("" + (1 + position));  // chapter/verse number
             viewHolder.title.setText((labelType == 1 ? "Chapter " : "Verse ") + (1 + position));
             return convertView;
@@ -272,27 +272,27 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
                 // Spinner positions are 0-based; labels add 1 while the database lookup uses the
                 // raw positions.
                 contentText.setText(verseSpinner.getSelectedItemPosition() + 1 + " . " + bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition()).startedDate);
-                Attempt chkBookmarked = bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition());
-                if (bibleDb.isBookmarked(chkBookmarked)) {
+                Attempt shownVerse = bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition());
+                if (bibleDb.isBookmarked(shownVerse)) {
                     bookmarkIcon.setVisibility(View.VISIBLE);
                 } else {
                     bookmarkIcon.setVisibility(View.GONE);
                 }
                 // Stores the selected book, chapter and verse positions on the looked-up verse
                 // before the highlight lookup.
-                chkBookmarked.correctCount = bookSpinner.getSelectedItemPosition();
-                chkBookmarked.questionCount = chapterSpinner.getSelectedItemPosition();
-                chkBookmarked.durationMinutes = verseSpinner.getSelectedItemPosition();
+                shownVerse.correctCount = bookSpinner.getSelectedItemPosition();
+                shownVerse.questionCount = chapterSpinner.getSelectedItemPosition();
+                shownVerse.durationMinutes = verseSpinner.getSelectedItemPosition();
 
-                SettingsStore settings1 = SettingsStore.getInstance(getActivity());
+                SettingsStore settings = SettingsStore.getInstance(getActivity());
                 // The "bible_db_path" preference must hold an integer string; an empty or missing
                 // value makes parseInt throw NumberFormatException.
-                String color1 = bibleDb.getHighlightColor(chkBookmarked, Integer.parseInt(settings1.prefs.getString("bible_db_path", "")));
+                String highlightColor = bibleDb.getHighlightColor(shownVerse, Integer.parseInt(settings.prefs.getString("bible_db_path", "")));
                 // An empty color means no highlight, so the text is drawn black.
-                if (!color1.isEmpty()) {
-                    bookNumText.setTextColor(android.graphics.Color.parseColor(color1));
-                    chapterNumText.setTextColor(android.graphics.Color.parseColor(color1));
-                    contentText.setTextColor(android.graphics.Color.parseColor(color1));
+                if (!highlightColor.isEmpty()) {
+                    bookNumText.setTextColor(android.graphics.Color.parseColor(highlightColor));
+                    chapterNumText.setTextColor(android.graphics.Color.parseColor(highlightColor));
+                    contentText.setTextColor(android.graphics.Color.parseColor(highlightColor));
                 } else {
                     bookNumText.setTextColor(android.graphics.Color.BLACK);
                     chapterNumText.setTextColor(android.graphics.Color.BLACK);
