@@ -44,7 +44,7 @@ import app.quiz.model.Translation;
  */
 public class DictionaryFragment extends Fragment implements View.OnClickListener, Clickable {
     public long downloadId = 0L;
-    public CharacterSelectionDialog downloadDialog;
+    public CharacterSelectionDialog characterDialog;
 
     public LinearLayout downloadLayout;
     public Button downloadButton;
@@ -74,9 +74,9 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // 26 matches the letter count used by the alphabet adapter.
-        downloadDialog = new CharacterSelectionDialog(getActivity(), 26);
-        downloadDialog.setCanceledOnTouchOutside(false);
-        downloadDialog.navigator = this;
+        characterDialog = new CharacterSelectionDialog(getActivity(), 26);
+        characterDialog.setCanceledOnTouchOutside(false);
+        characterDialog.navigator = this;
 
         downloadLayout = (LinearLayout) view.findViewById(R.id.downloadLay);
         downloadButton = (Button) view.findViewById(R.id.downloadBtn);
@@ -116,19 +116,19 @@ public class DictionaryFragment extends Fragment implements View.OnClickListener
                     progressWheel.setVisibility(View.VISIBLE);
                     downloadText.setVisibility(View.VISIBLE);
                     downloadButton.setVisibility(View.GONE);
-                    ThinDownloadManager mDownloader = new ThinDownloadManager(1);
+                    ThinDownloadManager downloadManager = new ThinDownloadManager(1);
 
                     Uri downloadUri = Uri.parse(new String(Base64.decode(Values.getInstance().bibleDictionaryUrl(), Base64.DEFAULT)));
                     // Destination is the app's external files folder under fileName, the same path
                     // initViews checks for existence.
                     Uri destinationUri = Uri.parse(getActivity().getExternalFilesDir(null) + "/" + fileName);
-                    DownloadRequest mRequest = new DownloadRequest(downloadUri);
-                    mRequest.setDestinationURI(destinationUri);
-                    mRequest.setPriority(DownloadRequest.Priority.HIGH);
-                    mRequest.setStatusListener(downloadCallback);
+                    DownloadRequest downloadRequest = new DownloadRequest(downloadUri);
+                    downloadRequest.setDestinationURI(destinationUri);
+                    downloadRequest.setPriority(DownloadRequest.Priority.HIGH);
+                    downloadRequest.setStatusListener(downloadCallback);
 
                     // The returned id is kept in downloadId.
-                    downloadId = mDownloader.add(mRequest);
+                    downloadId = downloadManager.add(downloadRequest);
                 } else
                     Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_LONG).show();
                 break;
