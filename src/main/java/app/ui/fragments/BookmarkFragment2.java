@@ -60,8 +60,8 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
             this.database = new BibleDatabaseHelper(getActivity());
             this.database.checkDatabaseExists();
             this.database.openDatabase();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
 

@@ -53,8 +53,8 @@ public class BooksFragment extends Fragment {
             this.database = new BibleDatabaseHelper(getActivity());
             this.database.checkDatabaseExists();
             this.database.openDatabase();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         setupAdapter();

@@ -38,8 +38,8 @@ public class ChapterFragment  extends BaseBibleFragment {
             database = new BibleDatabaseHelper(getActivity());
             database.checkDatabaseExists();
             database.openDatabase();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
         if (database != null) {

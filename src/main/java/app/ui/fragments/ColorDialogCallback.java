@@ -5,7 +5,7 @@ import androidx.palette.graphics.Palette;
 import com.github.florent37.glidepalette.BitmapPalette;
 
 /**
- * Implements the dialog callback with an empty handler, so dialog events have no effect.
+ * Implements the palette callback with an empty handler, so a loaded palette has no effect.
  */
 public class ColorDialogCallback implements BitmapPalette.CallBack {
 
@@ -13,6 +13,6 @@ public class ColorDialogCallback implements BitmapPalette.CallBack {
     }
 
     @Override
-    public void onPaletteLoaded(Palette dialog) {
+    public void onPaletteLoaded(Palette palette) {
     }
 }

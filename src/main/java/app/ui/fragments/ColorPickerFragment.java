@@ -43,7 +43,7 @@ public class ColorPickerFragment extends Fragment {
         GridView gridView = view.findViewById(R.id.color_grid);
         // The host activity is handed to the adapter as its context. It is null if the fragment is
         // detached, so this method relies on being called while attached.
-        FragmentActivity fa = getActivity();
+        FragmentActivity hostActivity = getActivity();
 
         // List order is grid order. Inserting, removing or reordering entries shifts every later
         // swatch's position, which matters to any code that works by position.
@@ -363,7 +363,7 @@ public class ColorPickerFragment extends Fragment {
 
 
         // The adapter receives the list itself, and the listener as it stands at this moment.
-        gridView.setAdapter(new ColorAdapter(fa, colors, colorListener));
+        gridView.setAdapter(new ColorAdapter(hostActivity, colors, colorListener));
     }
 
     /**

@@ -105,9 +105,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                     int isUnderlined = Integer.parseInt(underlineButton.getTag().toString());
                     VerseImageFragment fragment = (VerseImageFragment) host;
                     fragment.hasEdits=true;
-                    TextView field = fragment.verseNameText;
-                    int pf = field.getPaintFlags();
-                    field.setPaintFlags(isUnderlined == 1 ? pf & ~Paint.UNDERLINE_TEXT_FLAG : pf | Paint.UNDERLINE_TEXT_FLAG);
+                    TextView textView = fragment.verseNameText;
+                    int paintFlags = textView.getPaintFlags();
+                    textView.setPaintFlags(isUnderlined == 1 ? paintFlags & ~Paint.UNDERLINE_TEXT_FLAG : paintFlags | Paint.UNDERLINE_TEXT_FLAG);
                 }
                 break;
         }

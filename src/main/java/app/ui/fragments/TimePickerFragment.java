@@ -44,8 +44,8 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
      * listener must be set before the user confirms, or this call throws.
      */
     @Override
-    public void onTimeSet(TimePicker timePicker, int i2, int i3) {
-        this.listener.onTimeSelected(i2, i3);
+    public void onTimeSet(TimePicker timePicker, int pickedHour, int pickedMinute) {
+        this.listener.onTimeSelected(pickedHour, pickedMinute);
     }
 
 
