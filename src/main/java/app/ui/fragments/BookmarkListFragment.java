@@ -58,9 +58,6 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
     public void onResume() {
         super.onResume();
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();
@@ -97,12 +94,11 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         // value throws NumberFormatException.
         this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(getActivity()).prefs.getString("bible_db_path", "")));
         this.adapter = new BookmarkAdapter2(getActivity(), this.highlights, this.recyclerView, getFragmentManager());
-        BookmarkAdapter2 bookmarkAdapter = this.adapter;
-        bookmarkAdapter.verseFormatter = this.databaseHelper;
-        bookmarkAdapter.readerCallback = BibleDbHelper.getInstance(bookmarkAdapter.activity);
+        this.adapter.verseFormatter = this.databaseHelper;
+        this.adapter.readerCallback = BibleDbHelper.getInstance(this.adapter.activity);
         // The adapter's entry list is emptied and then replaced with the list from BibleDbHelper.
-        bookmarkAdapter.bookInfos.clear();
-        bookmarkAdapter.bookInfos = bookmarkAdapter.readerCallback.getHealthTips();
+        this.adapter.bookInfos.clear();
+        this.adapter.bookInfos = this.adapter.readerCallback.getHealthTips();
         this.adapter.fragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // The empty view and the list are shown one at a time, depending on whether any highlights

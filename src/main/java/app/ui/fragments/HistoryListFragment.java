@@ -38,9 +38,6 @@ public class HistoryListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             if (this.databaseHelper != null) this.databaseHelper.close();
             this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();

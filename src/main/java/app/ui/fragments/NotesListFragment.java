@@ -43,9 +43,6 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
     public void onResume() {
         super.onResume();
         try {
-            if (false) {
-                throw (IOException) null;
-            }
             this.databaseHelper = new BibleDatabaseHelper(getActivity());
             this.databaseHelper.checkDatabaseExists();
             this.databaseHelper.openDatabase();
@@ -79,11 +76,10 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
     public void loadNotes() {
         this.notes = this.databaseHelper.getNotes();
         this.adapter = new NotesAdapter(getActivity(), this.notes, this.recyclerView, getFragmentManager());
-        NotesAdapter notesAdapter = this.adapter;
-        notesAdapter.bookNames = this.databaseHelper;
-        notesAdapter.fontLoader = BibleDbHelper.getInstance(notesAdapter.context);
-        notesAdapter.headers.clear();
-        notesAdapter.headers = notesAdapter.fontLoader.getHealthTips();
+        this.adapter.bookNames = this.databaseHelper;
+        this.adapter.fontLoader = BibleDbHelper.getInstance(this.adapter.context);
+        this.adapter.headers.clear();
+        this.adapter.headers = this.adapter.fontLoader.getHealthTips();
         this.adapter.clickHandler = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Either the empty layout or the list is visible, never both.
