@@ -37,28 +37,24 @@ public class LineSpacingFragment extends Fragment {
         this.seekBar.setProgress(5);
         this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(final SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(final SeekBar seekBar, int progress, boolean fromUser) {
                 // Changes are applied only when a callback is set, and the callback must be a
                 // VerseImageFragment or the cast fails.
-                LineSpacingCallback callback = LineSpacingFragment.this.callback;
                 if (callback != null) {
                     DecimalFormat decimalFormat = new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.US));
                     // progress 0..n maps to a spacing multiplier starting at 1.0
-                    double d = (double) ((((float) (i + 1)) / 10.0f) + 1.0f);
-                    Double.isNaN(d);
-                    Double.isNaN(d);
-                    // Progress i gives 1.0 + i/10, e.g. 0 gives 1.0 and 5 gives 1.5.
-                    double spacing = d - 0.1d;
+                    double multiplier = (((float) (progress + 1)) / 10.0f) + 1.0f;
+                    // Progress gives 1.0 + progress/10, e.g. 0 gives 1.0 and 5 gives 1.5.
+                    double spacing = multiplier - 0.1d;
                     // Formatting to one decimal removes float noise such as 1.5000000000000002
                     // before the value is used as the multiplier.
-                    float parseFloat = Float.parseFloat(String.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(spacing)))));
+                    float lineSpacing = Float.parseFloat(String.valueOf(decimalFormat.format(Double.parseDouble(String.valueOf(spacing)))));
                     VerseImageFragment verseImageFragment = (VerseImageFragment) callback;
                     // Marks the verse image as edited so the spacing change counts as an unsaved
                     // edit.
                     verseImageFragment.hasEdits = true;
-                    verseImageFragment.verseNameText.setLineSpacing(0.0f, parseFloat);
-                    TextView textView = LineSpacingFragment.this.progressText;
-                    textView.setText(new DecimalFormat("#.#").format(Double.parseDouble(String.valueOf(spacing))) + "sp");
+                    verseImageFragment.verseNameText.setLineSpacing(0.0f, lineSpacing);
+                    progressText.setText(new DecimalFormat("#.#").format(Double.parseDouble(String.valueOf(spacing))) + "sp");
                 }
             }
 
