@@ -31,8 +31,7 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_font_style, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_font_style, container, false);
     }
 
     @Override

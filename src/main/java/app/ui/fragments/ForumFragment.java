@@ -33,9 +33,8 @@ public class ForumFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View parent= inflater.inflate(R.layout.forum_frag, container,
+        return inflater.inflate(R.layout.forum_frag, container,
                 false);
-        return parent;
 
     }
 

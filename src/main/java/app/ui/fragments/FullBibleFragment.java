@@ -147,8 +147,7 @@ public class FullBibleFragment extends Fragment implements
                         try {
 
                             File file = new File(audioFile.toString());
-                            String filePath = file.toString();
-                            ((MainActivity) getActivity()).playAudio(filePath);
+                            ((MainActivity) getActivity()).playAudio(file.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -167,7 +166,7 @@ public class FullBibleFragment extends Fragment implements
                                     .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
                         } else {
-                            if ((MainActivity) getActivity() == null)
+                            if (getActivity() == null)
                                 return;
                             ((MainActivity) getActivity())
                                     .showSnackbar("Please check your internet connection",
@@ -186,7 +185,7 @@ public class FullBibleFragment extends Fragment implements
                             .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
                 } else {
-                    if ((MainActivity) getActivity() == null)
+                    if (getActivity() == null)
                         return;
                     ((MainActivity) getActivity())
                             .showSnackbar("Please check your internet connection",
@@ -204,7 +203,7 @@ public class FullBibleFragment extends Fragment implements
                         .execute((audioBaseUrl + "/" + (bookNum + 1) + "/" + (currentChapter + 1) + ".mp3"));
 
             } else {
-                if ((MainActivity) getActivity() == null)
+                if (getActivity() == null)
                     return;
                 ((MainActivity) getActivity())
                         .showSnackbar("Please check your internet connection",

@@ -81,8 +81,7 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
         // Gives the adapter a back-reference so its dialogs can reach this fragment's speech
         // engine.
         this.verseAdapter.fragmentManager = SingleBibleFragment.this;
-        AlphaInAnimationAdapter animatedAdapter = new AlphaInAnimationAdapter(this.verseAdapter);
-        this.bibleList.setAdapter(animatedAdapter);
+        this.bibleList.setAdapter(new AlphaInAnimationAdapter(this.verseAdapter));
         // verseNo is a list position; an out-of-range value is handed to the layout manager
         // unchanged.
         this.bibleList.scrollToPosition(this.verseNo);

@@ -343,8 +343,7 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.verse_frag, container, false);
-        return view;
+        return inflater.inflate(R.layout.verse_frag, container, false);
     }
 
     @Override
