@@ -21,7 +21,7 @@ public class HighlightDialogFragment extends BottomSheetDialogFragment implement
          * Receives the chosen colour together with the verse identity passed through from the
          * dialog arguments.
          */
-        void onHighlightSelected(String str, int i, String str2, int i2, int i3, int i4, int i5);
+        void onHighlightSelected(String color, int position, String message, int status, int book, int chapter, int verse);
     }
 
     public HighlightCallback callback;

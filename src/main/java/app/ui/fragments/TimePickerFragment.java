@@ -53,6 +53,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public interface TimeSelectionListener {
         void onTimeSelected(int hour, int minute);
 
-        void onTimeSelectedWithSecond(int hour, int minute,int second);
+        void onTimeSelectedWithSecond(int year, int month,int day);
     }
 }
