@@ -123,7 +123,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         } catch (Exception e) {
             e.printStackTrace();
         }
-        this.bookSpinner.setAdapter(new ArrayAdapter(this.context, 17367049, this.bookTitles));
+        this.bookSpinner.setAdapter(new ArrayAdapter(this.context, android.R.layout.simple_spinner_dropdown_item, this.bookTitles));
         this.clearButton = (ImageView) view.findViewById(R.id.clearBtn);
         this.tabFullBible = (TextView) view.findViewById(R.id.tabFullBible);
         this.tabFullBible.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Georgia.ttf"));
