@@ -31,7 +31,7 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
     public BookmarkAdapter adapter;
     public BibleDatabaseHelper database;
     public OnBookmarkClickListener listener;
-    public ArrayList<Attempt> bookmarks;
+    public ArrayList<Attempt> lastRead;
 
     /**
      * getActivity() is still null while the constructor runs, so listener starts null. The cast of
@@ -93,12 +93,12 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
     public void refreshList(){
         // Kept in a field because onItemClick indexes it by position. It must match the adapter's
         // list.
-        bookmarks = database.getLastRead();
-        adapter = new BookmarkAdapter(getActivity(), bookmarks,recyclerView ,getFragmentManager());
+        lastRead = database.getLastRead();
+        adapter = new BookmarkAdapter(getActivity(), lastRead,recyclerView ,getFragmentManager());
         adapter.setBookNames(database);
         adapter.fragment = BookmarkFragment.this;
         recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
-        if(bookmarks.size() > 0){
+        if(lastRead.size() > 0){
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
         }else{
@@ -119,7 +119,7 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // With no listener, the click is dropped.
         if(listener != null){
-          listener.onBookmarkClick(bookmarks.get(position));
+          listener.onBookmarkClick(lastRead.get(position));
         }
     }
 }

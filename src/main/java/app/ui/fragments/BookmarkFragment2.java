@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Lists reading history entries and shows an empty layout instead when there are none.
+ * Lists the bookmarks and shows an empty layout instead when there are none.
  */
 public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -65,7 +65,7 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
         }
 
 
-        // Reloads on every onResume() call, so returning to the screen picks up history added elsewhere.
+        // Reloads on every onResume() call, so returning to the screen picks up bookmarks added elsewhere.
         refreshBookmarks();
     }
 
