@@ -25,7 +25,7 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
     public FontStyleHost host;    // the hosting Activity/Fragment
 
     public interface FontStyleHost {
-        void applyTypefaceStyle(int typefaceStyle, int typeValue);
+        void applyTypefaceStyle(int boldFlag, int italicFlag);
     }
 
     @Nullable
@@ -71,9 +71,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                 if (host != null) {
                     // Both flags are passed on every change so the typeface reflects the combined
                     // bold and italic state.
-                    int intBoldFlag = Integer.parseInt(boldButton.getTag().toString());
-                    int intItalicFlag = Integer.parseInt(italicButton.getTag().toString());
-                    ((VerseImageFragment) host).applyTypefaceStyle(intBoldFlag, intItalicFlag);
+                    int boldFlag = Integer.parseInt(boldButton.getTag().toString());
+                    int italicFlag = Integer.parseInt(italicButton.getTag().toString());
+                    ((VerseImageFragment) host).applyTypefaceStyle(boldFlag, italicFlag);
                 }
                 break;
             case R.id.imgTxtItalic:
@@ -85,9 +85,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                     italicButton.setColorFilter(Color.GRAY);
                 }
                 if (host != null) {
-                    int intBoldFlag = Integer.parseInt(boldButton.getTag().toString());
-                    int intItalicFlag = Integer.parseInt(italicButton.getTag().toString());
-                    ((VerseImageFragment) host).applyTypefaceStyle(intBoldFlag, intItalicFlag);
+                    int boldFlag = Integer.parseInt(boldButton.getTag().toString());
+                    int italicFlag = Integer.parseInt(italicButton.getTag().toString());
+                    ((VerseImageFragment) host).applyTypefaceStyle(boldFlag, italicFlag);
                 }
                 break;
             case R.id.imgTxtUnderline:
