@@ -115,7 +115,7 @@ public class FontPickerFragment extends Fragment {
                                 if(fontListener != null){
                                     // The same 4-way split as above: asset fonts get the "fonts/"
                                     // prefix so the listener receives a path it can load.
-                                    String path = k < 4 ? "fonts/"+fontPaths.get(k) : fontPaths.get((k));
+                                    String path = k < 4 ? "fonts/"+fontPaths.get(k) : fontPaths.get(k);
                                     ((VerseImageFragment)fontListener).setFont(k, path);
                                 }
 
