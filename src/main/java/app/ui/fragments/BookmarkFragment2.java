@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Lists reading history entries and shows an empty layout instead when there are none.
+ * Lists the bookmarks and shows an empty layout instead when there are none.
  */
 public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener {
 
@@ -60,12 +60,12 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
             this.database = new BibleDatabaseHelper(getActivity());
             this.database.checkDatabaseExists();
             this.database.openDatabase();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
 
-        // Reloads on every onResume() call, so returning to the screen picks up history added elsewhere.
+        // Reloads on every onResume() call, so returning to the screen picks up bookmarks added elsewhere.
         refreshBookmarks();
     }
 

@@ -25,14 +25,13 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
     public FontStyleHost host;    // the hosting Activity/Fragment
 
     public interface FontStyleHost {
-        void applyTypefaceStyle(int typefaceStyle, int typeValue);
+        void applyTypefaceStyle(int boldFlag, int italicFlag);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_font_style, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_font_style, container, false);
     }
 
     @Override
@@ -72,9 +71,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                 if (host != null) {
                     // Both flags are passed on every change so the typeface reflects the combined
                     // bold and italic state.
-                    int intBoldFlag = Integer.parseInt(boldButton.getTag().toString());
-                    int intItalicFlag = Integer.parseInt(italicButton.getTag().toString());
-                    ((VerseImageFragment) host).applyTypefaceStyle(intBoldFlag, intItalicFlag);
+                    int boldFlag = Integer.parseInt(boldButton.getTag().toString());
+                    int italicFlag = Integer.parseInt(italicButton.getTag().toString());
+                    ((VerseImageFragment) host).applyTypefaceStyle(boldFlag, italicFlag);
                 }
                 break;
             case R.id.imgTxtItalic:
@@ -86,9 +85,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                     italicButton.setColorFilter(Color.GRAY);
                 }
                 if (host != null) {
-                    int intBoldFlag = Integer.parseInt(boldButton.getTag().toString());
-                    int intItalicFlag = Integer.parseInt(italicButton.getTag().toString());
-                    ((VerseImageFragment) host).applyTypefaceStyle(intBoldFlag, intItalicFlag);
+                    int boldFlag = Integer.parseInt(boldButton.getTag().toString());
+                    int italicFlag = Integer.parseInt(italicButton.getTag().toString());
+                    ((VerseImageFragment) host).applyTypefaceStyle(boldFlag, italicFlag);
                 }
                 break;
             case R.id.imgTxtUnderline:
@@ -105,9 +104,9 @@ public class FontStyleFragment extends Fragment implements View.OnClickListener 
                     int isUnderlined = Integer.parseInt(underlineButton.getTag().toString());
                     VerseImageFragment fragment = (VerseImageFragment) host;
                     fragment.hasEdits=true;
-                    TextView field = fragment.verseNameText;
-                    int pf = field.getPaintFlags();
-                    field.setPaintFlags(isUnderlined == 1 ? pf & ~Paint.UNDERLINE_TEXT_FLAG : pf | Paint.UNDERLINE_TEXT_FLAG);
+                    TextView textView = fragment.verseNameText;
+                    int paintFlags = textView.getPaintFlags();
+                    textView.setPaintFlags(isUnderlined == 1 ? paintFlags & ~Paint.UNDERLINE_TEXT_FLAG : paintFlags | Paint.UNDERLINE_TEXT_FLAG);
                 }
                 break;
         }
