@@ -3,19 +3,19 @@ package app.quiz.listeners;
 import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 
 /**
- * Runnable that shows a section of the main activity when it runs, using the value given at
+ * Runnable that shows a section of the main activity when it runs, the section given at
  * construction.
  */
 public class MainDelayedRunnable implements Runnable {
     private final MainActivity activity;
-    private final int value;
+    private final int sectionIndex;
 
-    public MainDelayedRunnable(MainActivity activity,int value) {
+    public MainDelayedRunnable(MainActivity activity,int sectionIndex) {
         this.activity = activity;
-        this.value = value;
+        this.sectionIndex = sectionIndex;
     }
 
     public void run() {
-        activity.showSection(this.value);
+        activity.showSection(this.sectionIndex);
     }
 }
