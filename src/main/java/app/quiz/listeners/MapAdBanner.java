@@ -1,5 +1,7 @@
 package app.quiz.listeners;
 
+import android.view.View;
+
 import com.galvitro.swahilibible.bibliatakatifu.MapActivity;
 
 import app.analytics.events.SettingsStore;
@@ -16,14 +18,13 @@ public class MapAdBanner extends AdListener {
     }
 
     /**
-     * Stores the click time under "isAdClicked" and hides the ads layout with 8, which is
-     * View.GONE.
+     * Stores the click time under "isAdClicked" and hides the ads layout.
      */
     public void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
         long currentTimeMillis = System.currentTimeMillis();
         settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
         settingsStore.editor.commit();
-        this.activity.adsLayout.setVisibility(8);
+        this.activity.adsLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package app.quiz.listeners;
 
+import android.view.View;
+
 import com.galvitro.swahilibible.bibliatakatifu.GalviTroVerseOfTheDayActivity;
 
 import app.analytics.events.SettingsStore;
@@ -23,7 +25,7 @@ public class VerseAdBanner extends AdListener {
         long currentTimeMillis = System.currentTimeMillis();
         settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
         settingsStore.editor.commit();
-        // 8 is View.GONE, so the container takes no layout space.
-        this.activity.adContainer.setVisibility(8);
+        // Hidden with GONE, so the container takes no layout space.
+        this.activity.adContainer.setVisibility(View.GONE);
     }
 }
