@@ -27,9 +27,7 @@ public class QuizDismissAnimListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.boune_anim);
-        double a1 = (double) 0.2;
-        double a2 = (double) 20;
-        AnimationHelper.applyBounce(a1, a2, anim);
+        AnimationHelper.applyBounce(0.2, 20, anim);
         this.view.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
