@@ -3,8 +3,6 @@ package app.results.ui;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
-
 import java.util.Date;
 
 /**
@@ -36,7 +34,7 @@ public class ResultItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
             Date date = DateHelper.toDate(time);
-            ((MainActivity.FetchTaskMarker) owner.clickListener).getFeature(date);
+            owner.clickListener.getFeature(date);
         }
     }
 }
