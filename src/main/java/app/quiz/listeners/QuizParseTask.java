@@ -38,7 +38,7 @@ public class QuizParseTask extends AsyncTask<String, Void, Void> {
                     JSONObject jsonData = jsonQuizObject.getJSONObject(String.valueOf(i));
                     int id = jsonData.getInt("quiz_id");
                     // The quiz_category value is stored as the quiz's category.
-                    int language = jsonData.getInt("quiz_category");
+                    int category = jsonData.getInt("quiz_category");
                     String question = jsonData.getString("quiz_question");
                     String option_1 = jsonData.getString("quiz_option1");
                     String option_2 = jsonData.getString("quiz_option2");
@@ -53,7 +53,7 @@ public class QuizParseTask extends AsyncTask<String, Void, Void> {
 
                     QuizAnswer quizAnswer = new QuizAnswer();
                     quizAnswer.id = id;
-                    quizAnswer.category = language;
+                    quizAnswer.category = category;
                     quizAnswer.question = question;
                     quizAnswer.option1 = option_1;
                     quizAnswer.option2 = option_2;
