@@ -8,17 +8,17 @@ import com.galvitro.swahilibible.bibliatakatifu.QuizActivity;
  * Runnable that grants a hint and hides one answer button.
  */
 public class HintRevealRunnable implements Runnable {
-    public final QuizActivity.RewardCallback outerTask;
+    public final QuizActivity.RewardCallback rewardCallback;
 
-    public HintRevealRunnable(QuizActivity.RewardCallback outerTask) {
-        this.outerTask = outerTask;
+    public HintRevealRunnable(QuizActivity.RewardCallback rewardCallback) {
+        this.rewardCallback = rewardCallback;
     }
 
     @Override
     public void run() {
         // The hint is taken from the activity that owns the callback. The flag set next marks that
         // a reward was granted.
-        QuizActivity activity = outerTask.getActivity();
+        QuizActivity activity = rewardCallback.getActivity();
         activity.rewardPending = true;
         // This step must stay the same as the no-ad path in HintRewardClickListener. Both add one
         // hint, update the 3-minus-used counter and hide one wrong button.

@@ -20,9 +20,9 @@ public class RestartAnimationClickListener implements View.OnClickListener {
     public final TextView textView;
     public final Dialog dialog;
 
-    public RestartAnimationClickListener(QuizActivity activity, TextView anim, Dialog dialog) {
+    public RestartAnimationClickListener(QuizActivity activity, TextView textView, Dialog dialog) {
         this.activity = activity;
-        this.textView = anim;
+        this.textView = textView;
         this.dialog = dialog;
     }
 
