@@ -9,7 +9,7 @@ import app.quiz.model.Chapter;
 import java.util.ArrayList;
 
 /**
- * Builds the indexed chapter table once from the stored chapters.
+ * Fills the christian_calendar table once from the calendar entries, each copy with its year.
  */
 public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
     private final MainActivity activity;
@@ -19,26 +19,26 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void doInBackground(Void... params) {
-        ArrayList<Chapter> categories = activity.bibleDao.getCalendarEntries();
-        ArrayList<Chapter> dummy = new ArrayList<>();
+        ArrayList<Chapter> entries = activity.bibleDao.getCalendarEntries();
+        ArrayList<Chapter> copies = new ArrayList<>();
 
         // fill the indexed table only once, taking the leading number of each name
         if (activity.bibleDao.getAllCalendarEntries().size() == 0) {
-            for (int i = 0; i < categories.size(); i++) {
-                Chapter category = new Chapter();
-                category.name = categories.get(i).name;
-                category.summary = categories.get(i).summary;
-                category.number = categories.get(i).number;
+            for (int i = 0; i < entries.size(); i++) {
+                Chapter copy = new Chapter();
+                copy.name = entries.get(i).name;
+                copy.summary = entries.get(i).summary;
+                copy.number = entries.get(i).number;
                 // Takes the number before the first "-", so "12-Foo" gives 12; a name without a
                 // leading number throws and stops the task.
-                int count =  Integer.parseInt( categories.get(i).name.split("-")[0]);
-                category.verseCount = count;
-                dummy.add(category);
+                int year =  Integer.parseInt( entries.get(i).name.split("-")[0]);
+                copy.verseCount = year;
+                copies.add(copy);
             }
 
             // Skips inserting when there are no chapters.
-            if (dummy.size() > 0) {
-                activity.bibleDao.saveCalendarEntries(dummy);
+            if (copies.size() > 0) {
+                activity.bibleDao.saveCalendarEntries(copies);
             }
 
         }

@@ -25,10 +25,10 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // This is the adapter's own map, not a copy.
-        Map<Integer, String> copyMap = this.selection.selectedChildren;
+        Map<Integer, String> selectedChildren = this.selection.selectedChildren;
         activity.selectedBook.setLength(0);
-        if (copyMap.size() > 0) {
-            for (Map.Entry<Integer, String> entry : copyMap.entrySet()) {
+        if (selectedChildren.size() > 0) {
+            for (Map.Entry<Integer, String> entry : selectedChildren.entrySet()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(this.selection.groups.get(entry.getKey()).count);
                 stringBuilder.append("-");
