@@ -3,8 +3,8 @@ package app.quiz.model;
 import java.io.Serializable;
 
 /**
- * Serializable record of one quiz attempt. The dates are held as strings, and there is a separate
- * timestamp.
+ * Serializable record of one verse: its book, chapter and verse index, its text, a note on it, its
+ * highlight color and a timestamp.
  */
 public class Attempt implements Serializable {
 

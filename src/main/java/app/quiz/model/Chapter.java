@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * Holds a chapter's name, summary, number and verse count.
+ * One calendar entry: its date, its text, a user note flag and its year.
  */
 public class Chapter {
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable title and body pair. Both strings are read back in the same order they are written.
+ * Parcelable search keyword and the time of the search. Both strings are read back in the same order they are written.
  */
 public class Credit implements Parcelable {
 
@@ -15,7 +15,7 @@ public class Credit implements Parcelable {
     }
 
     /**
-     * Reads title, then body. This must stay in step with writeToParcel.
+     * Reads the keyword, then the time. This must stay in step with writeToParcel.
      */
     public Credit(Parcel in) {
         title = in.readString();

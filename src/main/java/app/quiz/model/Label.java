@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * Holds a single text label.
+ * Holds a single color string.
  */
 public class Label {
 

@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * A note made of a title and a body.
+ * A font: its name and the link to its file.
  */
 public class Note {
 

@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * Question text with points, a time limit and an index.
+ * One verse: its text and its book, chapter and verse index.
  */
 public class Question {
 

@@ -13,7 +13,7 @@ public class QuizConfig {
     public String iconPath;
     public String tag;
     /**
-     * points, level, position and score are the int fields. They default to 0 until they are set.
+     * The four int fields default to 0 until they are set.
      */
     public int level;
     public String extra;
@@ -45,7 +45,7 @@ public class QuizConfig {
     public String key;
 
     /**
-     * The setters store their value unchanged. A null is kept as it is.
+     * The setters store what they are given unchanged. A null is kept as it is.
      */
     public void setValue(String value) {
         this.value = value;
@@ -64,7 +64,7 @@ public class QuizConfig {
     }
 
     /**
-     * Only weight, tag, note, iconUrl, label and value have getters. Read the other fields
+     * Only six of the fields have getters. Read the other fields
      * directly.
      */
     public String getWeight() {

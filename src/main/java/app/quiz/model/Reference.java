@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * A code paired with a display label.
+ * A contact's name and phone number.
  */
 public class Reference {
 

@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * A key and value pair for a translated string.
+ * A dictionary word and its description.
  */
 public class Translation {
 

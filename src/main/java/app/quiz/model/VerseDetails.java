@@ -1,12 +1,12 @@
 package app.quiz.model;
 
 /**
- * A loose bag of text fields for one verse. The setters assign directly, with no checks.
+ * One Bible of the server's list, with its settings. The setters assign directly, with no checks.
  */
 public class VerseDetails {
 
     /**
-     * Unlike every other field here, name is declared apart from the others. Its setter is the
+     * Unlike every other field here, this one is declared apart from the others. Its setter is the
      * last one in the class.
      */
     public String name;
