@@ -22,15 +22,15 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
         ArrayList<Chapter> entries = activity.bibleDao.getCalendarEntries();
         ArrayList<Chapter> copies = new ArrayList<>();
 
-        // fill the indexed table only once, taking the leading number of each date
+        // fill the indexed table only once, taking the year at the start of each date
         if (activity.bibleDao.getAllCalendarEntries().size() == 0) {
             for (int i = 0; i < entries.size(); i++) {
                 Chapter copy = new Chapter();
                 copy.name = entries.get(i).name;
                 copy.summary = entries.get(i).summary;
                 copy.number = entries.get(i).number;
-                // Takes the number before the first "-", so "2024-12-25" gives 2024; a date without a
-                // leading number throws and stops the task.
+                // Takes the digits before the first "-", so "2024-12-25" gives 2024; a date
+                // without a leading year throws and stops the task.
                 int year =  Integer.parseInt( entries.get(i).name.split("-")[0]);
                 copy.verseCount = year;
                 copies.add(copy);

@@ -1,7 +1,7 @@
 package app.quiz.model;
 
 /**
- * One verse: its text and its book, chapter and verse index.
+ * One verse: its text, and its book, chapter and verse, counted from 0.
  */
 public class Question {
 
