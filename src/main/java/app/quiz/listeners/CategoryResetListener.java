@@ -21,14 +21,12 @@ public class CategoryResetListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (!activity.isFinishing()) {
-            Dialog d = dialog;
-            if (d != null && d.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 // The reset happens only when the dialog was showing and the activity is not
                 // finishing.
                 dialog.dismiss();
                 SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
-                String str = "bible_list_category_id";
-                settingsStore.editor.putInt(str, 0);
+                settingsStore.editor.putInt("bible_list_category_id", 0);
                 settingsStore.editor.commit();
             }
         }

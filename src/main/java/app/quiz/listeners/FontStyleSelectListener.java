@@ -25,10 +25,9 @@ public class FontStyleSelectListener implements AdapterView.OnItemClickListener 
         settingsStore.editor.putInt("font_type_key", position);
         settingsStore.editor.commit();
         SettingsStore settingsStore2 = SettingsStore.getInstance(activity);
-        String str = "font_style_key";
         // The name comes from chapterNames at the clicked position, so that list must match the
         // adapter's order.
-        settingsStore2.editor.putString(str, activity.chapterNames.get(position));
+        settingsStore2.editor.putString("font_style_key", activity.chapterNames.get(position));
         settingsStore2.editor.commit();
         this.activity.refreshCurrentFragment();
         this.adapter.notifyDataSetChanged();

@@ -18,8 +18,7 @@ public class ReadingPlanClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        ReadingPlanActivity readingPlanActivity = this.activity;
         // The view id is used as an index into currentPlans, so ids must run from 0 to size-1.
-        readingPlanActivity.showPlanChapters(readingPlanActivity.currentPlans.get(this.view.getId()));
+        this.activity.showPlanChapters(this.activity.currentPlans.get(this.view.getId()));
     }
 }

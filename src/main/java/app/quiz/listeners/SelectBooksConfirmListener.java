@@ -44,8 +44,7 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
             // An empty selection resets the label.
             this.activity.selectBookView.setText("Select Books");
         }
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }

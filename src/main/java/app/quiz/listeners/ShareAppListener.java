@@ -24,8 +24,7 @@ public class ShareAppListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (!activity.isFinishing()) {
-            Dialog d = dialog;
-            if (d != null && d.isShowing()) {
+            if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
