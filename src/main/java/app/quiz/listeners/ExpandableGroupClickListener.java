@@ -18,9 +18,8 @@ public class ExpandableGroupClickListener implements ExpandableListView.OnGroupC
     }
 
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-        MainActivity mainActivity = this.activity;
         // Books that do have chapters are left to expand normally, since false is returned.
-        if (mainActivity.chapterMap.get(mainActivity.bookList.get(groupPosition)) == null) {
+        if (this.activity.chapterMap.get(this.activity.bookList.get(groupPosition)) == null) {
             Word word = this.activity.bookList.get(groupPosition);
             this.activity.closeDrawerThen(word.count);
         }

@@ -39,11 +39,10 @@ public class QuizDismissAnimListener implements View.OnClickListener {
             // quizFinished is cleared before dismiss, so a dismiss listener that reads the flag
             // sees false.
             public void onAnimationEnd(Animation animation) {
-                QuizDismissAnimListener quizDismissAnimListener = QuizDismissAnimListener.this;
-                quizDismissAnimListener.activity.quizFinished = false;
+                activity.quizFinished = false;
                 // If QuizDismissListener is attached, this dismiss runs it with quizFinished
                 // already false, so the quiz activity finishes.
-                quizDismissAnimListener.dialog.dismiss();
+                dialog.dismiss();
             }
         });
     }
