@@ -27,9 +27,7 @@ public class QuizDismissAnimListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Animation anim = AnimationUtils.loadAnimation(this.activity, R.anim.boune_anim);
-        double a1 = (double) 0.2;
-        double a2 = (double) 20;
-        AnimationHelper.applyBounce(a1, a2, anim);
+        AnimationHelper.applyBounce(0.2, 20, anim);
         this.view.startAnimation(anim);
         anim.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
@@ -41,11 +39,10 @@ public class QuizDismissAnimListener implements View.OnClickListener {
             // quizFinished is cleared before dismiss, so a dismiss listener that reads the flag
             // sees false.
             public void onAnimationEnd(Animation animation) {
-                QuizDismissAnimListener quizDismissAnimListener = QuizDismissAnimListener.this;
-                quizDismissAnimListener.activity.quizFinished = false;
+                activity.quizFinished = false;
                 // If QuizDismissListener is attached, this dismiss runs it with quizFinished
                 // already false, so the quiz activity finishes.
-                quizDismissAnimListener.dialog.dismiss();
+                dialog.dismiss();
             }
         });
     }

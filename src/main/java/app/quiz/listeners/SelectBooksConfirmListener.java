@@ -25,10 +25,10 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // This is the adapter's own map, not a copy.
-        Map<Integer, String> copyMap = this.selection.selectedChildren;
+        Map<Integer, String> selectedChildren = this.selection.selectedChildren;
         activity.selectedBook.setLength(0);
-        if (copyMap.size() > 0) {
-            for (Map.Entry<Integer, String> entry : copyMap.entrySet()) {
+        if (selectedChildren.size() > 0) {
+            for (Map.Entry<Integer, String> entry : selectedChildren.entrySet()) {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(this.selection.groups.get(entry.getKey()).count);
                 stringBuilder.append("-");
@@ -44,8 +44,7 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
             // An empty selection resets the label.
             this.activity.selectBookView.setText("Select Books");
         }
-        Dialog dialog = this.dialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
         }
     }
