@@ -309,7 +309,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * the configs loaded here decide where the ad rows fall. The clear empties the old list object
      * before the field points at the newly fetched one.
      */
-    public void setBookNames(BibleDatabaseHelper bibleDatabase) {
+    public void setBibleHelper(BibleDatabaseHelper bibleDatabase) {
         this.bibleHelper = bibleDatabase;
         dbHelper = BibleDbHelper.getInstance(activity);
         configRows.clear();

@@ -47,7 +47,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public Fragment fragment;
     public List<Attempt> bookmarks;
     public Activity activity;
-    public BibleDbHelper readerCallback;
+    public BibleDbHelper dbHelper;
     public int itemViewType=0;
     public int adViewType=1;
     public int fontSize;
@@ -55,8 +55,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public FragmentManager fm;
     public ChapterSelectionDialog.ChapterSelectionListener actionListener;
     public RecyclerView recyclerView;
-    public ArrayList<QuizConfig> bookInfos = new ArrayList<>();
-    public BibleDatabaseHelper verseFormatter;
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
+    public BibleDatabaseHelper bibleHelper;
     public SettingsStore prefs ;
     /**
      * The activity doubles as the chapter selection listener only when it implements that
@@ -87,12 +87,12 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // The first config row's points value sets the ad spacing; with points 10, position 8 is an
         // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
-        if (bookInfos.size()>0) {
+        if (configRows.size()>0) {
             // Position 0 is never an ad in either branch, so the list always opens with a plain
             // bookmark row.
-            if (position != 0 && position == bookInfos.get(0).points - 2)
+            if (position != 0 && position == configRows.get(0).points - 2)
                 return adViewType;
-            else if (position != 0 && position > bookInfos.get(0).points && position % (bookInfos.get(0).points - 1) == 3)
+            else if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3)
                 return adViewType;
             else
                 return itemViewType;
@@ -129,10 +129,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
            Attempt bookmark = bookmarks.get(position);
            StringBuilder bookReference = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
+           AnimationHelper.appendBookName(bibleHelper, bookmark.correctCount, bookReference," ");
            AnimationHelper.appendNumber(bookmark.questionCount,1, bookReference,":");
            AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, bookReference,bookmarkHolder.bookNum);
-           bookmarkHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
+           bookmarkHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
            bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -195,11 +195,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            // bookmarks.size().
            Attempt bookmark = bookmarks.get(position);
            StringBuilder bookReference = new StringBuilder("");
-           AnimationHelper.appendBookName(verseFormatter, bookmark.correctCount, bookReference," ");
+           AnimationHelper.appendBookName(bibleHelper, bookmark.correctCount, bookReference," ");
            // The chapter and verse are shown one-based here by adding 1 to the stored values, e.g.
            // stored 2 and 4 show as "3:5".
            adHolder.bookNum.setText(bookReference.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
-           adHolder.content.setText(Html.fromHtml(verseFormatter.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
+           adHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
            adHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -344,7 +344,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
+                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                     + bookmarks.get(getAdapterPosition()).questionCount);
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -354,7 +354,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         bookmarks.get(getAdapterPosition()).correctCount + ":"
                                                 + bookmarks.get(getAdapterPosition()).questionCount);
 
@@ -362,10 +362,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
                             AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
                             AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
-                            builder.append(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
+                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
                             // Copied text layout: reference, blank line, verse, blank line, app
                             // name with " v1.0", blank line, then the shareShortURL pref value.
                             builder.append("\n\n");
@@ -375,7 +375,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
                             // The first config row's extra ends the text, when one was loaded.
-                            AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -390,7 +390,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -401,7 +401,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 StringBuilder verse= new  StringBuilder();
                                 AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
                                 AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
-                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         verse.toString());
 
                                 FlurryAgent.onEndSession(activity);
@@ -415,7 +415,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
                                 model.startedDate=verseText;
                                 listAll.add(model);
                             }
@@ -436,7 +436,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
                 model.startedDate=verseText;
                 listAll.add(model);
             }
@@ -518,7 +518,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(verseFormatter.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
+                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
                                     bookmarks.get(getAdapterPosition()).correctCount + ":"
                                             + bookmarks.get(getAdapterPosition()).questionCount);
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -526,7 +526,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         bookmarks.get(getAdapterPosition()).correctCount + ":"
                                                 + bookmarks.get(getAdapterPosition()).questionCount);
 
@@ -534,17 +534,17 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(verseFormatter, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
+                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
                             AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
                             AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
-                            builder.append(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
+                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, bookInfos.isEmpty() ? "" : bookInfos.get(0).extra , "label", clipboard);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -559,7 +559,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                     (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
                                             + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -571,7 +571,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
                                 AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
 
-                                deviceEventTracker.sendVerseShareEvent(verseFormatter.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
                                         verse.toString());
 
                                 FlurryAgent.onEndSession(activity);
@@ -582,7 +582,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 model.questionCount=bookmarks.get(i).questionCount;
                                 model.correctCount=bookmarks.get(i).correctCount;
                                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
                                 model.startedDate=verseText;
                                 listAll.add(model);
                             }
@@ -603,7 +603,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 model.questionCount=bookmarks.get(i).questionCount;
                 model.correctCount=bookmarks.get(i).correctCount;
                 model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String verseText= verseFormatter.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
+                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
                 model.startedDate=verseText;
                 listAll.add(model);
             }
@@ -626,9 +626,9 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menuItems);
         // Text comes from the position, not the bookmark passed in; both must refer to the same
         // item or the title and handled item differ.
-        StringBuilder sheetTitle = new StringBuilder(verseFormatter.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
+        StringBuilder sheetTitle = new StringBuilder(bibleHelper.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
         sheetTitle.append("\n\n");
-        AnimationHelper.appendBookName(verseFormatter, bookmarks.get(position).correctCount, sheetTitle," ");
+        AnimationHelper.appendBookName(bibleHelper, bookmarks.get(position).correctCount, sheetTitle," ");
         AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, sheetTitle,":");
         // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
         // for the chapter.

@@ -84,8 +84,8 @@ public class ChapterActionListener implements ItemActionHandler {
                 // each followed by a blank line.
                 fullContent.append(this.owner.verses.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                 AnimationHelper.appendPreference(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
-                // Ends with the extra of adSlots index 0, when the list is not empty.
-                AnimationHelper.copyToClipboard(fullContent,this.owner.adSlots.isEmpty() ? "" : this.owner.adSlots.get(0).extra,"label",clipboard);
+                // Ends with the extra of configRows index 0, when the list is not empty.
+                AnimationHelper.copyToClipboard(fullContent,this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra,"label",clipboard);
 
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;

@@ -46,7 +46,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
         switch (positionSelected){
             case 0:
                 AnalyticsLogger analyticsLogger = new AnalyticsLogger(owner.activity);
-                analyticsLogger.logVerseReadClicked(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
+                analyticsLogger.logVerseReadClicked(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
                         owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
                 // The device event is sent only when a "flurry_id" preference is stored; an empty
                 // value skips it while the analytics logger above still runs.
@@ -54,19 +54,19 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                     SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(owner.activity);
                     DeviceEventTracker deviceEventTracker = new DeviceEventTracker(owner.activity);
-                    deviceEventTracker.sendVerseReadEvent(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
+                    deviceEventTracker.sendVerseReadEvent(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
                             owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
                     FlurryAgent.onEndSession(owner.activity);
                 }
                 // Opening the passage is skipped silently when no listener is attached.
                 if(owner.actionListener != null)
-                    owner.actionListener.onPassageSelected(owner.verseFormatter.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    owner.actionListener.onPassageSelected(owner.bibleHelper.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
 
                 break;
 
             case 1:
                 StringBuilder passage = new StringBuilder();
-                passage.append(owner.verseFormatter.getBookTitle(owner.bookmarks.get(position).correctCount));
+                passage.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).correctCount));
                 passage.append(" ");
                 // Chapter and verse numbers are stored zero-based and shown one-based, so a stored
                 // 2 and 15 become "3:16".
@@ -75,7 +75,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 passage.append(owner.bookmarks.get(position).durationMinutes + 1);
                 passage.append("\n\n");
                 AdManager.showShareDialog(null, owner.fm,
-                        passage.append(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes)).toString(), 2);
+                        passage.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes)).toString(), 2);
                 break;
 
             case 2:
@@ -85,7 +85,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 verseWithText.durationMinutes = this.verse.durationMinutes;
                 // A fresh Attempt is built so the image fragment receives the verse text alongside
                 // its book, chapter and verse.
-                verseWithText.startedDate = owner.verseFormatter.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
+                verseWithText.startedDate = owner.bibleHelper.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
 
                 VerseImageFragment fragment = new VerseImageFragment();
                 Bundle bundle = new Bundle();
@@ -99,13 +99,13 @@ public class HistoryItemActionHandler implements ItemActionHandler {
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder s = new StringBuilder();
-                s.append(owner.verseFormatter.getBookTitle(owner.bookmarks.get(position).correctCount));
+                s.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).correctCount));
                 s.append(" ");
                 s.append(owner.bookmarks.get(position).questionCount + 1);
                 s.append(":");
                 s.append(owner.bookmarks.get(position).durationMinutes + 1);
                 s.append("\n\n");
-                s.append(owner.verseFormatter.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes));
+                s.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes));
                 s.append("\n\n");
                 s.append(owner.activity.getResources().getString(R.string.app_name));
                 s.append(" v");
@@ -114,8 +114,8 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 // An unset "shareShortURL" adds an empty line instead of a link.
                 s.append(SettingsStore.getInstance(owner.activity).prefs.getString("shareShortURL", ""));
                 s.append("\n\n");
-                // Takes the first entry of bookInfos; with none, nothing follows the blank line.
-                String extra = owner.bookInfos.isEmpty() ? "" : owner.bookInfos.get(0).extra;
+                // Takes the first entry of configRows; with none, nothing follows the blank line.
+                String extra = owner.configRows.isEmpty() ? "" : owner.configRows.get(0).extra;
                 s.append(extra);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);
@@ -123,10 +123,10 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 break;
 
             case 4:
-                if (owner.verseFormatter != null) {
+                if (owner.bibleHelper != null) {
                     // The stored "bible_db_path" (the Bible id) is the highlight category; unset, it
                     // is the default Bible's, the one BibleDatabaseHelper opens.
-                    long result = owner.verseFormatter.deleteHighlight(owner.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(owner.activity).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)));
+                    long result = owner.bibleHelper.deleteHighlight(owner.bookmarks.get(position), Integer.parseInt(SettingsStore.getInstance(owner.activity).prefs.getString("bible_db_path", DefaultSettings.defaultDbPath)));
                     // The list is reloaded only when at least one row was removed and the owning
                     // fragment is a BookmarkListFragment.
                     if(result > 0 && owner.fragment != null && owner.fragment instanceof BookmarkListFragment){

@@ -28,14 +28,14 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                if (adapter.verseFormatter != null) {
+                if (adapter.bibleHelper != null) {
                     final String dbPath = SettingsStore.getInstance(adapter.activity)
                             .prefs
                             .getString("bible_db_path", DefaultSettings.defaultDbPath);
 
                     // The stored Bible id is the highlight category; unset, it is the default
                     // Bible's, the one BibleDatabaseHelper opens.
-                    final long result = adapter.verseFormatter.deleteHighlight(adapter.bookmarks.get(position), Integer.parseInt(dbPath));
+                    final long result = adapter.bibleHelper.deleteHighlight(adapter.bookmarks.get(position), Integer.parseInt(dbPath));
 
                     // The list reloads only when something was deleted, and only if the host
                     // fragment is a BookmarkListFragment.

@@ -20,8 +20,8 @@ public class NoteDeleteListener implements PopupMenu.OnMenuItemClickListener {
     @Override
     public boolean onMenuItemClick(MenuItem item) {
         if (item.getItemId() == 1) {
-            owner.bookNames.deleteNote(owner.notes.get(position));
-            owner.clickHandler.loadNotes();
+            owner.bibleHelper.deleteNote(owner.notes.get(position));
+            owner.notesFragment.loadNotes();
         }
         return false;
     }

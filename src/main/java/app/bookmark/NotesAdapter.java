@@ -49,15 +49,15 @@ import java.util.List;
 public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int typeNote = 0;
     public int typeAd = 1;
-    public NotesListFragment clickHandler;
-    public ArrayList<QuizConfig> headers = new ArrayList<>();
+    public NotesListFragment notesFragment;
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
     public String fontColor;
-    public BibleDbHelper fontLoader;
+    public BibleDbHelper dbHelper;
     public int fontSize;
     public ChapterSelectionDialog.ChapterSelectionListener host;
     public List<Attempt> notes;
     public Context context;
-    public BibleDatabaseHelper bookNames;
+    public BibleDatabaseHelper bibleHelper;
     public SettingsStore prefs;
     public RecyclerView recyclerView;
     public FragmentManager fragmentManager;
@@ -101,13 +101,13 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // When config rows exist, the first row's points value sets the ad spacing. For example,
         // with points = 6, position 4 is an ad, and so is every later position above 6 where
         // position % 5 == 3 (8, 13, 18 and so on). Position 0 is always a note row.
-        if (headers.size() > 0) {
+        if (configRows.size() > 0) {
             if (position == 0) {
                 return typeNote;
-            } else if (position == headers.get(0).points - 2) {
+            } else if (position == configRows.get(0).points - 2) {
                 return typeAd;
-            } else if (position != 0 && position > headers.get(0).points &&
-                    position % (headers.get(0).points - 1) == 3) {
+            } else if (position != 0 && position > configRows.get(0).points &&
+                    position % (configRows.get(0).points - 1) == 3) {
                 return typeAd;
             } else {
                 return typeNote;
@@ -163,7 +163,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             //references
             StringBuilder builder = new StringBuilder("");
-            AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
+            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, builder, " ");
             // The stored value is zero-based, so the displayed reference adds one.
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, noteHolder.bookNumView);
@@ -272,7 +272,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             //references
             StringBuilder builder = new StringBuilder("");
-            AnimationHelper.appendBookName(bookNames, verse.correctCount, builder, " ");
+            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, builder, " ");
             builder.append(String.valueOf(verse.questionCount + 1)).append(":");
             AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, adNoteHolder.bookNumView);
 
@@ -446,7 +446,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The clipboard text is the book name, then the two reference numbers, the
                     // verse, the app name with a fixed version, and the stored short share URL.
                     StringBuilder copyBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
                             copyBuilder, " ");
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             copyBuilder, ":");
@@ -462,7 +462,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, headers.isEmpty() ? "" : headers.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -497,7 +497,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
                             shareBuilder, " ");
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             shareBuilder, ":");
@@ -592,7 +592,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             context.getSystemService(Context.CLIPBOARD_SERVICE);
 
                     StringBuilder copyBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
                             copyBuilder, " ");
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             copyBuilder, ":");
@@ -608,7 +608,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, headers.isEmpty() ? "" : headers.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -640,7 +640,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bookNames, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
                             shareBuilder, " ");
                     AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
                             shareBuilder, ":");
@@ -680,7 +680,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // shifted up by one.
         title.append(notes.get(position).startedDate)
                 .append("\n\n");
-        AnimationHelper.appendBookName(bookNames, notes.get(position).correctCount, title, " ");
+        AnimationHelper.appendBookName(bibleHelper, notes.get(position).correctCount, title, " ");
         AnimationHelper.appendNumber(notes.get(position).questionCount, 1, title, ":");
 
         // The title reads notes.get(position), while the listener gets the note passed in. Both

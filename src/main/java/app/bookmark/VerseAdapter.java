@@ -46,13 +46,13 @@ import java.util.List;
 public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     // Database helper used to check/insert/delete read status and bookmarks
-    public BibleDatabaseHelper readStatusStore;
+    public BibleDatabaseHelper bibleHelper;
     // List of verses (data model objects) displayed by this adapter
     public List<Attempt> verses;
     // Preference store to read user settings like font size, colors and card effects
     public SettingsStore prefs;
     // Fragment handed to the verse dialog when a verse is opened
-    public SingleBibleFragment fragmentManager;
+    public SingleBibleFragment bibleFragment;
     // Activity instance used for context (inflate views, read resources, show dialogs)
     public Activity activity;
     // Currently active dialog (if any) shown to the user when a verse is opened
@@ -202,7 +202,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ((MainActivity) activity).setCurrentPage(position);
                     } else {
                         activeDialog = new VerseDialog(activity, verses.get(position));
-                        activeDialog.fragment = fragmentManager;
+                        activeDialog.fragment = bibleFragment;
                         activeDialog.notifyEnabled = true;
                         activeDialog.show();
 
@@ -218,7 +218,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Verse numbers here are the list index plus one, so verse 0 is shown as "1. ".
             verseHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
-            if (readStatusStore.isBookmarked(verse)) {
+            if (bibleHelper.isBookmarked(verse)) {
                 verseHolder.bookmarkIcon.setVisibility(View.VISIBLE);
                 // Binding sets both visibility states explicitly because recycled holders keep
                 // whatever the previous verse left.
@@ -227,7 +227,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 verseHolder.bookmarkIcon.setVisibility(View.GONE);
             }
 
-            if (readStatusStore.hasNote(verse)) {
+            if (bibleHelper.hasNote(verse)) {
                 verseHolder.noteIcon.setVisibility(View.VISIBLE);
             } else {
                 verseHolder.noteIcon.setVisibility(View.GONE);
@@ -291,7 +291,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // "bible_db_path" is parsed as an integer. The empty default makes parseInt throw, so
             // this key must always be set to a number before rows bind.
-            String color = readStatusStore.getHighlightColor(verses.get(position),Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path","")));
+            String color = bibleHelper.getHighlightColor(verses.get(position),Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path","")));
             // A stored highlight colour overrides every text colour chosen above. An empty result
             // falls back to the font colour, and with neither, the colour set earlier stays.
             if (!color.isEmpty()) {
@@ -318,7 +318,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         ((MainActivity) activity).setCurrentPage(position);
                     } else {
                         activeDialog = new VerseDialog(activity, verses.get(position));
-                        activeDialog.fragment = fragmentManager;
+                        activeDialog.fragment = bibleFragment;
                         activeDialog.notifyEnabled = true;
                         activeDialog.show();
 
@@ -334,14 +334,14 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             plainHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
 
-            if (readStatusStore.isBookmarked(verse)) {
+            if (bibleHelper.isBookmarked(verse)) {
                 plainHolder.bookmarkIcon.setVisibility(View.VISIBLE);
                 plainHolder.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
             } else {
                 plainHolder.bookmarkIcon.setVisibility(View.GONE);
             }
 
-            if (readStatusStore.hasNote(verse)) {
+            if (bibleHelper.hasNote(verse)) {
                 plainHolder.noteIcon.setVisibility(View.VISIBLE);
             } else {
                 plainHolder.noteIcon.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 plainHolder.bookmarkIcon.setColorFilter(Color.parseColor("#4283FC"));
             }
-            String color = readStatusStore.getHighlightColor(verses.get(position),Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path","")));
+            String color = bibleHelper.getHighlightColor(verses.get(position),Integer.parseInt(SettingsStore.getInstance(activity).prefs.getString("bible_db_path","")));
             if (!color.isEmpty()) {
                 plainHolder.verseText.setTextColor(Color.parseColor(color));
             } else if (!fontColor.isEmpty()) {
@@ -403,7 +403,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Read state is kept per chapter, and the chapter's book and number are taken from the
             // first verse. An empty verse list makes this throw.
-            if (readStatusStore.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
+            if (bibleHelper.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
                 readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_un_mark_as_read));
                 readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorDarkGreen));
             } else {
@@ -417,8 +417,8 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Read state is checked again at click time, so the toggle follows what is
                     // stored rather than the label last bound.
-                    if (readStatusStore.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
-                        readStatusStore.deleteChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
+                    if (bibleHelper.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
+                        bibleHelper.deleteChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
                         readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_mark_as_read));
                         readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorSecondaryText));
                         if (listener != null) {
@@ -428,13 +428,13 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // The dialog cannot be dismissed by cancelling or by tapping outside it.
                         // The chapter is marked as read when the dialog is shown, not when it is
                         // closed.
-                        Dialog dialog = new ChapterReadDialog(activity, readStatusStore.getBookTitle(verses.get(0).correctCount), verses.get(0).questionCount);
+                        Dialog dialog = new ChapterReadDialog(activity, bibleHelper.getBookTitle(verses.get(0).correctCount), verses.get(0).questionCount);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         if (!dialog.isShowing()) {
                             dialog.show();
                         }
-                        readStatusStore.insertChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
+                        bibleHelper.insertChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
                         readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_un_mark_as_read));
                         readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorDarkGreen));
                         if (listener != null) {

@@ -66,8 +66,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public int TYPE_AD_CARD = 3;
     public int TYPE_AD_PLAIN = 4;
 
-    public ArrayList<QuizConfig> adSlots = new ArrayList<>();
-    public BibleDbHelper adHelper;
+    public ArrayList<QuizConfig> configRows = new ArrayList<>();
+    public BibleDbHelper dbHelper;
 
     public VerseAdapter2(Activity act, List<Attempt> list, RecyclerView recyclerView, FragmentManager fragmentManager) {
         this.verses = list;
@@ -117,14 +117,14 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public int getItemViewType(int position) {
         // ad rows are mixed in at fixed intervals
-        if (adSlots.size() > 0) {
+        if (configRows.size() > 0) {
             if (cardEffect) {
                 if (position == 0) {
                     return TYPE_CARD;
-                } else if (position == adSlots.get(0).points - 2) {
+                } else if (position == configRows.get(0).points - 2) {
                     return TYPE_AD_CARD;
-                } else if (position > adSlots.get(0).points &&
-                        position % (adSlots.get(0).points - 1) == 3) {
+                } else if (position > configRows.get(0).points &&
+                        position % (configRows.get(0).points - 1) == 3) {
                     return TYPE_AD_CARD;
                 }
 
@@ -133,10 +133,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             else {
                 if (position == 0) {
                     return TYPE_PLAIN;
-                } else if (position == adSlots.get(0).points - 2) {
+                } else if (position == configRows.get(0).points - 2) {
                     return TYPE_AD_PLAIN;
-                } else if (position > adSlots.get(0).points &&
-                        position % (adSlots.get(0).points - 1) == 3) {
+                } else if (position > configRows.get(0).points &&
+                        position % (configRows.get(0).points - 1) == 3) {
                     return TYPE_AD_PLAIN;
                 }
 

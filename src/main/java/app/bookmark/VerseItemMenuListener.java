@@ -61,13 +61,13 @@ public class VerseItemMenuListener implements ItemActionHandler {
                     // Passes the zero-based book, chapter and verse from the model, along with the
                     // display name of the book.
                     notesAdapter.host.onPassageSelected(
-                            notesAdapter.bookNames.getBookTitle(model.correctCount),
+                            notesAdapter.bibleHelper.getBookTitle(model.correctCount),
                             model.correctCount, model.questionCount, model.durationMinutes);
                 }
                 break;
             case 1:
                 StringBuilder refs = new StringBuilder();
-                refs.append(notesAdapter.bookNames.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
+                refs.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
                 // Chapter and verse are stored zero-based, so one is added for display: chapter 2,
                 // verse 15 show as "3:16".
                 refs.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
@@ -91,7 +91,7 @@ public class VerseItemMenuListener implements ItemActionHandler {
                 ClipboardManager clipboard = (ClipboardManager) notesAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder copyText = new StringBuilder();
                 StringBuilder verseReference = new StringBuilder();
-                verseReference.append(notesAdapter.bookNames.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
+                verseReference.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
                 verseReference.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
                 verseReference.append(notesAdapter.notes.get(position).durationMinutes + 1);
                 //append reference to verse text
@@ -108,15 +108,15 @@ public class VerseItemMenuListener implements ItemActionHandler {
                         .append("\n\n");
                 // The share message comes from the first header, when there is one.
                 ClipData clip = ClipData.newPlainText("label", copyText.append(
-                        notesAdapter.headers.isEmpty() ? "" : notesAdapter.headers.get(0).extra));
+                        notesAdapter.configRows.isEmpty() ? "" : notesAdapter.configRows.get(0).extra));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(notesAdapter.context, notesAdapter.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
                 break;
             case 4:
                 // The row is deleted first and the notes reloaded afterwards, so that the refresh
                 // sees the removal.
-                notesAdapter.bookNames.deleteNote(notesAdapter.notes.get(position));
-                notesAdapter.clickHandler.loadNotes();
+                notesAdapter.bibleHelper.deleteNote(notesAdapter.notes.get(position));
+                notesAdapter.notesFragment.loadNotes();
                 break;
 
         }

@@ -95,7 +95,7 @@ public class BookmarkFragment extends Fragment implements AdapterView.OnItemClic
         // list.
         lastRead = database.getLastRead();
         adapter = new BookmarkAdapter(getActivity(), lastRead,recyclerView ,getFragmentManager());
-        adapter.setBookNames(database);
+        adapter.setBibleHelper(database);
         adapter.fragment = BookmarkFragment.this;
         recyclerView.setAdapter(new AlphaInAnimationAdapter(adapter));
         if(lastRead.size() > 0){

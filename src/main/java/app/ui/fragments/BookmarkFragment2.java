@@ -77,7 +77,7 @@ public class BookmarkFragment2 extends Fragment implements AdapterView.OnItemCli
         // Relies on onViewCreated having already set recyclerView and emptyLayout.
         this.bookmarks = this.database.getBookmarks();
         this.adapter = new BookmarkAdapter(getActivity(), this.bookmarks, this.recyclerView, getFragmentManager());
-        this.adapter.setBookNames(this.database);
+        this.adapter.setBibleHelper(this.database);
         this.adapter.fragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Exactly one of the list and the empty layout is visible: list for one or more entries,

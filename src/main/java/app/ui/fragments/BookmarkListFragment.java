@@ -94,11 +94,11 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         // value throws NumberFormatException.
         this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(getActivity()).prefs.getString("bible_db_path", "")));
         this.adapter = new BookmarkAdapter2(getActivity(), this.highlights, this.recyclerView, getFragmentManager());
-        this.adapter.verseFormatter = this.databaseHelper;
-        this.adapter.readerCallback = BibleDbHelper.getInstance(this.adapter.activity);
+        this.adapter.bibleHelper = this.databaseHelper;
+        this.adapter.dbHelper = BibleDbHelper.getInstance(this.adapter.activity);
         // The adapter's entry list is emptied and then replaced with the list from BibleDbHelper.
-        this.adapter.bookInfos.clear();
-        this.adapter.bookInfos = this.adapter.readerCallback.getHealthTips();
+        this.adapter.configRows.clear();
+        this.adapter.configRows = this.adapter.dbHelper.getHealthTips();
         this.adapter.fragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // The empty view and the list are shown one at a time, depending on whether any highlights

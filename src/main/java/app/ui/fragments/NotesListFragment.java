@@ -76,11 +76,11 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
     public void loadNotes() {
         this.notes = this.databaseHelper.getNotes();
         this.adapter = new NotesAdapter(getActivity(), this.notes, this.recyclerView, getFragmentManager());
-        this.adapter.bookNames = this.databaseHelper;
-        this.adapter.fontLoader = BibleDbHelper.getInstance(this.adapter.context);
-        this.adapter.headers.clear();
-        this.adapter.headers = this.adapter.fontLoader.getHealthTips();
-        this.adapter.clickHandler = this;
+        this.adapter.bibleHelper = this.databaseHelper;
+        this.adapter.dbHelper = BibleDbHelper.getInstance(this.adapter.context);
+        this.adapter.configRows.clear();
+        this.adapter.configRows = this.adapter.dbHelper.getHealthTips();
+        this.adapter.notesFragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Either the empty layout or the list is visible, never both.
         if (this.notes.size() > 0) {

@@ -77,10 +77,10 @@ public class SingleBibleFragment extends Fragment implements TextToSpeech.OnInit
         this.verseAdapter = new VerseAdapter(getActivity(), this.database.getChapterVerses(this.bookPosition, this.pagePosition));
         // The adapter is registered with itself as its own listener.
         this.verseAdapter.register(this.verseAdapter);
-        this.verseAdapter.readStatusStore = this.database;
+        this.verseAdapter.bibleHelper = this.database;
         // Gives the adapter a back-reference so its dialogs can reach this fragment's speech
         // engine.
-        this.verseAdapter.fragmentManager = SingleBibleFragment.this;
+        this.verseAdapter.bibleFragment = SingleBibleFragment.this;
         this.bibleList.setAdapter(new AlphaInAnimationAdapter(this.verseAdapter));
         // verseNo is a list position; an out-of-range value is handed to the layout manager
         // unchanged.

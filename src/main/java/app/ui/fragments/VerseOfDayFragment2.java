@@ -112,10 +112,10 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
         verseAdapter = new VerseAdapter2(getActivity(), verses, verseList, getFragmentManager());
         verseAdapter.onEvent(this);
         verseAdapter.database = bibleDb;
-        verseAdapter.adHelper = BibleDbHelper.getInstance(verseAdapter.activity);
+        verseAdapter.dbHelper = BibleDbHelper.getInstance(verseAdapter.activity);
         // Clears the adapter's old list before swapping in the fresh entries.
-        verseAdapter.adSlots.clear();
-        verseAdapter.adSlots = verseAdapter.adHelper.getHealthTips();
+        verseAdapter.configRows.clear();
+        verseAdapter.configRows = verseAdapter.dbHelper.getHealthTips();
         verseList.setAdapter(new AlphaInAnimationAdapter(verseAdapter));
         // An empty list hides the RecyclerView and shows the empty-state text instead.
         if (verses.size() > 0) {
