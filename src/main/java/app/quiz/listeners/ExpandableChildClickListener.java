@@ -18,7 +18,7 @@ public class ExpandableChildClickListener implements ExpandableListView.OnChildC
     }
 
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        Word word = this.activity.chapterMap.get(this.activity.bookList.get(groupPosition)).get(childPosition);
+        Word word = this.activity.drawerChildren.get(this.activity.drawerGroups.get(groupPosition)).get(childPosition);
         // Only a word with count of 0 or more opens; the click is never consumed.
         if (word != null && word.count > -1) {
             if (this.activity.expandableList.isGroupExpanded(groupPosition)) {

@@ -19,8 +19,8 @@ public class ExpandableGroupClickListener implements ExpandableListView.OnGroupC
 
     public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
         // Books that do have chapters are left to expand normally, since false is returned.
-        if (this.activity.chapterMap.get(this.activity.bookList.get(groupPosition)) == null) {
-            Word word = this.activity.bookList.get(groupPosition);
+        if (this.activity.drawerChildren.get(this.activity.drawerGroups.get(groupPosition)) == null) {
+            Word word = this.activity.drawerGroups.get(groupPosition);
             this.activity.closeDrawerThen(word.count);
         }
         return false;

@@ -25,9 +25,9 @@ public class FontStyleSelectListener implements AdapterView.OnItemClickListener 
         settingsStore.editor.putInt("font_type_key", position);
         settingsStore.editor.commit();
         SettingsStore settingsStore2 = SettingsStore.getInstance(activity);
-        // The name comes from chapterNames at the clicked position, so that list must match the
+        // The name comes from fontFiles at the clicked position, so that list must match the
         // adapter's order.
-        settingsStore2.editor.putString("font_style_key", activity.chapterNames.get(position));
+        settingsStore2.editor.putString("font_style_key", activity.fontFiles.get(position));
         settingsStore2.editor.commit();
         this.activity.refreshCurrentFragment();
         this.adapter.notifyDataSetChanged();

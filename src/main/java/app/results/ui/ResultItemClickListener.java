@@ -34,7 +34,7 @@ public class ResultItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
             Date date = DateHelper.toDate(time);
-            owner.clickListener.getFeature(date);
+            owner.clickListener.onDateSelected(date);
         }
     }
 }
