@@ -72,7 +72,7 @@ public class AdManager {
 
     /** Loads an interstitial for the configured unit; its callback shows it when the configuration allows. */
     public static void showInterstitial(Activity activity) {
-        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
         if (configs.size() > 0) {
             InterstitialAd ad = new InterstitialAd(activity);
             ad.setAdUnitId(configs.get(0).key);
@@ -88,7 +88,7 @@ public class AdManager {
 
     /** Loads a native ad of the configured unit into the container; type 1 uses the default layout. */
     public static void loadNativeAd(Activity activity, FrameLayout container, int type, RecyclerView list) {
-        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
         if (configs.size() > 0) {
             new AdLoader.Builder(activity, configs.get(0).zone)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(type, activity, container))
@@ -111,7 +111,7 @@ public class AdManager {
      */
     public static void shareVerses(Context context, List<Attempt> verses, List<Contact> contacts, List<QuizAnswer> quizAnswers, List<Article> articles, int position) {
         BibleDbHelper store = BibleDbHelper.getInstance(context);
-        ArrayList<QuizConfig> configs = store.getHealthTips();
+        ArrayList<QuizConfig> configs = store.getConfigs();
         bookNames = new BibleDatabaseHelper(context);
         bookNames.openDatabase();
         Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);

@@ -313,7 +313,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.bibleHelper = bibleDatabase;
         dbHelper = BibleDbHelper.getInstance(activity);
         configRows.clear();
-        configRows = dbHelper.getHealthTips();
+        configRows = dbHelper.getConfigs();
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {

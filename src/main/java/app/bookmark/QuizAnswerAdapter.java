@@ -67,7 +67,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         configRows.clear();
         // This replaces the list created at the field. The copy actions end with configRows.get(0)'s
         // extra when the list is not empty.
-        configRows = dbHelper.getHealthTips();
+        configRows = dbHelper.getConfigs();
 
         //read sharedprefrence values
         fontSize = prefs.prefs.getInt("font_size_key", 0);
@@ -382,7 +382,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String link = pref.prefs.getString("shareShortURL", "");
                     copyBuilder.append(link);
                     copyBuilder.append("\n\n");
-                    // The text ends with the first entry's extra, when getHealthTips gave one.
+                    // The text ends with the first entry's extra, when getConfigs gave one.
                     AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
                     Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
                     break;

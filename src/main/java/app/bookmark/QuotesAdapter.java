@@ -80,7 +80,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         try {
             dbHelper = BibleDbHelper.getInstance(context);
             configRows.clear();
-            configRows = dbHelper.getHealthTips();
+            configRows = dbHelper.getConfigs();
         } catch (Exception e) {
             e.printStackTrace();
         }

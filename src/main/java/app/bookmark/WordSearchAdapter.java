@@ -81,7 +81,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             configRows.clear();
             // The config list is replaced here. Later code reads configRows.get(0) for the copy text
             // and ad interval when the list is not empty.
-            configRows = dbHelper.getHealthTips();
+            configRows = dbHelper.getConfigs();
 
             bibleHelper = new BibleDatabaseHelper(this.activity);
             bibleHelper.checkDatabaseExists();

@@ -64,7 +64,7 @@ public class ChapterReadDialog extends Dialog {
             ArrayList<QuizConfig> configs = new ArrayList<>();
             // Only the first ad unit is used; with none, no ad view is added but the container is
             // still shown.
-            configs = BibleDbHelper.getInstance(context).getHealthTips();
+            configs = BibleDbHelper.getInstance(context).getConfigs();
             if (configs.size() > 0) {
                 AdView adView = new AdView(context);
                 adView.setAdUnitId(configs.get(0).title);

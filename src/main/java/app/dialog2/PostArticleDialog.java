@@ -189,7 +189,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.post_article);
         this.database = BibleDbHelper.getInstance(this.context);
         this.configs.clear();
-        this.configs = this.database.getHealthTips();
+        this.configs = this.database.getConfigs();
         this.bibles.clear();
         // parseInt throws when bible_db_path is missing, since it defaults to "".
         this.bibles = this.database.getBibleDetails(Integer.parseInt(SettingsStore.getInstance(this.context).prefs.getString("bible_db_path", "")));

@@ -105,14 +105,14 @@ public class ReadVerseDialog extends Dialog implements
         bibles.clear();
         bibles = bibleDbHelper.getBibleDetails(0);
         int i = 0;
-        // Each entry whose position equals the parsed selectedColor decides the speak button
+        // Each entry whose position equals the parsed selectedBibleId decides the speak button
         // state; if several match, the last one wins.
         while (i < bibles.size()) {
 
             // Show the speak button only when the selected entry uses a supported speech locale
-            if (ColorPalette.selectedColor != null &&
-                    !ColorPalette.selectedColor.isEmpty() &&
-                    Integer.parseInt(ColorPalette.selectedColor) == bibles.get(i).position) {
+            if (ColorPalette.selectedBibleId != null &&
+                    !ColorPalette.selectedBibleId.isEmpty() &&
+                    Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).position) {
 
                 // The speak button is hidden after each mismatch and shown on a match, so it ends
                 // visible only if the entry's image equals a code in languageCodes, ignoring case.
@@ -249,7 +249,7 @@ public class ReadVerseDialog extends Dialog implements
 
                 // The share text ends with the extra field of the first quiz config; with none
                 // stored it ends with an empty line.
-                ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getHealthTips();
+                ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
                 String bookTitle;
                 String shortUrl;
                 String shareExtra;

@@ -193,10 +193,10 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         // Speaking is offered only when the selected bible's language is in the supported list
         for(int i=0;i< bibles.size();i++){
 
-            // ColorPalette.selectedColor holds the selected bible position as a numeric string. A
+            // ColorPalette.selectedBibleId holds the selected bible position as a numeric string. A
             // non-numeric value makes parseInt throw here. If no entry matches, speakButton keeps
             // its layout visibility.
-            if(ColorPalette.selectedColor != null && !ColorPalette.selectedColor.isEmpty() && Integer.parseInt(ColorPalette.selectedColor) == bibles.get(i).position){
+            if(ColorPalette.selectedBibleId != null && !ColorPalette.selectedBibleId.isEmpty() && Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).position){
 
                 // The loop stops at the first match with the button visible. Every earlier
                 // mismatch sets it GONE, so only a match leaves it shown.
@@ -242,7 +242,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
             bookmarkStore.openDatabase();
             verseManager = BibleDbHelper.getInstance(activity);
             configs.clear();
-            configs = verseManager.getHealthTips();
+            configs = verseManager.getConfigs();
         }catch (IOException e){
             e.printStackTrace();
         }
@@ -441,7 +441,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                     }
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // The report prompt appears only when getHealthTips returned entries.
+                        // The report prompt appears only when getConfigs returned entries.
                         // Otherwise the tap does nothing after the animation.
                         if(configs.size() > 0){
                             dismiss();

@@ -68,7 +68,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// On any version increase these two tables are dropped. They come back empty once
-		// createTables runs, and the next saveHealthTips or saveBibleDetails fills them again. The
+		// createTables runs, and the next saveConfigs or saveBibleDetails fills them again. The
 		// other tables keep their rows.
 		if (newVersion > oldVersion) {
 			if (db != null) {
@@ -764,7 +764,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Save the configuration rows to the database
 	 */
-	public synchronized void saveHealthTips(List<QuizConfig> list) {
+	public synchronized void saveConfigs(List<QuizConfig> list) {
 		ensureDatabase();
 
 		try {
@@ -808,7 +808,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 					values.put("default_bible_category_id", list.get(x).iconUrl);
 					values.put("calender_url", list.get(x).iconPath);
 					// Rows are always inserted and never updated. Saving twice without calling
-					// clearHealthTips first leaves duplicate rows, and getHealthTips returns all
+					// clearConfigs first leaves duplicate rows, and getConfigs returns all
 					// of them.
 					database.insert("health_tips_details_table", null, values);
 				}
@@ -886,9 +886,9 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public synchronized void clearHealthTips() {
+	public synchronized void clearConfigs() {
 		ensureDatabase();
-		// Deletes every config row, which is needed before saveHealthTips to avoid stacking
+		// Deletes every config row, which is needed before saveConfigs to avoid stacking
 		// duplicate rows.
 		database.delete("health_tips_details_table", null, null);
 	}
@@ -923,7 +923,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 	/**
 	 * Get the configuration rows
 	 */
-	public synchronized ArrayList<QuizConfig> getHealthTips() {
+	public synchronized ArrayList<QuizConfig> getConfigs() {
 		ensureDatabase();
 		ArrayList<QuizConfig> list = new ArrayList<>();
 

@@ -68,7 +68,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
         appInfos.clear();
         // The returned list replaces the field, so the clear() just before it affects only the
         // previous object.
-        appInfos = appInfoRepo.getHealthTips();
+        appInfos = appInfoRepo.getConfigs();
 
         rateButton = (TextView) view.findViewById(R.id.rateBtn);
         shareButton = (TextView) view.findViewById(R.id.shareBtn);

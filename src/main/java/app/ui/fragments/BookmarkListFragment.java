@@ -98,7 +98,7 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         this.adapter.dbHelper = BibleDbHelper.getInstance(this.adapter.activity);
         // The adapter's entry list is emptied and then replaced with the list from BibleDbHelper.
         this.adapter.configRows.clear();
-        this.adapter.configRows = this.adapter.dbHelper.getHealthTips();
+        this.adapter.configRows = this.adapter.dbHelper.getConfigs();
         this.adapter.fragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // The empty view and the list are shown one at a time, depending on whether any highlights

@@ -33,7 +33,7 @@ public class ChapterFragment  extends BaseBibleFragment {
         this.dataStore = BibleDbHelper.getInstance(getActivity());
         // Clearing first has no lasting effect because the list is then replaced.
         this.items.clear();
-        this.items = this.dataStore.getHealthTips();
+        this.items = this.dataStore.getConfigs();
         try {
             database = new BibleDatabaseHelper(getActivity());
             database.checkDatabaseExists();

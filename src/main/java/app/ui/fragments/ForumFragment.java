@@ -57,7 +57,7 @@ public class ForumFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         // The forum's address is the configuration row's app_forum_url.
-        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(getActivity()).getHealthTips();
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(getActivity()).getConfigs();
         homeUrl= configs.isEmpty() ? "" : configs.get(0).sound;
         webView=(WebView)view.findViewById(R.id.forumWebView);
         progressWheel=(ProgressWheel)view.findViewById(R.id.progress_wheel);

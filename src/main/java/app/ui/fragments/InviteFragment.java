@@ -129,7 +129,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         this.dataStore = BibleDbHelper.getInstance(getActivity());
         appInfo.clear();
-        appInfo = dataStore.getHealthTips();
+        appInfo = dataStore.getConfigs();
         pageContacts.clear();
         loadContacts(page);
         buildUniqueContacts();

@@ -79,7 +79,7 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
         this.adapter.bibleHelper = this.databaseHelper;
         this.adapter.dbHelper = BibleDbHelper.getInstance(this.adapter.context);
         this.adapter.configRows.clear();
-        this.adapter.configRows = this.adapter.dbHelper.getHealthTips();
+        this.adapter.configRows = this.adapter.dbHelper.getConfigs();
         this.adapter.notesFragment = this;
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Either the empty layout or the list is visible, never both.

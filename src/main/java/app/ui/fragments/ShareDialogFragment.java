@@ -73,7 +73,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
         shareDialog.registerCallback(callbackManager, shareCallback);
         dataManager = BibleDbHelper.getInstance(getActivity());
         // Every non-type-3 share reads configs.get(0), so this list must not be empty.
-        configs = dataManager.getHealthTips();
+        configs = dataManager.getConfigs();
     }
 
 

@@ -155,7 +155,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                         topAdLayout.setVisibility(View.VISIBLE);
                         final ArrayList<QuizConfig> configs = new ArrayList<>();
                         BibleDbHelper db = BibleDbHelper.getInstance(getActivity());
-                        configs.addAll(db.getHealthTips());
+                        configs.addAll(db.getConfigs());
                         if (configs.size() > 0) {
                             AdView adView = new AdView(getActivity());
                             // Only the first row is used. When the list is empty, no ad view is

@@ -115,7 +115,7 @@ public class VerseOfDayFragment2 extends Fragment implements TextToSpeech.OnInit
         verseAdapter.dbHelper = BibleDbHelper.getInstance(verseAdapter.activity);
         // Clears the adapter's old list before swapping in the fresh entries.
         verseAdapter.configRows.clear();
-        verseAdapter.configRows = verseAdapter.dbHelper.getHealthTips();
+        verseAdapter.configRows = verseAdapter.dbHelper.getConfigs();
         verseList.setAdapter(new AlphaInAnimationAdapter(verseAdapter));
         // An empty list hides the RecyclerView and shows the empty-state text instead.
         if (verses.size() > 0) {

@@ -135,7 +135,7 @@ public class QuotesTest {
 
     @Test
     public void copyWithNoConfigurationStoredLeavesOutTheWebsite() throws Exception {
-        BibleDbHelper.getInstance(main).clearHealthTips();
+        BibleDbHelper.getInstance(main).clearConfigs();
         openQuotes();
         openCategory(0);
         tap(0, R.id.copyBtn);

@@ -166,7 +166,7 @@ public class SearchTest {
 
     @Test
     public void resultsAreCopiedWithoutTheWebsiteWhenNoConfigurationIsStored() {
-        BibleDbHelper.getInstance(main).clearHealthTips();
+        BibleDbHelper.getInstance(main).clearConfigs();
         SearchFragment search = openSection(6);
         search(search, "light");
         String tail = " about light.\n\nBible v1.0\n\n" + server.base + "/app\n\n";

@@ -200,7 +200,7 @@ public class VerseListsTest {
 
     @Test
     public void highlightsAndNotesAreCopiedWithNoConfigurationStored() {
-        BibleDbHelper.getInstance(main).clearHealthTips();
+        BibleDbHelper.getInstance(main).clearConfigs();
         for (int i = 0; i < 4; i++) {
             Attempt verse = genesis(0, i);
             verse.status = "#00FE52";

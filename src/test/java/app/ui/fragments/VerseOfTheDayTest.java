@@ -118,7 +118,7 @@ public class VerseOfTheDayTest {
 
     @Test
     public void thePopupSharesTheVerseWhenNoConfigurationIsStored() {
-        app.storage.sqlite.BibleDbHelper.getInstance(main).clearHealthTips();
+        app.storage.sqlite.BibleDbHelper.getInstance(main).clearConfigs();
         home.getView().findViewById(R.id.linearVerseRead).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.shareBtn).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

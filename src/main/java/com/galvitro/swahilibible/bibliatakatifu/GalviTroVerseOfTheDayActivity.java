@@ -47,7 +47,7 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
         txtTitle.setTypeface(SettingsStore.getInstance(this).prefs.getInt("font_type_key", 0) < 4 ? Typeface.createFromAsset(getAssets(), SettingsStore.getInstance(GalviTroVerseOfTheDayActivity.this).prefs.getString("font_style_key", "Georgia.ttf")) : Typeface.createFromFile(SettingsStore.getInstance(GalviTroVerseOfTheDayActivity.this).prefs.getString("font_style_key", "Georgia.ttf")));
 
         BibleDbHelper bibleDbHelper = BibleDbHelper.getInstance(this);
-        ArrayList<QuizConfig> configs = bibleDbHelper.getHealthTips();
+        ArrayList<QuizConfig> configs = bibleDbHelper.getConfigs();
         adContainer = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
         if (configs.size() > 0) {
             // The first row's title is used as the ad unit id, and an empty title hides the ad

@@ -146,7 +146,7 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         ads.clear();
         // The list is replaced by the query result, so the clear() above has no lasting effect.
-        ads = database.getHealthTips();
+        ads = database.getConfigs();
 
         adsLayout = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
 

@@ -196,7 +196,7 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
      * the banner and full-screen units; its interstitial switch turns the hint ads on.
      */
     public void loadAds() {
-        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(this).getHealthTips();
+        ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(this).getConfigs();
         if (configs.isEmpty() || !AdManager.isOnline(this) || !SettingsStore.getInstance(this).prefs.getBoolean("isShowAds", true)) {
             return;
         }

@@ -57,7 +57,7 @@ public class SplashScreen extends AppCompatActivity {
         setContentView(R.layout.splash_screen);
         database = BibleDbHelper.getInstance(this);
         database.createTables();
-        ArrayList<QuizConfig> configs = database.getHealthTips();
+        ArrayList<QuizConfig> configs = database.getConfigs();
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
         AdView adView = new AdView(this);
@@ -154,8 +154,8 @@ public class SplashScreen extends AppCompatActivity {
                         configs.add(config(configRows.getJSONObject(i)));
                     }
                     if (configs.size() > 0) {
-                        database.clearHealthTips();
-                        database.saveHealthTips(configs);
+                        database.clearConfigs();
+                        database.saveConfigs(configs);
                         DefaultSettings.defaultDbPath = configs.get(0).iconUrl;
                         settings.putInt("defaultBible", Integer.parseInt(configs.get(0).iconUrl));
                         settings.putString("flurry_id", configs.get(0).label);
@@ -179,7 +179,7 @@ public class SplashScreen extends AppCompatActivity {
                 }
                 String bibleId = settings.getString("bible_db_path", DefaultSettings.defaultDbPath);
                 settings.putString("bible_db_path", bibleId);
-                ColorPalette.selectedColor = bibleId;
+                ColorPalette.selectedBibleId = bibleId;
                 for (VerseDetails bible : database.getBibleDetails(Integer.parseInt(bibleId))) {
                     settings.putString("storyCategoryID", bible.notes);
                     if (!bibleFile(bible.position).exists()) {

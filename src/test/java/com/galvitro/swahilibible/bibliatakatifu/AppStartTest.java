@@ -79,8 +79,8 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         BibleDbHelper database = splash.database;
-        assertEquals("banner-unit", database.getHealthTips().get(0).title);
-        assertEquals(1, database.getHealthTips().size());
+        assertEquals("banner-unit", database.getConfigs().get(0).title);
+        assertEquals(1, database.getConfigs().size());
         assertEquals(2, database.getBibleDetails(0).size());
         assertEquals(12, database.getQuizItems().size());
         assertEquals("Who built the ark?", database.getQuizItems().get(0).question);
@@ -109,7 +109,7 @@ public class AppStartTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
-        assertTrue(splash.database.getHealthTips().isEmpty());
+        assertTrue(splash.database.getConfigs().isEmpty());
 
         TestDevice.installBible(RuntimeEnvironment.getApplication(), "1");
         splash = launch();

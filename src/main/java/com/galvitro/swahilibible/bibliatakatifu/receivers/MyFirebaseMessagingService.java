@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         configs.clear();
         // The list is replaced by the stored rows, so the clear above only affects the old list
         // object.
-        configs = database.getHealthTips();
+        configs = database.getConfigs();
 
 
         new NotificationImageTask(this, title, message).execute(imageUrl);
@@ -143,7 +143,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         database = BibleDbHelper.getInstance(this);
 
         configs.clear();
-        configs = database.getHealthTips();
+        configs = database.getConfigs();
 
 
         // The token is sent only when a stored row exists, so the get(0) in sendTokenToServer

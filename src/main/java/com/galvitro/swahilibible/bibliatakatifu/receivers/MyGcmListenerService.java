@@ -47,7 +47,7 @@ public class MyGcmListenerService extends GcmListenerService {
         database = BibleDbHelper.getInstance(this);
 
         configs.clear();
-        configs = database.getHealthTips();
+        configs = database.getConfigs();
 
         // Downloads the image off the main thread; the notification is then built in onPostExecute
         // on the main thread.

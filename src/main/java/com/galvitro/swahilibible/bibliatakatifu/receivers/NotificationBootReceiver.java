@@ -27,7 +27,7 @@ public class NotificationBootReceiver extends BroadcastReceiver {
         BibleDbHelper.openDatabase();
 
         configs.clear();
-        configs = database.getHealthTips();
+        configs = database.getConfigs();
 
 
         // The first stored row's summary acts as an on/off switch: "1" schedules the daily verse,

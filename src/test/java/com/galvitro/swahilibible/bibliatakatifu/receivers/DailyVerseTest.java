@@ -48,12 +48,12 @@ public class DailyVerseTest {
     private void bootWithLocalNotification(String value) {
         BibleDbHelper database = BibleDbHelper.getInstance(context);
         database.createTables();
-        database.clearHealthTips();
+        database.clearConfigs();
         QuizConfig config = new QuizConfig();
         config.summary = value;
         List<QuizConfig> configs = new ArrayList<>();
         configs.add(config);
-        database.saveHealthTips(configs);
+        database.saveConfigs(configs);
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
     }
