@@ -16,9 +16,9 @@ public class DialogClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view)
     {
-        host.settings = new ReminderDialog( host.getContext(), host.getFragmentManager() );
+        host.reminderDialog = new ReminderDialog( host.getContext(), host.getFragmentManager() );
 
-        host.settings.setOnDismissListener(new DialogInterface.OnDismissListener()
+        host.reminderDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
         {
             @Override
             public void onDismiss(final DialogInterface dialogInterface)
@@ -31,7 +31,7 @@ public class DialogClickListener implements View.OnClickListener
         // it against a detached fragment is avoided.
         if( host.isAdded() )
         {
-            host.settings.show();
+            host.reminderDialog.show();
         }
     }//onClick
 

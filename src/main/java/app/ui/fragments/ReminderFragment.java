@@ -33,7 +33,7 @@ public class ReminderFragment extends Fragment {
 
     public FloatingActionButton addButton;
 
-    public ReminderDialog settings;
+    public ReminderDialog reminderDialog;
 
     public ReminderAdapter adapter;
     public BibleDatabaseHelper database;

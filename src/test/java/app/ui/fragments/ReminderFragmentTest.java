@@ -60,7 +60,7 @@ public class ReminderFragmentTest {
     /** Fills the dialog as the user does (date and time through their pickers) and saves it. */
     private ReminderDialog addReminder(String text, int year, int month, int day, int hour, int minute) {
         reminders.addButton.performClick();
-        ReminderDialog dialog = reminders.settings;
+        ReminderDialog dialog = reminders.reminderDialog;
         dialog.reminderField.setText(text);
         if (year > 0) {
             dialog.dateField.performClick();
