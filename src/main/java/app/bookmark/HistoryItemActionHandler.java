@@ -130,7 +130,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                     // The list is reloaded only when at least one row was removed and the owning
                     // fragment is a BookmarkListFragment.
                     if(result > 0 && owner.fragment != null && owner.fragment instanceof BookmarkListFragment){
-                        ((BookmarkListFragment)owner.fragment).loadBookmarks();
+                        ((BookmarkListFragment)owner.fragment).loadHighlights();
                     }
                 }
                 break;

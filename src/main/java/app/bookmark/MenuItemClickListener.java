@@ -42,7 +42,7 @@ public class MenuItemClickListener implements PopupMenu.OnMenuItemClickListener 
                     if (result > 0) {
                         Fragment fragment = adapter.fragment;
                         if (fragment != null && fragment instanceof BookmarkListFragment) {
-                            ((BookmarkListFragment) fragment).loadBookmarks();
+                            ((BookmarkListFragment) fragment).loadHighlights();
                         }
                     }
                 }

@@ -168,7 +168,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
     }
 
     @Override
-    public void onTimeSelectedWithSecond(int year, int month, int day) {
+    public void onDateSelected(int year, int month, int day) {
         String[] months = {"Jan", "Feb", "Mar", "Apr", "May", "Jun", "Jul", "Aug", "Sep", "Oct", "Nov", "Dec"};
         // The day is zero-padded and the month is shifted from 0-based to 1-based for the tag,
         // while the shown text uses a month name.

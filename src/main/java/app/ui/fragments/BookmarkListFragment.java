@@ -64,7 +64,7 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         } catch (IOException e) {
             e.printStackTrace();
         }
-        loadBookmarks();
+        loadHighlights();
     }
 
     @Override
@@ -89,7 +89,7 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         gradientDrawable.setColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
     }
 
-    public void loadBookmarks() {
+    public void loadHighlights() {
         // The stored "bible_db_path" value must be an integer string; an empty or non-numeric
         // value throws NumberFormatException.
         this.highlights = this.databaseHelper.getHighlightsByCategory(Integer.parseInt(SettingsStore.getInstance(getActivity()).prefs.getString("bible_db_path", "")));

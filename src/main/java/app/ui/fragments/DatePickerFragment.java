@@ -37,6 +37,6 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
      * 2.
      */
     public void onDateSet(DatePicker view, int year, int month, int day) {
-        listener.onTimeSelectedWithSecond(year , month , day);
+        listener.onDateSelected(year , month , day);
     }
 }

@@ -425,7 +425,7 @@ public class FullBibleFragment extends Fragment implements
      * white with a black outline otherwise. It assumes the label's background is a
      * GradientDrawable.
      */
-    public void playChapterAudioStatus() {
+    public void showChapterReadState() {
         if (dbHelper != null) {
             boolean isRead = dbHelper.isChapterRead(bookNum, currentChapter);
             if (isRead) {
@@ -540,7 +540,7 @@ public class FullBibleFragment extends Fragment implements
     public void showChapter(int chapter) {
 
         chapterText.setText("Chapter - " + (chapter + 1));
-        playChapterAudioStatus();
+        showChapterReadState();
         displayChapter = chapter + 1;
 
         if (chapter <= pager.getAdapter().getCount()) {
@@ -588,7 +588,7 @@ public class FullBibleFragment extends Fragment implements
     public void showChapterPage(int chapter) {
 
         chapterText.setText("Chapter - " + (chapter + 1));
-        playChapterAudioStatus();
+        showChapterReadState();
         displayChapter = chapter + 1;
 
         if (chapter <= pager.getAdapter().getCount()) {

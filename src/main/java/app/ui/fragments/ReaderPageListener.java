@@ -66,7 +66,7 @@ public class ReaderPageListener implements ViewPager.OnPageChangeListener {
 
 
         reader.currentChapter = position;
-        reader.playChapterAudioStatus();
+        reader.showChapterReadState();
 
         // If speech is still playing, the new chapter's verses are loaded so the reading can go on
         // with them.

@@ -53,6 +53,6 @@ public class TimePickerFragment extends DialogFragment implements TimePickerDial
     public interface TimeSelectionListener {
         void onTimeSelected(int hour, int minute);
 
-        void onTimeSelectedWithSecond(int year, int month,int day);
+        void onDateSelected(int year, int month,int day);
     }
 }
