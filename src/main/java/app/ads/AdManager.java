@@ -75,7 +75,7 @@ public class AdManager {
         ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
         if (configs.size() > 0) {
             InterstitialAd ad = new InterstitialAd(activity);
-            ad.setAdUnitId(configs.get(0).key);
+            ad.setAdUnitId(configs.get(0).interstitialAdId);
             ad.setAdListener(new InterstitialAdCallback(ad, configs, activity));
             ad.loadAd(new AdRequest.Builder().build());
         }
@@ -90,7 +90,7 @@ public class AdManager {
     public static void loadNativeAd(Activity activity, FrameLayout container, int type, RecyclerView list) {
         ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
         if (configs.size() > 0) {
-            new AdLoader.Builder(activity, configs.get(0).zone)
+            new AdLoader.Builder(activity, configs.get(0).nativeAdUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(type, activity, container))
                     .withAdListener(new BannerAdCallback(container))
                     .build()

@@ -95,10 +95,10 @@ public class BookListAdapter2 extends ArrayAdapter<Chapter> {
 		}
 
 		holder.bookTitleView.setVisibility(View.GONE);
-		holder.titleView.setText(books.get(position).summary);
+		holder.titleView.setText(books.get(position).eventText);
 
-		// The count column shows the day of the month of the entry's date (its name).
-		DateTime date = new DateTime(books.get(position).name);
+		// The count column shows the day of the month of the entry's date (its dateTime).
+		DateTime date = new DateTime(books.get(position).dateTime);
 		holder.countView.setText(new StringBuilder().append("")
 				.append(date.getDay()).toString());
 

@@ -94,13 +94,13 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         if (configRows.size() > 0) {
-            if (position != 0 && position == configRows.get(0).points - 2)
+            if (position != 0 && position == configRows.get(0).nativeAdRow - 2)
                 return viewTypeAd;
-            // The ad slots follow the first config's points value. With points = 10, position 8 is
+            // The ad slots follow the first config's nativeAdRow value. With nativeAdRow = 10, position 8 is
             // an ad, and after that every position above 10 where position % 9 == 3 is an ad: 12,
-            // 21, 30 and so on. Position 0 is never an ad. A points value of 1 makes the divisor
+            // 21, 30 and so on. Position 0 is never an ad. A nativeAdRow value of 1 makes the divisor
             // zero and this line throws.
-            if (position != 0 && position > configRows.get(0).points && (position % (configRows.get(0).points - 1)) == 3) {
+            if (position != 0 && position > configRows.get(0).nativeAdRow && (position % (configRows.get(0).nativeAdRow - 1)) == 3) {
                 return viewTypeAd;
             } else {
                 return viewTypeItem;
@@ -135,10 +135,10 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         ActionSheetBuilder actionSheetBuilder = new ActionSheetBuilder(activity, actions);
         actionSheetBuilder
-                .setTitle(bookmarks.get(position).startedDate
-                        + "\n\n" + bibleHelper.getBookTitle(bookmarks.get(position).correctCount) + " "
-                        + (bookmarks.get(position).questionCount + 1)
-                        + ":" + (bookmarks.get(position).durationMinutes + 1))
+                .setTitle(bookmarks.get(position).verseBody
+                        + "\n\n" + bibleHelper.getBookTitle(bookmarks.get(position).bookIndex) + " "
+                        + (bookmarks.get(position).chapterIndex + 1)
+                        + ":" + (bookmarks.get(position).verseIndex + 1))
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)
                 .setItemTextColor(activity.getResources().getColor(R.color.colorPrimary))
@@ -173,8 +173,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final Attempt bookmark = bookmarks.get(position);
             // Chapter and verse numbers are stored zero-based and shown one-based. A stored
             // chapter 2, verse 15 displays as "3:16".
-            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
-            viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
+            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.bookIndex) + " " + (bookmark.chapterIndex + 1) + ":" + (bookmark.verseIndex + 1));
+            viewHolder.contentView.setText(Html.fromHtml(bookmark.verseBody));
             // The listener is set again on every bind because it captures this bind's position. A
             // recycled holder would otherwise delete the row it showed before.
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
@@ -239,9 +239,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             AdViewHolder viewHolder = (AdViewHolder) holder;
             final Attempt bookmark = bookmarks.get(position);
-            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.correctCount) + " " + (bookmark.questionCount + 1) + ":" + (bookmark.durationMinutes + 1));
+            viewHolder.bookNumView.setText(bibleHelper.getBookTitle(bookmark.bookIndex) + " " + (bookmark.chapterIndex + 1) + ":" + (bookmark.verseIndex + 1));
 
-            viewHolder.contentView.setText(Html.fromHtml(bookmark.startedDate));
+            viewHolder.contentView.setText(Html.fromHtml(bookmark.verseBody));
             viewHolder.deleteImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * This must run before the first bind. Binding reads bibleHelper to build every reference, and
      * the configs loaded here decide where the ad rows fall. The clear empties the old list object
-     * before the field points at the newly fetched one.
+     * before the field refers to the newly fetched one.
      */
     public void setBibleHelper(BibleDatabaseHelper bibleDatabase) {
         this.bibleHelper = bibleDatabase;
@@ -376,14 +376,14 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1 + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1 + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).verseIndex + 1));
                             // The second tracker runs only when a flurry_id has been stored. With
                             // an empty id, only the first logger records the event.
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, (getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1) + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, (getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1) + ":" + (getAdapter().bookmarks.get(ItemViewHolder.this.getAdapterPosition()).verseIndex + 1));
                                 FlurryAgent.onEndSession(activity);
                             }
                             AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
@@ -412,31 +412,31 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             // The logged label uses the stored zero-based book and chapter values,
                             // not the one-based form shown on screen.
-                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate,
-                                    getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).verseBody,
+                                    getAdapter().bookmarks.get(getAdapterPosition()).bookIndex + ":" + getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex);
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, getAdapter().bookmarks.get(getAdapterPosition()).bookIndex + ":" + getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex);
                                 FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             // The clipboard text is made of blank-line-separated blocks: the
                             // reference, the verse, the app name with " v1.0", the stored short
-                            // URL, and finally the first config's extra text when any configs are
+                            // URL, and finally the first config's shareWebsiteUrl when any configs are
                             // loaded.
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
+                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).bookIndex)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).verseIndex + 1);
                             verse.append("\n\n");
-                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
+                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).verseBody);
                             verse.append("\n\n");
                             verse.append(activity.getResources().getString(R.string.app_name)).append(" v").append("1.0");
                             verse.append("\n\n");
                             verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
                             if (!configRows.isEmpty()) {
-                                verse.append(configRows.get(0).extra);
+                                verse.append(configRows.get(0).shareWebsiteUrl);
                             }
                             ClipData clip = ClipData.newPlainText("label", verse.toString());
                             clipboard.setPrimaryClip(clip);
@@ -554,12 +554,12 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1 + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1 + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).verseIndex + 1));
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, (getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1) + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).durationMinutes + 1));
+                                deviceEventTracker.sendVerseShareEvent(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, (getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1) + ":" + (getAdapter().bookmarks.get(AdViewHolder.this.getAdapterPosition()).verseIndex + 1));
                                 FlurryAgent.onEndSession(activity);
                             }
                             AdManager.shareVerses(activity, bookmarks, null, null, null, getAdapterPosition());
@@ -588,27 +588,27 @@ public class BookmarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
                             // As in the item holder, the label uses the stored zero-based book and
                             // chapter values.
-                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).startedDate,
-                                    getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(getAdapter().bookmarks.get(getAdapterPosition()).verseBody,
+                                    getAdapter().bookmarks.get(getAdapterPosition()).bookIndex + ":" + getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex);
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).startedDate, getAdapter().bookmarks.get(getAdapterPosition()).correctCount + ":" + getAdapter().bookmarks.get(getAdapterPosition()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(getAdapter().bookmarks.get(getAdapterPosition()).verseBody, getAdapter().bookmarks.get(getAdapterPosition()).bookIndex + ":" + getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex);
                                 FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder verse = new StringBuilder();
-                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).correctCount)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).questionCount + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).durationMinutes + 1);
+                            verse.append(getAdapter().bibleHelper.getBookTitle(getAdapter().bookmarks.get(getAdapterPosition()).bookIndex)).append(" ").append(getAdapter().bookmarks.get(getAdapterPosition()).chapterIndex + 1).append(":").append(getAdapter().bookmarks.get(getAdapterPosition()).verseIndex + 1);
                             verse.append("\n\n");
-                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).startedDate);
+                            verse.append(getAdapter().bookmarks.get(getAdapterPosition()).verseBody);
                             verse.append("\n\n");
                             verse.append(activity.getResources().getString(R.string.app_name)).append(" v").append("1.0");
                             verse.append("\n\n");
                             verse.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                             verse.append("\n\n");
                             if (!configRows.isEmpty()) {
-                                verse.append(configRows.get(0).extra);
+                                verse.append(configRows.get(0).shareWebsiteUrl);
                             }
                             ClipData clip = ClipData.newPlainText("label", verse.toString());
                             clipboard.setPrimaryClip(clip);

@@ -82,17 +82,17 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         prefs.prefs.getString("font_background_color_key", "");
     }
 
-    // Item view type: ad rows are spaced by the first config row's points, or by a fixed pattern when there is none.
+    // Item view type: ad rows are spaced by the first config row's nativeAdRow, or by a fixed pattern when there is none.
     @Override
     public int getItemViewType(int position) {
-        // The first config row's points value sets the ad spacing; with points 10, position 8 is an
+        // The first config row's nativeAdRow value sets the ad spacing; with nativeAdRow 10, position 8 is an
         // ad, then every position above 10 where position % 9 == 3 (12, 21, 30...).
         if (configRows.size()>0) {
             // Position 0 is never an ad in either branch, so the list always opens with a plain
             // bookmark row.
-            if (position != 0 && position == configRows.get(0).points - 2)
+            if (position != 0 && position == configRows.get(0).nativeAdRow - 2)
                 return adViewType;
-            else if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3)
+            else if (position != 0 && position > configRows.get(0).nativeAdRow && position % (configRows.get(0).nativeAdRow - 1) == 3)
                 return adViewType;
             else
                 return itemViewType;
@@ -129,10 +129,10 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            final BookmarkViewHolder bookmarkHolder = (BookmarkViewHolder) holder;
            Attempt bookmark = bookmarks.get(position);
            StringBuilder bookReference = new StringBuilder("");
-           AnimationHelper.appendBookName(bibleHelper, bookmark.correctCount, bookReference," ");
-           AnimationHelper.appendNumber(bookmark.questionCount,1, bookReference,":");
-           AnimationHelper.appendNumberToView(bookmark.durationMinutes, 1, bookReference,bookmarkHolder.bookNum);
-           bookmarkHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.correctCount, bookmark.questionCount,bookmark.durationMinutes)));
+           AnimationHelper.appendBookName(bibleHelper, bookmark.bookIndex, bookReference," ");
+           AnimationHelper.appendNumber(bookmark.chapterIndex,1, bookReference,":");
+           AnimationHelper.appendNumberToView(bookmark.verseIndex, 1, bookReference,bookmarkHolder.bookNum);
+           bookmarkHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.bookIndex, bookmark.chapterIndex,bookmark.verseIndex)));
            bookmarkHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -168,15 +168,15 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                bookmarkHolder.content.setTextColor(Color.parseColor(fontColor));
            }
            // A night_mode of false paints the row black; when true or unset, the row takes its
-           // colour from the bookmark's status string, which must parse as a colour.
+           // colour from the bookmark's highlightColor string, which must parse as a colour.
            if (!SettingsStore.getInstance(activity).prefs.getBoolean("night_mode", true)) {
                bookmarkHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
                bookmarkHolder.cardView.setCardBackgroundColor(Color.BLACK);
            } else {
-               // Color.parseColor throws on a null or unparseable status, so every bookmark shown
+               // Color.parseColor throws on a null or unparseable highlightColor, so every bookmark shown
                // needs a valid colour string here.
-               bookmarkHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.status));
-               bookmarkHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.status));
+               bookmarkHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.highlightColor));
+               bookmarkHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.highlightColor));
 
            }
            // The last row gets 150 px of bottom padding so it can scroll clear of whatever
@@ -185,7 +185,7 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                bookmarkHolder.parentLayout.setPadding(0, 0, 0, 150);
            } else {
                // This reset is needed: a recycled holder that was once the last row would
-               // otherwise keep the extra padding.
+               // otherwise keep the added padding.
                bookmarkHolder.parentLayout.setPadding(0, 0, 0, 0);
            }
        } else {
@@ -195,11 +195,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
            // bookmarks.size().
            Attempt bookmark = bookmarks.get(position);
            StringBuilder bookReference = new StringBuilder("");
-           AnimationHelper.appendBookName(bibleHelper, bookmark.correctCount, bookReference," ");
+           AnimationHelper.appendBookName(bibleHelper, bookmark.bookIndex, bookReference," ");
            // The chapter and verse are shown one-based here by adding 1 to the stored values, e.g.
            // stored 2 and 4 show as "3:5".
-           adHolder.bookNum.setText(bookReference.append(String.valueOf(bookmark.questionCount+1 + ":" + (bookmark.durationMinutes+1))).toString());
-           adHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.correctCount,bookmark.questionCount,bookmark.durationMinutes)));
+           adHolder.bookNum.setText(bookReference.append(String.valueOf(bookmark.chapterIndex+1 + ":" + (bookmark.verseIndex+1))).toString());
+           adHolder.content.setText(Html.fromHtml(bibleHelper.getVerseText(bookmark.bookIndex,bookmark.chapterIndex,bookmark.verseIndex)));
            adHolder.deleteButton.setOnClickListener(new View.OnClickListener() {
                @Override
                public void onClick(View view) {
@@ -230,8 +230,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                adHolder.bookmarkLayout.setBackgroundColor(Color.BLACK);
                adHolder.cardView.setCardBackgroundColor(Color.BLACK);
            } else {
-               adHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.status));
-               adHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.status));
+               adHolder.bookmarkLayout.setBackgroundColor(Color.parseColor(bookmark.highlightColor));
+               adHolder.cardView.setCardBackgroundColor(Color.parseColor(bookmark.highlightColor));
            }
            if (position == bookmarks.size() - 1) {
                adHolder.parentLayout.setPadding(0, 0, 0, 150);
@@ -344,9 +344,9 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
-                                    bookmarks.get(getAdapterPosition()).correctCount + ":"
-                                    + bookmarks.get(getAdapterPosition()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).bookIndex,  bookmarks.get(getAdapterPosition()).chapterIndex,  bookmarks.get(getAdapterPosition()).verseIndex),
+                                    bookmarks.get(getAdapterPosition()).bookIndex + ":"
+                                    + bookmarks.get(getAdapterPosition()).chapterIndex);
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             // Device events are sent only when a flurry_id pref is set; each send
                             // is wrapped in its own start and end session.
@@ -354,18 +354,18 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
-                                        bookmarks.get(getAdapterPosition()).correctCount + ":"
-                                                + bookmarks.get(getAdapterPosition()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex,bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
+                                        bookmarks.get(getAdapterPosition()).bookIndex + ":"
+                                                + bookmarks.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
-                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
-                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
+                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).bookIndex, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).chapterIndex,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).verseIndex,1, builder,"\n\n");
+                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex));
                             // Copied text layout: reference, blank line, verse, blank line, app
                             // name with " v1.0", blank line, then the shareShortURL pref value.
                             builder.append("\n\n");
@@ -374,8 +374,8 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            // The first config row's extra ends the text, when one was loaded.
-                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra , "label", clipboard);
+                            // The first config row's shareWebsiteUrl ends the text, when one was loaded.
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -390,33 +390,33 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
-                                    (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
-                                            + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
+                                    (bookmarks.get(getAdapterPosition()).chapterIndex +1)+ ":"
+                                            + (bookmarks.get(getAdapterPosition()).verseIndex + 1));
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
                                 StringBuilder verse= new  StringBuilder();
-                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
-                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
-                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).chapterIndex,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).verseIndex,1,verse,"");
+                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
                                         verse.toString());
 
                                 FlurryAgent.onEndSession(activity);
                             }
                             // The share dialog gets a fresh list of every bookmark with its verse
-                            // text put in startedDate, plus the tapped index, so it can page
+                            // text put in verseBody, plus the tapped index, so it can page
                             // across all bookmarks.
                             List<Attempt> listAll=new ArrayList<> ();
                             for(int i=0;i<bookmarks.size();i++){
                                 Attempt model=new Attempt();
-                                model.questionCount=bookmarks.get(i).questionCount;
-                                model.correctCount=bookmarks.get(i).correctCount;
-                                model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=verseText;
+                                model.chapterIndex=bookmarks.get(i).chapterIndex;
+                                model.bookIndex=bookmarks.get(i).bookIndex;
+                                model.verseIndex=bookmarks.get(i).verseIndex;
+                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).bookIndex, bookmarks.get(i).chapterIndex,bookmarks.get(i).verseIndex);
+                                model.verseBody=verseText;
                                 listAll.add(model);
                             }
                             AdManager.shareVerses(activity,listAll,null, null,null, getAdapterPosition());
@@ -433,11 +433,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             List<Attempt> listAll=new ArrayList<> ();
             for(int i=0;i<bookmarks.size();i++){
                 Attempt model=new Attempt();
-                model.questionCount=bookmarks.get(i).questionCount;
-                model.correctCount=bookmarks.get(i).correctCount;
-                model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=verseText;
+                model.chapterIndex=bookmarks.get(i).chapterIndex;
+                model.bookIndex=bookmarks.get(i).bookIndex;
+                model.verseIndex=bookmarks.get(i).verseIndex;
+                String verseText= bibleHelper.getVerseText(bookmarks.get(i).bookIndex, bookmarks.get(i).chapterIndex,bookmarks.get(i).verseIndex);
+                model.verseBody=verseText;
                 listAll.add(model);
             }
             // Returning true keeps the tap handler from also running, so only the share dialog opens.
@@ -518,33 +518,33 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).correctCount,  bookmarks.get(getAdapterPosition()).questionCount,  bookmarks.get(getAdapterPosition()).durationMinutes),
-                                    bookmarks.get(getAdapterPosition()).correctCount + ":"
-                                            + bookmarks.get(getAdapterPosition()).questionCount);
+                            analyticsLogger.logVerseNotesClicked(bibleHelper.getVerseText( bookmarks.get(getAdapterPosition()).bookIndex,  bookmarks.get(getAdapterPosition()).chapterIndex,  bookmarks.get(getAdapterPosition()).verseIndex),
+                                    bookmarks.get(getAdapterPosition()).bookIndex + ":"
+                                            + bookmarks.get(getAdapterPosition()).chapterIndex);
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
-                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount,bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
-                                        bookmarks.get(getAdapterPosition()).correctCount + ":"
-                                                + bookmarks.get(getAdapterPosition()).questionCount);
+                                deviceEventTracker.sendVerseCopyEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex,bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
+                                        bookmarks.get(getAdapterPosition()).bookIndex + ":"
+                                                + bookmarks.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
                             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, builder,":");
-                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1, builder,"\n\n");
-                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes));
+                            AnimationHelper.appendBookName(bibleHelper, bookmarks.get(getAdapterPosition()).bookIndex, builder, " ");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).chapterIndex,1, builder,":");
+                            AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).verseIndex,1, builder,"\n\n");
+                            builder.append(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex));
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra , "label", clipboard);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl , "label", clipboard);
                             Toast.makeText(activity,activity.getResources().getString(R.string.content_copied),Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -559,19 +559,19 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                         @Override
                         public void onAnimationEnd(Animation bounceAnimation) {
                             AnalyticsLogger analyticsLogger = new AnalyticsLogger(activity);
-                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
-                                    (bookmarks.get(getAdapterPosition()).questionCount +1)+ ":"
-                                            + (bookmarks.get(getAdapterPosition()).durationMinutes + 1));
+                            analyticsLogger.logVerseShareClicked(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
+                                    (bookmarks.get(getAdapterPosition()).chapterIndex +1)+ ":"
+                                            + (bookmarks.get(getAdapterPosition()).verseIndex + 1));
                             String flurryId = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             if(!flurryId.isEmpty()) {
                                 String flurryKey = SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
                                 DeviceEventTracker deviceEventTracker = new DeviceEventTracker(activity);
                                 StringBuilder verse= new  StringBuilder();
-                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).questionCount,1, verse,":");
-                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).durationMinutes,1,verse,"");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).chapterIndex,1, verse,":");
+                                AnimationHelper.appendNumber(bookmarks.get(getAdapterPosition()).verseIndex,1,verse,"");
 
-                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).correctCount, bookmarks.get(getAdapterPosition()).questionCount,bookmarks.get(getAdapterPosition()).durationMinutes),
+                                deviceEventTracker.sendVerseShareEvent(bibleHelper.getVerseText(bookmarks.get(getAdapterPosition()).bookIndex, bookmarks.get(getAdapterPosition()).chapterIndex,bookmarks.get(getAdapterPosition()).verseIndex),
                                         verse.toString());
 
                                 FlurryAgent.onEndSession(activity);
@@ -579,11 +579,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             List<Attempt> listAll=new ArrayList<> ();
                             for(int i=0;i<bookmarks.size();i++){
                                 Attempt model=new Attempt();
-                                model.questionCount=bookmarks.get(i).questionCount;
-                                model.correctCount=bookmarks.get(i).correctCount;
-                                model.durationMinutes=bookmarks.get(i).durationMinutes;
-                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                                model.startedDate=verseText;
+                                model.chapterIndex=bookmarks.get(i).chapterIndex;
+                                model.bookIndex=bookmarks.get(i).bookIndex;
+                                model.verseIndex=bookmarks.get(i).verseIndex;
+                                String verseText= bibleHelper.getVerseText(bookmarks.get(i).bookIndex, bookmarks.get(i).chapterIndex,bookmarks.get(i).verseIndex);
+                                model.verseBody=verseText;
                                 listAll.add(model);
                             }
                              AdManager.shareVerses(activity,listAll, null,null, null,getAdapterPosition());
@@ -600,11 +600,11 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             List<Attempt> listAll=new ArrayList<> ();
             for(int i=0;i<bookmarks.size();i++){
                 Attempt model=new Attempt();
-                model.questionCount=bookmarks.get(i).questionCount;
-                model.correctCount=bookmarks.get(i).correctCount;
-                model.durationMinutes=bookmarks.get(i).durationMinutes;
-                String verseText= bibleHelper.getVerseText(bookmarks.get(i).correctCount, bookmarks.get(i).questionCount,bookmarks.get(i).durationMinutes);
-                model.startedDate=verseText;
+                model.chapterIndex=bookmarks.get(i).chapterIndex;
+                model.bookIndex=bookmarks.get(i).bookIndex;
+                model.verseIndex=bookmarks.get(i).verseIndex;
+                String verseText= bibleHelper.getVerseText(bookmarks.get(i).bookIndex, bookmarks.get(i).chapterIndex,bookmarks.get(i).verseIndex);
+                model.verseBody=verseText;
                 listAll.add(model);
             }
             AdManager.shareVerses(activity,listAll, null, null,null, getAdapterPosition());
@@ -626,13 +626,13 @@ public class BookmarkAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         ActionSheetBuilder sheetBuilder=new ActionSheetBuilder(activity,menuItems);
         // Text comes from the position, not the bookmark passed in; both must refer to the same
         // item or the title and handled item differ.
-        StringBuilder sheetTitle = new StringBuilder(bibleHelper.getVerseText(bookmarks.get(position).correctCount, bookmarks.get(position).questionCount,bookmarks.get(position).durationMinutes));
+        StringBuilder sheetTitle = new StringBuilder(bibleHelper.getVerseText(bookmarks.get(position).bookIndex, bookmarks.get(position).chapterIndex,bookmarks.get(position).verseIndex));
         sheetTitle.append("\n\n");
-        AnimationHelper.appendBookName(bibleHelper, bookmarks.get(position).correctCount, sheetTitle," ");
-        AnimationHelper.appendNumber(bookmarks.get(position).questionCount,1, sheetTitle,":");
+        AnimationHelper.appendBookName(bibleHelper, bookmarks.get(position).bookIndex, sheetTitle," ");
+        AnimationHelper.appendNumber(bookmarks.get(position).chapterIndex,1, sheetTitle,":");
         // Verse number is appended one-based directly, matching appendNumber's offset of 1 used
         // for the chapter.
-        sheetTitle.append(bookmarks.get(position).durationMinutes+1);
+        sheetTitle.append(bookmarks.get(position).verseIndex+1);
         sheetBuilder.setTitle(sheetTitle.toString())
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)

@@ -57,9 +57,9 @@ public class ColorAdapter extends BaseAdapter {
         // get the button view and set the View click listener
         ImageButton colorButton = (ImageButton) colorView.findViewById(R.id.color_image);
         if (colorButton!=null) {
-            // Each Label's text must be a color string that Color.parseColor accepts, or the call
+            // Each Label's color must be a color string that Color.parseColor accepts, or the call
             // throws.
-            colorButton.setBackgroundColor(Color.parseColor(colors.get(position).text));
+            colorButton.setBackgroundColor(Color.parseColor(colors.get(position).color));
         }
         if (colorButton!=null) {
             colorButton.setOnClickListener(new View.OnClickListener() {
@@ -67,7 +67,7 @@ public class ColorAdapter extends BaseAdapter {
                 @Override
                 public void onClick(final View view) {
                     if(listener != null){
-                        String clickedColor = colors.get(position).text;
+                        String clickedColor = colors.get(position).color;
                         // The listener is cast to VerseImageFragment, so any other ColorListener
                         // fails here with ClassCastException.
                         VerseImageFragment fragment = (VerseImageFragment) listener;

@@ -51,7 +51,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	{
 		final DictionaryHolder dictionaryHolder = (DictionaryHolder) holder;
 		Translation currItem = items.get(position);
-		dictionaryHolder.title.setText(currItem.value);
+		dictionaryHolder.title.setText(currItem.term);
 
 		// A stored size of 0 means none was chosen, so the layout's own text size is kept.
 		if (fontSize>0)

@@ -73,8 +73,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onClick(View v) {
                 if(listener != null){
                     // Action 0 marks a row tap and action 1 a delete tap; both pass the entry's
-                    // title rather than its position.
-                    listener.onHistoryAction(items.get(position).title,0);
+                    // keyword rather than its position.
+                    listener.onHistoryAction(items.get(position).keyword,0);
                 }
             }
         });
@@ -82,16 +82,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onHistoryAction(items.get(position).title,1);
+                    listener.onHistoryAction(items.get(position).keyword,1);
                 }
             }
         });
-        // The entry's body field must hold epoch milliseconds as a decimal string; any other text
+        // The entry's timestamp field must hold epoch milliseconds as a decimal string; any other text
         // throws NumberFormatException during binding.
-        Timestamp timestamp = new Timestamp(Long.parseLong(items.get(position).body));
+        Timestamp timestamp = new Timestamp(Long.parseLong(items.get(position).timestamp));
         String date = dateFormat.format(timestamp);
 
-        historyViewHolder.historyText.setText(items.get(position).title);
+        historyViewHolder.historyText.setText(items.get(position).keyword);
         historyViewHolder.historyTime.setText(date);
         // A size of 0 keeps the layout's sizes; otherwise the title is 5 above and the date 5
         // below it, so a setting of 18 gives 23 and 13.

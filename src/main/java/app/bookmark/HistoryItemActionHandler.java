@@ -46,46 +46,46 @@ public class HistoryItemActionHandler implements ItemActionHandler {
         switch (positionSelected){
             case 0:
                 AnalyticsLogger analyticsLogger = new AnalyticsLogger(owner.activity);
-                analyticsLogger.logVerseReadClicked(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
-                        owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
+                analyticsLogger.logVerseReadClicked(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).bookIndex,owner.bookmarks.get(position).chapterIndex,owner.bookmarks.get(position).verseIndex),
+                        owner.bookmarks.get(position).bookIndex+":"+owner.bookmarks.get(position).chapterIndex);
                 // The device event is sent only when a "flurry_id" preference is stored; an empty
                 // value skips it while the analytics logger above still runs.
                 if(!SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(owner.activity);
                     DeviceEventTracker deviceEventTracker = new DeviceEventTracker(owner.activity);
-                    deviceEventTracker.sendVerseReadEvent(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes),
-                            owner.bookmarks.get(position).correctCount+":"+owner.bookmarks.get(position).questionCount);
+                    deviceEventTracker.sendVerseReadEvent(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).bookIndex,owner.bookmarks.get(position).chapterIndex,owner.bookmarks.get(position).verseIndex),
+                            owner.bookmarks.get(position).bookIndex+":"+owner.bookmarks.get(position).chapterIndex);
                     FlurryAgent.onEndSession(owner.activity);
                 }
                 // Opening the passage is skipped silently when no listener is attached.
                 if(owner.actionListener != null)
-                    owner.actionListener.onPassageSelected(owner.bibleHelper.getBookTitle(this.verse.correctCount),this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    owner.actionListener.onPassageSelected(owner.bibleHelper.getBookTitle(this.verse.bookIndex),this.verse.bookIndex, this.verse.chapterIndex, this.verse.verseIndex);
 
                 break;
 
             case 1:
                 StringBuilder passage = new StringBuilder();
-                passage.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).correctCount));
+                passage.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).bookIndex));
                 passage.append(" ");
                 // Chapter and verse numbers are stored zero-based and shown one-based, so a stored
                 // 2 and 15 become "3:16".
-                passage.append(owner.bookmarks.get(position).questionCount + 1);
+                passage.append(owner.bookmarks.get(position).chapterIndex + 1);
                 passage.append(":");
-                passage.append(owner.bookmarks.get(position).durationMinutes + 1);
+                passage.append(owner.bookmarks.get(position).verseIndex + 1);
                 passage.append("\n\n");
                 AdManager.showShareDialog(null, owner.fm,
-                        passage.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes)).toString(), 2);
+                        passage.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).bookIndex,owner.bookmarks.get(position).chapterIndex,owner.bookmarks.get(position).verseIndex)).toString(), 2);
                 break;
 
             case 2:
                 Attempt verseWithText = new Attempt();
-                verseWithText.questionCount = this.verse.questionCount;
-                verseWithText.correctCount = this.verse.correctCount;
-                verseWithText.durationMinutes = this.verse.durationMinutes;
+                verseWithText.chapterIndex = this.verse.chapterIndex;
+                verseWithText.bookIndex = this.verse.bookIndex;
+                verseWithText.verseIndex = this.verse.verseIndex;
                 // A fresh Attempt is built so the image fragment receives the verse text alongside
                 // its book, chapter and verse.
-                verseWithText.startedDate = owner.bibleHelper.getVerseText(verse.correctCount, verse.questionCount, verse.durationMinutes);
+                verseWithText.verseBody = owner.bibleHelper.getVerseText(verse.bookIndex, verse.chapterIndex, verse.verseIndex);
 
                 VerseImageFragment fragment = new VerseImageFragment();
                 Bundle bundle = new Bundle();
@@ -99,13 +99,13 @@ public class HistoryItemActionHandler implements ItemActionHandler {
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder s = new StringBuilder();
-                s.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).correctCount));
+                s.append(owner.bibleHelper.getBookTitle(owner.bookmarks.get(position).bookIndex));
                 s.append(" ");
-                s.append(owner.bookmarks.get(position).questionCount + 1);
+                s.append(owner.bookmarks.get(position).chapterIndex + 1);
                 s.append(":");
-                s.append(owner.bookmarks.get(position).durationMinutes + 1);
+                s.append(owner.bookmarks.get(position).verseIndex + 1);
                 s.append("\n\n");
-                s.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).correctCount,owner.bookmarks.get(position).questionCount,owner.bookmarks.get(position).durationMinutes));
+                s.append(owner.bibleHelper.getVerseText(owner.bookmarks.get(position).bookIndex,owner.bookmarks.get(position).chapterIndex,owner.bookmarks.get(position).verseIndex));
                 s.append("\n\n");
                 s.append(owner.activity.getResources().getString(R.string.app_name));
                 s.append(" v");
@@ -115,7 +115,7 @@ public class HistoryItemActionHandler implements ItemActionHandler {
                 s.append(SettingsStore.getInstance(owner.activity).prefs.getString("shareShortURL", ""));
                 s.append("\n\n");
                 // Takes the first entry of configRows; with none, nothing follows the blank line.
-                String extra = owner.configRows.isEmpty() ? "" : owner.configRows.get(0).extra;
+                String extra = owner.configRows.isEmpty() ? "" : owner.configRows.get(0).shareWebsiteUrl;
                 s.append(extra);
                 android.content.ClipData clip = android.content.ClipData.newPlainText("label", s.toString());
                 clipboard.setPrimaryClip(clip);

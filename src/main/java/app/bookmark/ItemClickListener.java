@@ -41,7 +41,7 @@ public class ItemClickListener implements View.OnClickListener {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        String text = adapter.items.get(rowIndex).key;
+        String text = adapter.items.get(rowIndex).meaning;
         // The date and time are formatted separately from the same Date, so the two values agree.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy/MM/dd");
         Date date = new Date();

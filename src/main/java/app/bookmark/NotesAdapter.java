@@ -98,16 +98,16 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        // When config rows exist, the first row's points value sets the ad spacing. For example,
-        // with points = 6, position 4 is an ad, and so is every later position above 6 where
+        // When config rows exist, the first row's nativeAdRow value sets the ad spacing. For example,
+        // with nativeAdRow = 6, position 4 is an ad, and so is every later position above 6 where
         // position % 5 == 3 (8, 13, 18 and so on). Position 0 is always a note row.
         if (configRows.size() > 0) {
             if (position == 0) {
                 return typeNote;
-            } else if (position == configRows.get(0).points - 2) {
+            } else if (position == configRows.get(0).nativeAdRow - 2) {
                 return typeAd;
-            } else if (position != 0 && position > configRows.get(0).points &&
-                    position % (configRows.get(0).points - 1) == 3) {
+            } else if (position != 0 && position > configRows.get(0).nativeAdRow &&
+                    position % (configRows.get(0).nativeAdRow - 1) == 3) {
                 return typeAd;
             } else {
                 return typeNote;
@@ -163,21 +163,21 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             //references
             StringBuilder builder = new StringBuilder("");
-            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, builder, " ");
+            AnimationHelper.appendBookName(bibleHelper, verse.bookIndex, builder, " ");
             // The stored value is zero-based, so the displayed reference adds one.
-            builder.append(String.valueOf(verse.questionCount + 1)).append(":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, noteHolder.bookNumView);
+            builder.append(String.valueOf(verse.chapterIndex + 1)).append(":");
+            AnimationHelper.appendNumberToView(verse.verseIndex, 1, builder, noteHolder.bookNumView);
 
             //verse content
-            noteHolder.contentView.setText(Html.fromHtml(verse.startedDate));
+            noteHolder.contentView.setText(Html.fromHtml(verse.verseBody));
 
             // A note with no text hides the notes view. It must be set to GONE here as well as
             // VISIBLE above, because recycled holders keep the visibility of their last item.
-            if (!verse.finishedDate.isEmpty()) {
+            if (!verse.noteText.isEmpty()) {
 
                 noteHolder.notesView.setText(
                         Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
-                                .append(verse.finishedDate).append("</font>").toString()
+                                .append(verse.noteText).append("</font>").toString()
                         ));
 
                 noteHolder.notesView.setVisibility(View.VISIBLE);
@@ -272,18 +272,18 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             //references
             StringBuilder builder = new StringBuilder("");
-            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, builder, " ");
-            builder.append(String.valueOf(verse.questionCount + 1)).append(":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, builder, adNoteHolder.bookNumView);
+            AnimationHelper.appendBookName(bibleHelper, verse.bookIndex, builder, " ");
+            builder.append(String.valueOf(verse.chapterIndex + 1)).append(":");
+            AnimationHelper.appendNumberToView(verse.verseIndex, 1, builder, adNoteHolder.bookNumView);
 
             //verse content
-            adNoteHolder.contentView.setText(Html.fromHtml(verse.startedDate));
+            adNoteHolder.contentView.setText(Html.fromHtml(verse.verseBody));
 
-            if (!verse.finishedDate.isEmpty()) {
+            if (!verse.noteText.isEmpty()) {
 
                 adNoteHolder.notesView.setText(
                         Html.fromHtml(new StringBuilder("<font color='#ff0000'>Note:</font> <font color='#ffffff'>")
-                                .append(verse.finishedDate).append("</font>").toString()
+                                .append(verse.noteText).append("</font>").toString()
                         ));
 
                 adNoteHolder.notesView.setVisibility(View.VISIBLE);
@@ -423,9 +423,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // -- depending on the clicked view, do the appropriate action -------------------------
             switch (v.getId()) {
                 case R.id.copyBtn:
-                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).startedDate,
-                            notes.get(getAdapterPosition()).correctCount + ":"
-                                    + notes.get(getAdapterPosition()).questionCount);
+                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).verseBody,
+                            notes.get(getAdapterPosition()).bookIndex + ":"
+                                    + notes.get(getAdapterPosition()).chapterIndex);
 
                     // The second tracker runs only when a flurry_id is stored. It is wrapped in
                     // its own session start and end.
@@ -433,9 +433,9 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(context);
-                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).startedDate,
-                                notes.get(getAdapterPosition()).correctCount + ":"
-                                        + notes.get(getAdapterPosition()).questionCount);
+                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).verseBody,
+                                notes.get(getAdapterPosition()).bookIndex + ":"
+                                        + notes.get(getAdapterPosition()).chapterIndex);
                         FlurryAgent.onEndSession(context);
                     }
 
@@ -446,14 +446,14 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The clipboard text is the book name, then the two reference numbers, the
                     // verse, the app name with a fixed version, and the stored short share URL.
                     StringBuilder copyBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).bookIndex,
                             copyBuilder, " ");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             copyBuilder, ":");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).verseIndex, 1,
                             copyBuilder, "\n\n");
 
-                    copyBuilder.append(notes.get(getAdapterPosition()).startedDate)
+                    copyBuilder.append(notes.get(getAdapterPosition()).verseBody)
                             .append("\n\n")
                             .append(context.getResources().getString(R.string.app_name))
                             .append(" v")
@@ -462,7 +462,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -477,11 +477,11 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     AnalyticsLogger logger = new AnalyticsLogger(context);
                     StringBuilder logReference = new StringBuilder();
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             logReference, ":");
-                    // The shared reference adds one to durationMinutes before logging it.
-                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).startedDate,
-                            logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                    // The shared reference adds one to verseIndex before logging it.
+                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).verseBody,
+                            logReference.append(notes.get(getAdapterPosition()).verseIndex + 1).toString());
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
@@ -489,23 +489,23 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         FlurryAgent.onStartSession(context);
                         DeviceEventTracker tracker = new DeviceEventTracker(context);
                         StringBuilder trackReference = new StringBuilder();
-                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                                 trackReference, ":");
-                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).startedDate,
-                                trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).verseBody,
+                                trackReference.append(notes.get(getAdapterPosition()).verseIndex + 1).toString());
                         FlurryAgent.onEndSession(context);
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).bookIndex,
                             shareBuilder, " ");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             shareBuilder, ":");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).verseIndex, 1,
                             shareBuilder, "\n\n");
                     // The share text is the reference line followed by the verse text.
                     AdManager.showShareDialog(null, fragmentManager,
-                            shareBuilder.append(notes.get(getAdapterPosition()).startedDate).toString(),
+                            shareBuilder.append(notes.get(getAdapterPosition()).verseBody).toString(),
                             2);
                     break;
             }
@@ -573,17 +573,17 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // -- depending on the clicked view, do the appropriate action -------------------------
             switch (v.getId()) {
                 case R.id.copyBtn:
-                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).startedDate,
-                            notes.get(getAdapterPosition()).correctCount + ":"
-                                    + notes.get(getAdapterPosition()).questionCount);
+                    new AnalyticsLogger(context).logVerseNotesClicked(notes.get(getAdapterPosition()).verseBody,
+                            notes.get(getAdapterPosition()).bookIndex + ":"
+                                    + notes.get(getAdapterPosition()).chapterIndex);
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
                         SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(context);
-                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).startedDate,
-                                notes.get(getAdapterPosition()).correctCount + ":"
-                                        + notes.get(getAdapterPosition()).questionCount);
+                        new DeviceEventTracker(context).sendVerseCopyEvent(notes.get(getAdapterPosition()).verseBody,
+                                notes.get(getAdapterPosition()).bookIndex + ":"
+                                        + notes.get(getAdapterPosition()).chapterIndex);
                         FlurryAgent.onEndSession(context);
                     }
 
@@ -592,14 +592,14 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             context.getSystemService(Context.CLIPBOARD_SERVICE);
 
                     StringBuilder copyBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).bookIndex,
                             copyBuilder, " ");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             copyBuilder, ":");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).verseIndex, 1,
                             copyBuilder, "\n\n");
 
-                    copyBuilder.append(notes.get(getAdapterPosition()).startedDate)
+                    copyBuilder.append(notes.get(getAdapterPosition()).verseBody)
                             .append("\n\n")
                             .append(context.getResources().getString(R.string.app_name))
                             .append(" v")
@@ -608,7 +608,7 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             "shareShortURL", "", copyBuilder, "\n\n");
 
                     // Puts a verse copyBuilder on the clipboard.
-                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboard);
 
                     Toast.makeText(context, context.getResources().getString(R.string.content_copied),
                             Toast.LENGTH_SHORT).show();
@@ -621,10 +621,10 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     AnalyticsLogger logger = new AnalyticsLogger(context);
                     StringBuilder logReference = new StringBuilder();
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             logReference, ":");
-                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).startedDate,
-                            logReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                    logger.logVerseShareClicked(notes.get(getAdapterPosition()).verseBody,
+                            logReference.append(notes.get(getAdapterPosition()).verseIndex + 1).toString());
 
                     if (!SettingsStore.getInstance(context).prefs.getString(
                             "flurry_id", "").isEmpty()) {
@@ -632,22 +632,22 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         FlurryAgent.onStartSession(context);
                         DeviceEventTracker tracker = new DeviceEventTracker(context);
                         StringBuilder trackReference = new StringBuilder();
-                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                        AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                                 trackReference, ":");
-                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).startedDate,
-                                trackReference.append(notes.get(getAdapterPosition()).durationMinutes + 1).toString());
+                        tracker.sendVerseShareEvent(notes.get(getAdapterPosition()).verseBody,
+                                trackReference.append(notes.get(getAdapterPosition()).verseIndex + 1).toString());
                         FlurryAgent.onEndSession(context);
                     }
 
                     StringBuilder shareBuilder = new StringBuilder();
-                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).correctCount,
+                    AnimationHelper.appendBookName(bibleHelper, notes.get(getAdapterPosition()).bookIndex,
                             shareBuilder, " ");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).questionCount, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).chapterIndex, 1,
                             shareBuilder, ":");
-                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).durationMinutes, 1,
+                    AnimationHelper.appendNumber(notes.get(getAdapterPosition()).verseIndex, 1,
                             shareBuilder, "\n\n");
                     AdManager.showShareDialog(null, fragmentManager,
-                            shareBuilder.append(notes.get(getAdapterPosition()).startedDate).toString(),
+                            shareBuilder.append(notes.get(getAdapterPosition()).verseBody).toString(),
                             2);
                     break;
             }
@@ -678,14 +678,14 @@ public class NotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         // The title is the verse text, a blank line, then the reference, with the last number
         // shifted up by one.
-        title.append(notes.get(position).startedDate)
+        title.append(notes.get(position).verseBody)
                 .append("\n\n");
-        AnimationHelper.appendBookName(bibleHelper, notes.get(position).correctCount, title, " ");
-        AnimationHelper.appendNumber(notes.get(position).questionCount, 1, title, ":");
+        AnimationHelper.appendBookName(bibleHelper, notes.get(position).bookIndex, title, " ");
+        AnimationHelper.appendNumber(notes.get(position).chapterIndex, 1, title, ":");
 
         // The title reads notes.get(position), while the listener gets the note passed in. Both
         // refer to the same row only when the position is still current.
-        dialog.setTitle(title.append(notes.get(position).durationMinutes + 1).toString())
+        dialog.setTitle(title.append(notes.get(position).verseIndex + 1).toString())
                 .setCancelText(context.getResources().getString(R.string.btn_cancel))
                 .setTitleColor(Color.BLACK)
                 .setCancelTextColor(context.getResources().getColor(R.color.colorPrimary))

@@ -66,7 +66,7 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         dbHelper = BibleDbHelper.getInstance(activity);
         configRows.clear();
         // This replaces the list created at the field. The copy actions end with configRows.get(0)'s
-        // extra when the list is not empty.
+        // shareWebsiteUrl when the list is not empty.
         configRows = dbHelper.getConfigs();
 
         //read sharedprefrence values
@@ -382,8 +382,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String link = pref.prefs.getString("shareShortURL", "");
                     copyBuilder.append(link);
                     copyBuilder.append("\n\n");
-                    // The text ends with the first entry's extra, when getConfigs gave one.
-                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
+                    // The text ends with the first entry's shareWebsiteUrl, when getConfigs gave one.
+                    AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboard);
                     Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -625,8 +625,8 @@ public class QuizAnswerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             String link = pref.prefs.getString("shareShortURL", "");
                             copyBuilder.append(link);
                             copyBuilder.append("\n\n");
-                            // This also ends with the first entry's extra, when there is one.
-                            AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboard);
+                            // This also ends with the first entry's shareWebsiteUrl, when there is one.
+                            AnimationHelper.copyToClipboard(copyBuilder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboard);
                             Toast.makeText(activity, activity.getResources().getString(R.string.quiz_content_copied), Toast.LENGTH_SHORT).show();
 
                         }

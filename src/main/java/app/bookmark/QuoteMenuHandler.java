@@ -59,7 +59,7 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     stringBuilder.append(settings.prefs.getString("shareShortURL", ""));
                     stringBuilder.append("\n\n");
                     // The first entry in configRows gives the ending, when there is one.
-                    stringBuilder.append(this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra);
+                    stringBuilder.append(this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).shareWebsiteUrl);
                     clipboard.setPrimaryClip(ClipData.newPlainText("label", stringBuilder.toString()));
                     Context context = this.owner.context;
                     Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();

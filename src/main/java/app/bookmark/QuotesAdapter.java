@@ -164,11 +164,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             // The copied text is built in this order: reference line, title, app
                             // name with "v1.0", shareShortURL and then the first config entry's
-                            // extra. Each part is separated by a blank line.
+                            // shareWebsiteUrl. Each part is separated by a blank line.
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            // With no config entry in configRows, the extra is left out.
-                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
+                            // With no config entry in configRows, the shareWebsiteUrl is left out.
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -309,7 +309,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -444,7 +444,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -581,7 +581,7 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             StringBuilder copy = new StringBuilder();
                             copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
-                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).extra);
+                            copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
                             clipboard.setPrimaryClip(clip);
                             Toast.makeText(context, context.getResources().getString(R.string.quote_copied), Toast.LENGTH_SHORT).show();
@@ -680,25 +680,25 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // from settings at load time, changing it without rebinding mixes view types that
             // onCreateViewHolder has already created.
             if (cardEffect) {
-                // With a loaded config, ad rows are derived from points of the first entry. For
-                // example, with points = 6 the ad rows are position 4 (6 - 2) and then every
+                // With a loaded config, ad rows are derived from nativeAdRow of the first entry. For
+                // example, with nativeAdRow = 6 the ad rows are position 4 (6 - 2) and then every
                 // position above 6 where position % 5 == 3: 8, 13, 18 and so on. Position 0 is
                 // never an ad row.
-                if (position != 0 && position == (configRows.get(0).points - 2)) {
+                if (position != 0 && position == (configRows.get(0).nativeAdRow - 2)) {
                     return viewTypeAd;
                 }
-                // The second rule applies only to positions strictly above points, so there is a
+                // The second rule applies only to positions strictly above nativeAdRow, so there is a
                 // gap after the first ad row. The card and plain branches use the same arithmetic
                 // and differ only in the view type they return.
-                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3) {
+                if (position != 0 && position > configRows.get(0).nativeAdRow && position % (configRows.get(0).nativeAdRow - 1) == 3) {
                     return viewTypeAd;
                 }
                 return viewTypeCard;
             } else {
-                if (position != 0 && position == (configRows.get(0).points - 2)) {
+                if (position != 0 && position == (configRows.get(0).nativeAdRow - 2)) {
                     return viewTypePlainAd;
                 }
-                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3) {
+                if (position != 0 && position > configRows.get(0).nativeAdRow && position % (configRows.get(0).nativeAdRow - 1) == 3) {
                     return viewTypePlainAd;
                 }
                 return viewTypePlain;

@@ -106,18 +106,18 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 		if (verses != null) {
 
             StringBuilder sb = new StringBuilder();
-            sb.append(verses.get(position).startedDate);
+            sb.append(verses.get(position).verseBody);
             sb.append("\n\n");
             sb.append("- ");
 
-            sb.append(database.getBookTitle(verses.get(position).correctCount));
+            sb.append(database.getBookTitle(verses.get(position).bookIndex));
             sb.append(" ");
             // Chapter and verse are stored counting from 0 and shown counting from 1, so stored
             // values 2 and 15 print as 3:16.
-            sb.append(verses.get(position).questionCount + 1);
+            sb.append(verses.get(position).chapterIndex + 1);
             sb.append(":");
 
-            sb.append(verses.get(position).durationMinutes + 1);
+            sb.append(verses.get(position).verseIndex + 1);
 
             verseText = sb.toString();
 

@@ -38,33 +38,33 @@ public class VerseActionListener implements ItemActionHandler {
     public void onItemSelected(String item, int position) {
         switch (position) {
             case 0:
-                // The reference is built as correctCount:questionCount, the same pairing passed on
+                // The reference is built as bookIndex:chapterIndex, the same pairing passed on
                 // to the passage listener below.
-                new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.bookmarks.get(this.position).startedDate, this.owner.bookmarks.get(this.position).correctCount + ":" + this.owner.bookmarks.get(this.position).questionCount);
+                new AnalyticsLogger(this.owner.activity).logVerseReadClicked(this.owner.bookmarks.get(this.position).verseBody, this.owner.bookmarks.get(this.position).bookIndex + ":" + this.owner.bookmarks.get(this.position).chapterIndex);
                 // The second tracker only runs when a non-empty "flurry_id" preference is stored;
                 // onStartSession and onEndSession bracket the event send.
                 if (!SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
                     SettingsStore.getInstance(this.owner.activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(this.owner.activity);
-                    new DeviceEventTracker(this.owner.activity).sendVerseReadEvent(this.owner.bookmarks.get(this.position).startedDate, this.owner.bookmarks.get(this.position).correctCount + ":" + this.owner.bookmarks.get(this.position).questionCount);
+                    new DeviceEventTracker(this.owner.activity).sendVerseReadEvent(this.owner.bookmarks.get(this.position).verseBody, this.owner.bookmarks.get(this.position).bookIndex + ":" + this.owner.bookmarks.get(this.position).chapterIndex);
                     FlurryAgent.onEndSession(this.owner.activity);
                 }
                 if (this.owner.listener != null) {
                     // Navigation uses the verse captured at construction, while logging reads the
                     // live list at this.position.
-                    String bookName = this.owner.bibleHelper.getBookTitle(this.verse.correctCount);
-                    this.owner.listener.onPassageSelected(bookName, this.verse.correctCount, this.verse.questionCount, this.verse.durationMinutes);
+                    String bookName = this.owner.bibleHelper.getBookTitle(this.verse.bookIndex);
+                    this.owner.listener.onPassageSelected(bookName, this.verse.bookIndex, this.verse.chapterIndex, this.verse.verseIndex);
                     return;
                 }
                 return;
             case 1:
                 StringBuilder shareContent = new StringBuilder();
-                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).correctCount, shareContent, " ");
-                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).questionCount, 1, shareContent, ":");
-                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).durationMinutes, 1, shareContent, "\n\n");
+                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).bookIndex, shareContent, " ");
+                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).chapterIndex, 1, shareContent, ":");
+                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).verseIndex, 1, shareContent, "\n\n");
                 // The share text is book title, numbers joined by ":", a blank line, then the
                 // started date.
-                AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.bookmarks.get(this.position).startedDate).toString(), 2);
+                AdManager.showShareDialog(null, this.owner.fragmentManager, shareContent.append(this.owner.bookmarks.get(this.position).verseBody).toString(), 2);
                 return;
             case 2:
                 VerseImageFragment imageDialog = new VerseImageFragment();
@@ -79,15 +79,15 @@ public class VerseActionListener implements ItemActionHandler {
             case 3:
                 ClipboardManager clipboard = (ClipboardManager) this.owner.activity.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder fullContent = new StringBuilder();
-                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).correctCount, fullContent, " ");
-                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).questionCount, 1, fullContent, ":");
-                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).durationMinutes, 1, fullContent, "\n\n");
+                AnimationHelper.appendBookName(this.owner.bibleHelper, this.owner.bookmarks.get(this.position).bookIndex, fullContent, " ");
+                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).chapterIndex, 1, fullContent, ":");
+                AnimationHelper.appendNumber(this.owner.bookmarks.get(this.position).verseIndex, 1, fullContent, "\n\n");
                 // The copied text also gets the app name and a fixed " v1.0" tag, then the stored
                 // short URL.
-                fullContent.append(this.owner.bookmarks.get(this.position).startedDate).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                fullContent.append(this.owner.bookmarks.get(this.position).verseBody).append("\n\n").append(this.owner.activity.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                 AnimationHelper.appendPreference(SettingsStore.getInstance(this.owner.activity).prefs, "shareShortURL", "", fullContent, "\n\n");
-                // Ends with the extra of chapters index 0, when the list is not empty.
-                AnimationHelper.copyToClipboard(fullContent, this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).extra, "label", clipboard);
+                // Ends with the shareWebsiteUrl of chapters index 0, when the list is not empty.
+                AnimationHelper.copyToClipboard(fullContent, this.owner.configRows.isEmpty() ? "" : this.owner.configRows.get(0).shareWebsiteUrl, "label", clipboard);
                 Toast.makeText(this.owner.activity, this.owner.activity.getResources().getString(R.string.content_copied), 0).show();
                 return;
             case 4:

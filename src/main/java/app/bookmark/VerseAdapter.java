@@ -67,9 +67,9 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public boolean cardEffect;
     // Index of the verse currently selected in the list (used to show highlight)
     public int selectedPosition = -1;
-    // durationMinutes value of the verse that was most recently clicked
+    // verseIndex value of the verse that was most recently clicked
     public int clickedVerse;
-    // durationMinutes value of the previously selected verse
+    // verseIndex value of the previously selected verse
     public int selectedVerse;
     // Constants used to tell which view holder type should be used for a position
     public int viewTypeCard = 1;
@@ -113,7 +113,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // The old selection is refreshed before selectedPosition moves, so its row is
                     // rebound and can lose its highlight.
                     if (selectedPosition != -1) {
-                        selectedVerse = verses.get(selectedPosition).durationMinutes;
+                        selectedVerse = verses.get(selectedPosition).verseIndex;
                         notifyItemChanged(selectedPosition);
                     }
                     String model = Build.MODEL;
@@ -131,10 +131,10 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         e.printStackTrace();
                     }
                     // Each value is prefixed with an empty string so that numbers and null become
-                    // text. A null startedDate is logged as the text "null".
-                    String bookNo = "" + verses.get(position).correctCount;
-                    String chapterNo = "" + verses.get(position).questionCount;
-                    String verseContent = "" + verses.get(position).startedDate;
+                    // text. A null verseBody is logged as the text "null".
+                    String bookNo = "" + verses.get(position).bookIndex;
+                    String chapterNo = "" + verses.get(position).chapterIndex;
+                    String verseContent = "" + verses.get(position).verseBody;
                     // A new format object is built on every click, so no SimpleDateFormat instance
                     // is shared between calls.
                     SimpleDateFormat mdformat = new SimpleDateFormat("yyyy/MM/dd");
@@ -172,9 +172,9 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             e.printStackTrace();
                             flurryPackageInfo = null;
                         }
-                        String flurryBookNo = "" + verses.get(position).correctCount;
-                        String flurryChapterNo = "" + verses.get(position).questionCount;
-                        String flurryVerseContent = "" + verses.get(position).startedDate;
+                        String flurryBookNo = "" + verses.get(position).bookIndex;
+                        String flurryChapterNo = "" + verses.get(position).chapterIndex;
+                        String flurryVerseContent = "" + verses.get(position).verseBody;
                         SimpleDateFormat flurryDateFormat = new SimpleDateFormat("yyyy/MM/dd");
                         Date flurryNow = new Date();
                         SimpleDateFormat flurryTimeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -209,7 +209,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                     // The clicked row is marked as selected and redrawn whichever branch above
                     // ran.
-                    clickedVerse = verses.get(position).durationMinutes;
+                    clickedVerse = verses.get(position).verseIndex;
                     selectedPosition = position;
                     notifyItemChanged(selectedPosition);
                 }
@@ -217,7 +217,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Attempt verse = verses.get(position);
 
             // Verse numbers here are the list index plus one, so verse 0 is shown as "1. ".
-            verseHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
+            verseHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.verseBody));
             if (bibleHelper.isBookmarked(verse)) {
                 verseHolder.bookmarkIcon.setVisibility(View.VISIBLE);
                 // Binding sets both visibility states explicitly because recycled holders keep
@@ -307,7 +307,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     if (selectedPosition != -1) {
-                        selectedVerse = verses.get(selectedPosition).durationMinutes;
+                        selectedVerse = verses.get(selectedPosition).verseIndex;
                         notifyItemChanged(selectedPosition);
                     }
                     // Unlike card rows, plain rows log no analytics. Instead they broadcast
@@ -324,7 +324,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     }
 
-                    clickedVerse = verses.get(position).durationMinutes;
+                    clickedVerse = verses.get(position).verseIndex;
                     selectedPosition = position;
                     notifyItemChanged(selectedPosition);
 
@@ -332,7 +332,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             });
             Attempt verse = verses.get(position);
 
-            plainHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.startedDate));
+            plainHolder.verseText.setText((position+1)+". "+Html.fromHtml(verse.verseBody));
 
             if (bibleHelper.isBookmarked(verse)) {
                 plainHolder.bookmarkIcon.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
             // Read state is kept per chapter, and the chapter's book and number are taken from the
             // first verse. An empty verse list makes this throw.
-            if (bibleHelper.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
+            if (bibleHelper.isChapterRead(verses.get(0).bookIndex, verses.get(0).chapterIndex)) {
                 readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_un_mark_as_read));
                 readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorDarkGreen));
             } else {
@@ -417,8 +417,8 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     // Read state is checked again at click time, so the toggle follows what is
                     // stored rather than the label last bound.
-                    if (bibleHelper.isChapterRead(verses.get(0).correctCount, verses.get(0).questionCount)) {
-                        bibleHelper.deleteChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
+                    if (bibleHelper.isChapterRead(verses.get(0).bookIndex, verses.get(0).chapterIndex)) {
+                        bibleHelper.deleteChapterRead(verses.get(0).bookIndex, verses.get(0).chapterIndex);
                         readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_mark_as_read));
                         readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorSecondaryText));
                         if (listener != null) {
@@ -428,13 +428,13 @@ public class VerseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         // The dialog cannot be dismissed by cancelling or by tapping outside it.
                         // The chapter is marked as read when the dialog is shown, not when it is
                         // closed.
-                        Dialog dialog = new ChapterReadDialog(activity, bibleHelper.getBookTitle(verses.get(0).correctCount), verses.get(0).questionCount);
+                        Dialog dialog = new ChapterReadDialog(activity, bibleHelper.getBookTitle(verses.get(0).bookIndex), verses.get(0).chapterIndex);
                         dialog.setCancelable(false);
                         dialog.setCanceledOnTouchOutside(false);
                         if (!dialog.isShowing()) {
                             dialog.show();
                         }
-                        bibleHelper.insertChapterRead(verses.get(0).correctCount, verses.get(0).questionCount);
+                        bibleHelper.insertChapterRead(verses.get(0).bookIndex, verses.get(0).chapterIndex);
                         readChapterViewHolder.readButton.setText(activity.getResources().getString(R.string.label_un_mark_as_read));
                         readChapterViewHolder.readButton.setBackgroundColor(activity.getResources().getColor(R.color.colorDarkGreen));
                         if (listener != null) {

@@ -104,12 +104,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         actionsList.add("Copy");
         ActionSheetBuilder sheet = new ActionSheetBuilder(this.activity, actionsList);
         StringBuilder sheetTitle = new StringBuilder();
-        sheetTitle.append(verses.get(position).startedDate);
+        sheetTitle.append(verses.get(position).verseBody);
         sheetTitle.append("\n\n");
-        AnimationHelper.appendBookName(this.database, verses.get(position).correctCount, sheetTitle, " ");
-        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, sheetTitle, ":");
-        // durationMinutes is shown one-based, matching the reference in the row.
-        sheetTitle.append(verses.get(position).durationMinutes + 1);
+        AnimationHelper.appendBookName(this.database, verses.get(position).bookIndex, sheetTitle, " ");
+        AnimationHelper.appendNumber(verses.get(position).chapterIndex, 1, sheetTitle, ":");
+        // verseIndex is shown one-based, matching the reference in the row.
+        sheetTitle.append(verses.get(position).verseIndex + 1);
         sheet = sheet.setTitle(sheetTitle.toString()).setCancelText(activity.getResources().getString(R.string.btn_cancel)).setTitleColor(Color.BLACK).setItemTextColor(activity.getResources().getColor(R.color.colorPrimary)).setCancelTextColor(activity.getResources().getColor(R.color.colorPrimary));
         sheet.show(new ChapterActionListener(this, position, verse));
     }
@@ -121,10 +121,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (cardEffect) {
                 if (position == 0) {
                     return TYPE_CARD;
-                } else if (position == configRows.get(0).points - 2) {
+                } else if (position == configRows.get(0).nativeAdRow - 2) {
                     return TYPE_AD_CARD;
-                } else if (position > configRows.get(0).points &&
-                        position % (configRows.get(0).points - 1) == 3) {
+                } else if (position > configRows.get(0).nativeAdRow &&
+                        position % (configRows.get(0).nativeAdRow - 1) == 3) {
                     return TYPE_AD_CARD;
                 }
 
@@ -133,10 +133,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             else {
                 if (position == 0) {
                     return TYPE_PLAIN;
-                } else if (position == configRows.get(0).points - 2) {
+                } else if (position == configRows.get(0).nativeAdRow - 2) {
                     return TYPE_AD_PLAIN;
-                } else if (position > configRows.get(0).points &&
-                        position % (configRows.get(0).points - 1) == 3) {
+                } else if (position > configRows.get(0).nativeAdRow &&
+                        position % (configRows.get(0).nativeAdRow - 1) == 3) {
                     return TYPE_AD_PLAIN;
                 }
 
@@ -180,12 +180,12 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder.getItemViewType() == TYPE_CARD) {
             ViewHolderCard itemHolder = (ViewHolderCard) holder;
             StringBuilder builder = new StringBuilder();
-            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
-            // The reference shows questionCount and durationMinutes plus one. For example, 2 and
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).bookIndex, builder, " ");
+            // The reference shows chapterIndex and verseIndex plus one. For example, 2 and
             // 15 are shown as "3:16". The read button passes the raw values to the listener
             // without this offset.
-            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
-            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
+            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).chapterIndex + 1)).append(":").append(String.valueOf(this.verses.get(position).verseIndex + 1)).toString());
+            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).verseBody));
             Date date = new Date(this.verses.get(position).timestamp);
             // Date.getDate() returns the day of the month, so this shows only a number from 1 to
             // 31.
@@ -254,9 +254,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else if (holder.getItemViewType() == TYPE_PLAIN) {
             ViewHolderPlain itemHolder = (ViewHolderPlain) holder;
             StringBuilder builder = new StringBuilder();
-            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
-            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
-            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).bookIndex, builder, " ");
+            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).chapterIndex + 1)).append(":").append(String.valueOf(this.verses.get(position).verseIndex + 1)).toString());
+            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).verseBody));
             Date date = new Date(this.verses.get(position).timestamp);
             itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
@@ -312,9 +312,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else if (holder.getItemViewType() == TYPE_AD_CARD) {
             ViewHolderAdCard itemHolder = (ViewHolderAdCard) holder;
             StringBuilder builder = new StringBuilder();
-            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
-            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
-            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).bookIndex, builder, " ");
+            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).chapterIndex + 1)).append(":").append(String.valueOf(this.verses.get(position).verseIndex + 1)).toString());
+            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).verseBody));
             Date date = new Date(this.verses.get(position).timestamp);
             itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
@@ -385,9 +385,9 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         else {
             ViewHolderAdPlain itemHolder = (ViewHolderAdPlain) holder;
             StringBuilder builder = new StringBuilder();
-            AnimationHelper.appendBookName(this.database, this.verses.get(position).correctCount, builder, " ");
-            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).questionCount + 1)).append(":").append(String.valueOf(this.verses.get(position).durationMinutes + 1)).toString());
-            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).startedDate));
+            AnimationHelper.appendBookName(this.database, this.verses.get(position).bookIndex, builder, " ");
+            itemHolder.bookName.setText(builder.append(String.valueOf(this.verses.get(position).chapterIndex + 1)).append(":").append(String.valueOf(this.verses.get(position).verseIndex + 1)).toString());
+            itemHolder.content.setText(Html.fromHtml(this.verses.get(position).verseBody));
             Date date = new Date(this.verses.get(position).timestamp);
             itemHolder.currentDay.setText(new StringBuilder("").append(date.getDate()).toString());
 
@@ -565,10 +565,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            // Analytics gets the raw correctCount:questionCount pair, with no
+                            // Analytics gets the raw bookIndex:chapterIndex pair, with no
                             // plus-one offset. This differs from the shared reference, which adds
                             // one to the verse number.
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                             // The second tracker is used only when a non-empty flurry_id is
                             // stored. The empty default skips it.
@@ -577,7 +577,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
@@ -586,7 +586,7 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             // ChapterSelectionListener, so in any other activity the read button
                             // only logs.
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex), VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex);
                             }
                         }
 
@@ -608,10 +608,10 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            // The shared reference is questionCount-based with durationMinutes
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            // The shared reference is chapterIndex-based with verseIndex
                             // plus one.
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -619,8 +619,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
                             }
@@ -724,20 +724,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex), VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex);
                             }
                         }
 
@@ -759,8 +759,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -768,8 +768,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
                             }
@@ -873,20 +873,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex), VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex);
                             }
                         }
 
@@ -908,8 +908,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -917,8 +917,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
                             }
@@ -1021,20 +1021,20 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                            new AnalyticsLogger(VerseAdapter2.this.activity).logVerseReadClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
-                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount);
+                                deviceTracker.sendVerseReadEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex + ":" + VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex);
 
                                 FlurryAgent.onEndSession(activity);
                             }
 
                             if (VerseAdapter2.this.listener != null) {
-                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount), VerseAdapter2.this.verses.get(getAdapterPosition()).correctCount, VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes);
+                                VerseAdapter2.this.listener.onPassageSelected(VerseAdapter2.this.database.getBookTitle(VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex), VerseAdapter2.this.verses.get(getAdapterPosition()).bookIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex);
                             }
                         }
 
@@ -1056,8 +1056,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger logger = new AnalyticsLogger(VerseAdapter2.this.activity);
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            logger.logVerseShareClicked(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, reference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
@@ -1065,8 +1065,8 @@ public class VerseAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                                 DeviceEventTracker deviceTracker = new DeviceEventTracker(activity);
                                 StringBuilder trackerReference = new StringBuilder();
-                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).questionCount, 1, trackerReference, ":");
-                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).startedDate, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(VerseAdapter2.this.verses.get(getAdapterPosition()).chapterIndex, 1, trackerReference, ":");
+                                deviceTracker.sendVerseShareEvent(VerseAdapter2.this.verses.get(getAdapterPosition()).verseBody, trackerReference.append(VerseAdapter2.this.verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
                             }

@@ -44,7 +44,7 @@ public class VerseItemMenuListener implements ItemActionHandler {
             case 0:
                 // Logs the note text with a "book:chapter" key using the raw stored indexes, not
                 // the one-based numbers shown to the user.
-                new AnalyticsLogger(notesAdapter.context).logVerseReadClicked(notesAdapter.notes.get(position).startedDate, notesAdapter.notes.get(position).correctCount + ":" + notesAdapter.notes.get(position).questionCount);
+                new AnalyticsLogger(notesAdapter.context).logVerseReadClicked(notesAdapter.notes.get(position).verseBody, notesAdapter.notes.get(position).bookIndex + ":" + notesAdapter.notes.get(position).chapterIndex);
                 //log flurry event
                 if (!SettingsStore.getInstance(notesAdapter.context).prefs.getString("flurry_id", "").isEmpty()) {
                     // This read's result is unused; the event is sent only when a non-empty
@@ -53,7 +53,7 @@ public class VerseItemMenuListener implements ItemActionHandler {
                     // The tracker event is bracketed by these two calls, so keep the logEvent
                     // between them.
                     FlurryAgent.onStartSession(notesAdapter.context);
-                    new DeviceEventTracker(notesAdapter.context).sendVerseReadEvent(notesAdapter.notes.get(position).startedDate, notesAdapter.notes.get(position).correctCount + ":" + notesAdapter.notes.get(position).questionCount);
+                    new DeviceEventTracker(notesAdapter.context).sendVerseReadEvent(notesAdapter.notes.get(position).verseBody, notesAdapter.notes.get(position).bookIndex + ":" + notesAdapter.notes.get(position).chapterIndex);
                     FlurryAgent.onEndSession(notesAdapter.context);
                 }
                 // check listener
@@ -61,18 +61,18 @@ public class VerseItemMenuListener implements ItemActionHandler {
                     // Passes the zero-based book, chapter and verse from the model, along with the
                     // display name of the book.
                     notesAdapter.host.onPassageSelected(
-                            notesAdapter.bibleHelper.getBookTitle(model.correctCount),
-                            model.correctCount, model.questionCount, model.durationMinutes);
+                            notesAdapter.bibleHelper.getBookTitle(model.bookIndex),
+                            model.bookIndex, model.chapterIndex, model.verseIndex);
                 }
                 break;
             case 1:
                 StringBuilder refs = new StringBuilder();
-                refs.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
+                refs.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).bookIndex)).append(" ");
                 // Chapter and verse are stored zero-based, so one is added for display: chapter 2,
                 // verse 15 show as "3:16".
-                refs.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
-                refs.append(notesAdapter.notes.get(position).durationMinutes + 1).append("\n\n");
-                refs.append(notesAdapter.notes.get(position).startedDate);
+                refs.append(notesAdapter.notes.get(position).chapterIndex + 1).append(":");
+                refs.append(notesAdapter.notes.get(position).verseIndex + 1).append("\n\n");
+                refs.append(notesAdapter.notes.get(position).verseBody);
                 // The string built here is the reference, a blank line, then the note text.
                 AdManager.showShareDialog(null, notesAdapter.fragmentManager, refs.toString(), 2);
                 break;
@@ -91,13 +91,13 @@ public class VerseItemMenuListener implements ItemActionHandler {
                 ClipboardManager clipboard = (ClipboardManager) notesAdapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                 StringBuilder copyText = new StringBuilder();
                 StringBuilder verseReference = new StringBuilder();
-                verseReference.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).correctCount)).append(" ");
-                verseReference.append(notesAdapter.notes.get(position).questionCount + 1).append(":");
-                verseReference.append(notesAdapter.notes.get(position).durationMinutes + 1);
+                verseReference.append(notesAdapter.bibleHelper.getBookTitle(notesAdapter.notes.get(position).bookIndex)).append(" ");
+                verseReference.append(notesAdapter.notes.get(position).chapterIndex + 1).append(":");
+                verseReference.append(notesAdapter.notes.get(position).verseIndex + 1);
                 //append reference to verse text
                 copyText.append(verseReference).append("\n\n");
                 //append verse text
-                copyText.append(notesAdapter.notes.get(position).startedDate).append("\n\n");
+                copyText.append(notesAdapter.notes.get(position).verseBody).append("\n\n");
                 //append app name and version
 
                 copyText.append(notesAdapter.context.getResources().getString(R.string.app_name))
@@ -108,7 +108,7 @@ public class VerseItemMenuListener implements ItemActionHandler {
                         .append("\n\n");
                 // The share message comes from the first header, when there is one.
                 ClipData clip = ClipData.newPlainText("label", copyText.append(
-                        notesAdapter.configRows.isEmpty() ? "" : notesAdapter.configRows.get(0).extra));
+                        notesAdapter.configRows.isEmpty() ? "" : notesAdapter.configRows.get(0).shareWebsiteUrl));
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(notesAdapter.context, notesAdapter.context.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
                 break;

@@ -48,8 +48,8 @@ public class VerseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VerseViewHolder viewHolder = (VerseViewHolder)holder;
         // Book title, then chapter and verse shown one-based.
-        viewHolder.bookName.setText(database.getBookTitle(verses.get(position).correctCount) + " " + (verses.get(position).questionCount + 1) + ":" + (verses.get(position).durationMinutes + 1));
-        viewHolder.verseText.setText(verses.get(position).startedDate);
+        viewHolder.bookName.setText(database.getBookTitle(verses.get(position).bookIndex) + " " + (verses.get(position).chapterIndex + 1) + ":" + (verses.get(position).verseIndex + 1));
+        viewHolder.verseText.setText(verses.get(position).verseBody);
         long date = verses.get(position).timestamp;
         Date finalDate = new Date(date);
         // Rows 0 and 1 always read today and yesterday whatever their dates are. Only rows from

@@ -41,15 +41,15 @@ public class VerseMenuListener implements ItemActionHandler {
                 String sharedText = "";
                 // Text is built from owner.verses at the stored position, not from the verse field.
                 // The two can differ if the list changes after this listener is created.
-                sharedText += owner.bibleHelper.getBookTitle(owner.verses.get(position).correctCount);
+                sharedText += owner.bibleHelper.getBookTitle(owner.verses.get(position).bookIndex);
                 sharedText += " ";
                 // Chapter and verse indexes are stored from zero and shown from one, so
-                // questionCount 2 and durationMinutes 4 appear as "3:5".
-                sharedText += (owner.verses.get(position).questionCount + 1);
+                // chapterIndex 2 and verseIndex 4 appear as "3:5".
+                sharedText += (owner.verses.get(position).chapterIndex + 1);
                 sharedText += ":";
-                sharedText += (owner.verses.get(position).durationMinutes + 1);
+                sharedText += (owner.verses.get(position).verseIndex + 1);
                 sharedText += "\n\n";
-                sharedText += owner.verses.get(position).startedDate;
+                sharedText += owner.verses.get(position).verseBody;
                 sharedText += "\n\n";
                 sharedText += owner.activity.getResources().getString(R.string.app_name);
                 sharedText += " v";
@@ -58,7 +58,7 @@ public class VerseMenuListener implements ItemActionHandler {
                 sharedText += SettingsStore.getInstance(owner.activity).prefs.getString("shareShortURL", "");
                 sharedText += "\n\n";
                 // The first entry of owner.configRows gives the ending, when there is one.
-                sharedText += owner.configRows.isEmpty() ? "" : owner.configRows.get(0).extra;
+                sharedText += owner.configRows.isEmpty() ? "" : owner.configRows.get(0).shareWebsiteUrl;
                 ClipData clip = ClipData.newPlainText("label", sharedText);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(owner.activity, owner.activity.getResources().getString(R.string.content_copied), Toast.LENGTH_SHORT).show();
@@ -68,8 +68,8 @@ public class VerseMenuListener implements ItemActionHandler {
                 logVerseRead();
                 // The read event is logged even when no callback is set to open the passage.
                 if (owner.callback != null) {
-                    String book = owner.bibleHelper.getBookTitle(verse.correctCount);
-                    owner.callback.onPassageSelected(book, verse.correctCount, verse.questionCount, verse.durationMinutes);
+                    String book = owner.bibleHelper.getBookTitle(verse.bookIndex);
+                    owner.callback.onPassageSelected(book, verse.bookIndex, verse.chapterIndex, verse.verseIndex);
                 }
                 break;
             case 2:
@@ -85,13 +85,13 @@ public class VerseMenuListener implements ItemActionHandler {
             case 1:
                 FragmentManager fragmentManager = owner.fragmentManager;
                 String verseShareText = "";
-                verseShareText += owner.bibleHelper.getBookTitle(owner.verses.get(position).correctCount);
+                verseShareText += owner.bibleHelper.getBookTitle(owner.verses.get(position).bookIndex);
                 verseShareText += " ";
-                verseShareText += (owner.verses.get(position).questionCount + 1);
+                verseShareText += (owner.verses.get(position).chapterIndex + 1);
                 verseShareText += ":";
-                verseShareText += (owner.verses.get(position).durationMinutes + 1);
+                verseShareText += (owner.verses.get(position).verseIndex + 1);
                 verseShareText += "\n\n";
-                verseShareText += owner.verses.get(position).startedDate;
+                verseShareText += owner.verses.get(position).verseBody;
                 AdManager.showShareDialog( null,fragmentManager, verseShareText,2);
                 break;
         }
@@ -101,14 +101,14 @@ public class VerseMenuListener implements ItemActionHandler {
         AnalyticsLogger analyticsLogger = new AnalyticsLogger(owner.activity);
         // The reference is logged with the raw zero-based indexes, unlike the one-based text shown
         // to users.
-        analyticsLogger.logVerseReadClicked(owner.verses.get(position).startedDate, owner.verses.get(position).correctCount + ":" + owner.verses.get(position).questionCount);
+        analyticsLogger.logVerseReadClicked(owner.verses.get(position).verseBody, owner.verses.get(position).bookIndex + ":" + owner.verses.get(position).chapterIndex);
         // As in VerseAdapter, the second tracker runs only when a "flurry_id" is stored, and its
         // session is opened before the event is sent and closed after it.
         if (!SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "").isEmpty()) {
             SettingsStore.getInstance(owner.activity).prefs.getString("flurry_id", "");
             FlurryAgent.onStartSession(owner.activity);
             DeviceEventTracker eventTracker = new DeviceEventTracker(owner.activity);
-            eventTracker.sendVerseReadEvent(owner.verses.get(position).startedDate, owner.verses.get(position).correctCount + ":" + owner.verses.get(position).questionCount);
+            eventTracker.sendVerseReadEvent(owner.verses.get(position).verseBody, owner.verses.get(position).bookIndex + ":" + owner.verses.get(position).chapterIndex);
             FlurryAgent.onEndSession(owner.activity);
         }
     }

@@ -172,11 +172,11 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onAnimationEnd(Animation animation) {
 
                             AnalyticsLogger logger = new AnalyticsLogger(activity);
-                            String text = verses.get(getAdapterPosition()).startedDate;
-                            // The reference is questionCount, then ":", then durationMinutes + 1.
+                            String text = verses.get(getAdapterPosition()).verseBody;
+                            // The reference is chapterIndex, then ":", then verseIndex + 1.
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             // The second tracker runs only when a "flurry_id" is stored. Its
                             // session is opened and closed around that single event.
@@ -186,10 +186,10 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
-                                String eventText = verses.get(getAdapterPosition()).startedDate;
+                                String eventText = verses.get(getAdapterPosition()).verseBody;
                                 StringBuilder eventReference = new StringBuilder();
-                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
-                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, eventReference, ":");
+                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -256,8 +256,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).startedDate,
-                                    (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
+                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).verseBody,
+                                    (verses.get(getAdapterPosition()).bookIndex) + ":" + (verses.get(getAdapterPosition()).chapterIndex));
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
@@ -265,8 +265,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
-                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
-                                        (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
+                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).verseBody,
+                                        (verses.get(getAdapterPosition()).bookIndex) + ":" + (verses.get(getAdapterPosition()).chapterIndex));
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -278,17 +278,17 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // verse text, the app name with " v1.0", and then the stored
                             // "shareShortURL" if there is one.
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
-                            builder.append(verses.get(getAdapterPosition()).startedDate);
+                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).bookIndex, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).verseIndex, 1, builder, "\n\n");
+                            builder.append(verses.get(getAdapterPosition()).verseBody);
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboardManager);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboardManager);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -387,10 +387,10 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         public void onAnimationEnd(Animation animation) {
 
                             AnalyticsLogger logger = new AnalyticsLogger(activity);
-                            String text = verses.get(getAdapterPosition()).startedDate;
+                            String text = verses.get(getAdapterPosition()).verseBody;
                             StringBuilder reference = new StringBuilder();
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, reference, ":");
-                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, reference, ":");
+                            logger.logVerseShareClicked(text, reference.append(verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
@@ -398,10 +398,10 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
-                                String eventText = verses.get(getAdapterPosition()).startedDate;
+                                String eventText = verses.get(getAdapterPosition()).verseBody;
                                 StringBuilder eventReference = new StringBuilder();
-                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, eventReference, ":");
-                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).durationMinutes + 1).toString());
+                                AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, eventReference, ":");
+                                eventTracker.sendVerseShareEvent(eventText, eventReference.append(verses.get(getAdapterPosition()).verseIndex + 1).toString());
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -468,8 +468,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         @Override
                         public void onAnimationEnd(Animation animation) {
 
-                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).startedDate,
-                                    (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
+                            new AnalyticsLogger(activity).logVerseNotesClicked(verses.get(getAdapterPosition()).verseBody,
+                                    (verses.get(getAdapterPosition()).bookIndex) + ":" + (verses.get(getAdapterPosition()).chapterIndex));
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
@@ -477,8 +477,8 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker eventTracker = new DeviceEventTracker(activity);
-                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).startedDate,
-                                        (verses.get(getAdapterPosition()).correctCount) + ":" + (verses.get(getAdapterPosition()).questionCount));
+                                eventTracker.sendVerseCopyEvent(verses.get(getAdapterPosition()).verseBody,
+                                        (verses.get(getAdapterPosition()).bookIndex) + ":" + (verses.get(getAdapterPosition()).chapterIndex));
 
                                 FlurryAgent.onEndSession(activity);
 
@@ -487,17 +487,17 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             //Actually Copy The Bible Verse
                             ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder builder = new StringBuilder();
-                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).correctCount, builder, " ");
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).questionCount, 1, builder, ":");
-                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).durationMinutes, 1, builder, "\n\n");
-                            builder.append(verses.get(getAdapterPosition()).startedDate);
+                            AnimationHelper.appendBookName(bibleHelper, verses.get(getAdapterPosition()).bookIndex, builder, " ");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).chapterIndex, 1, builder, ":");
+                            AnimationHelper.appendNumber(verses.get(getAdapterPosition()).verseIndex, 1, builder, "\n\n");
+                            builder.append(verses.get(getAdapterPosition()).verseBody);
                             builder.append("\n\n");
                             builder.append(activity.getResources().getString(R.string.app_name));
                             builder.append(" v");
                             builder.append("1.0");
                             builder.append("\n\n");
                             AnimationHelper.appendPreference(SettingsStore.getInstance(activity).prefs, "shareShortURL", "", builder, "\n\n");
-                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).extra, "label", clipboardManager);
+                            AnimationHelper.copyToClipboard(builder, configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl, "label", clipboardManager);
 
                             Toast.makeText(activity, activity.getResources().getString(R.string.content_copied),
                                     Toast.LENGTH_SHORT).show();
@@ -530,7 +530,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Opens an action sheet whose title is the verse text, a blank line, and then the book and
-     * reference with durationMinutes + 1.
+     * reference with verseIndex + 1.
      */
     public final void showOptionsDialog(final Attempt verse, final int position) {
 
@@ -542,11 +542,11 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         ActionSheetBuilder builder = new ActionSheetBuilder(activity, menuItems);
         StringBuilder contentBuilder = new StringBuilder();
-        contentBuilder.append(verses.get(position).startedDate);
+        contentBuilder.append(verses.get(position).verseBody);
         contentBuilder.append("\n\n");
-        AnimationHelper.appendBookName(bibleHelper, verses.get(position).correctCount, contentBuilder, " ");
-        AnimationHelper.appendNumber(verses.get(position).questionCount, 1, contentBuilder, ":");
-        contentBuilder.append(verses.get(position).durationMinutes + 1);
+        AnimationHelper.appendBookName(bibleHelper, verses.get(position).bookIndex, contentBuilder, " ");
+        AnimationHelper.appendNumber(verses.get(position).chapterIndex, 1, contentBuilder, ":");
+        contentBuilder.append(verses.get(position).verseIndex + 1);
 
         builder.setTitle(contentBuilder.toString())
                 .setCancelText(activity.getResources().getString(R.string.btn_cancel))
@@ -564,7 +564,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // Ad placement comes from the first loaded config. Position 0 is always a verse row.
             // The first ad sits at adInterval - 2, so an adInterval of 10 puts it at position 8.
-            if (position != 0 && position == configRows.get(0).points - 2){
+            if (position != 0 && position == configRows.get(0).nativeAdRow - 2){
 
                 //Ad View//
                 return adViewType;
@@ -574,7 +574,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // Past the first ad, one more appears wherever position % (adInterval - 1) == 3.
                 // With adInterval 10 that gives ads at 8, then 12, 21, 30. The adInterval value
                 // must not be 1, or the modulo divides by zero.
-                if (position != 0 && position > configRows.get(0).points && position % (configRows.get(0).points - 1) == 3){
+                if (position != 0 && position > configRows.get(0).nativeAdRow && position % (configRows.get(0).nativeAdRow - 1) == 3){
                     //Ad View//
                     return adViewType;
                 }
@@ -636,9 +636,9 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView bookName = verseHolder.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, contentBuilder, " ");
-            AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
+            AnimationHelper.appendBookName(bibleHelper, verse.bookIndex, contentBuilder, " ");
+            AnimationHelper.appendNumber(verse.chapterIndex, 1, contentBuilder, ":");
+            AnimationHelper.appendNumberToView(verse.verseIndex, 1, contentBuilder, bookName);
 
             // A size of 0 (the default) keeps the layout text size.
             if (fontSize > 0) {
@@ -702,7 +702,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
 
-            verseHolder.content.setText(Html.fromHtml(verses.get(position).startedDate));
+            verseHolder.content.setText(Html.fromHtml(verses.get(position).verseBody));
 
             // A new highlighter is made on each bind and applies the query to this row's content
             // only.
@@ -733,9 +733,9 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             TextView bookName = adRowHolder.bookName;
 
             StringBuilder contentBuilder = new StringBuilder();
-            AnimationHelper.appendBookName(bibleHelper, verse.correctCount, contentBuilder, " ");
-            AnimationHelper.appendNumber(verse.questionCount, 1, contentBuilder, ":");
-            AnimationHelper.appendNumberToView(verse.durationMinutes, 1, contentBuilder, bookName);
+            AnimationHelper.appendBookName(bibleHelper, verse.bookIndex, contentBuilder, " ");
+            AnimationHelper.appendNumber(verse.chapterIndex, 1, contentBuilder, ":");
+            AnimationHelper.appendNumberToView(verse.verseIndex, 1, contentBuilder, bookName);
 
             if (fontSize > 0) {
 
@@ -789,7 +789,7 @@ public class WordSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             }
 
-            adRowHolder.content.setText(Html.fromHtml(verses.get(position).startedDate));
+            adRowHolder.content.setText(Html.fromHtml(verses.get(position).verseBody));
 
             HighlightHelper highlighter = new HighlightHelper();
             highlighter.backgroundSpan = new BackgroundColorSpan(Color.YELLOW);

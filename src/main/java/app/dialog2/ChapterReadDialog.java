@@ -67,7 +67,7 @@ public class ChapterReadDialog extends Dialog {
             configs = BibleDbHelper.getInstance(context).getConfigs();
             if (configs.size() > 0) {
                 AdView adView = new AdView(context);
-                adView.setAdUnitId(configs.get(0).title);
+                adView.setAdUnitId(configs.get(0).bannerAdId);
                 // The orientation read here is never used.
                 if (!context.getString(R.string.screen_type).equalsIgnoreCase("1")) {
                     int orientation = context.getResources().getConfiguration().orientation;

@@ -15,7 +15,7 @@ import app.quiz.model.Translation;
 import com.galvitro.swahilibible.bibliatakatifu.R;
 
 /**
- * Full-screen dialog showing one dictionary entry: value is the title and key holds the HTML
+ * Full-screen dialog showing one dictionary entry: term is the title and meaning holds the HTML
  * description.
  */
 public class DictionaryMeaningDialog extends Dialog implements View.OnClickListener {
@@ -60,14 +60,14 @@ public class DictionaryMeaningDialog extends Dialog implements View.OnClickListe
         } else {
             this.titleVerseView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         }
-        this.titleView.setText(this.entry.value);
+        this.titleView.setText(this.entry.term);
         if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
             this.titleView.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         } else {
             this.titleView.setTypeface(Typeface.createFromFile(SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));
         }
         // The HTML is flattened to plain text, so markup is dropped rather than rendered.
-        String plainText = Html.fromHtml(this.entry.key).toString();
+        String plainText = Html.fromHtml(this.entry.meaning).toString();
         this.descriptionView.setText(plainText);
         if (SettingsStore.getInstance(this.context).prefs.getInt("font_type_key", 0) < 4) {
             this.descriptionView.setTypeface(Typeface.createFromAsset(context.getAssets(), SettingsStore.getInstance(context).prefs.getString("font_style_key", "Georgia.ttf")));

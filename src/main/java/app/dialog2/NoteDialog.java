@@ -23,7 +23,7 @@ import java.io.IOException;
 import app.util.AnimationHelper;
 
 /**
- * Dialog for writing a note on one verse; the text is saved into the Attempt's finishedDate field.
+ * Dialog for writing a note on one verse; the text is saved into the Attempt's noteText field.
  */
 public class NoteDialog extends Dialog implements View.OnClickListener {
     public ImageView closeButton;
@@ -81,7 +81,7 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
                 // The emptiness check runs on the untrimmed text, so whitespace-only input passes
                 // and is saved as an empty note.
                 if (!notesText.getText().toString().isEmpty()) {
-                    this.note.finishedDate = notesText.getText().toString().trim();
+                    this.note.noteText = notesText.getText().toString().trim();
                     // Dialogs close and the user is told of success only when saveNote returns a
                     // positive value; otherwise nothing happens.
                     if (this.database.saveNote(this.note) > 0) {
@@ -133,14 +133,14 @@ public class NoteDialog extends Dialog implements View.OnClickListener {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        titleView.setText(this.note.startedDate);
+        titleView.setText(this.note.verseBody);
         // Builds the "book chapter:verse" reference shown above the note
         StringBuilder builder = new StringBuilder();
         // Produces "Book chapter:verse"; the counts are shifted by 1, so stored values of 3 and 15
         // show as "4:16".
-        AnimationHelper.appendBookName(database, this.note.correctCount, builder, " ");
-        AnimationHelper.appendNumber(this.note.questionCount, 1, builder, ":");
-        AnimationHelper.appendNumberToView(this.note.durationMinutes, 1, builder, referenceView);
+        AnimationHelper.appendBookName(database, this.note.bookIndex, builder, " ");
+        AnimationHelper.appendNumber(this.note.chapterIndex, 1, builder, ":");
+        AnimationHelper.appendNumberToView(this.note.verseIndex, 1, builder, referenceView);
 
     }
 }

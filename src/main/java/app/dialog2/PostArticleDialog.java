@@ -89,7 +89,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
             String responseBody;
             params = new ArrayList<>();
             // Throws when bibles is empty; the exception is caught and the result is "".
-            params.add(new BasicNameValuePair("questionsCategory", this.bibles.get(0).text));
+            params.add(new BasicNameValuePair("questionsCategory", this.bibles.get(0).postStory));
             params.add(new BasicNameValuePair("questionUser", Settings.Secure.getString(this.context.getContentResolver(), "android_id")));
             params.add(new BasicNameValuePair("questionsName", titleInput.getText().toString()));
             params.add(new BasicNameValuePair("questionsShortDes", descriptionInput.getText().toString()));

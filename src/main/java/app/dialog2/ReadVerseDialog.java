@@ -37,7 +37,7 @@ import java.util.ArrayList;
 
 /**
  * Popup for one verse with close, speak, share, bookmark and note actions; the verse text comes
- * from verse.startedDate and the reference from correctCount, questionCount and durationMinutes.
+ * from verse.verseBody and the reference from bookIndex, chapterIndex and verseIndex.
  */
 public class ReadVerseDialog extends Dialog implements
         View.OnClickListener {
@@ -105,24 +105,24 @@ public class ReadVerseDialog extends Dialog implements
         bibles.clear();
         bibles = bibleDbHelper.getBibleDetails(0);
         int i = 0;
-        // Each entry whose position equals the parsed selectedBibleId decides the speak button
+        // Each entry whose bibleId equals the parsed selectedBibleId decides the speak button
         // state; if several match, the last one wins.
         while (i < bibles.size()) {
 
             // Show the speak button only when the selected entry uses a supported speech locale
             if (ColorPalette.selectedBibleId != null &&
                     !ColorPalette.selectedBibleId.isEmpty() &&
-                    Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).position) {
+                    Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).bibleId) {
 
                 // The speak button is hidden after each mismatch and shown on a match, so it ends
-                // visible only if the entry's image equals a code in languageCodes, ignoring case.
+                // visible only if the entry's androidLangCode equals a code in languageCodes, ignoring case.
                 int j = 0;
                 while (true) {
                     // Both the underscore and hyphen forms of each code are listed, so either
                     // spelling matches.
                     if (j >= Integer.valueOf(languageCodes.length)) {
                         break;
-                    } else if (languageCodes[j].equalsIgnoreCase(bibles.get(i).image)) {
+                    } else if (languageCodes[j].equalsIgnoreCase(bibles.get(i).androidLangCode)) {
                         speakButton.setVisibility(View.VISIBLE);
                         break;
                     } else {
@@ -149,16 +149,16 @@ public class ReadVerseDialog extends Dialog implements
         } catch (IOException e) {
             e.printStackTrace();
         }
-        contextView.setText(verse.startedDate);
+        contextView.setText(verse.verseBody);
         StringBuilder sb = new StringBuilder();
 
-        sb.append(db.getBookTitle(verse.correctCount));
+        sb.append(db.getBookTitle(verse.bookIndex));
         sb.append(" ");
         // The stored chapter and verse numbers are zero-based, so one is added for display; 0 and
         // 4 show as "1:5" after a book name, e.g. "Book 1:5".
-        sb.append(verse.questionCount + 1);
+        sb.append(verse.chapterIndex + 1);
         sb.append(":");
-        sb.append(verse.durationMinutes + 1);
+        sb.append(verse.verseIndex + 1);
         bookNameView.setText(sb.toString());
         // The bookmark button's label records the current state, and onClick later reads that
         // label to choose between adding and removing.
@@ -185,9 +185,9 @@ public class ReadVerseDialog extends Dialog implements
                         if (resultListener != null)
                             resultListener.onVerseMessage(index, "Bookmark added Successfully", 1);
                         new AnalyticsLogger(activity).logBibleBookmark(
-                                String.valueOf(verse.correctCount),
-                                String.valueOf(verse.questionCount + 1),
-                                String.valueOf(verse.startedDate)
+                                String.valueOf(verse.bookIndex),
+                                String.valueOf(verse.chapterIndex + 1),
+                                String.valueOf(verse.verseBody)
                         );
                         // The extra tracking session runs only when a non-empty flurry_id
                         // preference is stored.
@@ -196,9 +196,9 @@ public class ReadVerseDialog extends Dialog implements
                             SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                             FlurryAgent.onStartSession(activity);
                             new DeviceEventTracker(activity).sendBibleBookmarkEvent(
-                                    String.valueOf(verse.correctCount),
-                                    String.valueOf(verse.questionCount + 1),
-                                    String.valueOf(verse.startedDate));
+                                    String.valueOf(verse.bookIndex),
+                                    String.valueOf(verse.chapterIndex + 1),
+                                    String.valueOf(verse.verseBody));
                             FlurryAgent.onEndSession(activity);
                         }
                     }
@@ -233,21 +233,21 @@ public class ReadVerseDialog extends Dialog implements
             case R.id.shareBtn:
 
                 new AnalyticsLogger(activity).logBibleShare(
-                        String.valueOf(verse.correctCount),
-                        String.valueOf(verse.questionCount + 1),
-                        String.valueOf(verse.startedDate));
+                        String.valueOf(verse.bookIndex),
+                        String.valueOf(verse.chapterIndex + 1),
+                        String.valueOf(verse.verseBody));
                 if (!(SettingsStore.getInstance(activity).prefs.
                         getString("flurry_id", "")).isEmpty()) {
                     SettingsStore.getInstance(activity).prefs.getString("flurry_id", "");
                     FlurryAgent.onStartSession(activity);
                     new DeviceEventTracker(activity).sendBibleShareEvent(
-                            String.valueOf(verse.correctCount),
-                            String.valueOf(verse.questionCount + 1),
-                            String.valueOf(verse.startedDate));
+                            String.valueOf(verse.bookIndex),
+                            String.valueOf(verse.chapterIndex + 1),
+                            String.valueOf(verse.verseBody));
                     FlurryAgent.onEndSession(activity);
                 }
 
-                // The share text ends with the extra field of the first quiz config; with none
+                // The share text ends with the shareWebsiteUrl field of the first quiz config; with none
                 // stored it ends with an empty line.
                 ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(activity).getConfigs();
                 String bookTitle;
@@ -257,7 +257,7 @@ public class ReadVerseDialog extends Dialog implements
                 // Any exception, such as a missing package entry, switches to the fallback text
                 // below with the fixed version label 1.0.
                 try {
-                    bookTitle = db.getBookTitle(verse.correctCount);
+                    bookTitle = db.getBookTitle(verse.bookIndex);
 
                     shortUrl = SettingsStore.getInstance(activity).prefs
                             .getString("shareShortURL", "");
@@ -266,13 +266,13 @@ public class ReadVerseDialog extends Dialog implements
                             activity.getPackageName(), 0);
                     String version = info.versionName;
                     String appName = activity.getResources().getString(R.string.app_name);
-                    shareExtra = configs.isEmpty() ? "" : configs.get(0).extra;
+                    shareExtra = configs.isEmpty() ? "" : configs.get(0).shareWebsiteUrl;
                     // Example: book "Book", chapter index 2, verse index 4 gives "Book 3:5", then
-                    // the verse, app name with version, short URL and extra, separated by blank
+                    // the verse, app name with version, short URL and shareWebsiteUrl, separated by blank
                     // lines.
-                    shareText = bookTitle + " " + (verse.questionCount + 1) + ":" +
-                            (verse.durationMinutes + 1) + "\n\n" +
-                            verse.startedDate + "\n\n" + appName + " v"
+                    shareText = bookTitle + " " + (verse.chapterIndex + 1) + ":" +
+                            (verse.verseIndex + 1) + "\n\n" +
+                            verse.verseBody + "\n\n" + appName + " v"
                             + version + "\n\n" + shortUrl + "\n\n" +
                             shareExtra;
                 } catch (Exception e2) {
@@ -281,13 +281,13 @@ public class ReadVerseDialog extends Dialog implements
                     // The fallback starts with a space and has no "v" before the version, so it
                     // differs slightly from the normal text.
                     fallbackText.append(" ");
-                    fallbackText.append(db.getBookTitle(verse.correctCount));
+                    fallbackText.append(db.getBookTitle(verse.bookIndex));
                     fallbackText.append(" ");
-                    fallbackText.append(verse.questionCount + 1);
+                    fallbackText.append(verse.chapterIndex + 1);
                     fallbackText.append(":");
-                    fallbackText.append(verse.durationMinutes + 1);
+                    fallbackText.append(verse.verseIndex + 1);
                     fallbackText.append("\n\n");
-                    fallbackText.append(verse.startedDate);
+                    fallbackText.append(verse.verseBody);
                     fallbackText.append("\n\n");
                     fallbackText.append(activity.getResources().getString(R.string.app_name));
                     fallbackText.append(" ");
@@ -295,7 +295,7 @@ public class ReadVerseDialog extends Dialog implements
                     fallbackText.append("\n\n");
                     fallbackText.append(SettingsStore.getInstance(activity).prefs.getString("shareShortURL", ""));
                     fallbackText.append("\n\n");
-                    fallbackText.append(configs.isEmpty() ? "" : configs.get(0).extra);
+                    fallbackText.append(configs.isEmpty() ? "" : configs.get(0).shareWebsiteUrl);
                     shareText = fallbackText.toString();
                     e2.printStackTrace();
                 }
@@ -321,7 +321,7 @@ public class ReadVerseDialog extends Dialog implements
                     if (speakButton.getTag().toString().equalsIgnoreCase("1")) {
                         speakButton.setTag(2);
                         speakButton.setImageResource(R.drawable.ic_audio_stop);
-                        String text = verse.startedDate;
+                        String text = verse.verseBody;
                         ((VerseOfDayFragment2) fragment).tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         speakButton.setTag(1);
@@ -333,7 +333,7 @@ public class ReadVerseDialog extends Dialog implements
                     if (speakButton.getTag().toString().equalsIgnoreCase("1")) {
                         speakButton.setTag(2);
                         speakButton.setImageResource(R.drawable.ic_audio_stop);
-                        String text = verse.startedDate;
+                        String text = verse.verseBody;
                         ((VerseOfTheDayFragment) fragment).tts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
                     } else {
                         speakButton.setTag(1);

@@ -51,9 +51,9 @@ import java.util.List;
 
 /**
  * Popup for one verse with speak, highlight, copy, report, share, bookmark and note actions. The
- * Attempt fields carry verse data: correctCount is the book, questionCount the zero-based chapter
- * (shown and logged as questionCount+1), durationMinutes the zero-based verse, and
- * startedDate the verse text.
+ * Attempt fields carry verse data: bookIndex is the book, chapterIndex the zero-based chapter
+ * (shown and logged as chapterIndex+1), verseIndex the zero-based verse, and
+ * verseBody the verse text.
  */
 public class VerseDialog extends Dialog implements View.OnClickListener {
 
@@ -193,15 +193,15 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         // Speaking is offered only when the selected bible's language is in the supported list
         for(int i=0;i< bibles.size();i++){
 
-            // ColorPalette.selectedBibleId holds the selected bible position as a numeric string. A
+            // ColorPalette.selectedBibleId holds the selected bible's bibleId as a numeric string. A
             // non-numeric value makes parseInt throw here. If no entry matches, speakButton keeps
             // its layout visibility.
-            if(ColorPalette.selectedBibleId != null && !ColorPalette.selectedBibleId.isEmpty() && Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).position){
+            if(ColorPalette.selectedBibleId != null && !ColorPalette.selectedBibleId.isEmpty() && Integer.parseInt(ColorPalette.selectedBibleId) == bibles.get(i).bibleId){
 
                 // The loop stops at the first match with the button visible. Every earlier
                 // mismatch sets it GONE, so only a match leaves it shown.
                 for(int j=0;j< languageCodes.length;j++){
-                    if(languageCodes[j].equalsIgnoreCase(bibles.get(i).image)){
+                    if(languageCodes[j].equalsIgnoreCase(bibles.get(i).androidLangCode)){
                         speakButton.setVisibility(View.VISIBLE);
                         break;
                     }else{
@@ -248,15 +248,15 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
         }
 
         // The verse text goes into contextText. Copy, report and speak all read it from here or
-        // from startedDate.
-        contextText.setText(verse.startedDate);
+        // from verseBody.
+        contextText.setText(verse.verseBody);
 
         StringBuilder sb = new StringBuilder();
         // Builds the reference as "<book> <n>:<m>" and writes it to bookNameText. Both counters
-        // are offset by 1 to give one-based numbers, e.g. questionCount 0 shows as chapter 1.
-        AnimationHelper.appendBookName(bookmarkStore, verse.correctCount, sb, " ");
-        AnimationHelper.appendNumber(verse.questionCount, 1, sb, ":");
-        AnimationHelper.appendNumberToView(verse.durationMinutes, 1, sb, bookNameText);
+        // are offset by 1 to give one-based numbers, e.g. chapterIndex 0 shows as chapter 1.
+        AnimationHelper.appendBookName(bookmarkStore, verse.bookIndex, sb, " ");
+        AnimationHelper.appendNumber(verse.chapterIndex, 1, sb, ":");
+        AnimationHelper.appendNumberToView(verse.verseIndex, 1, sb, bookNameText);
 
         // bible_db_path must hold an integer string. With the default "" parseInt throws. A
         // non-empty colour means the verse is highlighted, which is shown with a red icon.
@@ -360,7 +360,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                         if (speakButton.getTag().toString().equalsIgnoreCase("1")) {
                             speakButton.setTag(2);
                             speakButton.setImageResource(R.drawable.ic_audio_stop);
-                            ((SingleBibleFragment) fragment).speak(verse.startedDate);
+                            ((SingleBibleFragment) fragment).speak(verse.verseBody);
                         } else {
                             speakButton.setTag(1);
                             speakButton.setImageResource(R.drawable.audio);
@@ -371,7 +371,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                         if (speakButton.getTag().toString().equalsIgnoreCase("1")) {
                             speakButton.setTag(2);
                             speakButton.setImageResource(R.drawable.ic_audio_stop);
-                            ((VerseSearchFragment) fragment).tts.speak(verse.startedDate, TextToSpeech.QUEUE_FLUSH, null);
+                            ((VerseSearchFragment) fragment).tts.speak(verse.verseBody, TextToSpeech.QUEUE_FLUSH, null);
 
                         } else {
 
@@ -413,14 +413,14 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                             dismiss();
                             if (highlightListener == null) return;
 
-                            highlightListener.onHighlightChanged(verse.questionCount, "Verse removed from Highlighted List", 2,verse.correctCount,verse.questionCount,verse.durationMinutes);
+                            highlightListener.onHighlightChanged(verse.chapterIndex, "Verse removed from Highlighted List", 2,verse.bookIndex,verse.chapterIndex,verse.verseIndex);
 
                         }else {
 
                             dismiss();
                             if (highlightListener == null) return;
 
-                            highlightListener.onHighlightChanged(verse.questionCount, "Verse added to Highlighted List", 1,verse.correctCount,verse.questionCount,verse.durationMinutes);
+                            highlightListener.onHighlightChanged(verse.chapterIndex, "Verse added to Highlighted List", 1,verse.bookIndex,verse.chapterIndex,verse.verseIndex);
 
                         }
                     }
@@ -542,8 +542,8 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                 public void onAnimationEnd(Animation animation) {
 
                     // Logged before sharing. The verse number is logged one-based.
-                    new AnalyticsLogger(activity).logBibleShare(String.valueOf(verse.correctCount),
-                            String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
+                    new AnalyticsLogger(activity).logBibleShare(String.valueOf(verse.bookIndex),
+                            String.valueOf(verse.chapterIndex+1), String.valueOf(verse.verseBody));
 
                     // The second analytics path runs only when flurry_id is non-empty. Each event
                     // gets its own start/end session pair.
@@ -553,8 +553,8 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                         FlurryAgent.onStartSession(activity);
 
                         DeviceEventTracker tracker = new DeviceEventTracker(activity);
-                        tracker.sendBibleShareEvent(String.valueOf(verse.correctCount),
-                                String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
+                        tracker.sendBibleShareEvent(String.valueOf(verse.bookIndex),
+                                String.valueOf(verse.chapterIndex+1), String.valueOf(verse.verseBody));
 
                         FlurryAgent.onEndSession(activity);
 
@@ -592,7 +592,7 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                         dismiss();
                         if (bookmarkListener == null || !notifyEnabled) return;
 
-                        bookmarkListener.onVerseMessage(verse.questionCount,"Bookmark removed Successfully", 2);
+                        bookmarkListener.onVerseMessage(verse.chapterIndex,"Bookmark removed Successfully", 2);
 
                     } else {
                         // saveBookmark's result selects the outcome: a positive id means saved,
@@ -605,10 +605,10 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                             // are logged only when notifyEnabled is true and a listener exists.
                             if (bookmarkListener == null || !notifyEnabled) return;
 
-                            bookmarkListener.onVerseMessage(verse.questionCount,"Bookmark added Successfully", 1);
+                            bookmarkListener.onVerseMessage(verse.chapterIndex,"Bookmark added Successfully", 1);
 
-                            new AnalyticsLogger(activity).logBibleBookmark(String.valueOf(verse.correctCount),
-                                    String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
+                            new AnalyticsLogger(activity).logBibleBookmark(String.valueOf(verse.bookIndex),
+                                    String.valueOf(verse.chapterIndex+1), String.valueOf(verse.verseBody));
 
                             if (!SettingsStore.getInstance(activity).prefs.getString("flurry_id", "").isEmpty()) {
 
@@ -616,8 +616,8 @@ public class VerseDialog extends Dialog implements View.OnClickListener {
                                 FlurryAgent.onStartSession(activity);
 
                                 DeviceEventTracker tracker = new DeviceEventTracker(activity);
-                                tracker.sendBibleBookmarkEvent(String.valueOf(verse.correctCount),
-                                        String.valueOf(verse.questionCount+1), String.valueOf(verse.startedDate));
+                                tracker.sendBibleBookmarkEvent(String.valueOf(verse.bookIndex),
+                                        String.valueOf(verse.chapterIndex+1), String.valueOf(verse.verseBody));
 
                                 FlurryAgent.onEndSession(activity);
 

@@ -113,7 +113,7 @@ public class VerseActionsTest {
         assertTrue(note.isShowing());
         ((EditText) note.findViewById(R.id.notesText)).setText("Read again tomorrow");
         note.findViewById(R.id.noteSaveBtn).performClick();
-        assertEquals("Read again tomorrow", bible.getNotes().get(0).finishedDate);
+        assertEquals("Read again tomorrow", bible.getNotes().get(0).noteText);
         assertFalse(note.isShowing());
     }
 

@@ -27,8 +27,8 @@ import java.util.List;
  * public `database` field, which only openDatabase assigns, so it has to be called before them.
  * Only clearSearchHistory, deleteReminder, deleteOldVerseOfDayRows and createTables open it
  * themselves when it is null. Verse-shaped rows are carried in Attempt objects with a fixed
- * mapping: correctCount is book_num, questionCount is chapter_num, durationMinutes is verse_num
- * and startedDate is content.
+ * mapping: bookIndex is book_num, chapterIndex is chapter_num, verseIndex is verse_num
+ * and verseBody is content.
  */
 public class BibleDatabaseHelper extends SQLiteOpenHelper {
     public SQLiteDatabase database;
@@ -105,11 +105,11 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         // book 1, chapter 3, verse 16 binds "1", "16", "3" in the order book, verse, chapter that
         // the where clause lists.
         StringBuilder bookArg = new StringBuilder("");
-        bookArg.append(note.correctCount);
+        bookArg.append(note.bookIndex);
         StringBuilder verseArg = new StringBuilder("");
-        verseArg.append(note.durationMinutes);
+        verseArg.append(note.verseIndex);
         StringBuilder chapterArg = new StringBuilder("");
-        chapterArg.append(note.questionCount);
+        chapterArg.append(note.chapterIndex);
 
         return this.database.delete(table, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{
                 bookArg.toString(), verseArg.toString(),
@@ -126,11 +126,11 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
         try {
             StringBuilder bookArg = new StringBuilder();
-            bookArg.append(bookmark.correctCount);
+            bookArg.append(bookmark.bookIndex);
             StringBuilder verseArg = new StringBuilder();
-            verseArg.append(bookmark.durationMinutes);
+            verseArg.append(bookmark.verseIndex);
             StringBuilder chapterArg = new StringBuilder();
-            chapterArg.append(bookmark.questionCount);
+            chapterArg.append(bookmark.chapterIndex);
             bookmarkDeleted = this.database.delete(this.bookmarkTable, "book_num=? AND verse_num=? AND chapter_num=?", new String[]{bookArg.toString(), verseArg.toString(), chapterArg.toString()});
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -148,8 +148,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         Cursor notes = null;
 
         try {
-            String noteQuery = "select * from " + this.notesTable + " where book_num = " + note.correctCount
-                    + " AND chapter_num = " + note.questionCount + " AND verse_num = " + note.durationMinutes;
+            String noteQuery = "select * from " + this.notesTable + " where book_num = " + note.bookIndex
+                    + " AND chapter_num = " + note.chapterIndex + " AND verse_num = " + note.verseIndex;
             notes = this.database.rawQuery(noteQuery, null);
             return notes.moveToFirst();
         } catch (Exception exception) {
@@ -170,8 +170,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         Cursor bookmarks = null;
 
         try {
-            String bookmarkQuery = "select * from " + this.bookmarkTable + " where book_num = " + bookmark.correctCount
-                    + " AND chapter_num = " + bookmark.questionCount + " AND verse_num = " + bookmark.durationMinutes;
+            String bookmarkQuery = "select * from " + this.bookmarkTable + " where book_num = " + bookmark.bookIndex
+                    + " AND chapter_num = " + bookmark.chapterIndex + " AND verse_num = " + bookmark.verseIndex;
             bookmarks = this.database.rawQuery(bookmarkQuery, null);
             return bookmarks.moveToFirst();
         } catch (Exception exception) {
@@ -200,10 +200,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (lastReadCursor.moveToFirst()) {
                 do {
                     Attempt lastReadItem = new Attempt();
-                    lastReadItem.correctCount = lastReadCursor.getInt(lastReadCursor.getColumnIndex("book_num"));
-                    lastReadItem.questionCount = lastReadCursor.getInt(lastReadCursor.getColumnIndex("chapter_num"));
-                    lastReadItem.durationMinutes = lastReadCursor.getInt(lastReadCursor.getColumnIndex("verse_num"));
-                    lastReadItem.startedDate = lastReadCursor.getString(lastReadCursor.getColumnIndex("content"));
+                    lastReadItem.bookIndex = lastReadCursor.getInt(lastReadCursor.getColumnIndex("book_num"));
+                    lastReadItem.chapterIndex = lastReadCursor.getInt(lastReadCursor.getColumnIndex("chapter_num"));
+                    lastReadItem.verseIndex = lastReadCursor.getInt(lastReadCursor.getColumnIndex("verse_num"));
+                    lastReadItem.verseBody = lastReadCursor.getString(lastReadCursor.getColumnIndex("content"));
                     results.add(lastReadItem);
                 } while (lastReadCursor.moveToNext());
             }
@@ -240,10 +240,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (bookmarks.moveToFirst()) {
                 do {
                     Attempt bookmark = new Attempt();
-                    bookmark.correctCount = bookmarks.getInt(bookmarks.getColumnIndex("book_num"));
-                    bookmark.questionCount = bookmarks.getInt(bookmarks.getColumnIndex("chapter_num"));
-                    bookmark.durationMinutes = bookmarks.getInt(bookmarks.getColumnIndex("verse_num"));
-                    bookmark.startedDate = bookmarks.getString(bookmarks.getColumnIndex("content"));
+                    bookmark.bookIndex = bookmarks.getInt(bookmarks.getColumnIndex("book_num"));
+                    bookmark.chapterIndex = bookmarks.getInt(bookmarks.getColumnIndex("chapter_num"));
+                    bookmark.verseIndex = bookmarks.getInt(bookmarks.getColumnIndex("verse_num"));
+                    bookmark.verseBody = bookmarks.getString(bookmarks.getColumnIndex("content"));
                     results.add(bookmark);
                 } while (bookmarks.moveToNext());
             }
@@ -299,8 +299,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (recentSearchesResults.moveToFirst()) {
                 do {
                     Credit recentSearch = new Credit();
-                    recentSearch.title = recentSearchesResults.getString(recentSearchesResults.getColumnIndex("search_keyword"));
-                    recentSearch.body = recentSearchesResults.getString(recentSearchesResults.getColumnIndex("timestamp"));
+                    recentSearch.keyword = recentSearchesResults.getString(recentSearchesResults.getColumnIndex("search_keyword"));
+                    recentSearch.timestamp = recentSearchesResults.getString(recentSearchesResults.getColumnIndex("timestamp"));
                     recentSearches.add(recentSearch);
                 } while (recentSearchesResults.moveToNext());
             }
@@ -343,7 +343,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Font rows map name to title and link to body.
+     * Font rows: the name column goes into name and link into link.
      */
     public synchronized ArrayList<Note> getFonts() {
         ArrayList<Note> fonts = new ArrayList<>();
@@ -355,8 +355,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (fontResults.moveToFirst()) {
                 do {
                     Note font = new Note();
-                    font.title = fontResults.getString(fontResults.getColumnIndex("name"));
-                    font.body = fontResults.getString(fontResults.getColumnIndex("link"));
+                    font.name = fontResults.getString(fontResults.getColumnIndex("name"));
+                    font.link = fontResults.getString(fontResults.getColumnIndex("link"));
                     fonts.add(font);
                 } while (fontResults.moveToNext());
             }
@@ -402,10 +402,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (versesOfDayResults.moveToFirst()) {
                 do {
                     Attempt verseOfDay = new Attempt();
-                    verseOfDay.correctCount = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("book_num"));
-                    verseOfDay.questionCount = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("chapter_num"));
-                    verseOfDay.durationMinutes = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("verse_num"));
-                    verseOfDay.startedDate = versesOfDayResults.getString(versesOfDayResults.getColumnIndex("content"));
+                    verseOfDay.bookIndex = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("book_num"));
+                    verseOfDay.chapterIndex = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("chapter_num"));
+                    verseOfDay.verseIndex = versesOfDayResults.getInt(versesOfDayResults.getColumnIndex("verse_num"));
+                    verseOfDay.verseBody = versesOfDayResults.getString(versesOfDayResults.getColumnIndex("content"));
                     verseOfDay.timestamp = versesOfDayResults.getLong(versesOfDayResults.getColumnIndex("currentdate"));
                     versesOfDay.add(verseOfDay);
                 } while (versesOfDayResults.moveToNext());
@@ -440,9 +440,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (calendarCursor.moveToFirst()) {
                 do {
                     Chapter dailyEntryItem = new Chapter();
-                    dailyEntryItem.name = calendarCursor.getString(calendarCursor.getColumnIndex("date_time"));
-                    dailyEntryItem.summary = calendarCursor.getString(calendarCursor.getColumnIndex("content"));
-                    dailyEntryItem.number = calendarCursor.getInt(calendarCursor.getColumnIndex("userNote"));
+                    dailyEntryItem.dateTime = calendarCursor.getString(calendarCursor.getColumnIndex("date_time"));
+                    dailyEntryItem.eventText = calendarCursor.getString(calendarCursor.getColumnIndex("content"));
+                    dailyEntryItem.userNote = calendarCursor.getInt(calendarCursor.getColumnIndex("userNote"));
                     dailyCalendarEntries.add(dailyEntryItem);
                 } while (calendarCursor.moveToNext());
             }
@@ -475,9 +475,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (calendarResults.moveToFirst()) {
                 do {
                     Chapter calendarEntry = new Chapter();
-                    calendarEntry.name = calendarResults.getString(calendarResults.getColumnIndex("date_time"));
-                    calendarEntry.summary = calendarResults.getString(calendarResults.getColumnIndex("content"));
-                    calendarEntry.number = calendarResults.getInt(calendarResults.getColumnIndex("userNote"));
+                    calendarEntry.dateTime = calendarResults.getString(calendarResults.getColumnIndex("date_time"));
+                    calendarEntry.eventText = calendarResults.getString(calendarResults.getColumnIndex("content"));
+                    calendarEntry.userNote = calendarResults.getInt(calendarResults.getColumnIndex("userNote"));
                     calendarEntries.add(calendarEntry);
                 } while (calendarResults.moveToNext());
             }
@@ -511,9 +511,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (calendar.moveToFirst()) {
                 do {
                     calendarDay = new Chapter();
-                    calendarDay.name = calendar.getString(calendar.getColumnIndex("date_time"));
-                    calendarDay.summary = calendar.getString(calendar.getColumnIndex("content"));
-                    calendarDay.number = calendar.getInt(calendar.getColumnIndex("userNote"));
+                    calendarDay.dateTime = calendar.getString(calendar.getColumnIndex("date_time"));
+                    calendarDay.eventText = calendar.getString(calendar.getColumnIndex("content"));
+                    calendarDay.userNote = calendar.getInt(calendar.getColumnIndex("userNote"));
                 } while (calendar.moveToNext());
             }
 
@@ -547,9 +547,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (yearlyCursor.moveToFirst()) {
                 do {
                     Chapter yearlyEntry = new Chapter();
-                    yearlyEntry.name = yearlyCursor.getString(yearlyCursor.getColumnIndex("date_time"));
-                    yearlyEntry.summary = yearlyCursor.getString(yearlyCursor.getColumnIndex("content"));
-                    yearlyEntry.number = yearlyCursor.getInt(yearlyCursor.getColumnIndex("userNote"));
+                    yearlyEntry.dateTime = yearlyCursor.getString(yearlyCursor.getColumnIndex("date_time"));
+                    yearlyEntry.eventText = yearlyCursor.getString(yearlyCursor.getColumnIndex("content"));
+                    yearlyEntry.userNote = yearlyCursor.getInt(yearlyCursor.getColumnIndex("userNote"));
                     yearlyCalendarEntries.add(yearlyEntry);
                 } while (yearlyCursor.moveToNext());
             }
@@ -586,9 +586,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (monthlyCursor.moveToFirst()) {
                 do {
                     Chapter monthlyEntry = new Chapter();
-                    monthlyEntry.name = monthlyCursor.getString(monthlyCursor.getColumnIndex("date_time"));
-                    monthlyEntry.summary = monthlyCursor.getString(monthlyCursor.getColumnIndex("content"));
-                    monthlyEntry.number = monthlyCursor.getInt(monthlyCursor.getColumnIndex("userNote"));
+                    monthlyEntry.dateTime = monthlyCursor.getString(monthlyCursor.getColumnIndex("date_time"));
+                    monthlyEntry.eventText = monthlyCursor.getString(monthlyCursor.getColumnIndex("content"));
+                    monthlyEntry.userNote = monthlyCursor.getInt(monthlyCursor.getColumnIndex("userNote"));
                     monthlyCalendarEntries.add(monthlyEntry);
                 } while (monthlyCursor.moveToNext());
             }
@@ -612,14 +612,14 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     public synchronized void saveCalendarEntries(List<Chapter> calendarEntries) {
         for (int i = 0; i < calendarEntries.size(); i++) {
             ContentValues calendarContentValues = new ContentValues();
-            calendarContentValues.put("date_time", calendarEntries.get(i).name);
-            calendarContentValues.put("content", calendarEntries.get(i).summary);
+            calendarContentValues.put("date_time", calendarEntries.get(i).dateTime);
+            calendarContentValues.put("content", calendarEntries.get(i).eventText);
             calendarContentValues.put("userNote", 0);
-            calendarContentValues.put("calendarYear", calendarEntries.get(i).verseCount);
+            calendarContentValues.put("calendarYear", calendarEntries.get(i).year);
 
             Cursor calendarCursor = null;
             try {
-                String[] dateArgs = new String[]{String.valueOf(calendarEntries.get(i).name)};
+                String[] dateArgs = new String[]{String.valueOf(calendarEntries.get(i).dateTime)};
                 String query = "select * from " + this.christianCalendarTable + " where date_time=?";
                 calendarCursor = this.database.rawQuery(query, dateArgs);
                 if (calendarCursor.moveToFirst()) {
@@ -687,10 +687,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (searchCursor.moveToFirst()) {
                 do {
                     Attempt searchResult = new Attempt();
-                    searchResult.correctCount = searchCursor.getInt(searchCursor.getColumnIndex("book_num"));
-                    searchResult.questionCount = searchCursor.getInt(searchCursor.getColumnIndex("chapter_num"));
-                    searchResult.durationMinutes = searchCursor.getInt(searchCursor.getColumnIndex("verse_num"));
-                    searchResult.startedDate = searchCursor.getString(searchCursor.getColumnIndex("content"));
+                    searchResult.bookIndex = searchCursor.getInt(searchCursor.getColumnIndex("book_num"));
+                    searchResult.chapterIndex = searchCursor.getInt(searchCursor.getColumnIndex("chapter_num"));
+                    searchResult.verseIndex = searchCursor.getInt(searchCursor.getColumnIndex("verse_num"));
+                    searchResult.verseBody = searchCursor.getString(searchCursor.getColumnIndex("content"));
                     searchResults.add(searchResult);
                 } while (searchCursor.moveToNext());
             }
@@ -715,16 +715,16 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         try {
             ContentValues values = new ContentValues();
-            values.put("book_num", highlight.correctCount);
-            values.put("chapter_num", highlight.questionCount);
-            values.put("verse_num", highlight.durationMinutes);
-            values.put("highlight_color", highlight.status);
+            values.put("book_num", highlight.bookIndex);
+            values.put("chapter_num", highlight.chapterIndex);
+            values.put("verse_num", highlight.verseIndex);
+            values.put("highlight_color", highlight.highlightColor);
             values.put("bible_category_id", highlightCategory);
 
-            cursor = database.query(true, verseHighlightTable, null, "book_num=\"" + highlight.correctCount + "\" AND chapter_num=\"" + highlight.questionCount + "\" AND verse_num=\"" + highlight.durationMinutes + "\" AND bible_category_id=\"" + highlightCategory + "\"", null, null, null, null, null);
+            cursor = database.query(true, verseHighlightTable, null, "book_num=\"" + highlight.bookIndex + "\" AND chapter_num=\"" + highlight.chapterIndex + "\" AND verse_num=\"" + highlight.verseIndex + "\" AND bible_category_id=\"" + highlightCategory + "\"", null, null, null, null, null);
 
             if (cursor.moveToFirst()) {
-                database.update(verseHighlightTable, values, "book_num=\"" + highlight.correctCount + "\" AND chapter_num=\"" + highlight.questionCount + "\" AND verse_num=\"" + highlight.durationMinutes + "\" AND bible_category_id=\"" + highlightCategory + "\"", null);
+                database.update(verseHighlightTable, values, "book_num=\"" + highlight.bookIndex + "\" AND chapter_num=\"" + highlight.chapterIndex + "\" AND verse_num=\"" + highlight.verseIndex + "\" AND bible_category_id=\"" + highlightCategory + "\"", null);
             } else {
                 database.insert(verseHighlightTable, null, values);
             }
@@ -752,12 +752,12 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             ContentValues fontContentValues;
             if (fonts.size() > 0) {
                 for (int i = 0; i < fonts.size(); i++) {
-                    String[] nameArgs = new String[]{String.valueOf(fonts.get(i).title)};
+                    String[] nameArgs = new String[]{String.valueOf(fonts.get(i).name)};
                     fontCursor = this.database.query(true, this.fontTable, null, "name=?", nameArgs, null, null, null, null);
 
                     fontContentValues = new ContentValues();
-                    fontContentValues.put("name", fonts.get(i).title);
-                    fontContentValues.put("link", fonts.get(i).body);
+                    fontContentValues.put("name", fonts.get(i).name);
+                    fontContentValues.put("link", fonts.get(i).link);
 
                     try {
                         if (fontCursor != null && fontCursor.moveToFirst()) {
@@ -827,16 +827,16 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      */
     public synchronized long saveNote(Attempt scriptureNote) {
         ContentValues noteContentValues = new ContentValues();
-        noteContentValues.put("book_num", scriptureNote.correctCount);
-        noteContentValues.put("chapter_num", scriptureNote.questionCount);
-        noteContentValues.put("verse_num", scriptureNote.durationMinutes);
-        noteContentValues.put("content", scriptureNote.startedDate);
-        noteContentValues.put("notes", scriptureNote.finishedDate);
+        noteContentValues.put("book_num", scriptureNote.bookIndex);
+        noteContentValues.put("chapter_num", scriptureNote.chapterIndex);
+        noteContentValues.put("verse_num", scriptureNote.verseIndex);
+        noteContentValues.put("content", scriptureNote.verseBody);
+        noteContentValues.put("notes", scriptureNote.noteText);
 
         Cursor noteCursor = null;
 
         try {
-            String verseCondition = "book_num = " + scriptureNote.correctCount + " AND chapter_num = " + scriptureNote.questionCount + " AND verse_num = " + scriptureNote.durationMinutes;
+            String verseCondition = "book_num = " + scriptureNote.bookIndex + " AND chapter_num = " + scriptureNote.chapterIndex + " AND verse_num = " + scriptureNote.verseIndex;
             String verseQuery = "select * from " + this.notesTable + " where " + verseCondition;
             noteCursor = this.database.rawQuery(verseQuery, null);
             if (noteCursor.moveToFirst()) {
@@ -891,10 +891,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (verseCursor.moveToFirst()) {
                 do {
                     Attempt verse = new Attempt();
-                    verse.correctCount = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
-                    verse.questionCount = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
-                    verse.durationMinutes = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
-                    verse.startedDate = verseCursor.getString(verseCursor.getColumnIndex("content"));
+                    verse.bookIndex = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
+                    verse.chapterIndex = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
+                    verse.verseIndex = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
+                    verse.verseBody = verseCursor.getString(verseCursor.getColumnIndex("content"));
                     verses.add(verse);
                 } while (verseCursor.moveToNext());
             }
@@ -926,10 +926,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             verseCursor = this.database.rawQuery(query, null);
             if (verseCursor.moveToFirst()) {
                 do {
-                    verse.correctCount = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
-                    verse.questionCount = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
-                    verse.durationMinutes = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
-                    verse.startedDate = verseCursor.getString(verseCursor.getColumnIndex("content"));
+                    verse.bookIndex = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
+                    verse.chapterIndex = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
+                    verse.verseIndex = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
+                    verse.verseBody = verseCursor.getString(verseCursor.getColumnIndex("content"));
                 } while (verseCursor.moveToNext());
             }
             verseCursor.close();
@@ -978,8 +978,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * At most one random verse, held in a Question: index is book_num, points is chapter_num,
-     * timeLimit is verse_num and text is content.
+     * At most one random verse, held in a Question: bookIndex is book_num, chapterIndex is chapter_num,
+     * verseIndex is verse_num and text is content.
      */
     public synchronized ArrayList<Question> getRandomVerse() {
         ArrayList<Question> verses = new ArrayList<>();
@@ -990,9 +990,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (randomVerseCursor.moveToFirst()) {
                 do {
                     Question randomVerse = new Question();
-                    randomVerse.index = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
-                    randomVerse.points = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
-                    randomVerse.timeLimit = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
+                    randomVerse.bookIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
+                    randomVerse.chapterIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
+                    randomVerse.verseIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
                     randomVerse.text = randomVerseCursor.getString(randomVerseCursor.getColumnIndex("content"));
                     verses.add(randomVerse);
                 } while (randomVerseCursor.moveToNext());
@@ -1028,10 +1028,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (randomVerseCursor.moveToFirst()) {
                 do {
                     Attempt randomVerse = new Attempt();
-                    randomVerse.correctCount = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
-                    randomVerse.questionCount = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
-                    randomVerse.durationMinutes = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
-                    randomVerse.startedDate = randomVerseCursor.getString(randomVerseCursor.getColumnIndex("content"));
+                    randomVerse.bookIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
+                    randomVerse.chapterIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
+                    randomVerse.verseIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
+                    randomVerse.verseBody = randomVerseCursor.getString(randomVerseCursor.getColumnIndex("content"));
                     randomVerse.timestamp = new Date().getTime();
                     verses.add(randomVerse);
                 } while (randomVerseCursor.moveToNext());
@@ -1068,10 +1068,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (randomVerseCursor.moveToFirst()) {
                 do {
                     Attempt randomVerse = new Attempt();
-                    randomVerse.correctCount = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
-                    randomVerse.questionCount = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
-                    randomVerse.durationMinutes = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
-                    randomVerse.startedDate = randomVerseCursor.getString(randomVerseCursor.getColumnIndex("content"));
+                    randomVerse.bookIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("book_num"));
+                    randomVerse.chapterIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("chapter_num"));
+                    randomVerse.verseIndex = randomVerseCursor.getInt(randomVerseCursor.getColumnIndex("verse_num"));
+                    randomVerse.verseBody = randomVerseCursor.getString(randomVerseCursor.getColumnIndex("content"));
                     randomVerses.add(randomVerse);
                 } while (randomVerseCursor.moveToNext());
             }
@@ -1092,14 +1092,14 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     // Returns -1000 when the verse is already bookmarked
     public synchronized long saveBookmark(Attempt bookmark) {
         ContentValues bookmarkContentValues = new ContentValues();
-        bookmarkContentValues.put("book_num", bookmark.correctCount);
-        bookmarkContentValues.put("chapter_num", bookmark.questionCount);
-        bookmarkContentValues.put("verse_num", bookmark.durationMinutes);
-        bookmarkContentValues.put("content", bookmark.startedDate);
+        bookmarkContentValues.put("book_num", bookmark.bookIndex);
+        bookmarkContentValues.put("chapter_num", bookmark.chapterIndex);
+        bookmarkContentValues.put("verse_num", bookmark.verseIndex);
+        bookmarkContentValues.put("content", bookmark.verseBody);
 
         Cursor bookmarkCursor = null;
         try {
-            String verseQuery = "select * from " + this.bookmarkTable + " where book_num = " + bookmark.correctCount + " AND chapter_num = " + bookmark.questionCount + " AND verse_num = " + bookmark.durationMinutes;
+            String verseQuery = "select * from " + this.bookmarkTable + " where book_num = " + bookmark.bookIndex + " AND chapter_num = " + bookmark.chapterIndex + " AND verse_num = " + bookmark.verseIndex;
             bookmarkCursor = this.database.rawQuery(verseQuery, null);
             if (bookmarkCursor.moveToFirst()) {
                 bookmarkCursor.close();
@@ -1131,15 +1131,15 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      */
     public synchronized long saveVerseOfDay(Attempt verseOfDay) {
         ContentValues verseOfDayContentValues = new ContentValues();
-        verseOfDayContentValues.put("book_num", verseOfDay.correctCount);
-        verseOfDayContentValues.put("chapter_num", verseOfDay.questionCount);
-        verseOfDayContentValues.put("verse_num", verseOfDay.durationMinutes);
-        verseOfDayContentValues.put("content", verseOfDay.startedDate);
+        verseOfDayContentValues.put("book_num", verseOfDay.bookIndex);
+        verseOfDayContentValues.put("chapter_num", verseOfDay.chapterIndex);
+        verseOfDayContentValues.put("verse_num", verseOfDay.verseIndex);
+        verseOfDayContentValues.put("content", verseOfDay.verseBody);
         verseOfDayContentValues.put("currentdate", verseOfDay.timestamp);
         long result = 0L;
         Cursor verseOfDayCursor = null;
         try {
-            String verseCondition = "book_num = " + verseOfDay.correctCount + " AND chapter_num = " + verseOfDay.questionCount + " AND verse_num = " + verseOfDay.durationMinutes + " AND currentdate  = " + verseOfDay.timestamp;
+            String verseCondition = "book_num = " + verseOfDay.bookIndex + " AND chapter_num = " + verseOfDay.chapterIndex + " AND verse_num = " + verseOfDay.verseIndex + " AND currentdate  = " + verseOfDay.timestamp;
             String verseQuery = "select * from " + this.verseOfDayTable + " where " + verseCondition;
             verseOfDayCursor = this.database.rawQuery(verseQuery, null);
             if (verseOfDayCursor.moveToFirst()) {
@@ -1189,10 +1189,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     public synchronized void insertLastRead(Attempt lastReadVerse) {
         try {
             ContentValues lastReadVerseContentValues = new ContentValues();
-            lastReadVerseContentValues.put("book_num", lastReadVerse.correctCount);
-            lastReadVerseContentValues.put("chapter_num", lastReadVerse.questionCount);
-            lastReadVerseContentValues.put("verse_num", lastReadVerse.durationMinutes);
-            lastReadVerseContentValues.put("content", lastReadVerse.startedDate);
+            lastReadVerseContentValues.put("book_num", lastReadVerse.bookIndex);
+            lastReadVerseContentValues.put("chapter_num", lastReadVerse.chapterIndex);
+            lastReadVerseContentValues.put("verse_num", lastReadVerse.verseIndex);
+            lastReadVerseContentValues.put("content", lastReadVerse.verseBody);
             lastReadVerseContentValues.put("currentdate", System.currentTimeMillis());
             this.database.insert(lastReadTable, null, lastReadVerseContentValues);
         } catch (Exception exception) {
@@ -1262,8 +1262,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Notes newest first by their timestamp column. The note text is in finishedDate and the verse
-     * text is in startedDate.
+     * Notes newest first by their timestamp column. The note text is in noteText and the verse
+     * text is in verseBody.
      */
     public synchronized ArrayList<Attempt> getNotes() {
         ArrayList<Attempt> notes = new ArrayList<>();
@@ -1273,11 +1273,11 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (noteCursor.moveToFirst()) {
                 do {
                     Attempt note = new Attempt();
-                    note.correctCount = noteCursor.getInt(noteCursor.getColumnIndex("book_num"));
-                    note.questionCount = noteCursor.getInt(noteCursor.getColumnIndex("chapter_num"));
-                    note.durationMinutes = noteCursor.getInt(noteCursor.getColumnIndex("verse_num"));
-                    note.startedDate = noteCursor.getString(noteCursor.getColumnIndex("content"));
-                    note.finishedDate = noteCursor.getString(noteCursor.getColumnIndex("notes"));
+                    note.bookIndex = noteCursor.getInt(noteCursor.getColumnIndex("book_num"));
+                    note.chapterIndex = noteCursor.getInt(noteCursor.getColumnIndex("chapter_num"));
+                    note.verseIndex = noteCursor.getInt(noteCursor.getColumnIndex("verse_num"));
+                    note.verseBody = noteCursor.getString(noteCursor.getColumnIndex("content"));
+                    note.noteText = noteCursor.getString(noteCursor.getColumnIndex("notes"));
                     notes.add(note);
                 } while (noteCursor.moveToNext());
             }
@@ -1310,10 +1310,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (highlightCursor.moveToFirst()) {
                 do {
                     Attempt highlight = new Attempt();
-                    highlight.correctCount = highlightCursor.getInt(highlightCursor.getColumnIndex("book_num"));
-                    highlight.questionCount = highlightCursor.getInt(highlightCursor.getColumnIndex("chapter_num"));
-                    highlight.durationMinutes = highlightCursor.getInt(highlightCursor.getColumnIndex("verse_num"));
-                    highlight.status = highlightCursor.getString(highlightCursor.getColumnIndex("highlight_color"));
+                    highlight.bookIndex = highlightCursor.getInt(highlightCursor.getColumnIndex("book_num"));
+                    highlight.chapterIndex = highlightCursor.getInt(highlightCursor.getColumnIndex("chapter_num"));
+                    highlight.verseIndex = highlightCursor.getInt(highlightCursor.getColumnIndex("verse_num"));
+                    highlight.highlightColor = highlightCursor.getString(highlightCursor.getColumnIndex("highlight_color"));
                     highlights.add(highlight);
                 } while (highlightCursor.moveToNext());
             }
@@ -1355,7 +1355,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         String highlightColor = "";
         Cursor highlightCursor = null;
         try {
-            String query = "select * from " + this.verseHighlightTable + " where book_num=\"" + verse.correctCount + "\" AND chapter_num=\"" + verse.questionCount + "\" AND verse_num=\"" + verse.durationMinutes + "\" AND bible_category_id=\"" + highlightCategory + "\"";
+            String query = "select * from " + this.verseHighlightTable + " where book_num=\"" + verse.bookIndex + "\" AND chapter_num=\"" + verse.chapterIndex + "\" AND verse_num=\"" + verse.verseIndex + "\" AND bible_category_id=\"" + highlightCategory + "\"";
             highlightCursor = this.database.rawQuery(query, null);
             if (highlightCursor.moveToFirst()) {
                 highlightColor = highlightCursor.getString(highlightCursor.getColumnIndex("highlight_color"));
@@ -1378,7 +1378,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     public synchronized long deleteHighlight(Attempt highlight, int highlightCategory) {
         long highlightDeleted;
         try {
-            highlightDeleted = this.database.delete(this.verseHighlightTable, "book_num=\"" + highlight.correctCount + "\" AND chapter_num=\"" + highlight.questionCount + "\" AND verse_num=\"" + highlight.durationMinutes + "\" AND bible_category_id=\"" + highlightCategory + "\"", null);
+            highlightDeleted = this.database.delete(this.verseHighlightTable, "book_num=\"" + highlight.bookIndex + "\" AND chapter_num=\"" + highlight.chapterIndex + "\" AND verse_num=\"" + highlight.verseIndex + "\" AND bible_category_id=\"" + highlightCategory + "\"", null);
         } catch (Exception exception) {
             exception.printStackTrace();
             highlightDeleted = 0L;
@@ -1638,10 +1638,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (verseCursor.moveToFirst()) {
                 do {
                     Attempt verse = new Attempt();
-                    verse.correctCount = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
-                    verse.questionCount = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
-                    verse.durationMinutes = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
-                    verse.startedDate = verseCursor.getString(verseCursor.getColumnIndex("content"));
+                    verse.bookIndex = verseCursor.getInt(verseCursor.getColumnIndex("book_num"));
+                    verse.chapterIndex = verseCursor.getInt(verseCursor.getColumnIndex("chapter_num"));
+                    verse.verseIndex = verseCursor.getInt(verseCursor.getColumnIndex("verse_num"));
+                    verse.verseBody = verseCursor.getString(verseCursor.getColumnIndex("content"));
                     verses.add(verse);
                 } while (verseCursor.moveToNext());
             }

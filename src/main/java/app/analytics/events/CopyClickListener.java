@@ -44,8 +44,8 @@ public final class CopyClickListener implements View.OnClickListener {
                 builder.append(AdManager.currentShareText + "\n\n");
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
-                // The first QuizConfig's extra ends the text, when configs holds one.
-                builder.append(configs.isEmpty() ? "" : ((QuizConfig) configs.get(0)).extra);
+                // The first QuizConfig's shareWebsiteUrl ends the text, when configs holds one.
+                builder.append(configs.isEmpty() ? "" : ((QuizConfig) configs.get(0)).shareWebsiteUrl);
                 ClipData clip = ClipData.newPlainText("label", builder.toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();

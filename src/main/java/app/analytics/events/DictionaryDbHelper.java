@@ -62,9 +62,9 @@ public class DictionaryDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Translation translation = new Translation();
-                    // The key holds the description and the value holds the word.
-                    translation.key = cursor.getString(cursor.getColumnIndex("ZDESCR"));
-                    translation.value = cursor.getString(cursor.getColumnIndex("ZWORD"));
+                    // ZDESCR goes into meaning and ZWORD into term.
+                    translation.meaning = cursor.getString(cursor.getColumnIndex("ZDESCR"));
+                    translation.term = cursor.getString(cursor.getColumnIndex("ZWORD"));
                     String id = cursor.getString(cursor.getColumnIndex("ZWORDID"));
 
                     translations.add(translation);

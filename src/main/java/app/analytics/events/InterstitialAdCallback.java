@@ -19,8 +19,8 @@ import com.google.android.gms.ads.InterstitialAd;
 
             @Override
             public void onAdLoaded() {
-                // Shows the ad only when it is loaded and the first config has level 1.
-                if (this.ad.isLoaded() && ((QuizConfig) this.configs.get(0)).level == 1) {
+                // Shows the ad only when it is loaded and the first config has showInterstitialAds 1.
+                if (this.ad.isLoaded() && ((QuizConfig) this.configs.get(0)).showInterstitialAds == 1) {
                     this.ad.show();
                 }
             }

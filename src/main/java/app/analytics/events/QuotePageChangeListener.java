@@ -59,10 +59,10 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
 
          if(AdManager.isOnline(context) && adConfigs.size() > 0)
         {
-            // Shows an interstitial every score pages after the first; e.g. score 5 fires at positions 5, 10,
-            // 15. A score of 0 throws on the modulo.
-            if(((QuizConfig)adConfigs.get(0)).level == 1
-                    && position != 0 && (position % ((QuizConfig)adConfigs.get(0)).score == 0)
+            // Shows an interstitial every interstitialCount pages after the first; e.g. interstitialCount 5 fires at positions 5, 10,
+            // 15. An interstitialCount of 0 throws on the modulo.
+            if(((QuizConfig)adConfigs.get(0)).showInterstitialAds == 1
+                    && position != 0 && (position % ((QuizConfig)adConfigs.get(0)).interstitialCount == 0)
                     && SettingsStore.getInstance(context).prefs.getBoolean("isShowAds", true)) {
                     AdManager.showInterstitial((Activity) context);
             }
@@ -70,11 +70,11 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
         if(verses != null)
         {
             StringBuilder builder = new StringBuilder();
-            builder.append(((Attempt)verses.get(position)).startedDate + "\n\n\n");
-            AnimationHelper.appendBookName(AdManager.bookNames, ((Attempt)verses.get(position)).correctCount, builder, " ");
+            builder.append(((Attempt)verses.get(position)).verseBody + "\n\n\n");
+            AnimationHelper.appendBookName(AdManager.bookNames, ((Attempt)verses.get(position)).bookIndex, builder, " ");
             // Stored counts are zero-based, so both are shown plus one, e.g. 2 and 6 become "3:7".
-            builder.append((((Attempt)verses.get(position)).questionCount + 1)
-                    + ":" + (((Attempt)verses.get(position)).durationMinutes + 1));
+            builder.append((((Attempt)verses.get(position)).chapterIndex + 1)
+                    + ":" + (((Attempt)verses.get(position)).verseIndex + 1));
             item = builder.toString();
         }
         else if(contacts != null)

@@ -82,7 +82,7 @@ public final class ShareMenuClickListener implements PopupMenu.OnMenuItemClickLi
                 builder.append(context.getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n");
                 builder.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "") + "\n\n");
                 // configs must be non-empty with a QuizConfig first, or this throws.
-                builder.append(((QuizConfig) configs.get(0)).extra);
+                builder.append(((QuizConfig) configs.get(0)).shareWebsiteUrl);
                 ClipData clip = ClipData.newPlainText("label", builder.toString());
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(context, context.getResources().getString(R.string.content_copied_success), Toast.LENGTH_SHORT).show();

@@ -26,13 +26,13 @@ public class CategoryLoadTask extends AsyncTask<Void, Void, Void> {
         if (activity.bibleDao.getAllCalendarEntries().size() == 0) {
             for (int i = 0; i < entries.size(); i++) {
                 Chapter copy = new Chapter();
-                copy.name = entries.get(i).name;
-                copy.summary = entries.get(i).summary;
-                copy.number = entries.get(i).number;
+                copy.dateTime = entries.get(i).dateTime;
+                copy.eventText = entries.get(i).eventText;
+                copy.userNote = entries.get(i).userNote;
                 // Takes the digits before the first "-", so "2024-12-25" gives 2024; a date
                 // without a leading year throws and stops the task.
-                int year =  Integer.parseInt( entries.get(i).name.split("-")[0]);
-                copy.verseCount = year;
+                int year =  Integer.parseInt( entries.get(i).dateTime.split("-")[0]);
+                copy.year = year;
                 copies.add(copy);
             }
 

@@ -8,18 +8,18 @@ import java.io.Serializable;
  */
 public class Attempt implements Serializable {
 
-    public String startedDate;
+    public String verseBody;
 
-    public String finishedDate;
+    public String noteText;
 
     public long timestamp;
 
-    public String status;
+    public String highlightColor;
 
-    public int correctCount;
+    public int bookIndex;
 
-    public int durationMinutes;
-    public int questionCount;
+    public int verseIndex;
+    public int chapterIndex;
 
 
 }

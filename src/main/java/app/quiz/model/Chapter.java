@@ -5,8 +5,8 @@ package app.quiz.model;
  */
 public class Chapter {
 
-    public String name;
-    public String summary;
-    public int number;
-    public int verseCount;
+    public String dateTime;
+    public String eventText;
+    public int userNote;
+    public int year;
 }

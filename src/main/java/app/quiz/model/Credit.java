@@ -8,8 +8,8 @@ import android.os.Parcelable;
  */
 public class Credit implements Parcelable {
 
-    public String title;
-    public String body;
+    public String keyword;
+    public String timestamp;
 
     public Credit() {
     }
@@ -18,8 +18,8 @@ public class Credit implements Parcelable {
      * Reads the keyword, then the time. This must stay in step with writeToParcel.
      */
     public Credit(Parcel in) {
-        title = in.readString();
-        body = in.readString();
+        keyword = in.readString();
+        timestamp = in.readString();
     }
 
     @Override
@@ -30,8 +30,8 @@ public class Credit implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeString(title);
-        dest.writeString(body);
+        dest.writeString(keyword);
+        dest.writeString(timestamp);
     }
 
     public static final Creator<Credit> CREATOR = new Creator<Credit>() {

@@ -5,9 +5,9 @@ package app.quiz.model;
  */
 public class Label {
 
-    public String text;
+    public String color;
 
-    public Label(String text) {
-        this.text = text;
+    public Label(String color) {
+        this.color = color;
     }
 }

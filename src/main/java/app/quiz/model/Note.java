@@ -5,6 +5,6 @@ package app.quiz.model;
  */
 public class Note {
 
-    public String title;
-    public String body;
+    public String name;
+    public String link;
 }

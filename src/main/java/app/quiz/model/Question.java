@@ -6,9 +6,9 @@ package app.quiz.model;
 public class Question {
 
     public String text;
-    public int points;
-    public int timeLimit;
-    public int index;
+    public int chapterIndex;
+    public int verseIndex;
+    public int bookIndex;
 
     public String getText() {
         return text;

@@ -6,43 +6,43 @@ package app.quiz.model;
  */
 public class QuizConfig {
 
-    public String title;
-    public int points;
+    public String bannerAdId;
+    public int nativeAdRow;
     public String value;
-    public String iconUrl;
-    public String iconPath;
-    public String tag;
+    public String defaultBibleId;
+    public String calendarUrl;
+    public String appName;
     /**
      * The four int fields default to 0 until they are set.
      */
-    public int level;
-    public String extra;
+    public int showInterstitialAds;
+    public String shareWebsiteUrl;
     public String weight;
-    public String note;
-    public String mark;
-    public String link;
-    public String quote;
-    public String owner;
-    public String name;
-    public String unit;
-    public String text;
-    public String source;
-    public String refCode;
-    public String place;
-    public String sound;
-    public String path;
-    public String url;
-    public String image;
-    public String subtitle;
-    public String kind;
-    public String year;
-    public String code;
-    public String label;
-    public String summary;
-    public int position;
-    public int score;
-    public String zone;
-    public String key;
+    public String appShortName;
+    public String poetryCategoryId;
+    public String campaignsCategoryId;
+    public String quotesCategoryId;
+    public String newsCategoryId;
+    public String quizCategoryId;
+    public String missionariesCategoryId;
+    public String scienceCategoryId;
+    public String kidsCategoryId;
+    public String melodyCategoryId;
+    public String eventCategoryId;
+    public String forumUrl;
+    public String ebookCategoryId;
+    public String chapterName;
+    public String youtubeKeywords;
+    public String pushAppId;
+    public String trendingCategoryId;
+    public String nativeAdAppId;
+    public String firebaseId;
+    public String flurryId;
+    public String localNotification;
+    public int showNativeAds;
+    public int interstitialCount;
+    public String nativeAdUnitId;
+    public String interstitialAdId;
 
     /**
      * The setters store what they are given unchanged. A null is kept as it is.
@@ -51,16 +51,16 @@ public class QuizConfig {
         this.value = value;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setPushAppId(String pushAppId) {
+        this.pushAppId = pushAppId;
     }
 
-    public void setSummary(String summary) {
-        this.summary = summary;
+    public void setLocalNotification(String localNotification) {
+        this.localNotification = localNotification;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setShareWebsiteUrl(String shareWebsiteUrl) {
+        this.shareWebsiteUrl = shareWebsiteUrl;
     }
 
     /**
@@ -71,145 +71,145 @@ public class QuizConfig {
         return weight;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
+    public void setShowInterstitialAds(int showInterstitialAds) {
+        this.showInterstitialAds = showInterstitialAds;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setBannerAdId(String bannerAdId) {
+        this.bannerAdId = bannerAdId;
     }
 
-    public String getTag() {
-        return tag;
+    public String getAppName() {
+        return appName;
     }
 
-    public void setPosition(int position) {
-        this.position = position;
+    public void setShowNativeAds(int showNativeAds) {
+        this.showNativeAds = showNativeAds;
     }
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setInterstitialAdId(String interstitialAdId) {
+        this.interstitialAdId = interstitialAdId;
     }
 
-    public String getNote() {
-        return note;
+    public String getAppShortName() {
+        return appShortName;
     }
 
-    public void setPoints(int points) {
-        this.points = points;
+    public void setNativeAdRow(int nativeAdRow) {
+        this.nativeAdRow = nativeAdRow;
     }
 
-    public void setYear(String year) {
-        this.year = year;
+    public void setNativeAdAppId(String nativeAdAppId) {
+        this.nativeAdAppId = nativeAdAppId;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
+    public String getDefaultBibleId() {
+        return defaultBibleId;
     }
 
-    public void setScore(int score) {
-        this.score = score;
+    public void setInterstitialCount(int interstitialCount) {
+        this.interstitialCount = interstitialCount;
     }
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setNativeAdUnitId(String nativeAdUnitId) {
+        this.nativeAdUnitId = nativeAdUnitId;
     }
 
-    public String getLabel() {
-        return label;
+    public String getFlurryId() {
+        return flurryId;
     }
 
-    public void setLink(String link) {
-        this.link = link;
+    public void setCampaignsCategoryId(String campaignsCategoryId) {
+        this.campaignsCategoryId = campaignsCategoryId;
     }
 
     public String getValue() {
         return value;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
+    public void setPoetryCategoryId(String poetryCategoryId) {
+        this.poetryCategoryId = poetryCategoryId;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setScienceCategoryId(String scienceCategoryId) {
+        this.scienceCategoryId = scienceCategoryId;
     }
 
-    public void setPlace(String place) {
-        this.place = place;
+    public void setEventCategoryId(String eventCategoryId) {
+        this.eventCategoryId = eventCategoryId;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setKidsCategoryId(String kidsCategoryId) {
+        this.kidsCategoryId = kidsCategoryId;
     }
 
-    public void setRefCode(String refCode) {
-        this.refCode = refCode;
+    public void setMelodyCategoryId(String melodyCategoryId) {
+        this.melodyCategoryId = melodyCategoryId;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setNewsCategoryId(String newsCategoryId) {
+        this.newsCategoryId = newsCategoryId;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setQuizCategoryId(String quizCategoryId) {
+        this.quizCategoryId = quizCategoryId;
     }
 
-    public void setQuote(String quote) {
-        this.quote = quote;
+    public void setQuotesCategoryId(String quotesCategoryId) {
+        this.quotesCategoryId = quotesCategoryId;
     }
 
     public void setWeight(String weight) {
         this.weight = weight;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setChapterName(String chapterName) {
+        this.chapterName = chapterName;
     }
 
 
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setMissionariesCategoryId(String missionariesCategoryId) {
+        this.missionariesCategoryId = missionariesCategoryId;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setEbookCategoryId(String ebookCategoryId) {
+        this.ebookCategoryId = ebookCategoryId;
     }
 
-    public void setSound(String sound) {
-        this.sound = sound;
+    public void setForumUrl(String forumUrl) {
+        this.forumUrl = forumUrl;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
-    public void setNote(String note) {
-        this.note = note;
+    public void setAppShortName(String appShortName) {
+        this.appShortName = appShortName;
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setTrendingCategoryId(String trendingCategoryId) {
+        this.trendingCategoryId = trendingCategoryId;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setYoutubeKeywords(String youtubeKeywords) {
+        this.youtubeKeywords = youtubeKeywords;
     }
 
-    public void setIconPath(String iconPath) {
-        this.iconPath = iconPath;
+    public void setCalendarUrl(String calendarUrl) {
+        this.calendarUrl = calendarUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
+    public void setDefaultBibleId(String defaultBibleId) {
+        this.defaultBibleId = defaultBibleId;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setFirebaseId(String firebaseId) {
+        this.firebaseId = firebaseId;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setFlurryId(String flurryId) {
+        this.flurryId = flurryId;
     }
 }

@@ -5,6 +5,6 @@ package app.quiz.model;
  */
 public class Reference {
 
-    public String code;
-    public String label;
+    public String name;
+    public String phone;
 }

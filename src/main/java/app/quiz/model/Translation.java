@@ -5,6 +5,6 @@ package app.quiz.model;
  */
 public class Translation {
 
-    public String key;
-    public String value;
+    public String meaning;
+    public String term;
 }

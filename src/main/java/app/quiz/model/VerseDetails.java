@@ -9,148 +9,148 @@ public class VerseDetails {
      * Unlike every other field here, this one is declared apart from the others. Its setter is the
      * last one in the class.
      */
-    public String name;
+    public String language;
 
-    public String titleAlt;
-    public String quote;
-    public String owner;
-    public String notes;
-    public String unit;
-    public String text;
-    public String value;
-    public String source;
-    public String refCode;
-    public String place;
-    public String sound;
-    public String path;
-    public String date;
-    public String url;
-    public String image;
-    public String subtitle;
-    public String kind;
-    public String mark;
+    public String namesCategoryId;
+    public String gifCategoryId;
+    public String imageGalleryCategoryId;
+    public String mainCategoryId;
+    public String postImage;
+    public String postStory;
+    public String postVideo;
+    public String storyVersion;
+    public String videoCategoryId;
+    public String wallpaperCategoryId;
+    public String bibleImage;
+    public String langCode;
+    public String sqliteUrl;
+    public String versionNumber;
+    public String androidLangCode;
+    public String bibleName;
+    public String shortDescription;
+    public String copyrights;
     public String year;
-    public String code;
-    public String weight;
-    public String extra;
-    public String zone;
+    public String showMp3Audio;
+    public String showUserPost;
+    public String scalePageToFit;
+    public String dictionaryCategoryId;
     /**
-     * This is the only numeric field. It defaults to 0 until setPosition is called.
+     * This is the only numeric field. It defaults to 0 until setBibleId is called.
      */
-    public int position;
-    public String header;
-    public String footer;
+    public int bibleId;
+    public String audioBasePath;
+    public String activeStatus;
 
     /**
      * Every setter stores its argument as given. A null is kept and is never replaced with a
      * default.
      */
-    public void setPosition(int position) {
-        this.position = position;
+    public void setBibleId(int bibleId) {
+        this.bibleId = bibleId;
     }
 
-    public void setFooter(String footer) {
-        this.footer = footer;
+    public void setActiveStatus(String activeStatus) {
+        this.activeStatus = activeStatus;
     }
 
-    public void setHeader(String header) {
-        this.header = header;
+    public void setAudioBasePath(String audioBasePath) {
+        this.audioBasePath = audioBasePath;
     }
 
 
-    public void setZone(String zone) {
-        this.zone = zone;
+    public void setDictionaryCategoryId(String dictionaryCategoryId) {
+        this.dictionaryCategoryId = dictionaryCategoryId;
     }
 
-    public void setTitleAlt(String titleAlt) {
-        this.titleAlt = titleAlt;
+    public void setNamesCategoryId(String namesCategoryId) {
+        this.namesCategoryId = namesCategoryId;
     }
 
-    public void setQuote(String quote) {
-        this.quote = quote;
+    public void setGifCategoryId(String gifCategoryId) {
+        this.gifCategoryId = gifCategoryId;
     }
 
-    public void setOwner(String owner) {
-        this.owner = owner;
+    public void setImageGalleryCategoryId(String imageGalleryCategoryId) {
+        this.imageGalleryCategoryId = imageGalleryCategoryId;
     }
 
-    public void setNotes(String notes) {
-        this.notes = notes;
+    public void setMainCategoryId(String mainCategoryId) {
+        this.mainCategoryId = mainCategoryId;
     }
 
-    public void setUnit(String unit) {
-        this.unit = unit;
+    public void setPostImage(String postImage) {
+        this.postImage = postImage;
     }
 
-    public void setText(String text) {
-        this.text = text;
+    public void setPostStory(String postStory) {
+        this.postStory = postStory;
     }
 
-    public void setValue(String value) {
-        this.value = value;
+    public void setPostVideo(String postVideo) {
+        this.postVideo = postVideo;
     }
 
-    public void setSource(String source) {
-        this.source = source;
+    public void setStoryVersion(String storyVersion) {
+        this.storyVersion = storyVersion;
     }
 
-    public void setRefCode(String refCode) {
-        this.refCode = refCode;
+    public void setVideoCategoryId(String videoCategoryId) {
+        this.videoCategoryId = videoCategoryId;
     }
 
-    public void setPlace(String place) {
-        this.place = place;
+    public void setWallpaperCategoryId(String wallpaperCategoryId) {
+        this.wallpaperCategoryId = wallpaperCategoryId;
     }
 
-    public void setSound(String sound) {
-        this.sound = sound;
+    public void setBibleImage(String bibleImage) {
+        this.bibleImage = bibleImage;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setLangCode(String langCode) {
+        this.langCode = langCode;
     }
 
-    public void setDate(String date) {
-        this.date = date;
+    public void setSqliteUrl(String sqliteUrl) {
+        this.sqliteUrl = sqliteUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setVersionNumber(String versionNumber) {
+        this.versionNumber = versionNumber;
     }
 
-    public void setImage(String image) {
-        this.image = image;
+    public void setAndroidLangCode(String androidLangCode) {
+        this.androidLangCode = androidLangCode;
     }
 
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setBibleName(String bibleName) {
+        this.bibleName = bibleName;
     }
 
-    public void setKind(String kind) {
-        this.kind = kind;
+    public void setShortDescription(String shortDescription) {
+        this.shortDescription = shortDescription;
     }
 
-    public void setMark(String mark) {
-        this.mark = mark;
+    public void setCopyrights(String copyrights) {
+        this.copyrights = copyrights;
     }
 
     public void setYear(String year) {
         this.year = year;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setShowMp3Audio(String showMp3Audio) {
+        this.showMp3Audio = showMp3Audio;
     }
 
-    public void setWeight(String weight) {
-        this.weight = weight;
+    public void setShowUserPost(String showUserPost) {
+        this.showUserPost = showUserPost;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setScalePageToFit(String scalePageToFit) {
+        this.scalePageToFit = scalePageToFit;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setLanguage(String language) {
+        this.language = language;
     }
 }

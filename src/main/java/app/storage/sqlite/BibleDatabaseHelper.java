@@ -20,8 +20,8 @@ import java.util.Date;
 
 /**
  * Opens a bundled SQLite file copied from assets rather than a schema built in onCreate; verse
- * rows map onto Attempt fields (book to correctCount, chapter to questionCount, verse to
- * durationMinutes).
+ * rows map onto Attempt fields (book to bookIndex, chapter to chapterIndex, verse to
+ * verseIndex).
  */
 public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
@@ -187,9 +187,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
                 do {
                     Attempt verse = new Attempt();
-                    verse.correctCount = c.getInt(c.getColumnIndex("book_num"));
-                    verse.questionCount = c.getInt(c.getColumnIndex("chapter_num"));
-                    verse.durationMinutes = c.getInt(c.getColumnIndex("verse_num"));
+                    verse.bookIndex = c.getInt(c.getColumnIndex("book_num"));
+                    verse.chapterIndex = c.getInt(c.getColumnIndex("chapter_num"));
+                    verse.verseIndex = c.getInt(c.getColumnIndex("verse_num"));
 
                     verses.add(verse);
 
@@ -223,9 +223,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
                 do {
                     Attempt verse = new Attempt();
-                    verse.correctCount = c.getInt(c.getColumnIndex("book_num"));
-                    verse.questionCount = c.getInt(c.getColumnIndex("chapter_num"));
-                    verse.durationMinutes = c.getInt(c.getColumnIndex("verse_num"));
+                    verse.bookIndex = c.getInt(c.getColumnIndex("book_num"));
+                    verse.chapterIndex = c.getInt(c.getColumnIndex("chapter_num"));
+                    verse.verseIndex = c.getInt(c.getColumnIndex("verse_num"));
                     // currentdate holds the millisecond value written by saveVerse.
                     verse.timestamp = c.getLong(c.getColumnIndex("currentdate"));
                     verses.add(verse);
@@ -258,9 +258,9 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
 
                 do {
                     Attempt verseWithDate = new Attempt();
-                    verseWithDate.correctCount = c.getInt(c.getColumnIndex("book_num"));
-                    verseWithDate.questionCount = c.getInt(c.getColumnIndex("chapter_num"));
-                    verseWithDate.durationMinutes = c.getInt(c.getColumnIndex("verse_num"));
+                    verseWithDate.bookIndex = c.getInt(c.getColumnIndex("book_num"));
+                    verseWithDate.chapterIndex = c.getInt(c.getColumnIndex("chapter_num"));
+                    verseWithDate.verseIndex = c.getInt(c.getColumnIndex("verse_num"));
                     verseWithDate.timestamp = new Date().getTime();
                     versesWithDate.add(verseWithDate);
 
@@ -290,14 +290,14 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
         long verseId = 0;
         Cursor cursor = null;
         ContentValues cv = new ContentValues();
-        cv.put("book_num", verse.correctCount);
-        cv.put("chapter_num", verse.questionCount);
-        cv.put("verse_num", verse.durationMinutes);
+        cv.put("book_num", verse.bookIndex);
+        cv.put("chapter_num", verse.chapterIndex);
+        cv.put("verse_num", verse.verseIndex);
         cv.put("currentdate", verse.timestamp);
 
         try {
             // All values are numbers, so building the query by concatenation yields valid SQL.
-            String selectQuery = "select * from " + DAILY_VERSE_TABLE + " where book_num = " + verse.correctCount + " AND chapter_num = " + verse.questionCount + " AND verse_num = " + verse.durationMinutes + " AND currentdate  = " + verse.timestamp;
+            String selectQuery = "select * from " + DAILY_VERSE_TABLE + " where book_num = " + verse.bookIndex + " AND chapter_num = " + verse.chapterIndex + " AND verse_num = " + verse.verseIndex + " AND currentdate  = " + verse.timestamp;
 
             cursor = myDataBase.rawQuery(selectQuery, null);
 
@@ -305,7 +305,7 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
                 cursor.close();
                 verseId = myDataBase
                         .update(DAILY_VERSE_TABLE, cv, "book_num = ? AND chapter_num = ? AND verse_num = ? AND currentdate = ?",
-                                new String[]{String.valueOf(verse.correctCount), String.valueOf(verse.questionCount), String.valueOf(verse.durationMinutes), String.valueOf(verse.timestamp)});
+                                new String[]{String.valueOf(verse.bookIndex), String.valueOf(verse.chapterIndex), String.valueOf(verse.verseIndex), String.valueOf(verse.timestamp)});
             } else {
                 cursor.close();
                 verseId = myDataBase.insert(DAILY_VERSE_TABLE, null, cv);

@@ -773,40 +773,40 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (list.size() > 0) {
 				for (int x = 0; x < list.size(); x++) {
 					ContentValues values = new ContentValues();
-					values.put("ads_banner_id_android", list.get(x).title);
-					values.put("ads_interstitial_id_android", list.get(x).key);
-					values.put("flurry_id_android", list.get(x).label);
-					values.put("firebase_id_android", list.get(x).code);
-					values.put("app_name", list.get(x).tag);
-					values.put("app_short_name", list.get(x).note);
-					values.put("app_forum_url", list.get(x).sound);
-					values.put("app_ebook_categoryid", list.get(x).path);
-					values.put("app_youtube_keywords", list.get(x).image);
-					values.put("app_chapter_name", list.get(x).url);
-					values.put("app_trending_categoryID", list.get(x).kind);
-					values.put("app_Campaigns_CategoryID", list.get(x).link);
-					values.put("app_ChristianPoetry_CategoryID", list.get(x).mark);
-					values.put("app_Quiz_CategoryID", list.get(x).name);
-					values.put("app_News_CategoryID", list.get(x).owner);
-					values.put("app_Event_CategoryID", list.get(x).place);
-					values.put("app_Quotes_CategoryID", list.get(x).quote);
-					values.put("app_Melody_AudioCategoryID", list.get(x).refCode);
-					values.put("app_Kids_AudioCategoryID", list.get(x).source);
-					values.put("app_Christian_Science_categoryID", list.get(x).text);
-					values.put("app_christian_missionaries_categoryID", list.get(x).unit);
+					values.put("ads_banner_id_android", list.get(x).bannerAdId);
+					values.put("ads_interstitial_id_android", list.get(x).interstitialAdId);
+					values.put("flurry_id_android", list.get(x).flurryId);
+					values.put("firebase_id_android", list.get(x).firebaseId);
+					values.put("app_name", list.get(x).appName);
+					values.put("app_short_name", list.get(x).appShortName);
+					values.put("app_forum_url", list.get(x).forumUrl);
+					values.put("app_ebook_categoryid", list.get(x).ebookCategoryId);
+					values.put("app_youtube_keywords", list.get(x).youtubeKeywords);
+					values.put("app_chapter_name", list.get(x).chapterName);
+					values.put("app_trending_categoryID", list.get(x).trendingCategoryId);
+					values.put("app_Campaigns_CategoryID", list.get(x).campaignsCategoryId);
+					values.put("app_ChristianPoetry_CategoryID", list.get(x).poetryCategoryId);
+					values.put("app_Quiz_CategoryID", list.get(x).quizCategoryId);
+					values.put("app_News_CategoryID", list.get(x).newsCategoryId);
+					values.put("app_Event_CategoryID", list.get(x).eventCategoryId);
+					values.put("app_Quotes_CategoryID", list.get(x).quotesCategoryId);
+					values.put("app_Melody_AudioCategoryID", list.get(x).melodyCategoryId);
+					values.put("app_Kids_AudioCategoryID", list.get(x).kidsCategoryId);
+					values.put("app_Christian_Science_categoryID", list.get(x).scienceCategoryId);
+					values.put("app_christian_missionaries_categoryID", list.get(x).missionariesCategoryId);
 					values.put("is_App_Suspended", list.get(x).value);
 					values.put("App_Suspended_Link", list.get(x).weight);
-					values.put("ShareWebsiteURL", list.get(x).extra);
-					values.put("ads_native_appid_android", list.get(x).year);
-					values.put("ads_native_unitid_android", list.get(x).zone);
-					values.put("push_appid_android", list.get(x).subtitle);
-					values.put("push_localnotification", list.get(x).summary);
-					values.put("is_show_native_ads", list.get(x).position);
-					values.put("is_show_interstitial_ads", list.get(x).level);
-					values.put("show_interstitial_count", list.get(x).score);
-					values.put("native_ads_row", list.get(x).points);
-					values.put("default_bible_category_id", list.get(x).iconUrl);
-					values.put("calender_url", list.get(x).iconPath);
+					values.put("ShareWebsiteURL", list.get(x).shareWebsiteUrl);
+					values.put("ads_native_appid_android", list.get(x).nativeAdAppId);
+					values.put("ads_native_unitid_android", list.get(x).nativeAdUnitId);
+					values.put("push_appid_android", list.get(x).pushAppId);
+					values.put("push_localnotification", list.get(x).localNotification);
+					values.put("is_show_native_ads", list.get(x).showNativeAds);
+					values.put("is_show_interstitial_ads", list.get(x).showInterstitialAds);
+					values.put("show_interstitial_count", list.get(x).interstitialCount);
+					values.put("native_ads_row", list.get(x).nativeAdRow);
+					values.put("default_bible_category_id", list.get(x).defaultBibleId);
+					values.put("calender_url", list.get(x).calendarUrl);
 					// Rows are always inserted and never updated. Saving twice without calling
 					// clearConfigs first leaves duplicate rows, and getConfigs returns all
 					// of them.
@@ -830,46 +830,46 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			// position 5 give one row, and the second entry's values overwrite the first's.
 			for (int a = 0; a < list.size(); a++) {
 				cursor = database.query(true, "bible_details_table", null,
-						"bibleCategoryId=\"" + list.get(a).position + "\"", null, null, null, null, null);
+						"bibleCategoryId=\"" + list.get(a).bibleId + "\"", null, null, null, null, null);
 				ContentValues values = new ContentValues();
-				values.put("Language", list.get(a).name);
-				values.put("biblename", list.get(a).subtitle);
-				values.put("bibleCategoryId", list.get(a).position);
-				values.put("bibleSqliteURL", list.get(a).date);
-				values.put("is_show_MP3_Audio", list.get(a).code);
-				values.put("app_Audio_Basepath", list.get(a).header);
-				values.put("bibleLangCode", list.get(a).path);
-				values.put("bible_Android_LangCode", list.get(a).image);
-				values.put("bibleImage", list.get(a).sound);
-				values.put("bileShortDescription", list.get(a).kind);
-				values.put("android_bible_active_status", list.get(a).footer);
-				values.put("copyrights", list.get(a).mark);
-				values.put("app_main_categoryid", list.get(a).notes);
-				values.put("app_imagegallery_categoryID", list.get(a).owner);
-				values.put("app_wallpaper_gallery_categoryID", list.get(a).place);
-				values.put("app_gif_gallery_categoryID", list.get(a).quote);
-				values.put("app_video_gallary_categoryID", list.get(a).refCode);
-				values.put("app_story_version", list.get(a).source);
-				values.put("app_post_story", list.get(a).text);
-				values.put("app_post_image", list.get(a).unit);
-				values.put("app_post_video", list.get(a).value);
-				values.put("is_show_user_post_option", list.get(a).weight);
-				values.put("scalesPageToFit", list.get(a).extra);
+				values.put("Language", list.get(a).language);
+				values.put("biblename", list.get(a).bibleName);
+				values.put("bibleCategoryId", list.get(a).bibleId);
+				values.put("bibleSqliteURL", list.get(a).sqliteUrl);
+				values.put("is_show_MP3_Audio", list.get(a).showMp3Audio);
+				values.put("app_Audio_Basepath", list.get(a).audioBasePath);
+				values.put("bibleLangCode", list.get(a).langCode);
+				values.put("bible_Android_LangCode", list.get(a).androidLangCode);
+				values.put("bibleImage", list.get(a).bibleImage);
+				values.put("bileShortDescription", list.get(a).shortDescription);
+				values.put("android_bible_active_status", list.get(a).activeStatus);
+				values.put("copyrights", list.get(a).copyrights);
+				values.put("app_main_categoryid", list.get(a).mainCategoryId);
+				values.put("app_imagegallery_categoryID", list.get(a).imageGalleryCategoryId);
+				values.put("app_wallpaper_gallery_categoryID", list.get(a).wallpaperCategoryId);
+				values.put("app_gif_gallery_categoryID", list.get(a).gifCategoryId);
+				values.put("app_video_gallary_categoryID", list.get(a).videoCategoryId);
+				values.put("app_story_version", list.get(a).storyVersion);
+				values.put("app_post_story", list.get(a).postStory);
+				values.put("app_post_image", list.get(a).postImage);
+				values.put("app_post_video", list.get(a).postVideo);
+				values.put("is_show_user_post_option", list.get(a).showUserPost);
+				values.put("scalesPageToFit", list.get(a).scalePageToFit);
 				values.put("isPasswordProtected", list.get(a).year);
-				values.put("app_bible_dict_categoryID", list.get(a).zone);
-                values.put("app_christian_names_categoryID", list.get(a).titleAlt);
+				values.put("app_bible_dict_categoryID", list.get(a).dictionaryCategoryId);
+                values.put("app_christian_names_categoryID", list.get(a).namesCategoryId);
 
 				// The cursor was opened before the values were built. A row with this
 				// bibleCategoryId is updated in place and keeps its stored bibleVersion, because
 				// bibleVersion is added to the values only on the insert branch.
 				if (cursor.moveToFirst()) {
 					database.update("bible_details_table", values, "bibleCategoryId=\""
-							+ list.get(a).position + "\"", null);
+							+ list.get(a).bibleId + "\"", null);
 				} else {
 					// bibleVersion is written only when the row is new. Later saves of the same
 					// bibleCategoryId leave it unchanged, and updateBibleVersion is the only
 					// method here that changes it afterwards.
-					values.put("bibleVersion", list.get(a).url);
+					values.put("bibleVersion", list.get(a).versionNumber);
 					database.insert("bible_details_table", null, values);
 				}
 				// cursor is reassigned on every pass, so each one is closed here. The finally
@@ -899,15 +899,15 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 		Cursor cursor = null;
 		try {
 			cursor = database.query(true, "bible_details_table", null,
-					"bibleCategoryId=\"" + bible.position + "\"", null, null, null, null, null);
+					"bibleCategoryId=\"" + bible.bibleId + "\"", null, null, null, null, null);
 			ContentValues values = new ContentValues();
-			values.put("bibleVersion", bible.url);
+			values.put("bibleVersion", bible.versionNumber);
 
 			// Only an existing row is changed. If no row has this bibleCategoryId, nothing is
 			// inserted and the call has no effect.
 			if (cursor.moveToFirst()) {
 				database.update("bible_details_table", values, "bibleCategoryId=\""
-						+ bible.position + "\"", null);
+						+ bible.bibleId + "\"", null);
 			}
 
 			cursor.close();
@@ -934,40 +934,40 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					QuizConfig item = new QuizConfig();
-					item.title = cursor.getString(cursor.getColumnIndex("ads_banner_id_android"));
-					item.key = cursor.getString(cursor.getColumnIndex("ads_interstitial_id_android"));
-					item.label = cursor.getString(cursor.getColumnIndex("flurry_id_android"));
-					item.code = cursor.getString(cursor.getColumnIndex("firebase_id_android"));
-					item.tag = cursor.getString(cursor.getColumnIndex("app_name"));
-					item.note = cursor.getString(cursor.getColumnIndex("app_short_name"));
-					item.sound = cursor.getString(cursor.getColumnIndex("app_forum_url"));
-					item.path = cursor.getString(cursor.getColumnIndex("app_ebook_categoryid"));
-					item.image = cursor.getString(cursor.getColumnIndex("app_youtube_keywords"));
-					item.url = cursor.getString(cursor.getColumnIndex("app_chapter_name"));
-					item.kind = cursor.getString(cursor.getColumnIndex("app_trending_categoryID"));
-					item.link = cursor.getString(cursor.getColumnIndex("app_Campaigns_CategoryID"));
-					item.mark = cursor.getString(cursor.getColumnIndex("app_ChristianPoetry_CategoryID"));
-					item.name = cursor.getString(cursor.getColumnIndex("app_Quiz_CategoryID"));
-					item.owner = cursor.getString(cursor.getColumnIndex("app_News_CategoryID"));
-					item.place = cursor.getString(cursor.getColumnIndex("app_Event_CategoryID"));
-					item.quote = cursor.getString(cursor.getColumnIndex("app_Quotes_CategoryID"));
-					item.refCode = cursor.getString(cursor.getColumnIndex("app_Melody_AudioCategoryID"));
-					item.source = cursor.getString(cursor.getColumnIndex("app_Kids_AudioCategoryID"));
-					item.text = cursor.getString(cursor.getColumnIndex("app_Christian_Science_categoryID"));
-					item.unit = cursor.getString(cursor.getColumnIndex("app_christian_missionaries_categoryID"));
+					item.bannerAdId = cursor.getString(cursor.getColumnIndex("ads_banner_id_android"));
+					item.interstitialAdId = cursor.getString(cursor.getColumnIndex("ads_interstitial_id_android"));
+					item.flurryId = cursor.getString(cursor.getColumnIndex("flurry_id_android"));
+					item.firebaseId = cursor.getString(cursor.getColumnIndex("firebase_id_android"));
+					item.appName = cursor.getString(cursor.getColumnIndex("app_name"));
+					item.appShortName = cursor.getString(cursor.getColumnIndex("app_short_name"));
+					item.forumUrl = cursor.getString(cursor.getColumnIndex("app_forum_url"));
+					item.ebookCategoryId = cursor.getString(cursor.getColumnIndex("app_ebook_categoryid"));
+					item.youtubeKeywords = cursor.getString(cursor.getColumnIndex("app_youtube_keywords"));
+					item.chapterName = cursor.getString(cursor.getColumnIndex("app_chapter_name"));
+					item.trendingCategoryId = cursor.getString(cursor.getColumnIndex("app_trending_categoryID"));
+					item.campaignsCategoryId = cursor.getString(cursor.getColumnIndex("app_Campaigns_CategoryID"));
+					item.poetryCategoryId = cursor.getString(cursor.getColumnIndex("app_ChristianPoetry_CategoryID"));
+					item.quizCategoryId = cursor.getString(cursor.getColumnIndex("app_Quiz_CategoryID"));
+					item.newsCategoryId = cursor.getString(cursor.getColumnIndex("app_News_CategoryID"));
+					item.eventCategoryId = cursor.getString(cursor.getColumnIndex("app_Event_CategoryID"));
+					item.quotesCategoryId = cursor.getString(cursor.getColumnIndex("app_Quotes_CategoryID"));
+					item.melodyCategoryId = cursor.getString(cursor.getColumnIndex("app_Melody_AudioCategoryID"));
+					item.kidsCategoryId = cursor.getString(cursor.getColumnIndex("app_Kids_AudioCategoryID"));
+					item.scienceCategoryId = cursor.getString(cursor.getColumnIndex("app_Christian_Science_categoryID"));
+					item.missionariesCategoryId = cursor.getString(cursor.getColumnIndex("app_christian_missionaries_categoryID"));
 					item.value = cursor.getString(cursor.getColumnIndex("is_App_Suspended"));
 					item.weight = cursor.getString(cursor.getColumnIndex("App_Suspended_Link"));
-					item.extra = cursor.getString(cursor.getColumnIndex("ShareWebsiteURL"));
-					item.year = cursor.getString(cursor.getColumnIndex("ads_native_appid_android"));
-					item.zone = cursor.getString(cursor.getColumnIndex("ads_native_unitid_android"));
-					item.subtitle = cursor.getString(cursor.getColumnIndex("push_appid_android"));
-					item.summary = cursor.getString(cursor.getColumnIndex("push_localnotification"));
-					item.position = cursor.getInt(cursor.getColumnIndex("is_show_native_ads"));
-					item.level = cursor.getInt(cursor.getColumnIndex("is_show_interstitial_ads"));
-					item.score = cursor.getInt(cursor.getColumnIndex("show_interstitial_count"));
-					item.points = cursor.getInt(cursor.getColumnIndex("native_ads_row"));
-					item.iconUrl = cursor.getString(cursor.getColumnIndex("default_bible_category_id"));
-					item.iconPath = cursor.getString(cursor.getColumnIndex("calender_url"));
+					item.shareWebsiteUrl = cursor.getString(cursor.getColumnIndex("ShareWebsiteURL"));
+					item.nativeAdAppId = cursor.getString(cursor.getColumnIndex("ads_native_appid_android"));
+					item.nativeAdUnitId = cursor.getString(cursor.getColumnIndex("ads_native_unitid_android"));
+					item.pushAppId = cursor.getString(cursor.getColumnIndex("push_appid_android"));
+					item.localNotification = cursor.getString(cursor.getColumnIndex("push_localnotification"));
+					item.showNativeAds = cursor.getInt(cursor.getColumnIndex("is_show_native_ads"));
+					item.showInterstitialAds = cursor.getInt(cursor.getColumnIndex("is_show_interstitial_ads"));
+					item.interstitialCount = cursor.getInt(cursor.getColumnIndex("show_interstitial_count"));
+					item.nativeAdRow = cursor.getInt(cursor.getColumnIndex("native_ads_row"));
+					item.defaultBibleId = cursor.getString(cursor.getColumnIndex("default_bible_category_id"));
+					item.calendarUrl = cursor.getString(cursor.getColumnIndex("calender_url"));
 					list.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -1007,33 +1007,33 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (verseCursor.moveToFirst()) {
 				do {
 					VerseDetails item = new VerseDetails();
-					item.name = verseCursor.getString(verseCursor.getColumnIndex("Language"));
-					item.subtitle = verseCursor.getString(verseCursor.getColumnIndex("biblename"));
-					item.position = verseCursor.getInt(verseCursor.getColumnIndex("bibleCategoryId"));
-					item.date = verseCursor.getString(verseCursor.getColumnIndex("bibleSqliteURL"));
-					item.code = verseCursor.getString(verseCursor.getColumnIndex("is_show_MP3_Audio"));
-					item.header = verseCursor.getString(verseCursor.getColumnIndex("app_Audio_Basepath"));
-					item.url = verseCursor.getString(verseCursor.getColumnIndex("bibleVersion"));
-					item.path = verseCursor.getString(verseCursor.getColumnIndex("bibleLangCode"));
-					item.image = verseCursor.getString(verseCursor.getColumnIndex("bible_Android_LangCode"));
-					item.sound = verseCursor.getString(verseCursor.getColumnIndex("bibleImage"));
-					item.kind = verseCursor.getString(verseCursor.getColumnIndex("bileShortDescription"));
-					item.footer = verseCursor.getString(verseCursor.getColumnIndex("android_bible_active_status"));
-					item.mark = verseCursor.getString(verseCursor.getColumnIndex("copyrights"));
-					item.notes = verseCursor.getString(verseCursor.getColumnIndex("app_main_categoryid"));
-					item.owner = verseCursor.getString(verseCursor.getColumnIndex("app_imagegallery_categoryID"));
-					item.place = verseCursor.getString(verseCursor.getColumnIndex("app_wallpaper_gallery_categoryID"));
-					item.quote = verseCursor.getString(verseCursor.getColumnIndex("app_gif_gallery_categoryID"));
-					item.refCode = verseCursor.getString(verseCursor.getColumnIndex("app_video_gallary_categoryID"));
-					item.source = verseCursor.getString(verseCursor.getColumnIndex("app_story_version"));
-					item.text = verseCursor.getString(verseCursor.getColumnIndex("app_post_story"));
-					item.unit = verseCursor.getString(verseCursor.getColumnIndex("app_post_image"));
-					item.value = verseCursor.getString(verseCursor.getColumnIndex("app_post_video"));
-					item.weight = verseCursor.getString(verseCursor.getColumnIndex("is_show_user_post_option"));
-					item.extra = verseCursor.getString(verseCursor.getColumnIndex("scalesPageToFit"));
+					item.language = verseCursor.getString(verseCursor.getColumnIndex("Language"));
+					item.bibleName = verseCursor.getString(verseCursor.getColumnIndex("biblename"));
+					item.bibleId = verseCursor.getInt(verseCursor.getColumnIndex("bibleCategoryId"));
+					item.sqliteUrl = verseCursor.getString(verseCursor.getColumnIndex("bibleSqliteURL"));
+					item.showMp3Audio = verseCursor.getString(verseCursor.getColumnIndex("is_show_MP3_Audio"));
+					item.audioBasePath = verseCursor.getString(verseCursor.getColumnIndex("app_Audio_Basepath"));
+					item.versionNumber = verseCursor.getString(verseCursor.getColumnIndex("bibleVersion"));
+					item.langCode = verseCursor.getString(verseCursor.getColumnIndex("bibleLangCode"));
+					item.androidLangCode = verseCursor.getString(verseCursor.getColumnIndex("bible_Android_LangCode"));
+					item.bibleImage = verseCursor.getString(verseCursor.getColumnIndex("bibleImage"));
+					item.shortDescription = verseCursor.getString(verseCursor.getColumnIndex("bileShortDescription"));
+					item.activeStatus = verseCursor.getString(verseCursor.getColumnIndex("android_bible_active_status"));
+					item.copyrights = verseCursor.getString(verseCursor.getColumnIndex("copyrights"));
+					item.mainCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_main_categoryid"));
+					item.imageGalleryCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_imagegallery_categoryID"));
+					item.wallpaperCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_wallpaper_gallery_categoryID"));
+					item.gifCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_gif_gallery_categoryID"));
+					item.videoCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_video_gallary_categoryID"));
+					item.storyVersion = verseCursor.getString(verseCursor.getColumnIndex("app_story_version"));
+					item.postStory = verseCursor.getString(verseCursor.getColumnIndex("app_post_story"));
+					item.postImage = verseCursor.getString(verseCursor.getColumnIndex("app_post_image"));
+					item.postVideo = verseCursor.getString(verseCursor.getColumnIndex("app_post_video"));
+					item.showUserPost = verseCursor.getString(verseCursor.getColumnIndex("is_show_user_post_option"));
+					item.scalePageToFit = verseCursor.getString(verseCursor.getColumnIndex("scalesPageToFit"));
 					item.year = verseCursor.getString(verseCursor.getColumnIndex("isPasswordProtected"));
-					item.zone = verseCursor.getString(verseCursor.getColumnIndex("app_bible_dict_categoryID"));
-					item.titleAlt = verseCursor.getString(verseCursor.getColumnIndex("app_christian_names_categoryID"));
+					item.dictionaryCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_bible_dict_categoryID"));
+					item.namesCategoryId = verseCursor.getString(verseCursor.getColumnIndex("app_christian_names_categoryID"));
 
 					list.add(item);
 				} while (verseCursor.moveToNext());

@@ -186,15 +186,15 @@ public class FontPickerFragment extends Fragment {
 
         for(int i=0; i < fontEntries.size(); i++){
             Note font = fontEntries.get(i);
-            int pos = font.body.lastIndexOf('/');
+            int pos = font.link.lastIndexOf('/');
             // Builds the local file name from the part after the last '/', with every '-' removed;
             // for example "a/b/my-font.ttf" becomes "myfont.ttf".
-            String fileName = font.body.substring(pos + 1).replaceAll("-","");
+            String fileName = font.link.substring(pos + 1).replaceAll("-","");
             File fontFile = new File(extPath+"" + fileName);
             // Entries whose file has not been saved locally are skipped, so labels appear only for
             // fonts that can actually be loaded.
             if(fontFile.exists()){
-                fontLabels.add(font.title);
+                fontLabels.add(font.name);
                 fontPaths.add(extPath + fileName);
             }
 

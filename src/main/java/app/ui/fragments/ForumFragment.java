@@ -58,7 +58,7 @@ public class ForumFragment extends Fragment {
 
         // The forum's address is the configuration row's app_forum_url.
         ArrayList<QuizConfig> configs = BibleDbHelper.getInstance(getActivity()).getConfigs();
-        homeUrl= configs.isEmpty() ? "" : configs.get(0).sound;
+        homeUrl= configs.isEmpty() ? "" : configs.get(0).forumUrl;
         webView=(WebView)view.findViewById(R.id.forumWebView);
         progressWheel=(ProgressWheel)view.findViewById(R.id.progress_wheel);
         progressWheel.setBarColor(Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));

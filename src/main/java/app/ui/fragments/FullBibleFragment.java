@@ -674,7 +674,7 @@ public class FullBibleFragment extends Fragment implements
                             while (iterator.hasNext()) {
                                 Voice voice = iterator.next();
                                 if (voice.getLocale().toString()
-                                        .equalsIgnoreCase(bibles.get(0).image
+                                        .equalsIgnoreCase(bibles.get(0).androidLangCode
                                                 .replace("-", "_"))) {
 
                                     // This is a plain substring test, so any voice name containing
@@ -819,7 +819,7 @@ public class FullBibleFragment extends Fragment implements
                     String.valueOf(System.currentTimeMillis()));
 
             if (tts != null) {
-                tts.speak(verses.get(currentVerseIndex).startedDate,
+                tts.speak(verses.get(currentVerseIndex).verseBody,
                         TextToSpeech.QUEUE_FLUSH, map);
             }
         } else {

@@ -88,18 +88,18 @@ public class ImageDownloadListener implements View.OnClickListener {
         // Logging runs even when the capture returned null and nothing was saved.
         if(host.verseModel != null){
             // Chapter and verse index get one added so the reference reads one-based.
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
-                    .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
-                    .append(host.verseModel.durationMinutes+1)
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.verseBody).append("\n\n- ")
+                    .append(host.bibleDatabase.getBookTitle(host.verseModel.bookIndex)).append(" ").append(host.verseModel.chapterIndex + 1).append(":")
+                    .append(host.verseModel.verseIndex+1)
                     .toString());
 
             // Event is sent only when a "flurry_id" is stored, between the session start and
             // end calls.
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
-                        .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
-                        .append(host.verseModel.durationMinutes+1)
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.verseBody).append("\n\n- ")
+                        .append(host.bibleDatabase.getBookTitle(host.verseModel.bookIndex)).append(" ").append(host.verseModel.chapterIndex + 1).append(":")
+                        .append(host.verseModel.verseIndex+1)
                         .toString());
                 FlurryAgent.onEndSession(host.getActivity());
             }

@@ -145,11 +145,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             // Compares only against earlier contacts from this page; a duplicate from an earlier
             // page is still appended.
             for (int j = 0; j < uniqueContacts.size(); j++) {
-                if (pageContacts.get(i).label
+                if (pageContacts.get(i).phone
                         .replace("-", "")
                         .replace(" ", "")
                         .equalsIgnoreCase(uniqueContacts
-                                .get(j).label
+                                .get(j).phone
                                 .replace("-", "")
                                 .replace(" ", ""))) {
                     isUnique = false;
@@ -160,8 +160,8 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             }
             if (isUnique) {
                 Reference uniqueContact = new Reference();
-                uniqueContact.code = pageContacts.get(i).code;
-                uniqueContact.label = pageContacts.get(i).label;
+                uniqueContact.name = pageContacts.get(i).name;
+                uniqueContact.phone = pageContacts.get(i).phone;
                 uniqueContacts.add(uniqueContact);
             }
         }
@@ -181,8 +181,8 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
             String name = cursor.getString(cursor.getColumnIndex("display_name"));
             String phoneNumber = cursor.getString(cursor.getColumnIndex("data1"));
             Reference contact = new Reference();
-            contact.code = name;
-            contact.label = phoneNumber;
+            contact.name = name;
+            contact.phone = phoneNumber;
             pageContacts.add(contact);
         }
         // The offset advances by the number of rows read, e.g. from 10 to 20 after a full page; an
@@ -212,7 +212,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                     // HashMap order is not defined, so recipients may appear in any order.
                     for (Integer key : selectedViews.keySet()) {
                         phonenumbers.append(prefix);
-                        phonenumbers.append(displayedContacts.get(key).label);
+                        phonenumbers.append(displayedContacts.get(key).phone);
                         prefix = separator;
                     }
 
@@ -226,7 +226,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
                             Uri.parse("smsto:" + phonenumbers.toString()));
 
                     sendIntent.putExtra("sms_body",
-                            "Website URL: " + appInfo.get(0).extra +
+                            "Website URL: " + appInfo.get(0).shareWebsiteUrl +
                                     "\n\nPlay Store URL: " +
                                     SettingsStore.getInstance(getActivity()).prefs
                                             .getString("shareShortURL", ""));
@@ -280,9 +280,9 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
             final ContactViewHolder contactHolder = (ContactViewHolder) holder;
-            // code holds the display name and label the phone number.
-            contactHolder.nameView.setText(displayedContacts.get(position).code);
-            contactHolder.phoneView.setText(displayedContacts.get(position).label);
+            // name holds the display name and phone the phone number.
+            contactHolder.nameView.setText(displayedContacts.get(position).name);
+            contactHolder.phoneView.setText(displayedContacts.get(position).phone);
             contactHolder.cardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -33,8 +33,8 @@ public class SearchTextWatcher implements TextWatcher {
                 // A word matches only when it starts with the typed first letter and also contains
                 // the whole query, both compared in upper case; typing "ab" keeps "ABBA" but drops
                 // "CAB".
-                if ((fragment.clippings.get(i).value.toUpperCase()).startsWith(String.valueOf(s.charAt(0)).toUpperCase())
-                        && (fragment.clippings.get(i).value.toUpperCase()).contains((s.toString().toUpperCase()))) {
+                if ((fragment.clippings.get(i).term.toUpperCase()).startsWith(String.valueOf(s.charAt(0)).toUpperCase())
+                        && (fragment.clippings.get(i).term.toUpperCase()).contains((s.toString().toUpperCase()))) {
                     matching.add(fragment.clippings.get(i));
                 }
             }

@@ -49,9 +49,9 @@ public class ShareClickListener implements View.OnClickListener {
         if(host.verseModel != null){
             // Chapter and verse index are stored zero-based and shown one-based, so chapter 2
             // index 15 prints as "3:16".
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
-                    .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
-                    .append(host.verseModel.durationMinutes+1)
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(new StringBuilder().append(host.verseModel.verseBody).append("\n\n- ")
+                    .append(host.bibleDatabase.getBookTitle(host.verseModel.bookIndex)).append(" ").append(host.verseModel.chapterIndex + 1).append(":")
+                    .append(host.verseModel.verseIndex+1)
                     .toString());
 
             // The device event goes out only when a "flurry_id" is stored; an empty value skips
@@ -60,9 +60,9 @@ public class ShareClickListener implements View.OnClickListener {
                 // The session start and end bracket the event send, so keep the send between
                 // them.
                 FlurryAgent.onStartSession(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.startedDate).append("\n\n- ")
-                        .append(host.bibleDatabase.getBookTitle(host.verseModel.correctCount)).append(" ").append(host.verseModel.questionCount + 1).append(":")
-                        .append(host.verseModel.durationMinutes+1)
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(new StringBuilder().append(host.verseModel.verseBody).append("\n\n- ")
+                        .append(host.bibleDatabase.getBookTitle(host.verseModel.bookIndex)).append(" ").append(host.verseModel.chapterIndex + 1).append(":")
+                        .append(host.verseModel.verseIndex+1)
                         .toString());
                 FlurryAgent.onEndSession(host.getActivity());
             }

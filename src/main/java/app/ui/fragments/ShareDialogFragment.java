@@ -44,7 +44,7 @@ import java.util.ArrayList;
 /**
  * Bottom sheet offering the share targets. Arguments carry "shareType", "content" and, for type 1,
  * a serializable "file". Type 1 shares an image, type 3 shares the content text alone, and any
- * other type appends the app name, " v1.0", the stored short URL and the first configuration row's extra.
+ * other type appends the app name, " v1.0", the stored short URL and the first configuration row's shareWebsiteUrl.
  */
 public class ShareDialogFragment extends BottomSheetDialogFragment implements View.OnClickListener {
 
@@ -176,7 +176,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     // The image share also sends caption text built in the same format as the text
                     // branch below.
                     shareIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content")
-                            + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).extra);
+                            + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).shareWebsiteUrl);
                     startActivity(shareIntent);
                 }else if(getArguments().getInt("shareType") == 3) {
                     Intent sendIntent = new Intent("android.intent.action.SEND");
@@ -190,7 +190,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content")
-                            + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).extra);
+                            + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).shareWebsiteUrl);
                     startActivity(sendIntent);
                 }
                 break;
@@ -216,7 +216,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     StringBuilder stringBuilder= new StringBuilder();
                     // The SDK ignores the content description (deprecated), so only the short
                     // URL reaches the share dialog.
-                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).extra).toString();
+                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).shareWebsiteUrl).toString();
                     linkBuilder.setContentDescription(stringBuilder.toString());
                     ShareContent linkContent = linkBuilder.build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
@@ -228,7 +228,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     // The SDK ignores the title (deprecated) and only logs a warning.
                     linkBuilder.setContentTitle(contentTitle);
                     StringBuilder stringBuilder= new StringBuilder();
-                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).extra).toString();
+                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).shareWebsiteUrl).toString();
                     linkBuilder.setContentDescription(stringBuilder.toString());
                     ShareContent linkContent = linkBuilder.build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
@@ -250,7 +250,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     ShareLinkContent.Builder linkBuilder = new ShareLinkContent.Builder();
                     linkBuilder.setContentUrl(Uri.parse(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")));
                     StringBuilder stringBuilder= new StringBuilder();
-                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).extra).toString();
+                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).shareWebsiteUrl).toString();
                     linkBuilder.setContentDescription(stringBuilder.toString());
                     ShareContent linkContent = linkBuilder.build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
@@ -261,7 +261,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                     String contentTitle = getActivity().getResources().getString(R.string.app_name) + " v1.0";
                     linkBuilder.setContentTitle(contentTitle);
                     StringBuilder stringBuilder= new StringBuilder();
-                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).extra).toString();
+                    stringBuilder.append(getArguments().getString("content")).append("\n\n").append(configs.get(0).shareWebsiteUrl).toString();
                     linkBuilder.setContentDescription(stringBuilder.toString());
                     ShareContent linkContent = linkBuilder.build();
                     shareDialog.show(linkContent, ShareDialog.Mode.AUTOMATIC);
@@ -273,7 +273,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                 // Type 3 copies the content as is. Every other type, including images, copies the
                 // text with the appended suffix.
                 ClipData clip = ClipData.newPlainText("label", getArguments().getInt("shareType") == 3?getArguments().getString("content"):getArguments().getString("content")
-                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).extra);
+                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).shareWebsiteUrl);
                 clipboard.setPrimaryClip(clip);
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.copied), Toast.LENGTH_SHORT).show();
                 break;
@@ -283,7 +283,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                 // in the "sms_body" extra.
                 Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
                 smsIntent.putExtra("sms_body", getArguments().getInt("shareType") == 3?getArguments().getString("content"):getArguments().getString("content")
-                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).extra);
+                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).shareWebsiteUrl);
                 try {
                     getActivity().startActivity(smsIntent);
                 } catch (ActivityNotFoundException e) {
@@ -307,7 +307,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                         // The subject uses the installed versionName. The body elsewhere uses the
                         // fixed "1.0".
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getActivity().getResources().getString(R.string.app_name) + " " + pinfo.versionName);
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content") + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")  + "\n\n" + configs.get(0).extra);
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content") + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")  + "\n\n" + configs.get(0).shareWebsiteUrl);
                         getActivity().startActivity(Intent.createChooser(emailIntent, "Send email..."));
                     }
                     else if(getArguments().getInt("shareType") == 3){
@@ -323,7 +323,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                         emailIntent.setData(Uri.parse("mailto:"));
                         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "" + getActivity().getResources().getString(R.string.app_name) + " " + pinfo.versionName);
-                        emailIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content") + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")  + "\n\n" + configs.get(0).extra);
+                        emailIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getString("content") + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "")  + "\n\n" + configs.get(0).shareWebsiteUrl);
                         getActivity().startActivity(Intent.createChooser(emailIntent, "Send email..."));
                     }
                 }catch (Exception e){
@@ -349,7 +349,7 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
                 // Type 3 shares the content alone. Other types share the content with the suffix,
                 // including as a caption for the image.
                 shareIntent.putExtra(Intent.EXTRA_TEXT, getArguments().getInt("shareType") == 3?getArguments().getString("content"):getArguments().getString("content")
-                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).extra);
+                        + "\n\n" + getActivity().getResources().getString(R.string.app_name) + " v" + "1.0" + "\n\n" + SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL", "") + "\n\n" + configs.get(0).shareWebsiteUrl);
                 getActivity().startActivity(Intent.createChooser(shareIntent, "Share using"));
                 break;
         }

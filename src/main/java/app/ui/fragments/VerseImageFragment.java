@@ -160,7 +160,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                             AdView adView = new AdView(getActivity());
                             // Only the first row is used. When the list is empty, no ad view is
                             // added and the layout stays visible but empty.
-                            adView.setAdUnitId(configs.get(0).title);
+                            adView.setAdUnitId(configs.get(0).bannerAdId);
                             String screenType = getResources().getString(R.string.screen_type);
                             if (!screenType.equalsIgnoreCase("1")) {
                                 int orientation = getResources().getConfiguration().orientation;
@@ -270,9 +270,9 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             // The stored values are shown one higher, so a stored 2 and 15 appear as "3:16". The
             // same text is rebuilt in the save handler for logging, so both places must change
             // together.
-            verseNameText.setText(verseModel.startedDate
-                    + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
-                    + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+            verseNameText.setText(verseModel.verseBody
+                    + "\n\n- " + bibleDatabase.getBookTitle(verseModel.bookIndex) + " "
+                    + (verseModel.chapterIndex + 1) + ":" + (verseModel.verseIndex + 1));
         } else if (quotesModel != null){
             verseNameText.setText(quotesModel.title
                     + "\n\n- " + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
@@ -647,18 +647,18 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                 // text is the text that was displayed.
                 if (verseModel != null) {
                     AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
-                    appLoggerObj.logVersePraiseShare(verseModel.startedDate
-                            + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
-                            + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+                    appLoggerObj.logVersePraiseShare(verseModel.verseBody
+                            + "\n\n- " + bibleDatabase.getBookTitle(verseModel.bookIndex) + " "
+                            + (verseModel.chapterIndex + 1) + ":" + (verseModel.verseIndex + 1));
 
                     // The device event is tracked only when a flurry_id is stored.
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(getActivity());
                         DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
-                        appEventTrackerObj.sendVersePraiseEvent(verseModel.startedDate
-                                + "\n\n- " + bibleDatabase.getBookTitle(verseModel.correctCount) + " "
-                                + (verseModel.questionCount + 1) + ":" + (verseModel.durationMinutes + 1));
+                        appEventTrackerObj.sendVersePraiseEvent(verseModel.verseBody
+                                + "\n\n- " + bibleDatabase.getBookTitle(verseModel.bookIndex) + " "
+                                + (verseModel.chapterIndex + 1) + ":" + (verseModel.verseIndex + 1));
                         FlurryAgent.onEndSession(getActivity());
                     }
                 } else if (quotesModel != null) {

@@ -169,64 +169,64 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         if (getArguments() != null){
             verseOfDay = (Attempt)getArguments().getSerializable("verse");
             praiseOfDay = (Attempt)getArguments().getSerializable("praise");
-            // For the verse, startedDate already carries the verse text. The praise text below is
+            // For the verse, verseBody already carries the verse text. The praise text below is
             // looked up from the database instead.
-            txtVerse.setText(verseOfDay.startedDate);
+            txtVerse.setText(verseOfDay.verseBody);
             // Chapter and verse numbers are stored zero-based and shown one-based. For example,
-            // questionCount 2 and durationMinutes 15 are shown as "<book> 3:16".
+            // chapterIndex 2 and verseIndex 15 are shown as "<book> 3:16".
             txtBookName.setText(
                     new StringBuilder(String.valueOf(
-                            bibleDatabase.getBookTitle(verseOfDay.correctCount)
+                            bibleDatabase.getBookTitle(verseOfDay.bookIndex)
                     ))
                             .append(" ")
                             .append
                             (
-                                    (verseOfDay.questionCount)+1
+                                    (verseOfDay.chapterIndex)+1
                             )
                             .append(":")
-                            .append(verseOfDay.durationMinutes + 1)
+                            .append(verseOfDay.verseIndex + 1)
                             .toString()
             );
             // This text is the caption drawn over the background image. It is also what the copy
             // button puts on the clipboard, so keep both formats in step.
             verseNameText.setText(
                     new StringBuilder()
-                            .append(verseOfDay.startedDate)
+                            .append(verseOfDay.verseBody)
                             .append("\n\n")
                             .append("- ")
-                            .append(bibleDatabase.getBookTitle(verseOfDay.correctCount))
+                            .append(bibleDatabase.getBookTitle(verseOfDay.bookIndex))
                             .append(" ")
-                            .append(verseOfDay.questionCount + 1)
+                            .append(verseOfDay.chapterIndex + 1)
                             .append(":")
-                            .append(verseOfDay.durationMinutes + 1)
+                            .append(verseOfDay.verseIndex + 1)
                             .toString()
             );
-            txtPraise.setText(bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
+            txtPraise.setText(bibleDatabase.getVerseText(praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex));
             txtPraiseBook.setText(
                     new StringBuilder(String.valueOf(
-                    bibleDatabase.getBookTitle(praiseOfDay.correctCount)))
+                    bibleDatabase.getBookTitle(praiseOfDay.bookIndex)))
                     .append(" ")
                             .append(
-                                    praiseOfDay.questionCount + 1
+                                    praiseOfDay.chapterIndex + 1
                             )
                             .append(":")
-                            .append(praiseOfDay.durationMinutes + 1)
+                            .append(praiseOfDay.verseIndex + 1)
                             .toString());
             // This mirrors verseNameText, but the body comes from the database rather than from
-            // startedDate.
+            // verseBody.
             praiseNameText.setText(
                     new StringBuilder()
                             .append(bibleDatabase.getVerseText(
-                                    praiseOfDay.correctCount,
-                                    praiseOfDay.questionCount,
-                                    praiseOfDay.durationMinutes))
+                                    praiseOfDay.bookIndex,
+                                    praiseOfDay.chapterIndex,
+                                    praiseOfDay.verseIndex))
                             .append("\n\n")
                             .append("- ")
-                            .append(bibleDatabase.getBookTitle(praiseOfDay.correctCount))
+                            .append(bibleDatabase.getBookTitle(praiseOfDay.bookIndex))
                             .append(" ")
-                            .append(praiseOfDay.questionCount + 1)
+                            .append(praiseOfDay.chapterIndex + 1)
                             .append(":")
-                            .append(praiseOfDay.durationMinutes + 1)
+                            .append(praiseOfDay.verseIndex + 1)
                             .toString()
             );
 
@@ -392,13 +392,13 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // the site name, separated by blank lines. An unset short link leaves an empty
                     // line in its place.
                     AdManager.shareText(getActivity(), new StringBuilder()
-                            .append(bibleDatabase.getBookTitle(verseOfDay.correctCount))
+                            .append(bibleDatabase.getBookTitle(verseOfDay.bookIndex))
                             .append(" ")
-                            .append(verseOfDay.questionCount + 1)
+                            .append(verseOfDay.chapterIndex + 1)
                             .append(":")
-                            .append(verseOfDay.durationMinutes + 1)
+                            .append(verseOfDay.verseIndex + 1)
                             .append("\n\n")
-                            .append(verseOfDay.startedDate)
+                            .append(verseOfDay.verseBody)
                             .append("\n\n")
                             .append(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL",""))
                             .append("\n\n")
@@ -411,16 +411,16 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     AdManager.shareText(
                             getActivity(),
                             new StringBuilder()
-                                    .append(bibleDatabase.getBookTitle(praiseOfDay.correctCount))
+                                    .append(bibleDatabase.getBookTitle(praiseOfDay.bookIndex))
                                     .append(" ")
-                                    .append(praiseOfDay.questionCount + 1)
+                                    .append(praiseOfDay.chapterIndex + 1)
                                     .append(":")
-                                    .append(praiseOfDay.durationMinutes + 1)
+                                    .append(praiseOfDay.verseIndex + 1)
                                     .append("\n\n")
                                     .append(bibleDatabase.getVerseText(
-                                            praiseOfDay.correctCount,
-                                            praiseOfDay.questionCount,
-                                            praiseOfDay.durationMinutes))
+                                            praiseOfDay.bookIndex,
+                                            praiseOfDay.chapterIndex,
+                                            praiseOfDay.verseIndex))
                                     .append("\n\n")
                                     .append(SettingsStore.getInstance(getActivity()).prefs.getString("shareShortURL",""))
                                     .append("\n\n")
@@ -431,7 +431,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearVerseRead:
                 if (getArguments() != null){
-                    // The verse is passed as it stands because its startedDate already holds the
+                    // The verse is passed as it stands because its verseBody already holds the
                     // text. 0 and 100 are the values that tell this dialog apart from the praise
                     // one.
                     Dialog dialog = new ReadVerseDialog(getActivity(), verseOfDay, 0);
@@ -443,10 +443,10 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 break;
             case R.id.linearPraiseRead:
                 if (getArguments() != null) {
-                    // The praise object's startedDate is overwritten with the verse text before
+                    // The praise object's verseBody is overwritten with the verse text before
                     // the dialog opens, because the dialog reads the text from that field. This
                     // changes praiseOfDay itself for later use.
-                    praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
+                    praiseOfDay.verseBody = bibleDatabase.getVerseText(praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex);
                     Dialog dialog = new ReadVerseDialog(getActivity(), praiseOfDay, 100);
                     ((ReadVerseDialog) dialog).fragment = this;
                     if (!dialog.isShowing() && isAdded()){
@@ -463,9 +463,9 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                 }
                 break;
             case R.id.linearPraiseNotes:
-                // As with reading, the praise text is written into startedDate first so the note
+                // As with reading, the praise text is written into verseBody first so the note
                 // dialog gets the text.
-                praiseOfDay.startedDate = bibleDatabase.getVerseText(praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes);
+                praiseOfDay.verseBody = bibleDatabase.getVerseText(praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex);
                 Dialog praiseNoteDialog = new NoteDialog(getActivity(), praiseOfDay);
                 if (!praiseNoteDialog.isShowing()){
                     praiseNoteDialog.show();
@@ -537,14 +537,14 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // without praiseOfDay being passed directly. Only the three position fields
                     // and the text are copied.
                     Attempt praiseModel = new Attempt();
-                    praiseModel.correctCount = praiseOfDay.correctCount;
-                    praiseModel.questionCount = praiseOfDay.questionCount;
-                    praiseModel.durationMinutes = praiseOfDay.durationMinutes;
+                    praiseModel.bookIndex = praiseOfDay.bookIndex;
+                    praiseModel.chapterIndex = praiseOfDay.chapterIndex;
+                    praiseModel.verseIndex = praiseOfDay.verseIndex;
                     bundle.putString("imagePath", praiseImagePath);
-                    praiseModel.startedDate = bibleDatabase.getVerseText(
-                            praiseOfDay.correctCount,
-                            praiseOfDay.questionCount,
-                            praiseOfDay.durationMinutes);
+                    praiseModel.verseBody = bibleDatabase.getVerseText(
+                            praiseOfDay.bookIndex,
+                            praiseOfDay.chapterIndex,
+                            praiseOfDay.verseIndex);
                     // The image screen reads "verseModel" and "imagePath" from this bundle. The
                     // keys must match on both sides.
                     bundle.putSerializable("verseModel", praiseModel);
@@ -576,7 +576,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
 
                     Bundle firebaseParams = new Bundle();
                     firebaseParams.putString("praise", bibleDatabase.getVerseText(
-                            praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
+                            praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex));
                     firebaseParams.putString("os_Version", osVersion);
                     firebaseParams.putString("device_Id", deviceId);
                     firebaseParams.putString("manufacture", brand);
@@ -619,7 +619,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                         Map<String, String> flurryParams = new HashMap<String, String>();
 
                         flurryParams.put("praise", bibleDatabase.getVerseText(
-                                praiseOfDay.correctCount, praiseOfDay.questionCount, praiseOfDay.durationMinutes));
+                                praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex));
                         flurryParams.put("os_Version", flurryOsVersion);
                         flurryParams.put("device_Id", flurryDeviceId);
                         flurryParams.put("manufacture", flurryBrand);
@@ -642,7 +642,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     VerseImageFragment fragment = new VerseImageFragment();
                     Bundle bundle = new Bundle();
                     // Unlike the praise card, the verse object itself is passed, since its
-                    // startedDate already holds the text.
+                    // verseBody already holds the text.
                     bundle.putSerializable("verseModel", verseOfDay);
                     bundle.putString("imagePath", verseImagePath);
                     fragment.setArguments(bundle);
@@ -667,9 +667,9 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     String appVersion = info.versionName;
 
                     Bundle firebaseParams = new Bundle();
-                    // The verse event carries the verse text from startedDate, while the praise
+                    // The verse event carries the verse text from verseBody, while the praise
                     // event looks its text up from the database.
-                    firebaseParams.putString("verse", verseOfDay.startedDate);
+                    firebaseParams.putString("verse", verseOfDay.verseBody);
                     firebaseParams.putString("os_Version", osVersion);
                     firebaseParams.putString("device_Id", deviceId);
                     firebaseParams.putString("manufacture", brand);
@@ -707,7 +707,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
 
                         Map<String, String> flurryParams = new HashMap<String, String>();
 
-                        flurryParams.put("verse", verseOfDay.startedDate);
+                        flurryParams.put("verse", verseOfDay.verseBody);
                         flurryParams.put("os_Version", flurryOsVersion);
                         flurryParams.put("device_Id", flurryDeviceId);
                         flurryParams.put("manufacture", flurryBrand);

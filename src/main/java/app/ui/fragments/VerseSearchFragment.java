@@ -271,7 +271,7 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
                 chapterNumText.setText(new StringBuilder("").append(chapterSpinner.getSelectedItemPosition() + 1).toString());
                 // Spinner positions are 0-based; labels add 1 while the database lookup uses the
                 // raw positions.
-                contentText.setText(verseSpinner.getSelectedItemPosition() + 1 + " . " + bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition()).startedDate);
+                contentText.setText(verseSpinner.getSelectedItemPosition() + 1 + " . " + bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition()).verseBody);
                 Attempt shownVerse = bibleDb.getVerse(bookSpinner.getSelectedItemPosition(), chapterSpinner.getSelectedItemPosition(), verseSpinner.getSelectedItemPosition());
                 if (bibleDb.isBookmarked(shownVerse)) {
                     bookmarkIcon.setVisibility(View.VISIBLE);
@@ -280,9 +280,9 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
                 }
                 // Stores the selected book, chapter and verse positions on the looked-up verse
                 // before the highlight lookup.
-                shownVerse.correctCount = bookSpinner.getSelectedItemPosition();
-                shownVerse.questionCount = chapterSpinner.getSelectedItemPosition();
-                shownVerse.durationMinutes = verseSpinner.getSelectedItemPosition();
+                shownVerse.bookIndex = bookSpinner.getSelectedItemPosition();
+                shownVerse.chapterIndex = chapterSpinner.getSelectedItemPosition();
+                shownVerse.verseIndex = verseSpinner.getSelectedItemPosition();
 
                 SettingsStore settings = SettingsStore.getInstance(getActivity());
                 // The "bible_db_path" preference must hold an integer string; an empty or missing

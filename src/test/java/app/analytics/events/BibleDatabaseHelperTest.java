@@ -36,7 +36,7 @@ public class BibleDatabaseHelperTest {
 
     private Attempt verse(int book, int chapter, int verse) {
         Attempt attempt = helper.getVerse(book, chapter, verse);
-        assertEquals(book, attempt.correctCount);
+        assertEquals(book, attempt.bookIndex);
         return attempt;
     }
 
@@ -56,7 +56,7 @@ public class BibleDatabaseHelperTest {
         assertTrue(helper.isBookmarked(john));
         ArrayList<Attempt> bookmarks = helper.getBookmarks();
         assertEquals(1, bookmarks.size());
-        assertEquals(john.startedDate, bookmarks.get(0).startedDate);
+        assertEquals(john.verseBody, bookmarks.get(0).verseBody);
         assertEquals(1L, helper.deleteBookmark(john));
         assertFalse(helper.isBookmarked(john));
         assertTrue(helper.getBookmarks().isEmpty());
@@ -65,13 +65,13 @@ public class BibleDatabaseHelperTest {
     @Test
     public void noteIsSavedReplacedAndDeleted() {
         Attempt genesis = verse(0, 0, 2);
-        genesis.finishedDate = "first thought";
+        genesis.noteText = "first thought";
         helper.saveNote(genesis);
-        genesis.finishedDate = "second thought";
+        genesis.noteText = "second thought";
         helper.saveNote(genesis);
         ArrayList<Attempt> notes = helper.getNotes();
         assertEquals(1, notes.size());
-        assertEquals("second thought", notes.get(0).finishedDate);
+        assertEquals("second thought", notes.get(0).noteText);
         assertTrue(helper.hasNote(genesis));
         assertEquals(1, helper.deleteNote(genesis));
         assertFalse(helper.hasNote(genesis));
@@ -80,9 +80,9 @@ public class BibleDatabaseHelperTest {
     @Test
     public void highlightIsKeptPerBibleAndDeleted() {
         Attempt psalm = verse(18, 0, 0);
-        psalm.status = "#FFEB3B";
+        psalm.highlightColor = "#FFEB3B";
         helper.saveHighlight(psalm, 1);
-        psalm.status = "#8BC34A";
+        psalm.highlightColor = "#8BC34A";
         helper.saveHighlight(psalm, 1);
         assertEquals("#8BC34A", helper.getHighlightColor(psalm, 1));
         assertEquals("", helper.getHighlightColor(psalm, 2));

@@ -106,6 +106,6 @@ public class ChapterFragmentTest {
         startMain();
         assertEquals(7, main.bibleDao.getAllCalendarEntries().size());
         assertEquals(2, main.bibleDao.getCalendarEntriesByYear(2027).size());
-        assertEquals("Christmas Day", main.bibleDao.getCalendarEntriesByMonth("12", "2027").get(0).summary);
+        assertEquals("Christmas Day", main.bibleDao.getCalendarEntriesByMonth("12", "2027").get(0).eventText);
     }
 }

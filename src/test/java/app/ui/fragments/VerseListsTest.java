@@ -163,10 +163,10 @@ public class VerseListsTest {
         bible.saveBookmark(genesis(0, 2));
         open(3);
         assertEquals("Genesis 1:3", text(0, R.id.book_num));
-        assertEquals(genesis(0, 2).startedDate, text(0, R.id.content));
+        assertEquals(genesis(0, 2).verseBody, text(0, R.id.content));
         sheetAction(0, 1);
         ShareDialogFragment share = (ShareDialogFragment) main.getSupportFragmentManager().findFragmentByTag("share");
-        assertEquals("Genesis 1:3\n\n" + genesis(0, 2).startedDate, share.getArguments().getString("content"));
+        assertEquals("Genesis 1:3\n\n" + genesis(0, 2).verseBody, share.getArguments().getString("content"));
         share.dismiss();
         deleteFromPopup(0);
         assertFalse(bible.isBookmarked(genesis(0, 2)));
@@ -176,7 +176,7 @@ public class VerseListsTest {
     @Test
     public void highlightIsListedInItsColourCopiedAndDeleted() {
         Attempt verse = genesis(0, 1);
-        verse.status = "#00FE52";
+        verse.highlightColor = "#00FE52";
         bible.saveHighlight(verse, 1);
         bible.saveHighlight(genesis(0, 3), 2);
         open(4);
@@ -185,7 +185,7 @@ public class VerseListsTest {
         CardView card = list().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cardView);
         assertEquals(Color.parseColor("#00FE52"), card.getCardBackgroundColor().getDefaultColor());
         tap(0, R.id.copyBtn);
-        assertTrue(clipboard(), clipboard().startsWith("Genesis 1:2\n\n" + verse.startedDate + "\n\nBible v1.0\n\n"));
+        assertTrue(clipboard(), clipboard().startsWith("Genesis 1:2\n\n" + verse.verseBody + "\n\nBible v1.0\n\n"));
         assertTrue(clipboard(), clipboard().endsWith("example.org/bible"));
         sheetAction(0, 4);
         assertEquals("", bible.getHighlightColor(verse, 1));
@@ -203,8 +203,8 @@ public class VerseListsTest {
         BibleDbHelper.getInstance(main).clearConfigs();
         for (int i = 0; i < 4; i++) {
             Attempt verse = genesis(0, i);
-            verse.status = "#00FE52";
-            verse.finishedDate = "Note";
+            verse.highlightColor = "#00FE52";
+            verse.noteText = "Note";
             bible.saveHighlight(verse, 1);
             bible.saveNote(verse);
         }
@@ -226,7 +226,7 @@ public class VerseListsTest {
     @Test
     public void noteIsListedWithItsTextOpensItsChapterAndIsDeleted() {
         Attempt verse = genesis(1, 0);
-        verse.finishedDate = "Read again tomorrow";
+        verse.noteText = "Read again tomorrow";
         bible.saveNote(verse);
         open(5);
         assertEquals("Genesis 2:1", text(0, R.id.book_num));

@@ -67,8 +67,8 @@ public class VerseOfTheDayTest {
     public void homeShowsTodaysVerseAndPraise() {
         Attempt today = bible.getVerseOfDay().get(0);
         assertEquals(date(System.currentTimeMillis()), date(today.timestamp));
-        assertEquals(today.startedDate, shown(R.id.txtVerseOfTheDay));
-        assertEquals(bible.getBookTitle(today.correctCount) + " " + (today.questionCount + 1) + ":" + (today.durationMinutes + 1), shown(R.id.txtVerseBookName));
+        assertEquals(today.verseBody, shown(R.id.txtVerseOfTheDay));
+        assertEquals(bible.getBookTitle(today.bookIndex) + " " + (today.chapterIndex + 1) + ":" + (today.verseIndex + 1), shown(R.id.txtVerseBookName));
         assertTrue(shown(R.id.txtPraiseBookName), shown(R.id.txtPraiseBookName).startsWith("Psalms "));
         assertTrue(shown(R.id.txtPraiseOfTheDay), shown(R.id.txtPraiseOfTheDay).startsWith("Placeholder text of " + shown(R.id.txtPraiseBookName)));
         assertEquals(shown(R.id.txtPraiseOfTheDay) + "\n\n- " + shown(R.id.txtPraiseBookName), shown(R.id.txtPraiseName));
@@ -91,7 +91,7 @@ public class VerseOfTheDayTest {
         assertEquals(100, days.size());
         assertEquals(date(System.currentTimeMillis()), date(days.get(0).timestamp));
         assertEquals(yesterday.timestamp - 86400000, days.get(1).timestamp);
-        assertEquals(days.get(0).startedDate, shown(R.id.txtVerseOfTheDay));
+        assertEquals(days.get(0).verseBody, shown(R.id.txtVerseOfTheDay));
         assertEquals(1, praises.getDailyVerses().size());
         assertEquals(date(System.currentTimeMillis()), date(praises.getDailyVerses().get(0).timestamp));
     }
@@ -106,14 +106,14 @@ public class VerseOfTheDayTest {
         shadowOf(home.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(View.VISIBLE, popup.findViewById(R.id.speakVerseImg).getVisibility());
         popup.findViewById(R.id.speakVerseImg).performClick();
-        assertEquals(home.verseOfDay.startedDate, shadowOf(home.tts).getLastSpokenText());
+        assertEquals(home.verseOfDay.verseBody, shadowOf(home.tts).getLastSpokenText());
 
         popup.findViewById(R.id.bookmarkBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(popup.isShowing());
         assertTrue(shadowOf(home.tts).isStopped());
         assertTrue(bible.isBookmarked(home.verseOfDay));
-        assertEquals(home.verseOfDay.startedDate, bible.getBookmarks().get(0).startedDate);
+        assertEquals(home.verseOfDay.verseBody, bible.getBookmarks().get(0).verseBody);
     }
 
     @Test

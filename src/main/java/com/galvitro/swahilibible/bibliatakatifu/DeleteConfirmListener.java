@@ -26,11 +26,11 @@ public class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			file.delete();
 			// The length is reset whatever delete() returned, so a failed delete still marks the
 			// Bible as not downloaded.
-			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).date, "0");
+			longClickListener.adapter.activity.bibleDatabase.saveBibleLength(longClickListener.adapter.bibles.get(longClickListener.position).sqliteUrl, "0");
 			longClickListener.adapter.notifyDataSetChanged();
 			// The open Bible is gone: the default Bible, which cannot be deleted, is opened.
 			MainActivity activity = longClickListener.adapter.activity;
-			if (String.valueOf(longClickListener.adapter.bibles.get(longClickListener.position).position).equals(SettingsStore.getInstance(activity).getAppBible())) {
+			if (String.valueOf(longClickListener.adapter.bibles.get(longClickListener.position).bibleId).equals(SettingsStore.getInstance(activity).getAppBible())) {
 				activity.chooseBible(activity.bibleDatabase.getBibleDetails(SettingsStore.getInstance(activity).prefs.getInt("defaultBible", 0)).get(0));
 			}
 		}

@@ -24,17 +24,17 @@ public class DeleteLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View view) {
 		// The default Bible can never be deleted here.
-		if (SettingsStore.getInstance(adapter.activity).prefs.getInt(("defaultBible"),0)!=adapter.bibles.get(position).position) {
+		if (SettingsStore.getInstance(adapter.activity).prefs.getInt(("defaultBible"),0)!=adapter.bibles.get(position).bibleId) {
 			// Data directory twice gives /data/data/<package>/databases/<id>/bible.sqlite
 			String dest = "" + Environment.getDataDirectory()
 					+ Environment.getDataDirectory()
 					+ "/com.galvitro.swahilibible.bibliatakatifu"
-					+ "/databases/" + adapter.bibles.get(position).position + "/bible.sqlite";
+					+ "/databases/" + adapter.bibles.get(position).bibleId + "/bible.sqlite";
 			File file = new File(dest);
 			if (file.exists()) {
 				// Theme 5 is AlertDialog.THEME_DEVICE_DEFAULT_LIGHT.
 				new AlertDialog.Builder(adapter.activity,5)
-						.setTitle("Delete " + adapter.bibles.get(position).name)
+						.setTitle("Delete " + adapter.bibles.get(position).language)
 						.setMessage("Bookmark, Notes, Highlight will be deleted permanently.")
 						.setPositiveButton(android.R.string.yes, new DeleteConfirmListener(this, file))
 						.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {

@@ -50,12 +50,12 @@ public class GalviTroVerseOfTheDayActivity extends AppCompatActivity implements 
         ArrayList<QuizConfig> configs = bibleDbHelper.getConfigs();
         adContainer = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
         if (configs.size() > 0) {
-            // The first row's title is used as the ad unit id, and an empty title hides the ad
+            // The first row's bannerAdId is used as the ad unit id, and an empty bannerAdId hides the ad
             // area.
-            if (configs.get(0).title.isEmpty()) {
+            if (configs.get(0).bannerAdId.isEmpty()) {
                 adContainer.setVisibility(View.GONE);
             }else{
-                String adUnitId=configs.get(0).title;
+                String adUnitId=configs.get(0).bannerAdId;
                 AdView adView = new AdView(this);
                 // A screen_type resource of "1" picks the large-screen size; otherwise the
                 // orientation picks the landscape or portrait size.

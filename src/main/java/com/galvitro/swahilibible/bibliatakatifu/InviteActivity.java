@@ -120,7 +120,7 @@ public class InviteActivity extends AppCompatActivity {
                     fragment.displayedContacts.clear();
                     if (!query.isEmpty()) {
                         for (int index = 0; index < fragment.pendingContacts.size(); index++) {
-                            if (fragment.pendingContacts.get(index).code.toLowerCase().contains(query.toLowerCase())) {
+                            if (fragment.pendingContacts.get(index).name.toLowerCase().contains(query.toLowerCase())) {
                                 fragment.displayedContacts.add(fragment.pendingContacts.get(index));
                             }
                         }

@@ -150,10 +150,10 @@ public class MapActivity extends AppCompatActivity implements OnMapReadyCallback
 
         adsLayout = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
 
-        // A missing first row or an empty title means there is no ad unit id, so the banner area
+        // A missing first row or an empty bannerAdId means there is no ad unit id, so the banner area
         // stays hidden.
-        if (ads.size() > 0 && !ads.get(0).title.isEmpty()) {
-            String adId = ads.get(0).title;
+        if (ads.size() > 0 && !ads.get(0).bannerAdId.isEmpty()) {
+            String adId = ads.get(0).bannerAdId;
             adView = new AdView(this);
             String screenType = getResources().getString(R.string.screen_type);
             // The screen_type resource is "1" on large-screen builds and selects the larger banner

@@ -203,18 +203,18 @@ public class QuizActivity extends AppCompatActivity implements View.OnClickListe
         LinearLayout adsLayout = (LinearLayout) findViewById(R.id.mLinearAdsDetail);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
-        adView.setAdUnitId(configs.get(0).title);
+        adView.setAdUnitId(configs.get(0).bannerAdId);
         adView.setAdListener(new QuizAdBanner(this, adsLayout));
         adsLayout.addView(adView);
         adView.loadAd(new AdRequest.Builder().build());
-        if (configs.get(0).level == 1) {
+        if (configs.get(0).showInterstitialAds == 1) {
             RewardCallback callback = new RewardCallback();
             rewardAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardAd.setRewardedVideoAdListener(callback);
-            rewardAd.loadAd(configs.get(0).key, new AdRequest.Builder().build());
-            hintAdOne = hintAd(configs.get(0).key, callback);
-            hintAdTwo = hintAd(configs.get(0).key, callback);
-            hintAdThree = hintAd(configs.get(0).key, callback);
+            rewardAd.loadAd(configs.get(0).interstitialAdId, new AdRequest.Builder().build());
+            hintAdOne = hintAd(configs.get(0).interstitialAdId, callback);
+            hintAdTwo = hintAd(configs.get(0).interstitialAdId, callback);
+            hintAdThree = hintAd(configs.get(0).interstitialAdId, callback);
         }
     }
 

@@ -354,7 +354,7 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
             Attempt verse = this.verses.get(position);
             // Verse numbers shown are the position plus 1, so they follow list order and are not
             // read from the verse record.
-            verseViewHolder.verseText.setText((position + 1) + ". " + verse.startedDate);
+            verseViewHolder.verseText.setText((position + 1) + ". " + verse.verseBody);
 
             // إظهار/إخفاء أيقونة الإشارة المرجعية
             if (this.bibleDb.isBookmarked(verse)) {

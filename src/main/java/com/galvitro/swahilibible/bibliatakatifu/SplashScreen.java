@@ -63,8 +63,8 @@ public class SplashScreen extends AppCompatActivity {
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         if (configs.size() > 0) {
-            adView.setAdUnitId(configs.get(0).title);
-            DefaultSettings.defaultDbPath = configs.get(0).iconUrl;
+            adView.setAdUnitId(configs.get(0).bannerAdId);
+            DefaultSettings.defaultDbPath = configs.get(0).defaultBibleId;
         }
         adView.setAdListener(new SplashAdBanner(this, adLayout));
         adLayout.addView(adView);
@@ -100,10 +100,10 @@ public class SplashScreen extends AppCompatActivity {
 
     /** Downloads a Bible's file (its bibleSqliteURL) and records its length; false on failure. */
     public static boolean downloadBible(BibleDbHelper database, VerseDetails bible) {
-        File file = bibleFile(bible.position);
+        File file = bibleFile(bible.bibleId);
         File part = new File(file.getPath() + ".part");
         file.getParentFile().mkdirs();
-        try (InputStream in = new URL(bible.date).openStream(); OutputStream out = new FileOutputStream(part)) {
+        try (InputStream in = new URL(bible.sqliteUrl).openStream(); OutputStream out = new FileOutputStream(part)) {
             copy(in, out);
         } catch (IOException e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class SplashScreen extends AppCompatActivity {
             return false;
         }
         part.renameTo(file);
-        database.saveBibleLength(bible.date, String.valueOf(file.length()));
+        database.saveBibleLength(bible.sqliteUrl, String.valueOf(file.length()));
         return true;
     }
 
@@ -156,9 +156,9 @@ public class SplashScreen extends AppCompatActivity {
                     if (configs.size() > 0) {
                         database.clearConfigs();
                         database.saveConfigs(configs);
-                        DefaultSettings.defaultDbPath = configs.get(0).iconUrl;
-                        settings.putInt("defaultBible", Integer.parseInt(configs.get(0).iconUrl));
-                        settings.putString("flurry_id", configs.get(0).label);
+                        DefaultSettings.defaultDbPath = configs.get(0).defaultBibleId;
+                        settings.putInt("defaultBible", Integer.parseInt(configs.get(0).defaultBibleId));
+                        settings.putString("flurry_id", configs.get(0).flurryId);
                         // The daily verse alarm, as after a restart, from the first start on.
                         new NotificationBootReceiver().onReceive(splash, null);
                     }
@@ -181,8 +181,8 @@ public class SplashScreen extends AppCompatActivity {
                 settings.putString("bible_db_path", bibleId);
                 ColorPalette.selectedBibleId = bibleId;
                 for (VerseDetails bible : database.getBibleDetails(Integer.parseInt(bibleId))) {
-                    settings.putString("storyCategoryID", bible.notes);
-                    if (!bibleFile(bible.position).exists()) {
+                    settings.putString("storyCategoryID", bible.mainCategoryId);
+                    if (!bibleFile(bible.bibleId).exists()) {
                         downloadBible(database, bible);
                     }
                 }
@@ -211,72 +211,72 @@ public class SplashScreen extends AppCompatActivity {
 
         static QuizConfig config(JSONObject row) {
             QuizConfig item = new QuizConfig();
-            item.title = row.optString("ads_banner_id_android");
-            item.key = row.optString("ads_interstitial_id_android");
-            item.label = row.optString("flurry_id_android");
-            item.code = row.optString("firebase_id_android");
-            item.tag = row.optString("app_name");
-            item.note = row.optString("app_short_name");
-            item.sound = row.optString("app_forum_url");
-            item.path = row.optString("app_ebook_categoryid");
-            item.image = row.optString("app_youtube_keywords");
-            item.url = row.optString("app_chapter_name");
-            item.kind = row.optString("app_trending_categoryID");
-            item.link = row.optString("app_Campaigns_CategoryID");
-            item.mark = row.optString("app_ChristianPoetry_CategoryID");
-            item.name = row.optString("app_Quiz_CategoryID");
-            item.owner = row.optString("app_News_CategoryID");
-            item.place = row.optString("app_Event_CategoryID");
-            item.quote = row.optString("app_Quotes_CategoryID");
-            item.refCode = row.optString("app_Melody_AudioCategoryID");
-            item.source = row.optString("app_Kids_AudioCategoryID");
-            item.text = row.optString("app_Christian_Science_categoryID");
-            item.unit = row.optString("app_christian_missionaries_categoryID");
+            item.bannerAdId = row.optString("ads_banner_id_android");
+            item.interstitialAdId = row.optString("ads_interstitial_id_android");
+            item.flurryId = row.optString("flurry_id_android");
+            item.firebaseId = row.optString("firebase_id_android");
+            item.appName = row.optString("app_name");
+            item.appShortName = row.optString("app_short_name");
+            item.forumUrl = row.optString("app_forum_url");
+            item.ebookCategoryId = row.optString("app_ebook_categoryid");
+            item.youtubeKeywords = row.optString("app_youtube_keywords");
+            item.chapterName = row.optString("app_chapter_name");
+            item.trendingCategoryId = row.optString("app_trending_categoryID");
+            item.campaignsCategoryId = row.optString("app_Campaigns_CategoryID");
+            item.poetryCategoryId = row.optString("app_ChristianPoetry_CategoryID");
+            item.quizCategoryId = row.optString("app_Quiz_CategoryID");
+            item.newsCategoryId = row.optString("app_News_CategoryID");
+            item.eventCategoryId = row.optString("app_Event_CategoryID");
+            item.quotesCategoryId = row.optString("app_Quotes_CategoryID");
+            item.melodyCategoryId = row.optString("app_Melody_AudioCategoryID");
+            item.kidsCategoryId = row.optString("app_Kids_AudioCategoryID");
+            item.scienceCategoryId = row.optString("app_Christian_Science_categoryID");
+            item.missionariesCategoryId = row.optString("app_christian_missionaries_categoryID");
             item.value = row.optString("is_App_Suspended");
             item.weight = row.optString("App_Suspended_Link");
-            item.extra = row.optString("ShareWebsiteURL");
-            item.year = row.optString("ads_native_appid_android");
-            item.zone = row.optString("ads_native_unitid_android");
-            item.subtitle = row.optString("push_appid_android");
-            item.summary = row.optString("push_localnotification");
-            item.position = row.optInt("is_show_native_ads");
-            item.level = row.optInt("is_show_interstitial_ads");
-            item.score = row.optInt("show_interstitial_count");
-            item.points = row.optInt("native_ads_row");
-            item.iconUrl = row.optString("default_bible_category_id");
-            item.iconPath = row.optString("calender_url");
+            item.shareWebsiteUrl = row.optString("ShareWebsiteURL");
+            item.nativeAdAppId = row.optString("ads_native_appid_android");
+            item.nativeAdUnitId = row.optString("ads_native_unitid_android");
+            item.pushAppId = row.optString("push_appid_android");
+            item.localNotification = row.optString("push_localnotification");
+            item.showNativeAds = row.optInt("is_show_native_ads");
+            item.showInterstitialAds = row.optInt("is_show_interstitial_ads");
+            item.interstitialCount = row.optInt("show_interstitial_count");
+            item.nativeAdRow = row.optInt("native_ads_row");
+            item.defaultBibleId = row.optString("default_bible_category_id");
+            item.calendarUrl = row.optString("calender_url");
             return item;
         }
 
         static VerseDetails bible(JSONObject row) {
             VerseDetails item = new VerseDetails();
-            item.name = row.optString("Language");
-            item.subtitle = row.optString("biblename");
-            item.position = row.optInt("bibleCategoryId");
-            item.date = row.optString("bibleSqliteURL");
-            item.code = row.optString("is_show_MP3_Audio");
-            item.header = row.optString("app_Audio_Basepath");
-            item.url = row.optString("bibleVersion");
-            item.path = row.optString("bibleLangCode");
-            item.image = row.optString("bible_Android_LangCode");
-            item.sound = row.optString("bibleImage");
-            item.kind = row.optString("bileShortDescription");
-            item.footer = row.optString("android_bible_active_status");
-            item.mark = row.optString("copyrights");
-            item.notes = row.optString("app_main_categoryid");
-            item.owner = row.optString("app_imagegallery_categoryID");
-            item.place = row.optString("app_wallpaper_gallery_categoryID");
-            item.quote = row.optString("app_gif_gallery_categoryID");
-            item.refCode = row.optString("app_video_gallary_categoryID");
-            item.source = row.optString("app_story_version");
-            item.text = row.optString("app_post_story");
-            item.unit = row.optString("app_post_image");
-            item.value = row.optString("app_post_video");
-            item.weight = row.optString("is_show_user_post_option");
-            item.extra = row.optString("scalesPageToFit");
+            item.language = row.optString("Language");
+            item.bibleName = row.optString("biblename");
+            item.bibleId = row.optInt("bibleCategoryId");
+            item.sqliteUrl = row.optString("bibleSqliteURL");
+            item.showMp3Audio = row.optString("is_show_MP3_Audio");
+            item.audioBasePath = row.optString("app_Audio_Basepath");
+            item.versionNumber = row.optString("bibleVersion");
+            item.langCode = row.optString("bibleLangCode");
+            item.androidLangCode = row.optString("bible_Android_LangCode");
+            item.bibleImage = row.optString("bibleImage");
+            item.shortDescription = row.optString("bileShortDescription");
+            item.activeStatus = row.optString("android_bible_active_status");
+            item.copyrights = row.optString("copyrights");
+            item.mainCategoryId = row.optString("app_main_categoryid");
+            item.imageGalleryCategoryId = row.optString("app_imagegallery_categoryID");
+            item.wallpaperCategoryId = row.optString("app_wallpaper_gallery_categoryID");
+            item.gifCategoryId = row.optString("app_gif_gallery_categoryID");
+            item.videoCategoryId = row.optString("app_video_gallary_categoryID");
+            item.storyVersion = row.optString("app_story_version");
+            item.postStory = row.optString("app_post_story");
+            item.postImage = row.optString("app_post_image");
+            item.postVideo = row.optString("app_post_video");
+            item.showUserPost = row.optString("is_show_user_post_option");
+            item.scalePageToFit = row.optString("scalesPageToFit");
             item.year = row.optString("isPasswordProtected");
-            item.zone = row.optString("app_bible_dict_categoryID");
-            item.titleAlt = row.optString("app_christian_names_categoryID");
+            item.dictionaryCategoryId = row.optString("app_bible_dict_categoryID");
+            item.namesCategoryId = row.optString("app_christian_names_categoryID");
             return item;
         }
     }

@@ -79,7 +79,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         BibleDbHelper database = splash.database;
-        assertEquals("banner-unit", database.getConfigs().get(0).title);
+        assertEquals("banner-unit", database.getConfigs().get(0).bannerAdId);
         assertEquals(1, database.getConfigs().size());
         assertEquals(2, database.getBibleDetails(0).size());
         assertEquals(12, database.getQuizItems().size());

@@ -108,7 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Throws when no rows are stored; the exception is caught below and an empty string is
             // returned.
-            nameValuePairs.add(new BasicNameValuePair("dev_app_id", configs.get(0).subtitle));
+            nameValuePairs.add(new BasicNameValuePair("dev_app_id", configs.get(0).pushAppId));
             nameValuePairs.add(new BasicNameValuePair("dev_id_type", "1"));
             String android_id = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
             nameValuePairs.add(new BasicNameValuePair("dev_iv_id", android_id));

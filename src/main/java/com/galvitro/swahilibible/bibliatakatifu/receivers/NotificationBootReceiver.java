@@ -30,9 +30,9 @@ public class NotificationBootReceiver extends BroadcastReceiver {
         configs = database.getConfigs();
 
 
-        // The first stored row's summary acts as an on/off switch: "1" schedules the daily verse,
+        // The first stored row's localNotification acts as an on/off switch: "1" schedules the daily verse,
         // "0" cancels it, and any other value does nothing.
-        if (configs.size() > 0 && configs.get(0).summary.equals("1")) {
+        if (configs.size() > 0 && configs.get(0).localNotification.equals("1")) {
 
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alarmIntent = new Intent(context, NotificationReceiverBible.class);
@@ -53,7 +53,7 @@ public class NotificationBootReceiver extends BroadcastReceiver {
             // Start the alarm
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);  //set repeating every 24 hours
 
-        } else if (configs.size() > 0 && configs.get(0).summary.equals("0")) {
+        } else if (configs.size() > 0 && configs.get(0).localNotification.equals("0")) {
 
             PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 102, new Intent(context, NotificationReceiverBible.class), 0);
 

@@ -85,7 +85,7 @@ public class NotificationReceiverBible extends BroadcastReceiver {
                     contentView.setImageViewResource(R.id.mImgNotification, R.mipmap.ic_launcher);
                     // The stored chapter and verse are zero-based, so one is added to each; for
                     // example, 2 and 15 are shown as "3:16".
-                    contentView.setTextViewText(R.id.mTxtNotificationTitle, new StringBuilder().append(bibleDatabase.getBookTitle(verses.get(0).index)).append("  ").append(verses.get(0).points + 1).append(":").append(verses.get(0).timeLimit + 1).toString());
+                    contentView.setTextViewText(R.id.mTxtNotificationTitle, new StringBuilder().append(bibleDatabase.getBookTitle(verses.get(0).bookIndex)).append("  ").append(verses.get(0).chapterIndex + 1).append(":").append(verses.get(0).verseIndex + 1).toString());
                     contentView.setTextViewText(R.id.mTxtNotification, verses.get(0).getText());
 
 

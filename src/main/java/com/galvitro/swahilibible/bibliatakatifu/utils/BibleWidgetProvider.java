@@ -63,30 +63,30 @@ public class BibleWidgetProvider extends AppWidgetProvider {
             // Set the text
 
             if (verses.size() > 0) {
-                remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).index) + " " + (verses.get(0).points + 1) + ":" + (verses.get(0).timeLimit + 1) + "</font>"));
+                remoteViews.setTextViewText(R.id.txtBookTitle, Html.fromHtml("<font color='#000000'>" + database.getBookTitle(verses.get(0).bookIndex) + " " + (verses.get(0).chapterIndex + 1) + ":" + (verses.get(0).verseIndex + 1) + "</font>"));
                 remoteViews.setTextViewText(R.id.mTxtBibleVerse, verses.get(0).text);
                 Intent clickIntent = new Intent(context, BibleWidgetProvider.class);
                 clickIntent.setAction("ViewClicked");
-                clickIntent.putExtra("bookNum", verses.get(0).index);
-                clickIntent.putExtra("chapterNum", verses.get(0).points);
-                clickIntent.putExtra("bookTitle", database.getBookTitle(verses.get(0).index));
-                clickIntent.putExtra("verseNum", verses.get(0).timeLimit);
+                clickIntent.putExtra("bookNum", verses.get(0).bookIndex);
+                clickIntent.putExtra("chapterNum", verses.get(0).chapterIndex);
+                clickIntent.putExtra("bookTitle", database.getBookTitle(verses.get(0).bookIndex));
+                clickIntent.putExtra("verseNum", verses.get(0).verseIndex);
                 // Request code 0 and the same action are used for every widget, so they all share
                 // one PendingIntent.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, clickIntent, 0);
                 remoteViews.setOnClickPendingIntent(R.id.mLinearParentChapter, pendingIntent);
                 SettingsStore settingsStore = SettingsStore.getInstance(context);
                 // Stored so that a later tap opens this verse. Each key is committed on its own.
-                settingsStore.editor.putInt("bookNum", verses.get(0).index);
+                settingsStore.editor.putInt("bookNum", verses.get(0).bookIndex);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putInt("chapterNum", verses.get(0).points);
+                settingsStore.editor.putInt("chapterNum", verses.get(0).chapterIndex);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putInt("verseNum", verses.get(0).timeLimit);
+                settingsStore.editor.putInt("verseNum", verses.get(0).verseIndex);
                 settingsStore.editor.commit();
                 settingsStore = SettingsStore.getInstance(context);
-                settingsStore.editor.putString("bookTitle", database.getBookTitle(verses.get(0).index));
+                settingsStore.editor.putString("bookTitle", database.getBookTitle(verses.get(0).bookIndex));
                 settingsStore.editor.commit();
                 mgr.updateAppWidget(widgetId, remoteViews);
 

@@ -50,7 +50,7 @@ public class DailyVerseTest {
         database.createTables();
         database.clearConfigs();
         QuizConfig config = new QuizConfig();
-        config.summary = value;
+        config.localNotification = value;
         List<QuizConfig> configs = new ArrayList<>();
         configs.add(config);
         database.saveConfigs(configs);
