@@ -25,22 +25,22 @@ public class HighlightColorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 	public Context context;
 	public HighlightDialogFragment.HighlightCallback listener;
 	/**
-	 * position is the caller's value and is passed back unchanged; it is not a row index in this
+	 * itemPosition is the caller's value and is passed back unchanged; it is not a row index in this
 	 * list.
 	 */
-	public int bookNumber,chapter,startVerse,endVerse,position;
-	public String bookName;
+	public int itemPosition,status,bookNum,chapterNum,verseNum;
+	public String message;
 	public Dialog dialog;
-	public HighlightColorAdapter(Context context, HighlightDialogFragment.HighlightCallback listener,int bookNumber, String bookName, int chapter, int startVerse, int endVerse, int position, Dialog dialog)
+	public HighlightColorAdapter(Context context, HighlightDialogFragment.HighlightCallback listener,int itemPosition, String message, int status, int bookNum, int chapterNum, int verseNum, Dialog dialog)
 	{
 		this.context = context;
 		this.listener = listener;
-		this.bookNumber = bookNumber;
-		this.bookName = bookName;
-		this.chapter = chapter;
-		this.startVerse = startVerse;
-		this.endVerse = endVerse;
-		this.position = position;
+		this.itemPosition = itemPosition;
+		this.message = message;
+		this.status = status;
+		this.bookNum = bookNum;
+		this.chapterNum = chapterNum;
+		this.verseNum = verseNum;
 		this.dialog = dialog;
 	}
 	@Override
@@ -85,7 +85,7 @@ public class HighlightColorAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 			dialog.cancel();
 			if(listener != null){
 
-				listener.onHighlightSelected(colorCodes[getAdapterPosition()],bookNumber,bookName,chapter,startVerse,endVerse,position);
+				listener.onHighlightSelected(colorCodes[getAdapterPosition()],itemPosition,message,status,bookNum,chapterNum,verseNum);
 			}
 		}
 
