@@ -24,9 +24,9 @@ public class CardEffectToggleListener implements View.OnClickListener {
             this.toggle.setChecked(true);
             this.toggle.setTextOn("ON");
         } else {
-            SettingsStore settingsStore2 = SettingsStore.getInstance(this.activity);
-            settingsStore2.editor.putBoolean("card_effect", false);
-            settingsStore2.editor.commit();
+            SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
+            settingsStore.editor.putBoolean("card_effect", false);
+            settingsStore.editor.commit();
             this.toggle.setChecked(false);
             this.toggle.setTextOff("OFF");
         }

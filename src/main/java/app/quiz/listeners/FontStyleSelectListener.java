@@ -24,11 +24,10 @@ public class FontStyleSelectListener implements AdapterView.OnItemClickListener 
         // The position and the name at that position are stored together and must stay in step.
         settingsStore.editor.putInt("font_type_key", position);
         settingsStore.editor.commit();
-        SettingsStore settingsStore2 = SettingsStore.getInstance(activity);
         // The name comes from fontFiles at the clicked position, so that list must match the
         // adapter's order.
-        settingsStore2.editor.putString("font_style_key", activity.fontFiles.get(position));
-        settingsStore2.editor.commit();
+        settingsStore.editor.putString("font_style_key", activity.fontFiles.get(position));
+        settingsStore.editor.commit();
         this.activity.refreshCurrentFragment();
         this.adapter.notifyDataSetChanged();
     }

@@ -22,8 +22,7 @@ public class MapAdBanner extends AdListener {
      */
     public void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
-        long currentTimeMillis = System.currentTimeMillis();
-        settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
+        settingsStore.editor.putLong("isAdClicked", System.currentTimeMillis());
         settingsStore.editor.commit();
         this.activity.adsLayout.setVisibility(View.GONE);
     }

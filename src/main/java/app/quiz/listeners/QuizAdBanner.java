@@ -36,8 +36,7 @@ public class QuizAdBanner extends AdListener {
      */
     public  void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(this.activity);
-        long currentTimeMillis = System.currentTimeMillis();
-        settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
+        settingsStore.editor.putLong("isAdClicked", System.currentTimeMillis());
         settingsStore.editor.commit();
         this.layout.setVisibility(View.GONE);
     }

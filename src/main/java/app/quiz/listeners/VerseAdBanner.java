@@ -22,8 +22,7 @@ public class VerseAdBanner extends AdListener {
      */
     public void onAdOpened() {
         SettingsStore settingsStore = SettingsStore.getInstance(activity);
-        long currentTimeMillis = System.currentTimeMillis();
-        settingsStore.editor.putLong("isAdClicked", currentTimeMillis);
+        settingsStore.editor.putLong("isAdClicked", System.currentTimeMillis());
         settingsStore.editor.commit();
         // Hidden with GONE, so the container takes no layout space.
         this.activity.adContainer.setVisibility(View.GONE);
