@@ -71,10 +71,10 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
      */
     public  TextToSpeech tts;
     public Attempt praiseOfDay, verseOfDay;
-    public app.analytics.events.BibleDatabaseHelper bibleDatabase;
+    public BibleDatabaseHelper bibleDatabase;
     public TextView verseNameText, praiseNameText;
     public FrameLayout verseImageFrame, praiseImageFrame;
-    public app.analytics.events.SettingsStore settings;
+    public SettingsStore settings;
     // background image urls to pick from at random
     public List<String> imageUrls = new ArrayList<>();
     /**
@@ -82,7 +82,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
      * receives an empty path.
      */
     public String verseImagePath = "", praiseImagePath = "";
-    public app.storage.sqlite.BibleDbHelper imageRepository;
+    public BibleDbHelper imageRepository;
 
     /*
         Stops and releases text to speech.
@@ -358,7 +358,7 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
         // The engine starts up asynchronously. onInit is called later, so tts must not be assumed
         // ready right after this line.
         tts = new TextToSpeech(getActivity(), this);
-        settings = app.analytics.events.SettingsStore.getInstance(getActivity());
+        settings = SettingsStore.getInstance(getActivity());
         try{
             bibleDatabase = new BibleDatabaseHelper(getActivity());
             // The database must be checked, and copied if absent, before it is opened. Opening
@@ -434,8 +434,8 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // The verse is passed as it stands because its verseBody already holds the
                     // text. 0 and 100 are the values that tell this dialog apart from the praise
                     // one.
-                    Dialog dialog = new ReadVerseDialog(getActivity(), verseOfDay, 0);
-                    ((ReadVerseDialog) dialog).fragment = this;
+                    ReadVerseDialog dialog = new ReadVerseDialog(getActivity(), verseOfDay, 0);
+                    dialog.fragment = this;
                     if (!dialog.isShowing() && isAdded()){
                         dialog.show();
                     }
@@ -447,8 +447,8 @@ public class VerseOfTheDayFragment extends Fragment implements View.OnClickListe
                     // the dialog opens, because the dialog reads the text from that field. This
                     // changes praiseOfDay itself for later use.
                     praiseOfDay.verseBody = bibleDatabase.getVerseText(praiseOfDay.bookIndex, praiseOfDay.chapterIndex, praiseOfDay.verseIndex);
-                    Dialog dialog = new ReadVerseDialog(getActivity(), praiseOfDay, 100);
-                    ((ReadVerseDialog) dialog).fragment = this;
+                    ReadVerseDialog dialog = new ReadVerseDialog(getActivity(), praiseOfDay, 100);
+                    dialog.fragment = this;
                     if (!dialog.isShowing() && isAdded()){
                         dialog.show();
                     }
