@@ -228,8 +228,7 @@ public class PostArticleDialog extends Dialog implements View.OnClickListener {
         dialogCloseButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
         this.titleFrame.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this.context).prefs.getString("theme_color_key", "#3366CC")));
-        // These numbers are framework simple-list layout and text1 ids.
-        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.context, 17367043, 16908308, this.chapterNames);
+        ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<>(this.context, android.R.layout.simple_list_item_1, android.R.id.text1, this.chapterNames);
         chapterSpinner.setAdapter(spinnerAdapter);
         closeImageButton.setOnClickListener(this);
         uploadButton.setOnClickListener(this);

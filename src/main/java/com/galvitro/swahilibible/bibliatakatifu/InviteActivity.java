@@ -130,9 +130,9 @@ public class InviteActivity extends AppCompatActivity {
                     if (fragment.pendingContacts.size() == 0) {
                         // 0 is View.VISIBLE and 8 is View.GONE; the empty text depends on the full
                         // list, not on the filtered result.
-                        fragment.emptyText.setVisibility(0);
+                        fragment.emptyText.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.emptyText.setVisibility(8);
+                        fragment.emptyText.setVisibility(View.GONE);
                     }
                     fragment.contactAdapter.notifyDataSetChanged();
                 }

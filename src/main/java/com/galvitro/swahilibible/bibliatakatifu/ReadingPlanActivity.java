@@ -170,9 +170,9 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
                 // Plan name format is "book-ch,ch|book-ch,ch": '|' separates books, '-' splits the
                 // book number from a comma list of chapter numbers. A segment with no '-' makes
                 // bookInfo[1] throw, and a non-numeric part makes parseInt throw.
-                bookTitleTextView.setBackgroundColor(-3355444); // لون رمادي فاتح
+                bookTitleTextView.setBackgroundColor(Color.LTGRAY); // لون رمادي فاتح
                 bookTitleTextView.setGravity(17); // محاذاة في المنتصف
-                bookTitleTextView.setTextColor(-16777216); // لون نص أسود
+                bookTitleTextView.setTextColor(Color.BLACK); // لون نص أسود
                 bookTitleTextView.setTextSize(18.0f);
                 bookTitleTextView.setText(bibleDb.getBookTitle(Integer.parseInt(bookInfo[0])));
                 planContainer.addView(bookItemView);
@@ -219,7 +219,7 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
         BibleDatabaseHelper bibleDb = new BibleDatabaseHelper(this);
         bibleDb.openDatabase();
         FrameLayout frameHeader = (FrameLayout) dialog.findViewById(R.id.frameHeader);
-        frameHeader.setVisibility(0);
+        frameHeader.setVisibility(View.VISIBLE);
         frameHeader.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
 
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
@@ -358,10 +358,10 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
 
             // إظهار/إخفاء أيقونة الإشارة المرجعية
             if (this.bibleDb.isBookmarked(verse)) {
-                verseViewHolder.bookmarkImage.setVisibility(0);
+                verseViewHolder.bookmarkImage.setVisibility(View.VISIBLE);
                 verseViewHolder.bookmarkImage.setColorFilter(Color.parseColor("#4283FC")); // لون أزرق للإشارة المرجعية
             } else {
-                verseViewHolder.bookmarkImage.setVisibility(8);
+                verseViewHolder.bookmarkImage.setVisibility(View.GONE);
             }
 
             // تطبيق إعدادات الخط
@@ -386,15 +386,15 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
             if (!fontBackgroundColor.equalsIgnoreCase("")) { // إذا لم يكن لون الخلفية فارغًا
                 // إذا كان لون الخط فارغًا، اضبط لون النص إلى الأسود
                 if (fontColor.equalsIgnoreCase("")) {
-                    verseViewHolder.verseText.setTextColor(-16777216); // أسود
+                    verseViewHolder.verseText.setTextColor(Color.BLACK); // أسود
                 }
                 verseViewHolder.verseContainer.setBackgroundColor(Color.parseColor(fontBackgroundColor));
             } else { // إذا لم يكن هناك لون خلفية مخصص
                 // With no custom background, rows are reset to white because recycled views may
                 // still carry an earlier color.
-                verseViewHolder.verseContainer.setBackgroundColor(-1); // أبيض
+                verseViewHolder.verseContainer.setBackgroundColor(Color.WHITE); // أبيض
                 if (fontColor.equalsIgnoreCase("")) {
-                    verseViewHolder.verseText.setTextColor(-16777216); // أسود
+                    verseViewHolder.verseText.setTextColor(Color.BLACK); // أسود
                 }
                 verseViewHolder.bookmarkImage.setColorFilter(Color.parseColor("#4283FC")); // لون أزرق للإشارة المرجعية
             }
