@@ -82,7 +82,7 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         this.recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         Button button = (Button) view.findViewById(R.id.btnContinueReading);
         button.setOnClickListener(this);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
         // Both stroke and fill take the theme colour; the fallback is used when no theme is saved.
         gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
@@ -104,12 +104,12 @@ public class BookmarkListFragment extends Fragment implements View.OnClickListen
         // The empty view and the list are shown one at a time, depending on whether any highlights
         // came back.
         if (this.highlights.size() > 0) {
-            this.emptyLayout.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyLayout.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     @Override

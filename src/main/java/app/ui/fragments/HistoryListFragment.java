@@ -72,11 +72,11 @@ public class HistoryListFragment extends Fragment {
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Shows the empty text when the list has no items, and the list otherwise.
         if (this.historyItems.size() > 0) {
-            this.emptyText.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyText.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyText.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.emptyText.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 }

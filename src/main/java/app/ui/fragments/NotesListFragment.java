@@ -66,7 +66,7 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
         this.recyclerView.addItemDecoration(new NoteItemDecoration());
         Button button = (Button) view.findViewById(R.id.btnContinueReading);
         button.setOnClickListener(this);
-        button.setTextColor(-1);
+        button.setTextColor(Color.WHITE);
         GradientDrawable gradientDrawable = (GradientDrawable) button.getBackground();
         // Button outline and fill both use the saved theme colour, with a fallback.
         gradientDrawable.setStroke(6, Color.parseColor(SettingsStore.getInstance(getActivity()).prefs.getString("theme_color_key", "#3366CC")));
@@ -84,12 +84,12 @@ public class NotesListFragment extends Fragment implements View.OnClickListener 
         this.recyclerView.setAdapter(new AlphaInAnimationAdapter(this.adapter));
         // Either the empty layout or the list is visible, never both.
         if (this.notes.size() > 0) {
-            this.emptyLayout.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyLayout.setVisibility(0);
-        this.recyclerView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.recyclerView.setVisibility(View.GONE);
     }
 
     @Override

@@ -111,7 +111,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         // The spinner stays in its layout visibility unless showBookSpinner was set before the
         // view was created.
         if (this.showBookSpinner) {
-            this.bookSpinner.setVisibility(0);
+            this.bookSpinner.setVisibility(View.VISIBLE);
         }
         // Cap the dropdown height through the spinner's private popup
         try {
@@ -219,7 +219,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
             if (this.searchRequested) {
                 this.searchRequested = false;
                 if (this.resultFragment == null || this.resultFragment.results.size() == 0) {
-                    this.noResultsText.setVisibility(0);
+                    this.noResultsText.setVisibility(View.VISIBLE);
                 }
                 Toast.makeText(this.context, getActivity().getResources().getString(R.string.enter_keyword_to_search), 0).show();
             }
@@ -229,7 +229,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Se
         // The trimmed keyword is saved so the next view creation can restore it with the last tab.
         settingsStore.editor.putString("SearchKeyword", getSearchText().trim());
         settingsStore.editor.commit();
-        this.noResultsText.setVisibility(8);
+        this.noResultsText.setVisibility(View.GONE);
         this.resultFragment = new SearchResultFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("tab", this.selectedTab);
