@@ -41,13 +41,13 @@ public class QuoteMenuHandler implements ItemActionHandler {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Reads the adapter's list again at the stored position instead of using
                     // quote, so it fails if the list has shrunk since this handler was built.
-                    stringBuilder.append(this.owner.quotesList.get(this.position).author);
+                    stringBuilder.append(this.owner.quotesList.get(this.position).quoteBook);
                     stringBuilder.append(" ");
-                    stringBuilder.append(this.owner.quotesList.get(this.position).date);
+                    stringBuilder.append(this.owner.quotesList.get(this.position).quoteChapter);
                     stringBuilder.append(":");
-                    stringBuilder.append(this.owner.quotesList.get(this.position).body);
+                    stringBuilder.append(this.owner.quotesList.get(this.position).quoteVerse);
                     stringBuilder.append("\n\n");
-                    stringBuilder.append(this.owner.quotesList.get(this.position).title);
+                    stringBuilder.append(this.owner.quotesList.get(this.position).quoteText);
                     stringBuilder.append("\n\n");
                     stringBuilder.append(this.owner.context.getResources().getString(R.string.app_name));
                     stringBuilder.append(" v");
@@ -78,7 +78,7 @@ public class QuoteMenuHandler implements ItemActionHandler {
                 versesImageDialogFragment.show(((MainActivity) this.owner.context).getSupportFragmentManager(), "");
             }
         } else {
-            AdManager.showShareDialog(null, this.owner.fragmentManager, this.owner.quotesList.get(this.position).author + " " + this.owner.quotesList.get(this.position).date + ":" + this.owner.quotesList.get(this.position).body + "\n\n" + this.owner.quotesList.get(this.position).title, 2);
+            AdManager.showShareDialog(null, this.owner.fragmentManager, this.owner.quotesList.get(this.position).quoteBook + " " + this.owner.quotesList.get(this.position).quoteChapter + ":" + this.owner.quotesList.get(this.position).quoteVerse + "\n\n" + this.owner.quotesList.get(this.position).quoteText, 2);
         }
 
     }

@@ -151,21 +151,21 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             // The device event is sent only when a non-empty flurry_id is stored.
                             // The AnalyticsLogger call above runs every time.
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            // The copied text is built in this order: reference line, title, app
+                            // The copied text is built in this order: reference line, quote text, app
                             // name with "v1.0", shareShortURL and then the first config entry's
                             // shareWebsiteUrl. Each part is separated by a blank line.
-                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).quoteBook).append(" ").append(quotesList.get(getAdapterPosition()).quoteChapter).append(":").append(quotesList.get(getAdapterPosition()).quoteVerse).append("\n\n").append(quotesList.get(getAdapterPosition()).quoteText).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             // With no config entry in configRows, the shareWebsiteUrl is left out.
                             copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
@@ -191,13 +191,13 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             // As with copy, the device share event needs a non-empty flurry_id.
                             // The share call after it runs either way.
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
@@ -298,16 +298,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).quoteBook).append(" ").append(quotesList.get(getAdapterPosition()).quoteChapter).append(":").append(quotesList.get(getAdapterPosition()).quoteVerse).append("\n\n").append(quotesList.get(getAdapterPosition()).quoteText).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -332,11 +332,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
@@ -433,16 +433,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).quoteBook).append(" ").append(quotesList.get(getAdapterPosition()).quoteChapter).append(":").append(quotesList.get(getAdapterPosition()).quoteVerse).append("\n\n").append(quotesList.get(getAdapterPosition()).quoteText).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -467,11 +467,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
@@ -570,16 +570,16 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseNotesClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseCopyEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                             StringBuilder copy = new StringBuilder();
-                            copy.append(quotesList.get(getAdapterPosition()).author).append(" ").append(quotesList.get(getAdapterPosition()).date).append(":").append(quotesList.get(getAdapterPosition()).body).append("\n\n").append(quotesList.get(getAdapterPosition()).title).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
+                            copy.append(quotesList.get(getAdapterPosition()).quoteBook).append(" ").append(quotesList.get(getAdapterPosition()).quoteChapter).append(":").append(quotesList.get(getAdapterPosition()).quoteVerse).append("\n\n").append(quotesList.get(getAdapterPosition()).quoteText).append("\n\n").append(context.getResources().getString(R.string.app_name)).append(" v").append("1.0").append("\n\n");
                             copy.append(SettingsStore.getInstance(context).prefs.getString("shareShortURL", "")).append("\n\n");
                             copy.append(configRows.isEmpty() ? "" : configRows.get(0).shareWebsiteUrl);
                             ClipData clip = ClipData.newPlainText("label", copy);
@@ -604,11 +604,11 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         @Override
                         public void onAnimationEnd(Animation animation) {
                             AnalyticsLogger aLogger = new AnalyticsLogger(context);
-                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                            aLogger.logVerseShareClicked(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                             if (!SettingsStore.getInstance(context).prefs.getString("flurry_id", "").isEmpty()) {
                                 SettingsStore.getInstance(context).prefs.getString("flurry_id", "");
                                 FlurryAgent.onStartSession(context);
-                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).title, quotesList.get(getAdapterPosition()).author + " " + quotesList.get(getAdapterPosition()).date + ":" + quotesList.get(getAdapterPosition()).body);
+                                new DeviceEventTracker(context).sendVerseShareEvent(quotesList.get(getAdapterPosition()).quoteText, quotesList.get(getAdapterPosition()).quoteBook + " " + quotesList.get(getAdapterPosition()).quoteChapter + ":" + quotesList.get(getAdapterPosition()).quoteVerse);
                                 FlurryAgent.onEndSession(context);
                             }
                             AdManager.shareVerses(context, null, null, null, quotesList, getAdapterPosition());
@@ -663,9 +663,9 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ActionSheetBuilder actionSheet = new ActionSheetBuilder(context, list);
 
-        // The sheet header repeats the row text as title, a blank line, then the author date:body
+        // The sheet header repeats the quote text, a blank line, then its book chapter:verse
         // reference.
-        actionSheet.setTitle(quotesList.get(position).title + "\n\n" + quotesList.get(position).author + " " + quotesList.get(position).date + ":" + quotesList.get(position).body)
+        actionSheet.setTitle(quotesList.get(position).quoteText + "\n\n" + quotesList.get(position).quoteBook + " " + quotesList.get(position).quoteChapter + ":" + quotesList.get(position).quoteVerse)
                 .setCancelText(context.getResources().getString(R.string.btn_cancel)).setTitleColor(Color.BLACK)
                 .setItemTextColor(context.getResources().getColor(R.color.colorPrimary))
                 .setCancelTextColor(context.getResources().getColor(R.color.colorPrimary))
@@ -748,10 +748,10 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewHolder.getItemViewType() == viewTypeCard) {
             CardHolder holder = (CardHolder) viewHolder;
             Article  quoteItem = quotesList.get(i);
-            // Each row shows the reference built as author + " " + date + ":" + body in the
-            // heading. The title goes in the message, rendered as HTML.
-            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
-            holder.messageText.setText(Html.fromHtml(quoteItem.title));
+            // Each row shows the reference built as book + " " + chapter + ":" + verse in the
+            // heading. The quote text goes in the message, rendered as HTML.
+            holder.headingText.setText(quoteItem.quoteBook + " " + quoteItem.quoteChapter + ":" + quoteItem.quoteVerse);
+            holder.messageText.setText(Html.fromHtml(quoteItem.quoteText));
             // A fontSize of 0 is the stored default and leaves the layout's own sizes. Any
             // positive size gives the heading 3 units less than the message, so a size of 18 gives
             // a 15 heading and an 18 message.
@@ -796,8 +796,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (viewHolder.getItemViewType() == viewTypePlain) {
             NoCardHolder holder = (NoCardHolder) viewHolder;
             Article  quoteItem = quotesList.get(i);
-            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
-            holder.messageText.setText(Html.fromHtml(quoteItem.title));
+            holder.headingText.setText(quoteItem.quoteBook + " " + quoteItem.quoteChapter + ":" + quoteItem.quoteVerse);
+            holder.messageText.setText(Html.fromHtml(quoteItem.quoteText));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
@@ -827,8 +827,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             // size.
             CardAdHolder holder = (CardAdHolder) viewHolder;
             Article  quoteItem = quotesList.get(i);
-            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
-            holder.messageText.setText(Html.fromHtml(quoteItem.title));
+            holder.headingText.setText(quoteItem.quoteBook + " " + quoteItem.quoteChapter + ":" + quoteItem.quoteVerse);
+            holder.messageText.setText(Html.fromHtml(quoteItem.quoteText));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);
@@ -870,8 +870,8 @@ public class QuotesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else {
             NoCardAdHolder holder = (NoCardAdHolder) viewHolder;
             Article  quoteItem = quotesList.get(i);
-            holder.headingText.setText(quoteItem.author + " " + quoteItem.date + ":" + quoteItem.body);
-            holder.messageText.setText(Html.fromHtml(quoteItem.title));
+            holder.headingText.setText(quoteItem.quoteBook + " " + quoteItem.quoteChapter + ":" + quoteItem.quoteVerse);
+            holder.messageText.setText(Html.fromHtml(quoteItem.quoteText));
             if (fontSize > 0) {
                 holder.headingText.setTextSize(fontSize - 3);
                 holder.messageText.setTextSize(fontSize);

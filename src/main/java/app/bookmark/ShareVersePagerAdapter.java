@@ -134,14 +134,14 @@ public class ShareVersePagerAdapter extends PagerAdapter{
         }else if(devotions != null){
 
             StringBuilder sb = new StringBuilder();
-            sb.append(devotions.get(position).title);
+            sb.append(devotions.get(position).quoteText);
             sb.append("\n\n");
             sb.append("- ");
-            sb.append(devotions.get(position).author);
+            sb.append(devotions.get(position).quoteBook);
             sb.append(" ");
-            sb.append(devotions.get(position).date);
+            sb.append(devotions.get(position).quoteChapter);
             sb.append(":");
-            sb.append(devotions.get(position).body);
+            sb.append(devotions.get(position).quoteVerse);
 
             verseText = sb.toString();
 

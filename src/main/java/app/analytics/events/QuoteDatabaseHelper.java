@@ -194,12 +194,10 @@ public class QuoteDatabaseHelper extends SQLiteOpenHelper {
                     String quoteVerse = cursor.getString(cursor.getColumnIndex("Verse"));
                     cursor.getString(cursor.getColumnIndex("Bookmark"));
 
-                    // Columns map onto Article fields by position: text to title, book to author,
-                    // chapter to date, verse to body.
-                    article.title = quoteText;
-                    article.author = quoteBook;
-                    article.date = quoteChapter;
-                    article.body = quoteVerse;
+                    article.quoteText = quoteText;
+                    article.quoteBook = quoteBook;
+                    article.quoteChapter = quoteChapter;
+                    article.quoteVerse = quoteVerse;
                     quotesByCategory.add(article);
                 } while (cursor.moveToNext());
             }

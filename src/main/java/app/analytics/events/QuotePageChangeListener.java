@@ -83,9 +83,9 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
         }
         else if(articles != null)
         {
-            item = ((Article)articles.get(position)).title + "\n\n\n" + ((Article)articles.get(position)).author + " "
-                    + (((Article)articles.get(position)).date  + ":")
-                    + ((Article)articles.get(position)).body;
+            item = ((Article)articles.get(position)).quoteText + "\n\n\n" + ((Article)articles.get(position)).quoteBook + " "
+                    + (((Article)articles.get(position)).quoteChapter  + ":")
+                    + ((Article)articles.get(position)).quoteVerse;
         }
         else
         {

@@ -3,12 +3,12 @@ package app.quiz.model;
 import java.io.Serializable;
 
 /**
- * Serializable article with a title, author, date and body.
+ * Serializable quote: its KJV text and its book, chapter and verse.
  */
 public class Article implements Serializable {
 
-    public String title;
-    public String author;
-    public String date;
-    public String body;
+    public String quoteText;
+    public String quoteBook;
+    public String quoteChapter;
+    public String quoteVerse;
 }

@@ -104,11 +104,11 @@ public class ImageDownloadListener implements View.OnClickListener {
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.quotesModel != null){
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.popularVerseModel != null){

@@ -68,11 +68,11 @@ public class ShareClickListener implements View.OnClickListener {
             }
         } else if(host.quotesModel != null){
             // Quote chapter and verse are printed as stored, with no one-based shift.
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.popularVerseModel != null){

@@ -92,7 +92,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no-title dialog style on a full-screen black theme
+        // untitled dialog style on a full-screen black theme
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar);
 
         appPreferences = SettingsStore.getInstance(getActivity());
@@ -274,8 +274,8 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     + "\n\n- " + bibleDatabase.getBookTitle(verseModel.bookIndex) + " "
                     + (verseModel.chapterIndex + 1) + ":" + (verseModel.verseIndex + 1));
         } else if (quotesModel != null){
-            verseNameText.setText(quotesModel.title
-                    + "\n\n- " + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+            verseNameText.setText(quotesModel.quoteText
+                    + "\n\n- " + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
         } else if (popularVerseModel != null){
             verseNameText.setText(popularVerseModel.email
                     + "\n\n- " + popularVerseModel.name);
@@ -663,15 +663,15 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     }
                 } else if (quotesModel != null) {
                     AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
-                    appLoggerObj.logVersePraiseShare(quotesModel.title + "\n\n- "
-                            + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+                    appLoggerObj.logVersePraiseShare(quotesModel.quoteText + "\n\n- "
+                            + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(getActivity());
                         DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
-                        appEventTrackerObj.sendVersePraiseEvent(quotesModel.title + "\n\n- "
-                                + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+                        appEventTrackerObj.sendVersePraiseEvent(quotesModel.quoteText + "\n\n- "
+                                + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
                         FlurryAgent.onEndSession(getActivity());
                     }
                 } else if (popularVerseModel != null) {
