@@ -59,8 +59,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         if (position == 0) {
             bgViewHolder.imageView.setImageResource(R.drawable.ic_verse_image);
         } else {
-            // The image source is the description field of the Reward entry.
-            Glide.with(context).load(backgrounds.get(position - 1).description)
+            // The image source is the imageUrl field of the Reward entry.
+            Glide.with(context).load(backgrounds.get(position - 1).imageUrl)
                     .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(bgViewHolder.imageView);
         }
 
@@ -93,7 +93,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // set the image as the active background
                     // getAdapterPosition() - 1 undoes the offset of the leading tile, the same mapping as
                     // onBindViewHolder.
-                    String imagePath = backgrounds.get(getAdapterPosition() - 1).description;
+                    String imagePath = backgrounds.get(getAdapterPosition() - 1).imageUrl;
                     VerseImageFragment fragment = (VerseImageFragment) listener;
                     // The flag is set before the load starts, so the fragment already treats the
                     // background as custom while the image loads.

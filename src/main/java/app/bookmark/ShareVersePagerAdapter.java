@@ -171,9 +171,9 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 
 			// Each new page takes the next image in turn, wrapping around. With 3 images, pages
 			// built in sequence use 0, 1, 2, 0.
-			currentImageUrl = images.get(currentIndex).description;
+			currentImageUrl = images.get(currentIndex).imageUrl;
 
-			Glide.with(context).load(images.get(currentIndex).description).apply(
+			Glide.with(context).load(images.get(currentIndex).imageUrl).apply(
 					RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 
 			currentIndex = currentIndex == images.size() - 1 ? 0
@@ -188,8 +188,8 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 					if (images.size() > 0) {
                         // The tapped page's image is recorded before the index moves on, so the
                         // cache keeps the URL now displayed.
-                        imageCache.put(position, images.get(currentIndex).description);
-						Glide.with(context).load(images.get(currentIndex).description).apply(
+                        imageCache.put(position, images.get(currentIndex).imageUrl);
+						Glide.with(context).load(images.get(currentIndex).imageUrl).apply(
 								RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 						if (currentIndex == images.size() - 1) {
 							currentIndex = 0;

@@ -7,20 +7,20 @@ import java.io.Serializable;
  */
 public class Reward implements Serializable {
 
-    public int level;
-    public int points;
+    public int imageId;
+    public int categoryId;
     public String name;
+    public String copyright;
     public String imageUrl;
-    public String description;
 
     public Reward() {
     }
 
-    public Reward(int level, int points, String name, String imageUrl, String description) {
-        this.level = level;
-        this.points = points;
+    public Reward(int imageId, int categoryId, String name, String copyright, String imageUrl) {
+        this.imageId = imageId;
+        this.categoryId = categoryId;
         this.name = name;
+        this.copyright = copyright;
         this.imageUrl = imageUrl;
-        this.description = description;
     }
 }

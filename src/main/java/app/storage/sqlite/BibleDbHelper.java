@@ -704,11 +704,11 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					Reward item = new Reward();
-					item.level = cursor.getInt(cursor.getColumnIndex("imageId"));
-					item.points = cursor.getInt(cursor.getColumnIndex("catid"));
+					item.imageId = cursor.getInt(cursor.getColumnIndex("imageId"));
+					item.categoryId = cursor.getInt(cursor.getColumnIndex("catid"));
 					item.name = cursor.getString(cursor.getColumnIndex("imageTitle"));
-					item.imageUrl = cursor.getString(cursor.getColumnIndex("copyright"));
-					item.description = cursor.getString(cursor.getColumnIndex("imageurl"));
+					item.copyright = cursor.getString(cursor.getColumnIndex("copyright"));
+					item.imageUrl = cursor.getString(cursor.getColumnIndex("imageurl"));
 					list.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -735,19 +735,19 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			// A null item writes nothing.
 			if (item != null) {
 				ContentValues values = new ContentValues();
-				values.put("imageId",item.level);
-				values.put("catid", item.points);
+				values.put("imageId",item.imageId);
+				values.put("catid", item.categoryId);
 				values.put("imageTitle",item.name);
-				values.put("copyright", item.imageUrl);
-				values.put("imageurl", item.description);
+				values.put("copyright", item.copyright);
+				values.put("imageurl", item.imageUrl);
 
 				cursor = database.query(true, "wallpaper_table", null, "imageId=\""
-						+ item.level + "\"", null, null, null, null, null);
-				// The wallpaper is matched on imageId, which is taken from item.level. An existing
+						+ item.imageId + "\"", null, null, null, null, null);
+				// The wallpaper is matched on its imageId. An existing
 				// row is overwritten, and otherwise a new row is inserted.
 				if (cursor.moveToFirst()) {
 					database.update("wallpaper_table", values, "imageId=\""
-							+ item.level + "\"", null);
+							+ item.imageId + "\"", null);
 				} else {
 					database.insert("wallpaper_table", null, values);
 				}

@@ -293,7 +293,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             List<Reward> wallpaperRows = db.getWallpapers();
             if(wallpaperRows.size() > 0) {
                 firstWallpaper = wallpaperRows.get(0);
-                imageUrl = firstWallpaper.description;
+                imageUrl = firstWallpaper.imageUrl;
             } else {
                 // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
                 imageUrl = System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
