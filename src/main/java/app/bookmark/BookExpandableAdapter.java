@@ -172,10 +172,10 @@ public class BookExpandableAdapter extends BaseExpandableListAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.lblListHeaderImg);
         ImageView icon = (ImageView) convertView.findViewById(R.id.lblListHeaderIcon);
         icon.setVisibility(View.GONE);
-        // A positive level is used as a drawable resource id; otherwise the launcher icon is
+        // A positive iconId is used as a drawable resource id; otherwise the launcher icon is
         // shown.
-        if (word.level > 0) {
-            icon.setImageResource(word.level);
+        if (word.iconId > 0) {
+            icon.setImageResource(word.iconId);
             icon.setColorFilter(Color.DKGRAY);
         } else {
             icon.setImageResource(R.mipmap.ic_launcher);

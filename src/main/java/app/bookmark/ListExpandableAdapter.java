@@ -65,10 +65,10 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
         item.setTypeface(Typeface.createFromAsset(context.getAssets(), "flamasemicondensed-light.ttf"));
 
         ImageView icon = (ImageView) convertView.findViewById(R.id.lblListHeaderIcon);
-        // A positive level is used as a drawable resource id; otherwise the launcher icon is
+        // A positive iconId is used as a drawable resource id; otherwise the launcher icon is
         // shown.
-        if (word.level > 0)
-            icon.setImageResource(word.level);
+        if (word.iconId > 0)
+            icon.setImageResource(word.iconId);
         else
             icon.setImageResource(R.mipmap.ic_launcher);
         item.setText(word.word);
@@ -111,8 +111,8 @@ public class ListExpandableAdapter extends BaseExpandableListAdapter {
         ImageView image = (ImageView) convertView.findViewById(R.id.lblListHeaderImg);
         ImageView icon = (ImageView) convertView.findViewById(R.id.lblListHeaderIcon);
 
-        if (word.level > 0) {
-            icon.setImageResource(word.level);
+        if (word.iconId > 0) {
+            icon.setImageResource(word.iconId);
             icon.setColorFilter(Color.DKGRAY);
         } else {
             icon.setImageResource(R.mipmap.ic_launcher);

@@ -19,12 +19,12 @@ public class ExpandableChildClickListener implements ExpandableListView.OnChildC
 
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         Word word = this.activity.drawerChildren.get(this.activity.drawerGroups.get(groupPosition)).get(childPosition);
-        // Only a word with count of 0 or more opens; the click is never consumed.
-        if (word != null && word.count > -1) {
+        // Only a word with index of 0 or more opens; the click is never consumed.
+        if (word != null && word.index > -1) {
             if (this.activity.expandableList.isGroupExpanded(groupPosition)) {
                 this.activity.expandableList.collapseGroup(groupPosition);
             }
-            this.activity.closeDrawerThen(word.count);
+            this.activity.closeDrawerThen(word.index);
         }
         return false;
     }

@@ -8,7 +8,7 @@ import com.galvitro.swahilibible.bibliatakatifu.MainActivity;
 import app.quiz.model.Word;
 
 /**
- * A book with no chapter list opens directly by its count.
+ * A book with no chapter list opens directly by its index.
  */
 public class ExpandableGroupClickListener implements ExpandableListView.OnGroupClickListener {
     private final MainActivity activity;
@@ -21,7 +21,7 @@ public class ExpandableGroupClickListener implements ExpandableListView.OnGroupC
         // Books that do have chapters are left to expand normally, since false is returned.
         if (this.activity.drawerChildren.get(this.activity.drawerGroups.get(groupPosition)) == null) {
             Word word = this.activity.drawerGroups.get(groupPosition);
-            this.activity.closeDrawerThen(word.count);
+            this.activity.closeDrawerThen(word.index);
         }
         return false;
     }

@@ -30,7 +30,7 @@ public class SelectBooksConfirmListener implements View.OnClickListener {
         if (selectedChildren.size() > 0) {
             for (Map.Entry<Integer, String> entry : selectedChildren.entrySet()) {
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(this.selection.groups.get(entry.getKey()).count);
+                stringBuilder.append(this.selection.groups.get(entry.getKey()).index);
                 stringBuilder.append("-");
                 stringBuilder.append(entry.getValue());
                 stringBuilder.append("|");

@@ -1,22 +1,22 @@
 package app.quiz.model;
 
 /**
- * A word with a level. count stays 0 when the two-argument constructor is used.
+ * A word with an icon id. index stays 0 when the two-argument constructor is used.
  */
 public class Word {
 
     public String word;
-    public int count;
-    public int level;
+    public int index;
+    public int iconId;
 
-    public Word(String word, int level) {
+    public Word(String word, int iconId) {
         this.word = word;
-        this.level = level;
+        this.iconId = iconId;
     }
 
-    public Word(String word, int level, int count) {
+    public Word(String word, int iconId, int index) {
         this.word = word;
-        this.level = level;
-        this.count = count;
+        this.iconId = iconId;
+        this.index = index;
     }
 }

@@ -60,7 +60,7 @@ public class ReadingPlanSelectBookActivity extends AppCompatActivity implements 
         showDay(this.startDate, this.startDateView);
         showDay(this.endDate, this.endDateView);
 
-        // Each book is a group whose count is its book number; its children are its chapters.
+        // Each book is a group whose index is its book number; its children are its chapters.
         BibleDatabaseHelper bibleDb = new BibleDatabaseHelper(this);
         bibleDb.openDatabase();
         List<Word> books = new ArrayList<>();
