@@ -72,11 +72,11 @@ public class ReminderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         ReminderViewHolder reminderViewHolder = (ReminderViewHolder) holder;
         // Shows a 1-based count, so the first card reads 1.
         reminderViewHolder.countText.setText(new StringBuilder("").append(position + 1).toString());
-        reminderViewHolder.contentText.setText(new StringBuilder("").append(reminders.get(position).name).toString());
-        reminderViewHolder.dateText.setText(new StringBuilder("").append(reminders.get(position).email).append(" ").append(reminders.get(position).phone).toString());
-        // The name is the key passed to deleteReminder, so two reminders with the same name cannot
+        reminderViewHolder.contentText.setText(new StringBuilder("").append(reminders.get(position).remindText).toString());
+        reminderViewHolder.dateText.setText(new StringBuilder("").append(reminders.get(position).remindDate).append(" ").append(reminders.get(position).remindTime).toString());
+        // The text is the key passed to deleteReminder, so two reminders with the same text cannot
         // be told apart.
-        reminderViewHolder.cardView.setOnClickListener(new ReminderDeleteListener(reminders.get(position).name));
+        reminderViewHolder.cardView.setOnClickListener(new ReminderDeleteListener(reminders.get(position).remindText));
 
         if (this.fontSize > 0) {
             // Body text is 3 larger and the date 2 smaller than the setting. A setting of 14 gives

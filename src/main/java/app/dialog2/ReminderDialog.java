@@ -112,12 +112,12 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                 }
                 if (isValid) {
                     Profile profile = new Profile();
-                    profile.name = reminderField.getText().toString();
-                    // Profile fields are reused: name holds the text, email the date, phone the
-                    // time, and avatar the epoch-millisecond trigger time.
-                    profile.email = dateField.getText().toString();
-                    profile.phone = timeField.getText().toString();
-                    profile.avatar = formatReminderTime();
+                    profile.remindText = reminderField.getText().toString();
+                    // The date and time are the texts shown; remindTimestamp is the
+                    // epoch-millisecond trigger time.
+                    profile.remindDate = dateField.getText().toString();
+                    profile.remindTime = timeField.getText().toString();
+                    profile.remindTimestamp = formatReminderTime();
                     db.insertReminder(profile);
                     AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
                     Intent intent = new Intent(context, AlarmReceiver.class);
@@ -127,7 +127,7 @@ public class ReminderDialog extends Dialog implements View.OnClickListener, Time
                     // Each reminder's trigger time is its request code, so every reminder keeps its
                     // own PendingIntent, extras and alarm; a later one for the same time takes
                     // over that alarm with its own extras.
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.avatar), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(context, (int) Long.parseLong(profile.remindTimestamp), intent, PendingIntent.FLAG_UPDATE_CURRENT);
                     // Type 1 is AlarmManager.RTC: the time is wall-clock milliseconds, delivered
                     // when the device is next awake.
                     alarmManager.set(1, Long.valueOf(formatReminderTime()).longValue(), pendingIntent);

@@ -785,9 +785,8 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Reminder columns are stored in Profile fields as follows: reminder in name, remindDate in
-     * email, remindTime in phone and remindTimestamp in avatar. insertReminder uses the same
-     * mapping.
+     * Reminder columns are stored in Profile fields as follows: reminder in remindText, and the
+     * others in the fields of the same name. insertReminder uses the same mapping.
      */
     public synchronized ArrayList<Profile> getReminders() {
         ArrayList<Profile> reminders = new ArrayList<>();
@@ -798,10 +797,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst()) {
                 do {
                     Profile reminder = new Profile();
-                    reminder.name = cursor.getString(cursor.getColumnIndex("reminder"));
-                    reminder.email = cursor.getString(cursor.getColumnIndex("remindDate"));
-                    reminder.phone = cursor.getString(cursor.getColumnIndex("remindTime"));
-                    reminder.avatar = cursor.getString(cursor.getColumnIndex("remindTimestamp"));
+                    reminder.remindText = cursor.getString(cursor.getColumnIndex("reminder"));
+                    reminder.remindDate = cursor.getString(cursor.getColumnIndex("remindDate"));
+                    reminder.remindTime = cursor.getString(cursor.getColumnIndex("remindTime"));
+                    reminder.remindTimestamp = cursor.getString(cursor.getColumnIndex("remindTimestamp"));
                     reminders.add(reminder);
                 } while (cursor.moveToNext());
             }
@@ -1254,10 +1253,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
      */
     public synchronized long insertReminder(Profile profile) {
         ContentValues reminderContentValues = new ContentValues();
-        reminderContentValues.put("reminder", profile.name);
-        reminderContentValues.put("remindTime", profile.phone);
-        reminderContentValues.put("remindDate", profile.email);
-        reminderContentValues.put("remindTimestamp", profile.avatar);
+        reminderContentValues.put("reminder", profile.remindText);
+        reminderContentValues.put("remindTime", profile.remindTime);
+        reminderContentValues.put("remindDate", profile.remindDate);
+        reminderContentValues.put("remindTimestamp", profile.remindTimestamp);
         return this.database.insert(this.reminderTable, null, reminderContentValues);
     }
 

@@ -5,8 +5,8 @@ package app.quiz.model;
  */
 public class Profile {
 
-    public String name;
-    public String email;
-    public String phone;
-    public String avatar;
+    public String remindText;
+    public String remindDate;
+    public String remindTime;
+    public String remindTimestamp;
 }
