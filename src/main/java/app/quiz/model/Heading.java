@@ -1,10 +1,10 @@
 package app.quiz.model;
 
 /**
- * A heading with a name and description.
+ * A downloaded file: its URL and the length recorded for it.
  */
 public class Heading {
 
-    public String name;
-    public String description;
+    public String fileUrl;
+    public String fileLength;
 }

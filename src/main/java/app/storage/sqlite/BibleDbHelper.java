@@ -331,8 +331,8 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					Heading item = new Heading();
-					item.name = cursor.getString(cursor.getColumnIndex("file_name"));
-					item.description = cursor.getString(cursor.getColumnIndex("file_length"));
+					item.fileUrl = cursor.getString(cursor.getColumnIndex("file_name"));
+					item.fileLength = cursor.getString(cursor.getColumnIndex("file_length"));
 					list.add(item);
 				} while (cursor.moveToNext());
 			}
@@ -398,8 +398,8 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					Heading item = new Heading();
-					item.name = cursor.getString(cursor.getColumnIndex("file_name"));
-					item.description = cursor.getString(cursor.getColumnIndex("file_length"));
+					item.fileUrl = cursor.getString(cursor.getColumnIndex("file_name"));
+					item.fileLength = cursor.getString(cursor.getColumnIndex("file_length"));
 					list.add(item);
 				} while (cursor.moveToNext());
 			}

@@ -128,16 +128,16 @@ public class FullBibleFragment extends Fragment implements
         if (audioEntries.size() > 0) {
             // Only the part after the last '/' names the local file, matching the
             // "<chapter+1>.mp3" name that AudioDownloadTask writes into audioDir.
-            int index = audioEntries.get(0).name.lastIndexOf('/');
-            String fname = audioEntries.get(0).name.substring(index + 1);
+            int index = audioEntries.get(0).fileUrl.lastIndexOf('/');
+            String fname = audioEntries.get(0).fileUrl.substring(index + 1);
 
             File audioFile = new File(audioDir + fname);
             if (audioFile.exists()) {
                 long audioLength = audioFile.length();
-                // The description holds the byte length recorded when the download began. If it is
+                // fileLength holds the byte length recorded when the download began. If it is
                 // empty or null, nothing is played or downloaded.
-                if (audioEntries.get(0).description != null && !audioEntries.get(0).description.equals("")) {
-                    long dblength = Long.parseLong(audioEntries.get(0).description);
+                if (audioEntries.get(0).fileLength != null && !audioEntries.get(0).fileLength.equals("")) {
+                    long dblength = Long.parseLong(audioEntries.get(0).fileLength);
 
                     // The file plays only when its size on disk equals the recorded length. A
                     // download cut short leaves a smaller file, which is deleted and fetched
@@ -352,8 +352,8 @@ public class FullBibleFragment extends Fragment implements
                 audioEntries = audioCache.getAudioEntries(audioUrl);
 
                 if (audioEntries.size() > 0) {
-                    int index = audioEntries.get(0).name.lastIndexOf('/');
-                    String fname = audioEntries.get(0).name.substring(index + 1);
+                    int index = audioEntries.get(0).fileUrl.lastIndexOf('/');
+                    String fname = audioEntries.get(0).fileUrl.substring(index + 1);
 
 
                     // Get length of audio file from db
@@ -364,9 +364,9 @@ public class FullBibleFragment extends Fragment implements
 
                         long audioLength = audioFile.length();
 
-                        if (audioEntries.get(0).description != null && !audioEntries.get(0).description.equals("")
+                        if (audioEntries.get(0).fileLength != null && !audioEntries.get(0).fileLength.equals("")
                         ) {
-                            long dblength = Long.parseLong(audioEntries.get(0).description);
+                            long dblength = Long.parseLong(audioEntries.get(0).fileLength);
 
 
                             if (dblength == audioLength) {

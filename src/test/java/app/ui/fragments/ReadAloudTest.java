@@ -118,7 +118,7 @@ public class ReadAloudTest {
         TestDevice.idleUntil(() -> main.mediaPlayer != null);
         assertTrue(main.mediaPlayer.isPlaying());
         assertEquals(834, mp3.length());
-        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/1.mp3").get(0).description);
+        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/1.mp3").get(0).fileLength);
 
         server.stop();
         main.stopMiniPlayer();
@@ -142,7 +142,7 @@ public class ReadAloudTest {
         menuAction(R.id.fabChapterAudio);
         TestDevice.idleUntil(() -> main.mediaPlayer != null);
         assertFalse(main.reader.downloadDialog.isShowing());
-        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/2.mp3").get(0).description);
+        assertEquals("834", BibleDbHelper.getInstance(main).getAudioEntries(server.base + "/audio/1/2.mp3").get(0).fileLength);
     }
 
     @Test

@@ -84,7 +84,7 @@ public class BibleChoiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SplashScreen.bibleFile(2).exists());
         assertTrue(SplashScreen.bibleFile(1).exists());
-        assertEquals("0", main.bibleDatabase.getBibleLengths("http://127.0.0.1:" + server.http.getAddress().getPort() + "/bible/2").get(0).description);
+        assertEquals("0", main.bibleDatabase.getBibleLengths("http://127.0.0.1:" + server.http.getAddress().getPort() + "/bible/2").get(0).fileLength);
         // The deleted Bible was open: the default one is open now.
         assertEquals("1", SettingsStore.getInstance(main).getString("bible_db_path"));
         assertTrue(main.bibleDao.databasePath.endsWith("/databases/1/"));
