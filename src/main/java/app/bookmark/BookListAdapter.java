@@ -77,8 +77,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             BookViewHolder bookViewHolder = (BookViewHolder) holder;
             bookViewHolder.sliderText.setText(books.get(position).title);
-            bookViewHolder.sliderCountView.setText(new StringBuilder("").append(books.get(position).count).toString());
-            bookViewHolder.titleView.setText(books.get(position).description);
+            bookViewHolder.sliderCountView.setText(new StringBuilder("").append(books.get(position).chapterCount).toString());
+            bookViewHolder.titleView.setText(books.get(position).shortTitle);
 
             GradientDrawable sliderColorBackground = (GradientDrawable) bookViewHolder.titleView.getBackground();
             // colorIndex is adapter state, not per position, so colours follow bind order and a
@@ -93,7 +93,7 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Needs database to be set before binding; it is opened only on click, so a null
             // helper throws here.
-            int percentComplete = (database.getChapterReadCount(books.get(position).score) * 100) / books.get(position).count;
+            int percentComplete = (database.getChapterReadCount(books.get(position).bookIndex) * 100) / books.get(position).chapterCount;
             // Hidden with INVISIBLE rather than GONE so the row layout stays the same size.
             if (percentComplete == 0) {
                 bookViewHolder.chapterCountView.setVisibility(View.INVISIBLE);
@@ -143,8 +143,8 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             bookViewHolder.linearBooks.setBackgroundColor(Color.parseColor(backgroundColor));
         }
 
-            // The summary's score field is passed as the book index for chapter lookups.
-            bookViewHolder.cardView.setOnClickListener(new BookClickListener(books.get(position).title, books.get(position).score));
+            // The summary's bookIndex field is passed for chapter lookups.
+            bookViewHolder.cardView.setOnClickListener(new BookClickListener(books.get(position).title, books.get(position).bookIndex));
 
             int lastItem = books.size() - 1;
 

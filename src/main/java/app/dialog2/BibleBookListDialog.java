@@ -148,7 +148,7 @@ public class BibleBookListDialog extends Dialog {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             BookViewHolder bookViewHolder = (BookViewHolder) holder;
-            bookViewHolder.txtBookTitle.setText(list.get(position).description);
+            bookViewHolder.txtBookTitle.setText(list.get(position).shortTitle);
 
             // cycle through the palette for the title backgrounds
             GradientDrawable drawable = (GradientDrawable) bookViewHolder.txtBookTitle.getBackground();
@@ -163,11 +163,11 @@ public class BibleBookListDialog extends Dialog {
 
             bookViewHolder.sliderText.setText(list.get(position).title);
 
-            bookViewHolder.sliderCount.setText(""+list.get(position).count);
+            bookViewHolder.sliderCount.setText(""+list.get(position).chapterCount);
 
-            // Integer percentage rounded down: 3 of 50 chapters gives 6. A count of 0 throws
+            // Integer percentage rounded down: 3 of 50 chapters gives 6. A chapterCount of 0 throws
             // ArithmeticException.
-            int readPercentage = (initBibleData.getChapterReadCount(list.get(position).score) * 100) / list.get(position).count;
+            int readPercentage = (initBibleData.getChapterReadCount(list.get(position).bookIndex) * 100) / list.get(position).chapterCount;
             if (readPercentage == 0) {
                 bookViewHolder.txtReadCount.setVisibility(View.INVISIBLE);
             } else {
@@ -176,8 +176,8 @@ public class BibleBookListDialog extends Dialog {
                 bookViewHolder.txtReadCount.setTextColor(Color.parseColor(SettingsStore.getInstance(context).prefs.getString("theme_color_key", "#3366CC")));
 
             }
-            // score carries the book id used for chapter lookups.
-            bookViewHolder.linearImgBgBook.setOnClickListener(new ChapterClickListener(list.get(position).title, list.get(position).score));
+            // bookIndex carries the book id used for chapter lookups.
+            bookViewHolder.linearImgBgBook.setOnClickListener(new ChapterClickListener(list.get(position).title, list.get(position).bookIndex));
         }
 
         @Override

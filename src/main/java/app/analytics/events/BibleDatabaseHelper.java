@@ -1225,10 +1225,10 @@ public class BibleDatabaseHelper extends SQLiteOpenHelper {
             if (bookCursor.moveToFirst()) {
                 do {
                     QuizSummary book = new QuizSummary();
-                    book.score = bookCursor.getInt(bookCursor.getColumnIndex("book_num"));
+                    book.bookIndex = bookCursor.getInt(bookCursor.getColumnIndex("book_num"));
                     book.title = bookCursor.getString(bookCursor.getColumnIndex("title"));
-                    book.description = bookCursor.getString(bookCursor.getColumnIndex("short_title"));
-                    book.count = bookCursor.getInt(bookCursor.getColumnIndex("chapter_count"));
+                    book.shortTitle = bookCursor.getString(bookCursor.getColumnIndex("short_title"));
+                    book.chapterCount = bookCursor.getInt(bookCursor.getColumnIndex("chapter_count"));
                     books.add(book);
                 } while (bookCursor.moveToNext());
             }

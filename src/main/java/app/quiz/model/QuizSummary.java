@@ -4,29 +4,29 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable score summary. The read order in the constructor must match the write order in
+ * Parcelable book summary. The read order in the constructor must match the write order in
  * writeToParcel.
  */
 public class QuizSummary implements Parcelable {
 
-    public int score;
+    public int bookIndex;
     public String title;
-    public String description;
-    public int count;
+    public String shortTitle;
+    public int chapterCount;
 
 
     public QuizSummary() {
     }
 
     /**
-     * Reads the fields in this order: score, title, description, count. It must stay in step with
-     * writeToParcel.
+     * Reads the fields in this order: bookIndex, title, shortTitle, chapterCount. It must stay in
+     * step with writeToParcel.
      */
     public QuizSummary(Parcel in) {
-        score = in.readInt();
+        bookIndex = in.readInt();
         title = in.readString();
-        description = in.readString();
-        count = in.readInt();
+        shortTitle = in.readString();
+        chapterCount = in.readInt();
     }
 
     @Override
@@ -38,10 +38,10 @@ public class QuizSummary implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeInt(score);
+        dest.writeInt(bookIndex);
         dest.writeString(title);
-        dest.writeString(description);
-        dest.writeInt(count);
+        dest.writeString(shortTitle);
+        dest.writeInt(chapterCount);
     }
 
     public static final Creator<QuizSummary> CREATOR = new Creator<QuizSummary>() {

@@ -91,9 +91,9 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
         chapterSpinner.setAdapter(chapterAdapter);
 
 
-        // Verse count uses the book's score field, not its position, together with the chapter
+        // Verse count uses the book's bookIndex field, not its position, together with the chapter
         // position.
-        verseAdapter = new NumberAdapter(context, android.R.layout.simple_list_item_1, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).score, chapterSpinner.getSelectedItemPosition()), 2);
+        verseAdapter = new NumberAdapter(context, android.R.layout.simple_list_item_1, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).bookIndex, chapterSpinner.getSelectedItemPosition()), 2);
         verseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         verseSpinner.setAdapter(verseAdapter);
     }
@@ -322,13 +322,13 @@ public class VerseSearchFragment extends Fragment implements View.OnClickListene
                 chapterAdapter = new NumberAdapter(context, android.R.layout.simple_spinner_item, bibleDb.getChapterCount(bookSpinner.getSelectedItemPosition()), 1);
                 chapterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 chapterSpinner.setAdapter(chapterAdapter);
-                verseAdapter = new NumberAdapter(context, android.R.layout.simple_spinner_item, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).score, chapterSpinner.getSelectedItemPosition()), 2);
+                verseAdapter = new NumberAdapter(context, android.R.layout.simple_spinner_item, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).bookIndex, chapterSpinner.getSelectedItemPosition()), 2);
                 verseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 verseSpinner.setAdapter(verseAdapter);
                 break;
             case R.id.chapterSpinner:
                 // Changing chapter rebuilds only the verse list, which resets the verse selection.
-                verseAdapter = new NumberAdapter(context, android.R.layout.simple_spinner_item, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).score, chapterSpinner.getSelectedItemPosition()), 2);
+                verseAdapter = new NumberAdapter(context, android.R.layout.simple_spinner_item, bibleDb.getVerseCount(((QuizSummary) bookSpinner.getSelectedItem()).bookIndex, chapterSpinner.getSelectedItemPosition()), 2);
                 verseAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 verseSpinner.setAdapter(verseAdapter);
                 break;

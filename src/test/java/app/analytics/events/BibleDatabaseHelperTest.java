@@ -101,6 +101,6 @@ public class BibleDatabaseHelperTest {
         assertEquals(27, newTestament.size());
         assertEquals("Malachi", oldTestament.get(38).title);
         assertEquals("Matthew", newTestament.get(0).title);
-        assertEquals(39, newTestament.get(0).score);
+        assertEquals(39, newTestament.get(0).bookIndex);
     }
 }

@@ -66,9 +66,9 @@ public class ReadingPlanSelectBookActivity extends AppCompatActivity implements 
         List<Word> books = new ArrayList<>();
         HashMap<Word, List<Word>> chapters = new HashMap<>();
         for (QuizSummary book : bibleDb.getBooks(getIntent().getIntExtra("TESTAMENT", 0))) {
-            Word group = new Word(book.title, 0, book.score);
+            Word group = new Word(book.title, 0, book.bookIndex);
             List<Word> bookChapters = new ArrayList<>();
-            for (int i = 1; i <= book.count; i++) {
+            for (int i = 1; i <= book.chapterCount; i++) {
                 bookChapters.add(new Word("Chapter - " + i, 0));
             }
             books.add(group);
