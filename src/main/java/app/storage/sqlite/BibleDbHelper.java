@@ -200,7 +200,7 @@ public class BibleDbHelper extends SQLiteOpenHelper {
 			if (cursor.moveToFirst()) {
 				do {
 					TimeSpan item = new TimeSpan();
-					item.name = cursor.getString(cursor.getColumnIndex("bookChapter"));
+					item.bookChapters = cursor.getString(cursor.getColumnIndex("bookChapter"));
 					item.start = cursor.getLong(cursor.getColumnIndex("startDate"));
 					item.end = cursor.getLong(cursor.getColumnIndex("endDate"));
 					list.add(item);

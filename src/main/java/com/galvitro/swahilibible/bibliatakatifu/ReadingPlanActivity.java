@@ -65,16 +65,16 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
             // A plan counts as current only while its end time is strictly in the future. A plan
             // whose end equals the current time goes to the expired list.
             if (plan.end > System.currentTimeMillis()) {
-                // Each plan is copied into a new TimeSpan, keeping only name, start and end, so
+                // Each plan is copied into a new TimeSpan, keeping only bookChapters, start and end, so
                 // the activity lists do not share objects with the list returned by the manager.
                 TimeSpan currentPlan = new TimeSpan();
-                currentPlan.name = allPlans.get(i).name;
+                currentPlan.bookChapters = allPlans.get(i).bookChapters;
                 currentPlan.start = allPlans.get(i).start;
                 currentPlan.end = allPlans.get(i).end;
                 this.currentPlans.add(currentPlan);
             } else {
                 TimeSpan expiredPlan = new TimeSpan();
-                expiredPlan.name = allPlans.get(i).name;
+                expiredPlan.bookChapters = allPlans.get(i).bookChapters;
                 expiredPlan.start = allPlans.get(i).start;
                 expiredPlan.end = allPlans.get(i).end;
                 this.expiredPlans.add(expiredPlan);
@@ -138,7 +138,7 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
         FrameLayout frameHeader = (FrameLayout) dialog.findViewById(R.id.frameHeader);
         frameHeader.setBackgroundColor(Color.parseColor(SettingsStore.getInstance(this).prefs.getString("theme_color_key", "#3366CC")));
         TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
-        // Font type values below 4 name a font bundled in the app assets; values of 4 and above
+        // Font type values below 4 stand for a font bundled in the app assets; values of 4 and above
         // are treated as a file path on the device.
         txtTitle.setTypeface(
                 SettingsStore.getInstance(this).prefs.getInt("font_type_key", 0) < 4
@@ -162,12 +162,12 @@ public class ReadingPlanActivity extends AppCompatActivity implements View.OnCli
 
         // عرض تفاصيل الفصول في الخطة
         if (plan != null) {
-            String[] booksChapters = plan.name.split("\\|");
+            String[] booksChapters = plan.bookChapters.split("\\|");
             for (int i = 0; i < booksChapters.length; i++) {
                 String[] bookInfo = booksChapters[i].split("-");
                 View bookItemView = LayoutInflater.from(this).inflate(android.R.layout.simple_list_item_1, null);
                 TextView bookTitleTextView = (TextView) bookItemView.findViewById(android.R.id.text1);
-                // Plan name format is "book-ch,ch|book-ch,ch": '|' separates books, '-' splits the
+                // The bookChapters format is "book-ch,ch|book-ch,ch": '|' separates books, '-' splits the
                 // book number from a comma list of chapter numbers. A segment with no '-' makes
                 // bookInfo[1] throw, and a non-numeric part makes parseInt throw.
                 bookTitleTextView.setBackgroundColor(-3355444); // لون رمادي فاتح

@@ -118,7 +118,7 @@ public class ReadingPlanTest {
 
         ArrayList<TimeSpan> stored = BibleDbHelper.getInstance(main).getReadingPlans();
         assertEquals(1, stored.size());
-        assertEquals("0-0,1|", stored.get(0).name);
+        assertEquals("0-0,1|", stored.get(0).bookChapters);
         ReadingPlanActivity plans = started(select, ReadingPlanActivity.class);
         String today = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
         assertEquals(1, plans.currentPlanLayout.getChildCount());
@@ -151,7 +151,7 @@ public class ReadingPlanTest {
         select.findViewById(R.id.txtSave).performClick();
 
         // Matthew, the first book of the New Testament, is book 39.
-        assertEquals("39-2|", ((TimeSpan) BibleDbHelper.getInstance(main).getReadingPlans().get(0)).name);
+        assertEquals("39-2|", ((TimeSpan) BibleDbHelper.getInstance(main).getReadingPlans().get(0)).bookChapters);
         ReadingPlanActivity plans = started(select, ReadingPlanActivity.class);
         assertEquals(0, plans.currentPlanLayout.getChildCount());
         assertEquals(1, plans.expiredPlanLayout.getChildCount());
