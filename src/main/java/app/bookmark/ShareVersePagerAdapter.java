@@ -124,7 +124,7 @@ public class ShareVersePagerAdapter extends PagerAdapter{
         } else if (quotes != null) {
 
             StringBuilder sb = new StringBuilder();
-            sb.append(quotes.get(position).email);
+            sb.append(quotes.get(position).quoteText);
             sb.append("\n\n");
             sb.append("- ");
             sb.append(quotes.get(position).name);

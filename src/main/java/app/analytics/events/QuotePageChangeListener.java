@@ -79,7 +79,7 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
         }
         else if(contacts != null)
         {
-            item = ((Contact)contacts.get(position)).email + "\n\n\n" + ((Contact)contacts.get(position)).name;
+            item = ((Contact)contacts.get(position)).quoteText + "\n\n\n" + ((Contact)contacts.get(position)).name;
         }
         else if(articles != null)
         {

@@ -3,10 +3,10 @@ package app.quiz.model;
 import java.io.Serializable;
 
 /**
- * Serializable name and email pair.
+ * Serializable quote: its text and the name it is attributed to.
  */
 public class Contact implements Serializable {
 
     public String name;
-    public String email;
+    public String quoteText;
 }

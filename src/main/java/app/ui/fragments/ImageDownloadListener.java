@@ -112,12 +112,12 @@ public class ImageDownloadListener implements View.OnClickListener {
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.popularVerseModel != null){
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.quoteText+"\n\n- "+host.popularVerseModel.name);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
                 new DeviceEventTracker(host.getActivity())
-                        .sendVersePraiseEvent(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
+                        .sendVersePraiseEvent(host.popularVerseModel.quoteText+"\n\n- "+host.popularVerseModel.name);
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.verseText != null) {

@@ -277,7 +277,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             verseNameText.setText(quotesModel.quoteText
                     + "\n\n- " + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
         } else if (popularVerseModel != null){
-            verseNameText.setText(popularVerseModel.email
+            verseNameText.setText(popularVerseModel.quoteText
                     + "\n\n- " + popularVerseModel.name);
         } else if (verseText != null) {
             verseNameText.setText(verseText);
@@ -676,14 +676,14 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     }
                 } else if (popularVerseModel != null) {
                     AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
-                    appLoggerObj.logVersePraiseShare(popularVerseModel.email
+                    appLoggerObj.logVersePraiseShare(popularVerseModel.quoteText
                             + "\n\n- " + popularVerseModel.name);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(getActivity());
                         DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
-                        appEventTrackerObj.sendVersePraiseEvent(popularVerseModel.email
+                        appEventTrackerObj.sendVersePraiseEvent(popularVerseModel.quoteText
                                 + "\n\n- " + popularVerseModel.name);
                         FlurryAgent.onEndSession(getActivity());
                     }
