@@ -124,7 +124,7 @@ public class ShareVersePagerAdapter extends PagerAdapter{
         } else if (quotes != null) {
 
             StringBuilder sb = new StringBuilder();
-            sb.append(quotes.get(position).email);
+            sb.append(quotes.get(position).quoteText);
             sb.append("\n\n");
             sb.append("- ");
             sb.append(quotes.get(position).name);
@@ -134,14 +134,14 @@ public class ShareVersePagerAdapter extends PagerAdapter{
         }else if(devotions != null){
 
             StringBuilder sb = new StringBuilder();
-            sb.append(devotions.get(position).title);
+            sb.append(devotions.get(position).quoteText);
             sb.append("\n\n");
             sb.append("- ");
-            sb.append(devotions.get(position).author);
+            sb.append(devotions.get(position).quoteBook);
             sb.append(" ");
-            sb.append(devotions.get(position).date);
+            sb.append(devotions.get(position).quoteChapter);
             sb.append(":");
-            sb.append(devotions.get(position).body);
+            sb.append(devotions.get(position).quoteVerse);
 
             verseText = sb.toString();
 
@@ -171,9 +171,9 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 
 			// Each new page takes the next image in turn, wrapping around. With 3 images, pages
 			// built in sequence use 0, 1, 2, 0.
-			currentImageUrl = images.get(currentIndex).description;
+			currentImageUrl = images.get(currentIndex).imageUrl;
 
-			Glide.with(context).load(images.get(currentIndex).description).apply(
+			Glide.with(context).load(images.get(currentIndex).imageUrl).apply(
 					RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 
 			currentIndex = currentIndex == images.size() - 1 ? 0
@@ -188,8 +188,8 @@ public class ShareVersePagerAdapter extends PagerAdapter{
 					if (images.size() > 0) {
                         // The tapped page's image is recorded before the index moves on, so the
                         // cache keeps the URL now displayed.
-                        imageCache.put(position, images.get(currentIndex).description);
-						Glide.with(context).load(images.get(currentIndex).description).apply(
+                        imageCache.put(position, images.get(currentIndex).imageUrl);
+						Glide.with(context).load(images.get(currentIndex).imageUrl).apply(
 								RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(imageView);
 						if (currentIndex == images.size() - 1) {
 							currentIndex = 0;

@@ -79,13 +79,13 @@ public final class QuotePageChangeListener implements ViewPager.OnPageChangeList
         }
         else if(contacts != null)
         {
-            item = ((Contact)contacts.get(position)).email + "\n\n\n" + ((Contact)contacts.get(position)).name;
+            item = ((Contact)contacts.get(position)).quoteText + "\n\n\n" + ((Contact)contacts.get(position)).name;
         }
         else if(articles != null)
         {
-            item = ((Article)articles.get(position)).title + "\n\n\n" + ((Article)articles.get(position)).author + " "
-                    + (((Article)articles.get(position)).date  + ":")
-                    + ((Article)articles.get(position)).body;
+            item = ((Article)articles.get(position)).quoteText + "\n\n\n" + ((Article)articles.get(position)).quoteBook + " "
+                    + (((Article)articles.get(position)).quoteChapter  + ":")
+                    + ((Article)articles.get(position)).quoteVerse;
         }
         else
         {

@@ -68,20 +68,20 @@ public class ShareClickListener implements View.OnClickListener {
             }
         } else if(host.quotesModel != null){
             // Quote chapter and verse are printed as stored, with no one-based shift.
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
-                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.title+"\n\n- "+host.quotesModel.author + " "+ host.quotesModel.date+":"+host.quotesModel.body);
+                new DeviceEventTracker(host.getActivity()).sendVersePraiseEvent(host.quotesModel.quoteText+"\n\n- "+host.quotesModel.quoteBook + " "+ host.quotesModel.quoteChapter+":"+host.quotesModel.quoteVerse);
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.popularVerseModel != null){
-            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
+            new AnalyticsLogger(host.getActivity()).logVersePraiseShare(host.popularVerseModel.quoteText+"\n\n- "+host.popularVerseModel.name);
 
             if(!(host.appPreferences.prefs.getString("flurry_id", "").isEmpty())) {
                 FlurryAgent.onStartSession(host.getActivity());
                 new DeviceEventTracker(host.getActivity())
-                        .sendVersePraiseEvent(host.popularVerseModel.email+"\n\n- "+host.popularVerseModel.name);
+                        .sendVersePraiseEvent(host.popularVerseModel.quoteText+"\n\n- "+host.popularVerseModel.name);
                 FlurryAgent.onEndSession(host.getActivity());
             }
         } else if(host.verseText != null) {

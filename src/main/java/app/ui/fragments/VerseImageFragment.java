@@ -92,7 +92,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // no-title dialog style on a full-screen black theme
+        // untitled dialog style on a full-screen black theme
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Black_NoTitleBar);
 
         appPreferences = SettingsStore.getInstance(getActivity());
@@ -274,10 +274,10 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     + "\n\n- " + bibleDatabase.getBookTitle(verseModel.bookIndex) + " "
                     + (verseModel.chapterIndex + 1) + ":" + (verseModel.verseIndex + 1));
         } else if (quotesModel != null){
-            verseNameText.setText(quotesModel.title
-                    + "\n\n- " + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+            verseNameText.setText(quotesModel.quoteText
+                    + "\n\n- " + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
         } else if (popularVerseModel != null){
-            verseNameText.setText(popularVerseModel.email
+            verseNameText.setText(popularVerseModel.quoteText
                     + "\n\n- " + popularVerseModel.name);
         } else if (verseText != null) {
             verseNameText.setText(verseText);
@@ -293,7 +293,7 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
             List<Reward> wallpaperRows = db.getWallpapers();
             if(wallpaperRows.size() > 0) {
                 firstWallpaper = wallpaperRows.get(0);
-                imageUrl = firstWallpaper.description;
+                imageUrl = firstWallpaper.imageUrl;
             } else {
                 // The server's base is a setting (system property "bible.server") that a run can point elsewhere.
                 imageUrl = System.getProperty("bible.server", "https://www.aerotd.com.br") + "/decoleseufuturo/wp-content/plugins/page-layout-builder/images/bg/geometricBGs43.jpg";
@@ -663,27 +663,27 @@ public class VerseImageFragment extends DialogFragment implements FontStyleFragm
                     }
                 } else if (quotesModel != null) {
                     AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
-                    appLoggerObj.logVersePraiseShare(quotesModel.title + "\n\n- "
-                            + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+                    appLoggerObj.logVersePraiseShare(quotesModel.quoteText + "\n\n- "
+                            + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(getActivity());
                         DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
-                        appEventTrackerObj.sendVersePraiseEvent(quotesModel.title + "\n\n- "
-                                + quotesModel.author + " " + quotesModel.date + ":" + quotesModel.body);
+                        appEventTrackerObj.sendVersePraiseEvent(quotesModel.quoteText + "\n\n- "
+                                + quotesModel.quoteBook + " " + quotesModel.quoteChapter + ":" + quotesModel.quoteVerse);
                         FlurryAgent.onEndSession(getActivity());
                     }
                 } else if (popularVerseModel != null) {
                     AnalyticsLogger appLoggerObj = new AnalyticsLogger(getActivity());
-                    appLoggerObj.logVersePraiseShare(popularVerseModel.email
+                    appLoggerObj.logVersePraiseShare(popularVerseModel.quoteText
                             + "\n\n- " + popularVerseModel.name);
 
                     if (!appPreferences.prefs.getString("flurry_id", "").isEmpty()) {
                         String appApiKey = appPreferences.prefs.getString("flurry_id", "");
                         FlurryAgent.onStartSession(getActivity());
                         DeviceEventTracker appEventTrackerObj = new DeviceEventTracker(getActivity());
-                        appEventTrackerObj.sendVersePraiseEvent(popularVerseModel.email
+                        appEventTrackerObj.sendVersePraiseEvent(popularVerseModel.quoteText
                                 + "\n\n- " + popularVerseModel.name);
                         FlurryAgent.onEndSession(getActivity());
                     }

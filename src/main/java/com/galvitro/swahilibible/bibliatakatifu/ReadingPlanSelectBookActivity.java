@@ -60,15 +60,15 @@ public class ReadingPlanSelectBookActivity extends AppCompatActivity implements 
         showDay(this.startDate, this.startDateView);
         showDay(this.endDate, this.endDateView);
 
-        // Each book is a group whose count is its book number; its children are its chapters.
+        // Each book is a group whose index is its book number; its children are its chapters.
         BibleDatabaseHelper bibleDb = new BibleDatabaseHelper(this);
         bibleDb.openDatabase();
         List<Word> books = new ArrayList<>();
         HashMap<Word, List<Word>> chapters = new HashMap<>();
         for (QuizSummary book : bibleDb.getBooks(getIntent().getIntExtra("TESTAMENT", 0))) {
-            Word group = new Word(book.title, 0, book.score);
+            Word group = new Word(book.title, 0, book.bookIndex);
             List<Word> bookChapters = new ArrayList<>();
-            for (int i = 1; i <= book.count; i++) {
+            for (int i = 1; i <= book.chapterCount; i++) {
                 bookChapters.add(new Word("Chapter - " + i, 0));
             }
             books.add(group);
