@@ -196,9 +196,9 @@ public class BookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public String bookTitle;
         public int bookIndex;
 
-        public BookClickListener(String title, int score) {
+        public BookClickListener(String title, int bookIndex) {
             this.bookTitle = title;
-            this.bookIndex = score;
+            this.bookIndex = bookIndex;
         }
 
 
